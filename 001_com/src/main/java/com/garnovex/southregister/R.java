@@ -1,0 +1,14 @@
+package com.garnovex.southregister;
+
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher=0x7f0200b4; //图标
+    }
+    public static final class string {
+        public static final int app_name=0x7f060000;//app name in string.xml
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f070000;  //应用基础样式
+        public static final int AppTheme=0x7f070001; //应用主题样式
+    }
+}

@@ -1,0 +1,7 @@
+package com.garnovex.coordtransform;
+
+/**
+ * Declares nothing itself; it exposes the interface's constants.
+ */
+public class southCoordtransform implements southCoordtransformConstants {
+}

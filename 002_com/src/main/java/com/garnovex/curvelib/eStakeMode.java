@@ -1,0 +1,50 @@
+package com.garnovex.curvelib;
+
+public enum eStakeMode {
+  /**
+   * Only this value is native-supplied; the next three follow consecutively, e.g. 2 gives 3, 4, 5.
+   * Inserting a constant shifts every one after it.
+   */
+  SCD_STAKE_OUT_TYPE_ROAD(southCurveLibJNI.SCD_STAKE_OUT_TYPE_ROAD_get()),
+  SCD_STAKE_OUT_TYPE_TRANSECT,
+  SCD_STAKE_OUT_TYPE_POINT,
+  SCD_STAKE_OUT_TYPE_SKEW_BRIDGE;
+
+  public final int swigValue() {
+    return swigValue;
+  }
+
+  public static eStakeMode swigToEnum(int swigValue) {
+    eStakeMode[] swigValues = eStakeMode.class.getEnumConstants();
+    // This fast path needs value equal to ordinal; otherwise scan, then throw.
+    if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+      return swigValues[swigValue];
+    for (eStakeMode swigEnum : swigValues)
+      if (swigEnum.swigValue == swigValue)
+        return swigEnum;
+    throw new IllegalArgumentException("No enum " + eStakeMode.class + " with value " + swigValue);
+  }
+
+  @SuppressWarnings("unused")
+  private eStakeMode() {
+    this.swigValue = SwigNext.next++;
+  }
+
+  @SuppressWarnings("unused")
+  private eStakeMode(int swigValue) {
+    this.swigValue = swigValue;
+    SwigNext.next = swigValue+1;
+  }
+
+  @SuppressWarnings("unused")
+  private eStakeMode(eStakeMode swigEnum) {
+    this.swigValue = swigEnum.swigValue;
+    SwigNext.next = this.swigValue+1;
+  }
+
+  private final int swigValue;
+
+  private static class SwigNext {
+    private static int next = 0;
+  }
+}

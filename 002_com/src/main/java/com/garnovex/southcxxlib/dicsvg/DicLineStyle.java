@@ -1,0 +1,48 @@
+package com.garnovex.southcxxlib.dicsvg;
+
+public enum DicLineStyle {
+  /**
+   * DOT is always SOLID's value plus one.
+   */
+  DDENTITY_STYLE_LINE_SOLID(southdicsvgJNI.DDENTITY_STYLE_LINE_SOLID_get()),
+  DDENTITY_STYLE_LINE_DOT;
+
+  public final int swigValue() {
+    return swigValue;
+  }
+
+  public static DicLineStyle swigToEnum(int swigValue) {
+    DicLineStyle[] swigValues = DicLineStyle.class.getEnumConstants();
+    if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
+      return swigValues[swigValue];
+    for (DicLineStyle swigEnum : swigValues)
+      if (swigEnum.swigValue == swigValue)
+        return swigEnum;
+    // A value not declared here throws IllegalArgumentException rather than returning null.
+    throw new IllegalArgumentException("No enum " + DicLineStyle.class + " with value " + swigValue);
+  }
+
+  @SuppressWarnings("unused")
+  private DicLineStyle() {
+    this.swigValue = SwigNext.next++;
+  }
+
+  @SuppressWarnings("unused")
+  private DicLineStyle(int swigValue) {
+    this.swigValue = swigValue;
+    // Resetting the counter makes constants declared after an explicit value continue from it.
+    SwigNext.next = swigValue+1;
+  }
+
+  @SuppressWarnings("unused")
+  private DicLineStyle(DicLineStyle swigEnum) {
+    this.swigValue = swigEnum.swigValue;
+    SwigNext.next = this.swigValue+1;
+  }
+
+  private final int swigValue;
+
+  private static class SwigNext {
+    private static int next = 0;
+  }
+}
