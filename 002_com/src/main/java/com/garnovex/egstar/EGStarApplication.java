@@ -1,0 +1,27 @@
+package com.garnovex.egstar;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The application: sets up the image loader that the image screens and attributes use.
+ */
+public class EGStarApplication extends Application {
+
+	/**
+	 * Sets up Universal Image Loader once; later calls keep the first configuration.
+	 */
+	public static void initImageLoader(Context context) {
+		if (ImageLoader.getInstance().isInited()) {
+			return;
+		}
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
+				.threadPoolSize(3)
+				.diskCacheSize(50 * 1024 * 1024)
+				.build();
+		ImageLoader.getInstance().init(config);
+	}
+}
