@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.garnovex.glue.GlobalEvent;
-import com.garnovex.southgnssserver.ControlDataSourceGlobalUtil;
-import com.garnovex.southgnssserver.ProgramConfigWrapper;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.southgnssserver.R;
 import com.umeng.analytics.MobclickAgent;
 

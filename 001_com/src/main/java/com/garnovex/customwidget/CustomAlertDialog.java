@@ -32,7 +32,7 @@ public class CustomAlertDialog extends AlertDialog implements DialogInterface{
          * Holds all builder state. create() reads only P, so any setter not overridden here writes
          * to the parent builder and has no effect on the dialog.
          */
-        private final CustomAlertController.AlertParams P;
+        final CustomAlertController.AlertParams P;
 
         public Builder(Context context) {
             super(context);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 
-import com.garnovex.southgnssserver.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.zallerel.util.XJTimer;
 
 public class TimerRetainFragment2 extends Fragment implements XJTimer.OnXJTimerListener {

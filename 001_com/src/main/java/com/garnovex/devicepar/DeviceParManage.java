@@ -13,7 +13,7 @@ import com.garnovex.glue.SateEnableNotify;
 import com.garnovex.glue.SateTrackNotify;
 import com.garnovex.glue.StaticCollectNotify;
 import com.garnovex.network.CorsClientManage;
-import com.garnovex.southgnssserver.ProgramConfigWrapper;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.topdevice.GnssCommandTrimble;
 import com.garnovex.topdevice.GnssCommandUblox;
 import com.garnovex.topdevice.TopDeviceManage;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.MenuItem;
 import com.garnovex.Register.RegisterManage;
 import com.garnovex.customwidget.CustomActivity;
-import com.garnovex.southgnssserver.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.southgnssserver.R;
 import com.umeng.analytics.MobclickAgent;
 

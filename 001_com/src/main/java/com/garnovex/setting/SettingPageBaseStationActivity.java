@@ -18,7 +18,7 @@ import com.garnovex.devicepar.CommonFunction;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.glue.BaseStationEvent;
 import com.garnovex.glue.ExternalObtainEvent;
-import com.garnovex.southgnssserver.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.southgnssserver.R;
 import com.garnovex.topdevice.TopDeviceManage;
 import com.umeng.analytics.MobclickAgent;
@@ -375,7 +375,7 @@ public class SettingPageBaseStationActivity extends CustomActivity
 					getString(R.string.setting_rtk_static_collect_closing_angle),
 					4,
 					InputType.TYPE_CLASS_NUMBER);
-			inputDialog.show(getSupportFragmentManager(), "InputDialog");
+			inputDialog.show(getFragmentManager(), "InputDialog");
 		}
 		else if (v.getId() == R.id.layoutBaseStationPdop)
 		{
@@ -383,7 +383,7 @@ public class SettingPageBaseStationActivity extends CustomActivity
 					getString(R.string.setting_rtk_static_collect_pdop),
 					5,
 					InputType.TYPE_NUMBER_FLAG_DECIMAL);
-			inputDialog.show(getSupportFragmentManager(), "InputDialog");
+			inputDialog.show(getFragmentManager(), "InputDialog");
 		}
 		else if (v.getId() == R.id.buttonBasicStationConnect)
 		{

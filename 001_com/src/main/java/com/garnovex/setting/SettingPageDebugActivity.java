@@ -272,7 +272,7 @@ public class SettingPageDebugActivity extends CustomActivity implements View.OnC
 			// unique_box_reigster.
 			SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(getString(R.string.PleaseInputRegisterCode),
 					unique_box_reigster, 1);
-			inputDialog.show(this.getSupportFragmentManager(), "BoxRegisterDialog");
+			inputDialog.show(this.getFragmentManager(), "BoxRegisterDialog");
 			break;
 		}	
 		case unknow_command_5:

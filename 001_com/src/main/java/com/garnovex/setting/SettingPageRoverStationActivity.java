@@ -11,7 +11,7 @@ import com.garnovex.customwidget.SelectTemplateDialog;
 import com.garnovex.customwidget.UISwitch;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.glue.BaseStationEvent;
-import com.garnovex.southgnssserver.ProgramConfigWrapper;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.southgnssserver.R;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ SelectTemplateDialog.onCustomDialogSelectedListener{
 			}else if(arg0.getId() == R.id.layoutRoverStationClosingAngle){
             	SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(
        				 getString(R.string.setting_rtk_static_collect_closing_angle), 4,InputType.TYPE_CLASS_NUMBER);
-       			 inputDialog.show(getSupportFragmentManager(), "InputDialog");									 
+       			 inputDialog.show(getFragmentManager(), "InputDialog");									 
 			}
 		}
 		

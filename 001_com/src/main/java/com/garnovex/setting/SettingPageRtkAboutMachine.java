@@ -14,7 +14,7 @@ import com.garnovex.customwidget.SelectTemplateDialog;
 import com.garnovex.customwidget.UISwitch;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.glue.AboutMachineEvent;
-import com.garnovex.southgnssserver.ProgramConfigWrapper;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.southgnssserver.R;
 
 import java.util.ArrayList;

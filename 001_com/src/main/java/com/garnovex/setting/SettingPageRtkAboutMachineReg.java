@@ -16,7 +16,7 @@ import com.garnovex.customwidget.CustomActivity;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.glue.AboutMachineEvent;
 import com.garnovex.glue.AboutMachineNotify;
-import com.garnovex.southgnssserver.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.southgnssserver.R;
 import com.garnovex.topdevice.TopDeviceManage;
 import com.umeng.analytics.MobclickAgent;

@@ -28,7 +28,7 @@ import com.garnovex.db.SelfDbManager;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.glue.NetConfigApnEvent;
 import com.garnovex.glue.NetConfigNtripEvent;
-import com.garnovex.southgnssserver.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.southgnssserver.R;
 
 import java.util.ArrayList;
@@ -353,7 +353,7 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 			// the list the device reports, and that dialog can ask for a refresh.
 			if(DeviceParManage.GetInstance().GetCurSysMode().equalsIgnoreCase("BASE")){
 				SelectInputTemplateDialog dialog = SelectInputTemplateDialog.newInstance(getString(R.string.setting_rtk_net_config_accept_point), 5, 1);
-				dialog.show(getSupportFragmentManager(), "AcceptDialog");
+				dialog.show(getFragmentManager(), "AcceptDialog");
 			}else{
 				ArrayList<String> listdata = GetNetConfigAcceptPointList();
 				SelectTemplateWithAcceptPointRefreshDialog dialog = SelectTemplateWithAcceptPointRefreshDialog
@@ -447,7 +447,7 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 		
 		SelectInputTemplateDialog saveNameInputDialog = SelectInputTemplateDialog
 				.newInstance(getString(R.string.SaveName),defaultContent,6,1);
-		saveNameInputDialog.show(getSupportFragmentManager(), "SaveNameInputDialog");
+		saveNameInputDialog.show(getFragmentManager(), "SaveNameInputDialog");
 	}
 	
 	/****************************************功能函数****************************************/

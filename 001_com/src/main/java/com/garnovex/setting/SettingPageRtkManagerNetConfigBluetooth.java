@@ -30,7 +30,7 @@ import com.garnovex.db.SelfDbManager;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.glue.NetConfigNtripEvent;
 import com.garnovex.network.CorsClientManage;
-import com.garnovex.southgnssserver.ProgramConfigWrapper;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.southgnssserver.R;
 
 import java.util.ArrayList;
@@ -379,7 +379,7 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
         }
 
         SelectInputTemplateDialog saveNameInputDialog = SelectInputTemplateDialog.newInstance(getString(R.string.SaveName), defaultContent, 6, 1);
-        saveNameInputDialog.show(getSupportFragmentManager(), "SaveNameInputDialog");
+        saveNameInputDialog.show(getFragmentManager(), "SaveNameInputDialog");
     }
 
     private ArrayList<String> GetNetConfigAcceptPointList() {

@@ -30,7 +30,7 @@ import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.devicepar.WifiApPara;
 import com.garnovex.glue.NetConfigNtripEvent;
 import com.garnovex.glue.NetConfigWifiEvent;
-import com.garnovex.southgnssserver.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.southgnssserver.R;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class SettingPageRtkManagerNetConfigWifi extends CustomActivity implement
 			if (DeviceParManage.GetInstance().GetCurSysMode().equalsIgnoreCase("BASE"))
 			{
 				SelectInputTemplateDialog dialog = SelectInputTemplateDialog.newInstance(getString(R.string.setting_rtk_net_config_accept_point), 5, 1);
-				dialog.show(getSupportFragmentManager(), "AcceptDialog");
+				dialog.show(getFragmentManager(), "AcceptDialog");
 			}else
 			{
 				ArrayList<String> listdata = GetNetConfigAcceptPointList();
@@ -365,7 +365,7 @@ public class SettingPageRtkManagerNetConfigWifi extends CustomActivity implement
 		}
 		// Id 6 routes the entered name to the save branch of onCustomDialogInputListener().
 		SelectInputTemplateDialog saveNameInputDialog = SelectInputTemplateDialog.newInstance(getString(R.string.SaveName), defaultContent,6,1);
-		saveNameInputDialog.show(this.getSupportFragmentManager(), "SaveNameInputDialog");
+		saveNameInputDialog.show(this.getFragmentManager(), "SaveNameInputDialog");
 	}
 
 /**

@@ -13,7 +13,7 @@ import com.garnovex.customwidget.SelectTemplateDialog;
 import com.garnovex.customwidget.UISwitch;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.glue.StaticCollectEvent;
-import com.garnovex.southgnssserver.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.southgnssserver.R;
 
 import java.util.ArrayList;
@@ -238,10 +238,10 @@ public class SettingPageStaticCollectActivity extends CustomActivity implements 
             dialog.show(getSupportFragmentManager(),"AntennaHighDialog");
 		} else if(view.getId() == R.id.layoutStaticCollectClosingAngle) {
             SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(getString(R.string.setting_rtk_static_collect_closing_angle), 2, InputType.TYPE_CLASS_NUMBER);
-            inputDialog.show(getSupportFragmentManager(), "InputDialog");
+            inputDialog.show(getFragmentManager(), "InputDialog");
         } else if (view.getId() == R.id.layoutStaticCollectPdop) {
             SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(getString(R.string.setting_rtk_static_collect_pdop), 3, InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            inputDialog.show(getSupportFragmentManager(), "InputDialog");
+            inputDialog.show(getFragmentManager(), "InputDialog");
 		}else if(view.getId() == R.id.buttonStaticCollectConnect) {
 		    // Already collecting: only bring the buttons in line with the device instead of
 		    // sending a second start.

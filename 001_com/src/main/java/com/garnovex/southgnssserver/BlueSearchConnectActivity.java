@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.actionbarsherlock.view.MenuItem;
 import com.garnovex.customwidget.CustomActivity;
 

@@ -10,6 +10,7 @@ import android.graphics.PathEffect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.gnssparse.GnssSateInfo;
 import com.garnovex.gnssparse.GnssSateStatus;
 import com.garnovex.gnssparse.GnssSateSysType;

@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.gnssparse.GnssSateInfo;
 import com.garnovex.gnssparse.GnssSateStatus;
 import com.garnovex.gnssparse.GnssSateSysType;

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
+
 import java.util.LinkedList;
 
 /**

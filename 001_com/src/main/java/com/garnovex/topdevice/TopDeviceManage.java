@@ -30,7 +30,7 @@ import com.garnovex.gnssparse.GnssSateInfo;
 import com.garnovex.gnssparse.GnssSateInfoList;
 import com.garnovex.gnssparse.VectorGnssSateInfo;
 import com.garnovex.network.CorsClientManage;
-import com.garnovex.southgnssserver.ProgramConfigWrapper;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.southgnssserver.R;
 import com.garnovex.topdevice.ConnectListener.CommanderStatus;
 import com.garnovex.topdevice.TopDataIOFactory.DataLinkerType;

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.garnovex.draw.SymbolBase;
 import com.garnovex.draw.SymbolManage;
+import com.zallerel.util.XJNotificationExtend;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,6 +46,27 @@ public class ControlDataSourceGlobalUtil
 	public static int surface_page_once_count = 20;
 	public static int timer_check_gps_status_second = 3 * 1000;
 	public static int surface_attribute_item_files_max = 5;
+
+	//接收机命令等待时间（毫秒）
+	public static long once_wait_time = 10 * 1000;
+	public static long accept_point_wait_time = 30 * 1000;
+	public static long wifi_list_wait_time = 20 * 1000;
+
+	//接收机命令状态
+	public static final int command_none = 0;
+	public static final int command_wait = 1;
+	public static final int command_success = 2;
+	public static final int command_failed = 3;
+
+	public static XJNotificationExtend s_NotificationExtend = new XJNotificationExtend();
+
+	public static String main_language_changed = "LanguageChanged";
+	public static String main_connection_type_select_index = "ConnectionTypeSelectIndex";
+	public static String main_sequipment_type_select_index = "EquipmentTypeSelectIndex";
+	public static String main_select_blue_item_name = "SelectBlueItemName";
+	public static String main_select_blue_item_address = "SelectBlueItemAddress";
+	public static String main_select_wifi_item = "SelectWifiItem";
+	public static String main_select_wifi_item_index = "SelectWifiItemIndex";
 
 	public static int code_main_surface_save = 601;
 	public static String main_surface_save_entity_index = "SurfaceSaveEntityIndex";
@@ -273,6 +295,11 @@ public class ControlDataSourceGlobalUtil
 		}
 
 		return nSymbolCount;
+	}
+
+	public static int dip2px(Context context, float dpValue)
+	{
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	public static void setScreenKeepOn(Activity activity, boolean isKeepOn)

@@ -302,11 +302,23 @@ public class ProgramConfigWrapper {
 			m_ProgramConfig.mbShakeToShake = m_ProgramConfig.mPreferences.getBoolean("Config_UseShakeToShake", false);
 
 			m_ProgramConfig.mbBackwardDifference = m_ProgramConfig.mPreferences.getBoolean("Config_UseBackwardDifference", false);
+
+			//接收机连接
+			m_ProgramConfig.miConnectionTeledataType = m_ProgramConfig.mPreferences.getInt("Config_ConnectionTeledataType", 0);
+			m_ProgramConfig.mstrNTRIPParaIP = m_ProgramConfig.mPreferences.getString("Config_NTRIPParaIP", "203.0.113.10");
+			m_ProgramConfig.mnNTRIPParaPort = m_ProgramConfig.mPreferences.getInt("Config_NTRIPParaPort", 2010);
+			m_ProgramConfig.mstrNTRIPParaUserName = m_ProgramConfig.mPreferences.getString("Config_NTRIPParaUserName", "");
+			m_ProgramConfig.mstrNTRIPParaPassword = m_ProgramConfig.mPreferences.getString("Config_NTRIPParaPassword", "");
+			m_ProgramConfig.mstrNTRIPParaMountPoint = m_ProgramConfig.mPreferences.getString("Config_NTRIPParaMountPoint", "RTCM30");
+			m_ProgramConfig.mbIsUseAcclivitousEqualize = m_ProgramConfig.mPreferences.getBoolean("Config_IsUseAcclivitousEqualize", false);
+			m_ProgramConfig.mbBluetoothAutoConnect = m_ProgramConfig.mPreferences.getBoolean("Config_BluetoothAutoConnect", false);
+			m_ProgramConfig.mbAutoConnect = m_ProgramConfig.mPreferences.getBoolean("Config_NTRTPAutoConnect", false);
 		}
 
 		return m_ProgramConfig;
 	}
 
+	private boolean mbShakeToShake;
 	public boolean getIsUseShakeToShake(){
 		return mbShakeToShake;
 	}
@@ -318,6 +330,7 @@ public class ProgramConfigWrapper {
 		editor.commit();
 	}
 
+	private boolean mbBackwardDifference;
 	public boolean getIsUseBackwardDifference(){
 		return mbBackwardDifference;
 	}
@@ -1090,5 +1103,99 @@ public class ProgramConfigWrapper {
 		// Read directly each call, so it reflects setCustomsoftware immediately. It is false until
 		// that has been called.
 		return mPreferences.getBoolean("Config_CustomAAAA", false);
+	}
+
+	//接收机连接：1蓝牙，2WiFi，3串口
+	private int miConnectionTeledataType;
+	private String mstrNTRIPParaIP;
+	private int mnNTRIPParaPort;
+	private String mstrNTRIPParaUserName;
+	private String mstrNTRIPParaPassword;
+	private String mstrNTRIPParaMountPoint;
+	private boolean mbIsUseAcclivitousEqualize;
+	private boolean mbBluetoothAutoConnect;
+	private boolean mbAutoConnect;
+
+	public int getConnectionType(){
+		return miConnectionTeledataType;
+	}
+
+	public void SetCurDataLink(String strDataLink) {
+		SharedPreferences.Editor editor = mPreferences.edit();
+		editor.putString("Config_DataLink", strDataLink);
+		editor.commit();
+	}
+
+	public String GetCurDataLink() {
+		return mPreferences.getString("Config_DataLink", "NO_DATALINK");
+	}
+
+	public void SetNTRIPPara(String strIP, int nPort, String strUserName, String strPassword, String strMountPoint) {
+		SharedPreferences.Editor editor = mPreferences.edit();
+		editor.putString("Config_NTRIPParaIP", strIP);
+		editor.putInt("Config_NTRIPParaPort", nPort);
+		editor.putString("Config_NTRIPParaUserName", strUserName);
+		editor.putString("Config_NTRIPParaPassword", strPassword);
+		editor.putString("Config_NTRIPParaMountPoint", strMountPoint);
+		editor.commit();
+
+		mstrNTRIPParaIP = strIP;
+		mnNTRIPParaPort = nPort;
+		mstrNTRIPParaUserName = strUserName;
+		mstrNTRIPParaPassword = strPassword;
+		mstrNTRIPParaMountPoint = strMountPoint;
+	}
+
+	public String GetNTRIPParaIP() {
+		return mstrNTRIPParaIP;
+	}
+
+	public int GetNTRIPParaPort() {
+		return mnNTRIPParaPort;
+	}
+
+	public String GetNTRIPParaUserName() {
+		return mstrNTRIPParaUserName;
+	}
+
+	public String GetNTRIPParaPassword() {
+		return mstrNTRIPParaPassword;
+	}
+
+	public String GetNTRIPParaMountPoint() {
+		return mstrNTRIPParaMountPoint;
+	}
+
+	public void SetNTRIPAutoConnect(Boolean bAutoConnect){
+		mbAutoConnect = bAutoConnect;
+		SharedPreferences.Editor editor = mPreferences.edit();
+		editor.putBoolean("Config_NTRTPAutoConnect", bAutoConnect);
+		editor.commit();
+	}
+
+	public Boolean IsNTRIPAutoConnect(){
+		return mbAutoConnect;
+	}
+
+	public void SetBluetoothAutoConnect(Boolean bAutoConnect){
+		mbBluetoothAutoConnect = bAutoConnect;
+		SharedPreferences.Editor editor = mPreferences.edit();
+		editor.putBoolean("Config_BluetoothAutoConnect", bAutoConnect);
+		editor.commit();
+	}
+
+	public Boolean IsBluetoothAutoConnect(){
+		return mbBluetoothAutoConnect;
+	}
+
+	public void SetIsUseAcclivitousEqualize(boolean bUse) {
+		mbIsUseAcclivitousEqualize = bUse;
+		SharedPreferences.Editor editor = mPreferences.edit();
+		editor.putBoolean("Config_IsUseAcclivitousEqualize", bUse);
+		editor.commit();
+	}
+
+	public boolean IsUseAcclivitousEqualize() {
+		return mbIsUseAcclivitousEqualize;
 	}
 }

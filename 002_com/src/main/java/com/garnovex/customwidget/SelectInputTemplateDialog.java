@@ -39,6 +39,22 @@ public class SelectInputTemplateDialog extends DialogFragment {
         pcid.setArguments(args);
         return pcid;
     }
+
+	/**
+	 * An input type of -1 keeps the input type from the layout; the field starts empty.
+	 */
+	public static SelectInputTemplateDialog newInstance(String title, int uniqueIdentifier, int txtInputType) {
+		return newInstance(title, uniqueIdentifier, txtInputType, null);
+	}
+
+	/**
+	 * The field starts with defaultContent; an empty default leaves whatever text the layout has.
+	 */
+	public static SelectInputTemplateDialog newInstance(String title, String defaultContent, int uniqueIdentifier, int txtInputType) {
+		SelectInputTemplateDialog frag = newInstance(title, uniqueIdentifier, txtInputType, null);
+		frag.getArguments().putString("DefaultContent", defaultContent);
+		return frag;
+	}
 	
 	@Override
     public Dialog onCreateDialog(Bundle saveInstanceState) {
@@ -60,9 +76,10 @@ public class SelectInputTemplateDialog extends DialogFragment {
 						public void onClick(DialogInterface dialog, int which) { 
 		
 							// onSure reads the text after dismiss; the view still holds its
-							// content at that point.
+							// content at that point. Empty input is not reported.
 							SelectInputTemplateDialog.this.dismiss();
-							onSure();
+							if(mInputTextView != null && mInputTextView.getText().length() != 0)
+								onSure();
 						}
 				});
 		
@@ -93,6 +110,12 @@ public class SelectInputTemplateDialog extends DialogFragment {
 			 
 			if(mInputTextView	!=	null)
 			{
+				String defaultContent = getArguments().getString("DefaultContent");
+				if(defaultContent != null && defaultContent.length() != 0)
+				{
+					mInputTextView.setText(defaultContent);
+				}
+
 				String txtTipString = getArguments().getString("SelectTemplateInputTip");
 				if(txtTipString != null)
 				{
