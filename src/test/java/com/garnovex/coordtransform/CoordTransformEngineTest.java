@@ -77,6 +77,75 @@ public class CoordTransformEngineTest {
 		assertEquals(117.3, bl[1], 1e-9);
 	}
 
+	static void check(CCoordTransform t, double b, double l, double e, double n) {
+		double[] ne = call("BLHtoxyh_2", t, b, l, 0);
+		assertEquals(n, ne[0], 1e-3);
+		assertEquals(e, ne[1], 1e-3);
+		double[] bl = call("xyhtoBLH", t, n, e, 0);
+		assertEquals(b, bl[0], 1e-9);
+		assertEquals(l, bl[1], 1e-9);
+	}
+
+	@Test
+	public void otherProjectionsMatchReferencePoints() {
+		DataProj p = new DataProj();
+		DataProjMKT mkt = p.getDpm();
+		mkt.setDbCentMerd(110);
+		mkt.setDbCutLat(30);
+		mkt.setDbE(100);
+		mkt.setDbN(200);
+		CCoordTransformMktCut cut = new CCoordTransformMktCut();
+		cut.SetProjectionPar(mkt);
+		check(cut, 35.5, 113.3, 318504.7248, 3646816.5863);
+
+		DataProjMKTRSO rso = p.getDpmr();
+		rso.setDbBaseLat(4);
+		rso.setDbCentMerd(102.25);
+		rso.setDbAzimuth(323.0257905);
+		rso.setDbScale(0.99984);
+		CCoordTransformMktRso r = new CCoordTransformMktRso();
+		r.SetProjectionPar(rso);
+		r.SetDestEllipsoidPar(6377276.345, 300.8017, "Everest 1830");
+		check(r, 3.5, 101.5, -83314.9464, -55241.9464);
+
+		DataProjMKTTWO two = p.getDpmt();
+		two.setDbBaseLat(40);
+		two.setDbLat1(38);
+		two.setDbLon1(110);
+		two.setDbLat2(42);
+		two.setDbLon2(116);
+		CCoordTransformMktTwo tw = new CCoordTransformMktTwo();
+		tw.SetProjectionPar(two);
+		check(tw, 40.5, 113.7, 71732.4877, 55861.5460);
+
+		DataProjTranMctor st = p.getDptm();
+		st.setDbBaseLat(30);
+		st.setDbCentMerd(114);
+		st.setDbE(0);
+		CCoordTransformStereo s = new CCoordTransformStereo();
+		s.SetProjectionPar(st);
+		check(s, 31.2, 115.1, 104853.3806, 133553.9113);
+
+		CCoordTransformStereo70 s70 = new CCoordTransformStereo70();
+		s70.SetDestEllipsoidPar(6378245, 298.3, "Krassovsky 1940");
+		check(s70, 44.5, 26.1, 587475.6716, 333920.7493);
+
+		DataProjLambert lam = p.getDpl();
+		lam.setDbBaseLat(35);
+		lam.setDbCentMerd(110);
+		lam.setDbScale(0.9999);
+		CCoordTransformLambert l1 = new CCoordTransformLambert();
+		l1.SetProjectionPar(lam);
+		check(l1, 38.2, 113.1, 271896.5801, 359474.3748);
+		lam.setDbBaseLat(10);
+		lam.setDbStdParallel1(25);
+		lam.setDbStdParallel2(47);
+		lam.setDbScale(1);
+		CCoordTransformDualLat l2 = new CCoordTransformDualLat();
+		l2.SetProjectionPar(lam);
+		check(l2, 38.2, 113.1, 266668.2421, 3167781.4316);
+	}
+
 	@Test
 	public void sevenParametersSolvedFromControlPointsAndRoundTrip() {
 		CoordinateSystemParameter sys = load(ASSETS + "beijing54_114.sys");
