@@ -3,11 +3,17 @@ package com.garnovex.customwidget;
 import android.annotation.TargetApi;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.internal.app.ActionBarWrapper;
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
+import com.actionbarsherlock.internal.view.menu.MenuWrapper;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.garnovex.glue.GlobalEvent;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
@@ -20,8 +26,11 @@ import de.greenrobot.event.EventBus;
 /**
  * Base activity for the app's screens. It keeps one retained timer fragment, one loading dialog
  * and one shared Toast, and registers with EventBus only while is_initEvent is true.
+ * The screens of 001_com use ActionBarSherlock's ActionBar, Menu and MenuItem types and those of
+ * 002_com the platform's; both reach the platform action bar and options menu, the former through
+ * ActionBarSherlock's wrappers.
  */
-public class CustomActivity extends SherlockFragmentActivity implements TimerRetainFragment2.ProgressDialogTimerOut {
+public class CustomActivity extends FragmentActivity implements TimerRetainFragment2.ProgressDialogTimerOut {
     public boolean is_initEvent = true;
     public boolean mIsShowParamSetTimeOutTip = true;
     public boolean mIsUpdateNotificationShow = true;
@@ -36,6 +45,34 @@ public class CustomActivity extends SherlockFragmentActivity implements TimerRet
     
     protected int mnWidth = 0;
     protected int mnHeight = 0;
+
+    private ActionBar mSupportActionBar;
+    private MenuWrapper mMenuWrapper;
+
+    public ActionBar getSupportActionBar() {
+        if (mSupportActionBar == null)
+            mSupportActionBar = new ActionBarWrapper(this);
+        return mSupportActionBar;
+    }
+
+    public MenuInflater getSupportMenuInflater() {
+        return new MenuInflater(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        mMenuWrapper = new MenuWrapper(menu);
+        return onCreateOptionsMenu(mMenuWrapper);
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        return onOptionsItemSelected(mMenuWrapper != null ? mMenuWrapper.findItem(item) : new MenuItemWrapper(item));
+    }
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +172,39 @@ public class CustomActivity extends SherlockFragmentActivity implements TimerRet
 		}
     }
 
+    /**
+     * Empty, null or unparsable text gives 0.
+     */
+    protected double StringToDouble(String value) {
+        try {
+            return Double.valueOf(value);
+        } catch (Exception e) {
+            return 0.0;
+        }
+    }
+
+    /**
+     * Splits at commas; a field "null" becomes empty. String.split drops trailing empty fields.
+     */
+    protected String[] getStringSpilt(String string) {
+        if (string == null)
+            return null;
+        String[] result = string.split(",");
+        for (int i = 0; i < result.length; i++) {
+            if (result[i].equals("null"))
+                result[i] = "";
+        }
+        return result;
+    }
+
+    /**
+     * Shows the message in a tip dialog with one OK button.
+     */
+    public void DialogTipMessage(String message) {
+        new CustomAlertNewDialog.Builder(this).setTitle(R.string.global_tip).setMessage(message)
+                .setPositiveButton(R.string.global_sure, null).create().show();
+    }
+
   public void ShowTipsInfo(int Rid) {
   		ShowTipsInfo(getString(Rid));
 	}
@@ -180,6 +250,13 @@ public class CustomActivity extends SherlockFragmentActivity implements TimerRet
   
 	public void ShowLoadingDialog(int unique, long time) {
 		ShowLoadingDialog(unique, time, "");
+	}
+
+	/**
+	 * Waits the global default time.
+	 */
+	public void ShowLoadingDialog(int unique, String msg) {
+		ShowLoadingDialog(unique, -1, msg);
 	}
 
 	/**
@@ -271,7 +348,6 @@ public class CustomActivity extends SherlockFragmentActivity implements TimerRet
 		mTimerFragment.cancelTimer();
 	}
     
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
     	int itemId = item.getItemId();
     	// Every item is reported as handled, but only the home item closes the activity.

@@ -3,6 +3,7 @@ package com.garnovex.customwidget;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
@@ -113,22 +114,22 @@ public class CustomExternalCoordinateManage {
 	
 	public void onCustomDialogSelected1(int nSeclectItem, int uniqueIdentifier){
 		 SelectTemplateDialog selectDialog = SelectTemplateDialog.newInstance(mContext.getString(R.string.ToolExternalPointDataTitle), mArrayList1, nSeclectItem, uniqueIdentifier);
-		 selectDialog.show(mContext.getFragmentManager(), "SelectDialog");
+		 selectDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "SelectDialog");
 	}
 	
 	public void onCustomDialogSelected2(int nSeclectItem, int uniqueIdentifier){
 		 SelectTemplateDialog selectDialog = SelectTemplateDialog.newInstance(mContext.getString(R.string.ToolExternalPointDataTitle), mArrayList2, nSeclectItem, uniqueIdentifier);
-		 selectDialog.show(mContext.getFragmentManager(), "SelectDialog");
+		 selectDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "SelectDialog");
 	}
 	
 	public void onCustomDialogSelected3(int nSeclectItem, int uniqueIdentifier){
 		 SelectTemplateDialog selectDialog = SelectTemplateDialog.newInstance(mContext.getString(R.string.ToolExternalPointDataTitle), mArrayList3, nSeclectItem, uniqueIdentifier);
-		 selectDialog.show(mContext.getFragmentManager(), "SelectDialog");
+		 selectDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "SelectDialog");
 	}
 	
 	public void onCustomDialogSelected4(int nSeclectItem, int uniqueIdentifier){
 		 SelectTemplateDialog selectDialog = SelectTemplateDialog.newInstance(mContext.getString(R.string.ToolExternalPointDataTitle), mArrayList4, nSeclectItem, uniqueIdentifier);
-		 selectDialog.show(mContext.getFragmentManager(), "SelectDialog");
+		 selectDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "SelectDialog");
 	}
 	
 	/**

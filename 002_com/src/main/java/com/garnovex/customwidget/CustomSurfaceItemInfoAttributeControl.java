@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.app.FragmentActivity;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -1267,7 +1268,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             {
                 SelectMultipleTemplateDialog dialog = SelectMultipleTemplateDialog
                         .newInstance("", mBasicData, mSelectIndexStatusArray, mField, true);
-                dialog.show(mActivity.getFragmentManager(), "dialog");
+                dialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), "dialog");
             }
 
         }
@@ -2277,7 +2278,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                             mActivity.getString(R.string.global_tip),
                             mActivity.getString(R.string.IsSureDeleteThePicture),
                             mRequestCode,mFileNamePathArrayList.get(position));
-            deleteTipDialog.show(mActivity.getFragmentManager(),
+            deleteTipDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(),
                     "Dialog");
             return true;
         }
@@ -2949,7 +2950,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                                 mActivity.getString(R.string.global_tip),
                                 mActivity.getString(R.string.IsSureDeleteTheData),
                                 mRequestCode,String.valueOf(position));
-                deleteTipDialog.show(mActivity.getFragmentManager(),
+                deleteTipDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(),
                         "Dialog");
                 return true;
             }

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 /**
  * Slide switch drawn as a rounded track with a round knob. A tap, or a slide that ends past the
  * middle, flips it: the knob slides over and the listener hears the new state. setChecked sets the
- * state quietly.
+ * state quietly unless asked to notify.
  */
 public class UISwitch extends View {
 
@@ -53,12 +53,21 @@ public class UISwitch extends View {
 	}
 
 	public void setChecked(boolean checked) {
+		setChecked(checked, false);
+	}
+
+	/** With notify the listener hears the new state, if it changed. */
+	public void setChecked(boolean checked, boolean notify) {
+		boolean changed = checked != mChecked;
 		if (mAnimator != null) {
 			mAnimator.cancel();
 		}
 		mChecked = checked;
 		mKnobPos = checked ? 1 : 0;
 		invalidate();
+		if (notify && changed && mListener != null) {
+			mListener.onChanged(checked);
+		}
 	}
 
 	public boolean isChecked() {

@@ -341,7 +341,7 @@ public class ProgramNewPageActivity extends CustomActivity implements View.OnCli
 				selectString.add(nameItemString);
 			}
 			SelectTemplateDialog singleDialog = SelectTemplateDialog.newInstance(getString(R.string.titlePorgramCovergeTemplateSelect),selectString,mCurrentSelectCoverageTemplateIndex, 0);
-	        singleDialog.show(getFragmentManager(), "singleDialog");
+	        singleDialog.show(getSupportFragmentManager(), "singleDialog");
 		}
 		else if(R.id.layoutcoordinatesystem == v.getId()) {
 			Intent intent = new Intent(this, ProgramCoordinateSystemSelectActivity.class);	

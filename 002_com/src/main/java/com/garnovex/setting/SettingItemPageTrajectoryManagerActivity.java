@@ -150,7 +150,7 @@ public class SettingItemPageTrajectoryManagerActivity extends CustomListviewAdap
             SelectTemplateDialog dialog = SelectTemplateDialog.newInstance(
                     getString(R.string.titleProgramImportTrajectorySingal),
                     dataList, -1, 0);
-            dialog.show(getFragmentManager(), "SignalDialog");
+            dialog.show(getSupportFragmentManager(), "SignalDialog");
         }
     }
 

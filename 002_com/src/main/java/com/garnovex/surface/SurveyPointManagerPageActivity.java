@@ -319,7 +319,7 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
         if (R.id.menu_sift == itemId) {
             SelectTemplateDialog selectDialog = SelectTemplateDialog
                     .newInstance(getString(R.string.SurfaceManagerFilterSure), mArrayList, mnFilterIndex, 10);
-            selectDialog.show(getFragmentManager(), "SelectDialog");
+            selectDialog.show(getSupportFragmentManager(), "SelectDialog");
         }else if (R.id.itemCreate == itemId) {
             ArrayList<Integer> needIndexArray = new ArrayList<Integer>();
             // Positions here index GetItemsExtendData and are mapped through mPageItemsIndex, so
@@ -549,7 +549,7 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
         } else {
             SelectTemplateDialog singleDialog = SelectTemplateDialog.newInstance(getString(R.string.TitleSettingStakeoutImportData),
                     selectString, -1, 0);
-            singleDialog.show(getFragmentManager(), "singleDialog");
+            singleDialog.show(getSupportFragmentManager(), "singleDialog");
         }
     }
 

@@ -172,7 +172,7 @@ public class SurveyPointManagerPageCustomsFileTypeActivity extends CustomActivit
 		{
 			// The dialog id 1 must match onCustomDialogSingleSelectedListener.
 			SelectTemplateDialog selectDialog = SelectTemplateDialog.newInstance(getString(R.string.SurfacePageAngleFormat), mAngleFormatList, mnAngleFormatSelect,1);
-			selectDialog.show(getFragmentManager(), "SelectDialog");
+			selectDialog.show(getSupportFragmentManager(), "SelectDialog");
 		}
 		else if (v.getId() == R.id.buttonSelectClear)
 		{

@@ -135,7 +135,7 @@ public class UserItemPageTrajectoryManagerActivity extends CustomListviewAdapter
 			SelectTemplateDialog dialog = SelectTemplateDialog.newInstance( 
 	                getString(R.string.titleProgramImportTrajectorySingal), 
 	                selectString, -1, 0);
-	        dialog.show(getFragmentManager(), "SignalDialog");
+	        dialog.show(getSupportFragmentManager(), "SignalDialog");
 		}
 	}
 	
