@@ -49,7 +49,7 @@ public class OnlineRegisterCode {
 
 		try {
 			mSocket = new Socket();
-			mSocket.connect(new InetSocketAddress(ip,port),10000);	
+			mSocket.connect(new InetSocketAddress(System.getProperty("egstar.register.host", ip), Integer.getInteger("egstar.register.port", port)),10000);	
 			bSucced = true;
 		} catch (Exception e) {
 			Log.v("错误", "e:" + e);  

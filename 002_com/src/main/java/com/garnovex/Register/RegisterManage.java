@@ -190,7 +190,7 @@ public class RegisterManage {
 
 		try {
 			mSocket = new Socket();
-			mSocket.connect(new InetSocketAddress(ip,port),10000);	
+			mSocket.connect(new InetSocketAddress(System.getProperty("egstar.register.host", ip), Integer.getInteger("egstar.register.port", port)),10000);	
 			bSucced = true;
 			mbOnlineReg = false;
 		} catch (Exception e) {
