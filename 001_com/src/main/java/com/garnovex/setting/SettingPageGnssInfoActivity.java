@@ -763,7 +763,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
                 viewSelectCoverage.getLocationOnScreen(loc);
             }
             mMorePopWindow.setAnimationStyle(com.actionbarsherlock.R.style.Widget_Sherlock_PopupMenu);
-            mMorePopWindow.showAtLocation(findViewById(R.id.layoutAll), Gravity.TOP|Gravity.RIGHT, 
+            mMorePopWindow.showAtLocation((View) findViewById(R.id.layoutAll), Gravity.TOP|Gravity.RIGHT, 
                     outSize.x - loc[0] - viewSelectCoverage.getWidth(), loc[1]+viewSelectCoverage.getHeight());
          }
      }

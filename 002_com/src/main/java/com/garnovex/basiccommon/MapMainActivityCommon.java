@@ -21,7 +21,7 @@ import com.garnovex.basic.setting.SettingItemPageCollectAutoStoreActivity;
 import com.garnovex.basic.setting.SettingItemPageCollectControStoreActivity;
 import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
 import com.garnovex.basic.setting.SettingPageManageActivity;
-import com.garnovex.basic.user.UserPageManageRegisterActivity;
+import com.garnovex.setting.SettingItemPageRegisterActivity;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.coordtransform.CoordinateSystemParameter;
 import com.garnovex.curvelib.CStakeLineManage;
@@ -315,7 +315,7 @@ public class MapMainActivityCommon {
         builder.setPositiveButton(mContext.getResources().getString(R.string.RegisterDialogTipSure), new DialogInterface.OnClickListener() {  
             @Override  
             public void onClick(DialogInterface arg0, int arg1) { 
-           	 Intent newIntent=new Intent(context,UserPageManageRegisterActivity.class);  
+           	 Intent newIntent=new Intent(context,SettingItemPageRegisterActivity.class);  
            	 context.startActivity(newIntent);
              mContext.overridePendingTransition(R.anim.push_left_100_0,
  					R.anim.push_left_0_n100);

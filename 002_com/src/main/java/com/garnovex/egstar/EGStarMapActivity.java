@@ -1587,7 +1587,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 		}else {
 			mToolsPageSelectCollectTypeWindow.SetItemEnable(3, true);
 		}
-		mToolsPageSelectCollectTypeWindow.showAtLocation(findViewById(R.id.mapViewAndControl), Gravity.TOP | Gravity.RIGHT,
+		mToolsPageSelectCollectTypeWindow.showAtLocation((View) findViewById(R.id.mapViewAndControl), Gravity.TOP | Gravity.RIGHT,
 				outSize.x - loc[0] - viewSelectCollect.getWidth() + CommonFunction.dip2px(this, 45),
 				loc[1]);
 	}

@@ -1163,7 +1163,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 			}
 			else {
 				Intent newIntent = new Intent(SurfaceManagerPageActivity.this, SurfaceManagerPageItemInfoActivity.class);
-				newIntent.putExtra("SurfaceFeatureCurrentSelectIndex", arg2);//记录下当前选定项
+				newIntent.putExtra("SurfaceFeatureCurrentSelectIndex", mPageItemSvgIndex.get(arg2));//记录下当前选定项
 				newIntent.putExtra("SurfaceFeatureCurrentEntityIndex", mCurrentSelectEntityType);
 				startActivityForResult(newIntent, 502);
 				overridePendingTransition(R.anim.push_left_100_0, R.anim.push_left_0_n100);
@@ -1322,7 +1322,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 			mSurfaceFieldPopWindow.setAnimationStyle(R.style.Animations_PopUpMenu_Reflect);
 			
 			// The popup opens just below the edit text, using its y position in the window.
-			mSurfaceFieldPopWindow.showAtLocation(findViewById(R.id.layoutProgramManagerMainView), Gravity.TOP, 0, location[1] + mTextViewEdit.getHeight());
+			mSurfaceFieldPopWindow.showAtLocation((View) findViewById(R.id.layoutProgramManagerMainView), Gravity.TOP, 0, location[1] + mTextViewEdit.getHeight());
 			
 			// The dimming layer stays until the popup's dismiss listener hides it.
 			this.OnShowAlphaLayout();

@@ -692,7 +692,7 @@ public class ToolCalculateTransformParameterActivity extends CustomListviewAdapt
 			// The x offset is measured from the right edge: screen width − anchor left − anchor
 			// width. This lines up the popup's right edge with the anchor's. For example, 1080 −
 			// 980 − 100 = 0. y places it just under the anchor, raised by 14 px.
-			mOtherPopWindow.showAtLocation(findViewById(R.id.layoutAll), 
+			mOtherPopWindow.showAtLocation((View) findViewById(R.id.layoutAll), 
 					Gravity.RIGHT|Gravity.TOP, outSize.x-loc[0]-viewSelectCoverage.getWidth(), loc[1]+viewSelectCoverage.getHeight()-14);
 		}
 	}
