@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URI;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -174,6 +175,19 @@ public class ControlDataSourceGlobalUtil
 	private static final Locale Locale_Spanish = new Locale("ES", "es", "");
 	private static final Locale Locale_Korean = new Locale("KR", "kr", "");
 	private static final Locale Locale_Magyar = new Locale("HU", "hu", "");
+
+	/**
+	 * The address of one of the app's servers: the system properties egstar.<service>.host and
+	 * egstar.<service>.port, read on each call, take the place of the host and port it names.
+	 */
+	public static String getServerAddress(String service, String address)
+	{
+		URI uri = URI.create(address);
+		String host = System.getProperty("egstar." + service + ".host", uri.getHost());
+		int port = Integer.getInteger("egstar." + service + ".port", uri.getPort());
+		return uri.getScheme() + "://" + host + (port < 0 ? "" : ":" + port)
+				+ address.substring(uri.getScheme().length() + 3 + uri.getRawAuthority().length());
+	}
 
 	/**
 	 * With a null context this returns the cached app_version unchanged. If the package lookup

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class LoginRegisterManager {
 	private static AsyncHttpClient mHttpClient = null;
-	private  String mstrIP = "http://lbs.mapservice.example";
+	private  String mstrIP = ControlDataSourceGlobalUtil.getServerAddress("user", "http://lbs.mapservice.example");
 	private  String mstrRegister = "/index.php?s=/ucenter/member/apiRegister";
 	private  String mstrLogin = "/index.php?s=/ucenter/member/apiLogin";
 	private Context mContext = null;

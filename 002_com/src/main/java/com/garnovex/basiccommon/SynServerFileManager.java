@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class SynServerFileManager {
 
-	public String mstrIP = "http://sync-server.example";
+	public String mstrIP = ControlDataSourceGlobalUtil.getServerAddress("sync", "http://sync-server.example");
 	public static String mstrUser="";
 	public static String mstrCheckPass="";
 	public String mstrCheckAccess  = "/index.php?s=/datamanager/index/apiCheckAccess";

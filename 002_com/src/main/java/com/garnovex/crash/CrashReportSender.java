@@ -109,7 +109,7 @@ public class CrashReportSender implements ReportSender {
     public void send(CrashReportData errorContent) throws ReportSenderException {
         Log.e("CRASH REPOST", "SEND BEGIN");
         try {
-            HttpPost httppost = new HttpPost(ControlDataSourceGlobalUtil.url_submitdump);
+            HttpPost httppost = new HttpPost(ControlDataSourceGlobalUtil.getServerAddress("appupdate", ControlDataSourceGlobalUtil.url_submitdump));
             MultipartEntity reqEntity = new MultipartEntity();
             reqEntity.addPart("app_name", new StringBody(ControlDataSourceGlobalUtil.app_name));
             reqEntity.addPart("app_version", new StringBody(ControlDataSourceGlobalUtil

@@ -112,14 +112,14 @@ public class FeedBackManager {
 	
 	public void SendFeedBack(ArrayList<String> needSendFilesPath,String contractWay,String description)
 	{
-		String url_commitFeedback = ControlDataSourceGlobalUtil.url_feedback;
+		String url_commitFeedback = ControlDataSourceGlobalUtil.getServerAddress("appupdate", ControlDataSourceGlobalUtil.url_feedback);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setURLEncodingEnabled(false);
 		RequestParams params = new RequestParams();
 		params.put("app_feedback_des", description);
 		params.put("app_feedback_contract", contractWay);
 		params.put("app_name", ControlDataSourceGlobalUtil.app_name);
-		params.put("app_version", ControlDataSourceGlobalUtil.app_version);
+		params.put("app_version", ControlDataSourceGlobalUtil.getAppVersion(mContext));
 		params.put("machine_id", RegisterManage.GetInstance(null).getMachineID());
 		for(int i = 0 ; i < needSendFilesPath.size();i++)
 		{

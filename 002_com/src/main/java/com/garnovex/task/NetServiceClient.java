@@ -23,7 +23,7 @@ public class NetServiceClient {
      * 获取联系人列表
      */
     public static void getContactList() {
-        client.get(ControlDataSourceGlobalUtil.url_contact, new AsyncHttpResponseHandler() {
+        client.get(ControlDataSourceGlobalUtil.getServerAddress("contact", ControlDataSourceGlobalUtil.url_contact), new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -60,7 +60,7 @@ public class NetServiceClient {
     public static void getNewestFeedbackInteractionList(String machine_id) {
     	// The id is appended unencoded as a path segment: base + "/machine_id/" + "ABC1" gives
     	// "<base>/machine_id/ABC1".
-    	String url_getFeedbackNewst_NewUrl = ControlDataSourceGlobalUtil.url_feedback_inter + "/machine_id/"+machine_id;
+    	String url_getFeedbackNewst_NewUrl = ControlDataSourceGlobalUtil.getServerAddress("appupdate", ControlDataSourceGlobalUtil.url_feedback_inter) + "/machine_id/"+machine_id;
         client.get(url_getFeedbackNewst_NewUrl, new AsyncHttpResponseHandler() {
 
             @Override

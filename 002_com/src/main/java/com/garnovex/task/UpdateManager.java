@@ -346,11 +346,11 @@ public class UpdateManager {
 	
 	public void checkUpdateInfo() {
 		
-		String preCheckVersionUrl = ControlDataSourceGlobalUtil.url_checkversion;
+		String preCheckVersionUrl = ControlDataSourceGlobalUtil.getServerAddress("appupdate", ControlDataSourceGlobalUtil.url_checkversion);
 		
 		String chechNewVersionUrl = preCheckVersionUrl + "/app_name/"
 				+ ControlDataSourceGlobalUtil.app_name + "/app_version/"
-				+ ControlDataSourceGlobalUtil.app_version;
+				+ ControlDataSourceGlobalUtil.getAppVersion(mContext.get());
 
 		mIsRunningCheckNewestInfo = true;
 		mHandler.sendEmptyMessage(CHECK_VERSION);
@@ -404,6 +404,9 @@ public class UpdateManager {
 	
 	public void DownUpdateFile()
 	{
+		if (s_update_files_array.isEmpty()) {
+			return;
+		}
 
 		String fileName = s_update_files_array.get(0).mName;
 		int index = fileName.lastIndexOf('.');
@@ -415,7 +418,7 @@ public class UpdateManager {
 		
 		String fileId = String.valueOf(s_update_files_array.get(0).mId);
 		
-		String preDownFileUrl = ControlDataSourceGlobalUtil.url_downfile;
+		String preDownFileUrl = ControlDataSourceGlobalUtil.getServerAddress("appupdate", ControlDataSourceGlobalUtil.url_downfile);
 		
 		String url_downFile = preDownFileUrl + "/app_name/"
 				+ ControlDataSourceGlobalUtil.app_name + "/file_id/"
