@@ -577,7 +577,6 @@ public class SynServerFileManager {
 
 					conn.setReadTimeout(6 * 1000);
 					conn.setConnectTimeout(3 * 1000);
-					conn.setChunkedStreamingMode(0);
 					conn.setRequestMethod("GET");
 					conn.connect();
 					int progress=(int) haveDownLength;

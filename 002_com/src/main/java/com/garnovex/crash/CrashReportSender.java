@@ -115,7 +115,8 @@ public class CrashReportSender implements ReportSender {
             reqEntity.addPart("app_version", new StringBody(ControlDataSourceGlobalUtil
                     .getAppVersion(mContext)));
             reqEntity.addPart("app_dump_data", new StringBody(errorContent.toJSON().toString()));
-            reqEntity.addPart("app_dump_des", new StringBody(errorContent.getProperty(ReportField.USER_COMMENT), Charset.forName("UTF-8")));
+            String comment = errorContent.getProperty(ReportField.USER_COMMENT);
+            reqEntity.addPart("app_dump_des", new StringBody(comment == null ? "" : comment, Charset.forName("UTF-8")));
             HttpClient mClient = new DefaultHttpClient();
             httppost.setEntity(reqEntity);
             // A new DefaultHttpClient with default settings is built on every send.

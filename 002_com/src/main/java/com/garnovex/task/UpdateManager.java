@@ -590,7 +590,6 @@ public class UpdateManager {
             	}
                 ucon.setReadTimeout(6000);
                 ucon.setConnectTimeout(3000);
-                ucon.setChunkedStreamingMode(0);
                 
                 ucon.connect();
                 fileSize = ucon.getContentLength();
