@@ -144,6 +144,28 @@ public class ToolsLayoutsTest {
         {"layout_layer_manager_page", "listViewLayerList:ListView textViewNumber:TextView barRemove checkBoxAll:CheckBox"
                 + " textViewEdit:TextView barInport LayoutLayerBackGround LayoutLayerBackGround2 checkBoxIsShowLayerBackGround:CheckBox"
                 + " checkBoxIsShowLayerBackGround2:CheckBox textViewTitle barSurface"},
+        {"layout_tools_panel_setting", "gridViewBaseInfo:CustomGridView gridViewOtherInfo:CustomGridView buttonSurfaceSaveCancel:Button"
+                + " buttonSurfaceSaveSure:Button textViewSurfaceSaveOrAttributeTitle:TextView"},
+        {"layout_setting_data_dictionary_info_item", "textViewTitle:TextView listViewField:GridView"},
+        {"layout_tools_stakeout_detail_distance", "customCompassMeatureView:CustomCompassMeatureView"
+                + " customCompassPostionView:CustomCompassPostionView imageViewCompassMeatureBk:ImageView"},
+        {"layout_setting_page_road_stakeout_export", "editTextFileName:EditText textViewResultFormate:TextView"
+                + " textViewDifferenceWay:TextView buttonExport:Button layoutExportResultFormate layoutExportDifferenceWay"
+                + " editTextDistanceRange:EditText uiSwitchUseSort:UISwitch uiSwitchUseOffsetAbs:UISwitch"},
+        {"layout_setting_road_design_statkeout_settingt", "UISwitchUseAutoZoom:UISwitch editTextTipRange:EditText layoutValue0"
+                + " editTextLineLength:EditText layoutValue7 layoutAssistVertical layoutCollectDistance switchShowAllPoint:UISwitch"
+                + " switchShowPrePoint:UISwitch TextViewValue0:TextView textviewNearest:TextView switchShowAllLine:UISwitch"
+                + " switchShowPreLine:UISwitch switchShowCenterCurve:UISwitch switchShowAllCurve:UISwitch layoutSelectNearestPoint"
+                + " uISwitchShowValue2:UISwitch uISwitchShowValue3:UISwitch uISwitchShowValue4:UISwitch uISwitchShowValue5:UISwitch"
+                + " layoutStartMileage layoutEndMileage uISwitchShowValue7:UISwitch editTextStartMileage:EditText editTextEndMileage:EditText"
+                + " uISwitchAssistVertical:UISwitch radioGroupSelectDirect:RadioGroup radioleft radioright textViewCollectDistance:TextView"
+                + " layoutSelectDistance switchSelectNearest:UISwitch btComplete layoutRoadMain layoutStakeoutPoint layoutStakeoutLine"
+                + " layoutStakeoutCurve"},
+        {"layout_common_feature_road_result_item_list", "surfaceManagerListHead:LinearLayout headListOperate layoutBottomToolbar"
+                + " listViewCommonFeatureItems:ZrcListView headHorizontalScrollView:CustomHScrollView textIndex:TextView"
+                + " layoutTextItems:LinearLayout layoutTransformParameterDataTips textViewNoDataTips:TextView textViewShowPageIndex:TextView"
+                + " checkBoxAll:CheckBox textViewShowNumsRecord:TextView textViewEdit:TextView barSurface barRemove btAdd btExport btImport"
+                + " btSetting layoutToolbarSurface listLayout barMoreSelectImport"},
     };
 
     private static final String[] PACKAGES = {"android.widget.", "android.view.", "android.support.v4.view.",
