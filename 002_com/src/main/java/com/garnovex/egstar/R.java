@@ -2203,6 +2203,10 @@ public final class R {
 		public static final int toolsSelectEntityTitle = 2131099994;
 		public static final int userExit = 2131100767;
 		public static final int userItemSureExit = 2131100768;
+		public static final int SurfaceManagerIteInfoCoorType1Head0 = 0x7F060510;
+		public static final int SurfaceManagerIteInfoCoorType1Head1 = 0x7F060511;
+		public static final int SurfaceManagerIteInfoCoorType1Head2 = 0x7F060512;
+		public static final int ProgramItemDialogTipCancel = 0x7F060513;
     }
 
     public static final class style {
