@@ -30,6 +30,13 @@ public class BasicLayoutsTest {
                 "editTextStakeoutPointName:EditText editTextStakeoutRoadMileage:EditText " +
                 "editTextStakeoutRoadOffset:EditText textviewResult:TextView textviewStartMileage:TextView " +
                 "textviewEndMileage:TextView btComplete:Button",
+            "layout_custom_basc_point_manage_page_list",
+                "headHorizontalScrollView:com.garnovex.customwidget.CustomHScrollView layoutTextItems:LinearLayout " +
+                "layoutTransformParameterDataTips textViewNoDataTips:TextView surfaceManagerListHead:LinearLayout " +
+                "textViewShowPageIndex:TextView checkBoxAll:CheckBox textViewShowNumsRecord:TextView " +
+                "textViewEdit:TextView barSurface listViewCommonFeatureItems:com.zallerel.listview.ZrcListView " +
+                "barRemove btAdd btExport btImport btSetting layoutToolbarSurface listLayout " +
+                "spinerPortFilter:Spinner imgButtonSearch barExport editTextFilter:EditText",
             "layout_item_page_point_select_in_detaile",
                 "headTextProrces:TextView headTextValues:TextView",
             "layout_measure_manager",
@@ -46,6 +53,27 @@ public class BasicLayoutsTest {
                 "EditTextValue_1:EditText EditTextValue_2:EditText EditTextValue_3:EditText " +
                 "EditTextValue_4:EditText EditTextValue_5:EditText EditTextValue_6:EditText " +
                 "EditTextValue_7:EditText",
+            "layout_project_coordinate_system_add_use_correction_param",
+                "TextViewCaculate:TextView btComplete " +
+                "uISwitchCoorSysAddIsUseCorrectionParam:com.garnovex.customwidget.UISwitch " +
+                "layoutIsShowUseCorrectionParam textViewCorrectValue_0:EditText textViewCorrectValue_1:EditText " +
+                "textViewCorrectValue_2:EditText",
+            "layout_project_coordinate_system_add_use_four_param",
+                "TextViewCaculate:TextView btComplete " +
+                "uISwitchCoorSysAddIsUseFourParam:com.garnovex.customwidget.UISwitch layoutDisplayFourParam " +
+                "textViewFourValue_0:EditText textViewFourValue_1:EditText textViewFourValue_2:EditText " +
+                "textViewFourValue_3:EditText",
+            "layout_project_coordinate_system_add_use_heightfitting_param",
+                "btComplete uISwitchCoorSysAddIsUseHeightFittingParam:com.garnovex.customwidget.UISwitch " +
+                "layoutDisplayHeightFittingParam textViewSevenValue_0:EditText textViewSevenValue_1:EditText " +
+                "textViewSevenValue_2:EditText textViewSevenValue_3:EditText textViewSevenValue_4:EditText " +
+                "textViewSevenValue_5:EditText textViewSevenValue_6:EditText textViewSevenValue_7:EditText",
+            "layout_project_coordinate_system_add_use_seven_param",
+                "layoutIsShowUseSevenParam:LinearLayout TextViewCaculate:TextView btComplete " +
+                "uISwitchCoorSysAddIsUseSevenParam:com.garnovex.customwidget.UISwitch layoutDisplaySevenParam " +
+                "textViewSevenValue_0:EditText textViewSevenValue_1:EditText textViewSevenValue_2:EditText " +
+                "textViewSevenValue_3:EditText textViewSevenValue_4:EditText textViewSevenValue_5:EditText " +
+                "textViewSevenValue_6:EditText",
             "layout_project_item_page_basic_imformation",
                 "LayoutProjectDate layoutBasicInfoTips layoutspace btbasicinfosure:Button " +
                 "modifyProjectName:EditText ModifyProjectDate:EditText modifyProjectPeople:EditText " +
@@ -107,11 +135,30 @@ public class BasicLayoutsTest {
                 "layoutCollectConditionDistance:LinearLayout btSure",
             "layout_setting_collect_condition2_antenna_high",
                 "editTextInput:EditText radioGroupHigh:RadioGroup",
+            "layout_setting_garnovex_setting",
+                "layoutSettingDeviceGps UISwitchRTKShakeToShake:com.garnovex.customwidget.UISwitch " +
+                "UISwitchRTKBackwardDifference:com.garnovex.customwidget.UISwitch",
             "layout_setting_manage",
                 "layoutSettingPointStakeout layoutSettingLineStakeout layoutSettingCurveStakeout " +
                 "layoutSettingRoadStakeout layoutSettingCommonStorage layoutSettingSmoothStorage " +
                 "layoutSettingControlStorage layoutSettingAutoStorage layoutSettingAnnal layoutSettingShowType " +
                 "layoutSettingDevice layoutCollectScreen textViewCollectScreen:TextView",
+            "layout_setting_system",
+                "textViewProjectRootPath:TextView layoutshowcoordinateshowtype:LinearLayout " +
+                "layoutshowlanguage:LinearLayout switchIsUseScale:com.garnovex.customwidget.UISwitch " +
+                "switchIsUseZoom:com.garnovex.customwidget.UISwitch textViewSettingShowCoordinateType:TextView " +
+                "layoutShowScreenOrientation:LinearLayout textViewtScreenOrientationoContent:TextView " +
+                "UISwitchScreenKeepOnContent:com.garnovex.customwidget.UISwitch " +
+                "layoutShowScreenLanguageMode:LinearLayout textViewLanguageModeContent:TextView " +
+                "UISwitchImageWatermark:com.garnovex.customwidget.UISwitch " +
+                "UISwitchUseRTCM1021:com.garnovex.customwidget.UISwitch " +
+                "UISwitchUseLevel:com.garnovex.customwidget.UISwitch " +
+                "UISwitchUseSyn:com.garnovex.customwidget.UISwitch layoutUseSyn " +
+                "UISwitchUseSurfaceCoordTip:com.garnovex.customwidget.UISwitch " +
+                "layoutShowImageWatermark:LinearLayout layoutUseRTCM1021:LinearLayout " +
+                "layoutShortcutKey:LinearLayout layoutSurfaceCoordTip:LinearLayout layoutshowUnitLength " +
+                "layoutshowUnitArea layoutshowUnitAngle textViewSettingShowLength:TextView " +
+                "textViewSettingShowArea:TextView textViewSettingShowAngle:TextView",
             "layout_survey_point_manage_page_add_point",
                 "radioGroupSelect:RadioGroup textViewPointName:EditText textViewCode:EditText " +
                 "textViewTitle_1:TextView textViewTitle_2:TextView textViewTitle_3:TextView " +
@@ -259,6 +306,19 @@ public class BasicLayoutsTest {
             "layout_user_register",
                 "Register:Button TextViewReturnLogin:TextView editTextUserRgt:EditText editTextPswRgt:EditText " +
                 "editTextPsw02Rgt:EditText",
+            "layout_user_road_design",
+                "btCaculate:TextView btSave btMore:Button btAdd:TextView barRemove " +
+                "headHorizontalScrollView:com.garnovex.customwidget.CustomHScrollView layoutTextItems:LinearLayout " +
+                "layoutTransformParameterDataTips textViewNoDataTips:TextView surfaceManagerListHead:LinearLayout " +
+                "textViewShowPageIndex:TextView checkBoxAll:CheckBox textViewShowNumsRecord:TextView " +
+                "textViewEdit:TextView barSurface listViewCommonFeatureItems:com.zallerel.listview.ZrcListView " +
+                "btExport btImport btSetting layoutToolbarSurface listLayout",
+            "layout_user_road_design_stakeout_list",
+                "headHorizontalScrollView:com.garnovex.customwidget.CustomHScrollView layoutTextItems:LinearLayout " +
+                "layoutTransformParameterDataTips textViewNoDataTips:TextView surfaceManagerListHead:LinearLayout " +
+                "textViewShowPageIndex:TextView checkBoxAll:CheckBox textViewShowNumsRecord:TextView " +
+                "textViewEdit:TextView barSurface listViewCommonFeatureItems:com.zallerel.listview.ZrcListView " +
+                "barRemove btAdd btExport btImport btSetting layoutToolbarSurface listLayout",
     };
 
     /** Menu name, then the item ids its screen handles. */
