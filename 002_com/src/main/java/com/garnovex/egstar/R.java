@@ -1298,6 +1298,42 @@ public final class R {
 		public static final int v_dot2 = 2131297017;
 		public static final int v_dot1 = 2131297016;
 		public static final int viewPager = 2131297014;
+		public static final int LevelView = 0x7f090600;
+		public static final int LinearLayoutMeasure = 0x7f090601;
+		public static final int LinearLayoutStakeout = 0x7f090602;
+		public static final int SouthMapView = 0x7f090603;
+		public static final int buttonMainUIMapCentralYes = 0x7f090604;
+		public static final int controlCollectRoad = 0x7f090605;
+		public static final int controlCollectTypeImmediately = 0x7f090606;
+		public static final int controlCollectTypeSetting = 0x7f090607;
+		public static final int controlSelectCollectType = 0x7f090608;
+		public static final int controlZoomIn = 0x7f090609;
+		public static final int controlZoomOut = 0x7f09060a;
+		public static final int imageViewMainUICollectType = 0x7f09060b;
+		public static final int imageviewCurrentCollectType = 0x7f09060c;
+		public static final int imageviewStakeoutPointNext = 0x7f09060d;
+		public static final int imageviewStakeoutPointPre = 0x7f09060e;
+		public static final int itemGps = 0x7f09060f;
+		public static final int layoutCollectTypeImme = 0x7f090610;
+		public static final int layoutCollectTypeScreen = 0x7f090611;
+		public static final int layoutCollectTypeSmooth = 0x7f090612;
+		public static final int leftLayout = 0x7f090613;
+		public static final int linearLayoutStakeoutAdd = 0x7f090614;
+		public static final int linearLayoutStakeoutSetting = 0x7f090615;
+		public static final int linearLayoutStakeoutTarget = 0x7f090616;
+		public static final int linearLayoutcheck = 0x7f090617;
+		public static final int mapViewAndControl = 0x7f090618;
+		public static final int TextViewFgtPws = 0x7f090619;
+		public static final int TextViewForRegister = 0x7f09061a;
+		public static final int buttonLogin = 0x7f09061b;
+		public static final int editTextPsw = 0x7f09061c;
+		public static final int editTextUser = 0x7f09061d;
+		public static final int layoutMainUIToolBarProject = 0x7f09061e;
+		public static final int layoutMainUIToolBarSetting = 0x7f09061f;
+		public static final int layoutMainUIToolBarMeasure = 0x7f090620;
+		public static final int layoutMainUIToolBarRoad = 0x7f090621;
+		public static final int layoutMainUIToolBarTool = 0x7f090622;
+		public static final int layoutMainUIToolBarMy = 0x7f090623;
     }
 
     public static final class layout {
@@ -1598,6 +1634,10 @@ public final class R {
 		public static final int popup_horizontal=2130903297;
 		public static final int popup_vertical=2130903298;
 		public static final int tempfile=2130903299;
+    }
+
+    public static final class menu {
+		public static final int template_title_menu_gps = 0x7f0d0000;
     }
 
     public static final class string {
@@ -2203,6 +2243,22 @@ public final class R {
 		public static final int toolsSelectEntityTitle = 2131099994;
 		public static final int userExit = 2131100767;
 		public static final int userItemSureExit = 2131100768;
+		public static final int ConnnectIsOff = 0x7f060500;
+		public static final int Measure_mode_short_auto = 0x7f060501;
+		public static final int Measure_mode_short_control = 0x7f060502;
+		public static final int Measure_mode_short_indirect = 0x7f060503;
+		public static final int Measure_mode_short_stept = 0x7f060504;
+		public static final int StakeFileOpenFailed = 0x7f060505;
+		public static final int StakeoutPointDx = 0x7f060506;
+		public static final int StakeoutPointDy = 0x7f060507;
+		public static final int SurfaceManagerIteInfoCoorType1Head0 = 0x7f060508;
+		public static final int SurfaceManagerIteInfoCoorType1Head1 = 0x7f060509;
+		public static final int SurfaceManagerIteInfoCoorType1Head2 = 0x7f06050a;
+		public static final int ForgetPassword = 0x7f06050b;
+		public static final int LoginTitle = 0x7f06050c;
+		public static final int ProgramItemDialogTip = 0x7f06050d;
+		public static final int ProgramItemDialogTipCancel = 0x7f06050e;
+		public static final int ProgramItemDialogTipSure = 0x7f06050f;
     }
 
     public static final class style {

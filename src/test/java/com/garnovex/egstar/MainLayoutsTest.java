@@ -1,0 +1,137 @@
+package com.garnovex.egstar;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The layouts of the main group's screens (egstar, project, surface, customtemplete,
+ * customwidget, zallerel) inflate and hold every view their code looks up, with the type the code
+ * casts it to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainLayoutsTest {
+
+    /** "layout: id=Type id=Type ..."; a type without a package is in android.widget. */
+    private static final String[] LAYOUTS = {
+        "activity_egstar_splash:",
+        "activity_egstar_main: layoutMainUIToolBarProject=Button layoutMainUIToolBarSetting=Button"
+            + " layoutMainUIToolBarMeasure=Button layoutMainUIToolBarRoad=Button layoutMainUIToolBarTool=Button"
+            + " layoutMainUIToolBarMy=Button",
+        "activity_egstar_main_statue_1: textViewInfo1=TextView textViewInfo2=TextView textViewInfo3=TextView"
+            + " textViewInfo4=TextView textViewInfo5=TextView textViewInfo6=TextView",
+        "layout_setting_trajectory_manager: listViewtrajectorymanager=ListView textViewNumber=TextView barRemove=View"
+            + " barNewFile=View checkBoxAll=CheckBox textViewEdit=TextView layoutDataTips=View textViewNoDataTips=TextView"
+            + " layoutPath=View barSurface=View layoutlistview=View",
+        "layout_user_manage_template_common_page_manager: listViewtrajectorymanager=ListView textViewNumber=TextView"
+            + " barRemove=View barNewFile=View checkBoxAll=CheckBox textViewEdit=TextView layoutDataTips=View"
+            + " textViewNoDataTips=TextView layoutPath=View barSurface=View layoutlistview=View",
+        "layout_program_manager_page: layoutCurrentProject=LinearLayout textCurrentProgramName=TextView"
+            + " texCurrentProjectCreatePerson=TextView textCurrentProjectCreateTime=TextView imageviewCurrentProject=ImageView"
+            + " layoutProjectManagerLoading=View layoutProjectManagerContent=View listViewtrajectorymanager=ListView"
+            + " textViewNumber=TextView barRemove=View barNewFile=View checkBoxAll=CheckBox textViewEdit=TextView"
+            + " layoutDataTips=View layoutPath=View barSurface=View layoutlistview=View",
+        "layout_program_list_item2: textProgramName=TextView textProgramSystemName=TextView imageProgram=ImageView"
+            + " texProgramCreatePerson=TextView textProgramCreateTime=TextView checkBoxIsSelected=CheckBox",
+        "layout_program_coordinate_system_select: listViewSelectItems=ListView buttonAdd=View",
+        "layout_project_current_info: textViewCurrentProjectName=TextView textViewCreateProjectTime=TextView"
+            + " textViewCurrentProjectOperatorName=TextView textViewCoveragteTemplate=TextView"
+            + " textViewCoordinateSystem=TextView layoutCurrentProjectRoot=View controlCurrentProjectInfoSure=View"
+            + " layoutcoveragetemplate=LinearLayout",
+        "layout_program_new: layoutcoveragetemplate=LinearLayout layoutcoordinatesystem=LinearLayout buttonFinish=View"
+            + " editviewProjectName=EditText editviewProjectCreatePersonName=EditText textViewCreateProjectTime=TextView"
+            + " textViewCoveragteTemplate=TextView TextViewCoordinateSystem=TextView",
+        "layout_surface_list_item: layoutItem=LinearLayout layoutTextItems=LinearLayout",
+        "layout_surface_list_item_left: layoutItem=LinearLayout checkBoxIsSelected=CheckBox textIndexLeft=TextView",
+        "layout_surface_show_qr_code: imageViewPointProductCode=ImageView buttonSurfaceSaveSure=View"
+            + " buttonSurfaceSaveCancel=View",
+        "layout_survey_point_save: radioGroupHigh=RadioGroup textViewPointName=EditText textViewCode=EditText"
+            + " textViewResultStatus=TextView textViewResultHRMS=TextView textViewResultVRMS=TextView"
+            + " textViewResultB=TextView textViewResultL=TextView textViewResultBLH=TextView textViewResultN=TextView"
+            + " textViewResultE=TextView textViewResultNEH=TextView textViewConditionantennaHigh=EditText"
+            + " radioStraigh=RadioButton radioOblique=RadioButton radioPole=RadioButton radioSide=RadioButton"
+            + " buttonSurfaceSaveSure=Button buttonSurfaceSaveCancel=Button",
+        "layout_surface_export: textViewSurfaceExportTitle=TextView editTextSurfaceExportFileName=EditText"
+            + " listViewExportType=ListView btnSurfaceExportSure=Button btnSurfaceExportCancel=Button",
+        "layout_surface_page_point_add: radioGroupSelect=RadioGroup textViewPointName=EditText textViewCode=EditText"
+            + " textViewTitle_1=TextView textViewTitle_2=TextView textViewTitle_3=TextView"
+            + " textViewControlCollectValue_1=com.garnovex.customwidget.CustomEditTextForNumeral"
+            + " textViewControlCollectValue_2=com.garnovex.customwidget.CustomEditTextForNumeral"
+            + " textViewControlCollectValue_3=EditText textViewNoth=EditText textViewEath=EditText"
+            + " radioRourceNEH=RadioButton radioRourceBLH=RadioButton",
+        "layout_surface_page_point_edit: textViewPointName=EditText textViewCode=EditText"
+            + " textViewControlCollectValue_1=EditText textViewControlCollectValue_2=EditText"
+            + " textViewControlCollectValue_3=EditText",
+        "custom_popwindow_add_import: layoutToolOtherAdd=View layoutToolOtherInport=View",
+        "layout_main_point_coord_show_dialog: textViewNoth=TextView textViewEath=TextView textViewB=TextView"
+            + " textViewL=TextView",
+        "custom_select_dialog_edit: editTextSelectTemplate=EditText",
+        "custom_select_dialog_edit_numeral: editTextSelectTemplate=com.garnovex.customwidget.CustomEditTextForNumeral",
+        "custom_select_dialog_edit_two: editTextInput_1=EditText editTextInput_2=EditText",
+        "custom_alert_title_with_edit: pen=View alertTitle=TextView",
+        "custom_alert_title_with_edit_new: pen=View alertTitle=TextView",
+        "custom_select_dialog_image: progressBarLoading=ProgressBar imageViewShow=ImageView",
+        "layout_image_show: imageViewShow=ImageView progressBarShow=ProgressBar",
+        "layout_items_select_date_template_0: textViewSelectTemplateTitle=TextView datePickerTemplateSelect=DatePicker"
+            + " buttonTemplateSave=Button",
+        "layout_items_select_time_template_0: textViewSelectTemplateTitle=TextView timePickerTemplateSelect=TimePicker"
+            + " buttonTemplateSave=Button",
+        "layout_items_select_mul_template_0: listViewTemplateSelectItems=ListView textViewSelectTemplateTitle=TextView"
+            + " buttonTemplateSave=Button",
+        "layout_items_select_mul_page_item_template_0: listViewTemplate=ListView",
+        "layout_selector_item: textViewMainTitle=TextView imageViewIsShowSelect=ImageView",
+        "custom_progress_dialog_content: imageViewProgreeDialogLoading=ImageView textViewProgressDialogMsg=TextView",
+        "layout_tool_calculate_transform_parameter: listViewTransformParameterList=ListView"
+            + " textViewShowPageIndex=TextView barRemove=View textViewShowNumsRecord=TextView barCaculate=View"
+            + " barSave=View checkBoxAll=CheckBox textViewEdit=TextView imageViewAdd=ImageView layoutDataTips=View"
+            + " textViewNoDataTips=TextView barSurface=View btCaculate=View btApply=View btAdd=View",
+        "layout_surface_feature_info_item_attr_item: editTextValue=EditText textViewTitle=TextView layoutValue=View"
+            + " imageViewGetInfo=ImageView",
+        "layout_surface_feature_info_item_attr_item_check: checkBoxTemplateValue=CheckBox textViewTitle=TextView",
+        "layout_surface_feature_info_item_attr_item_date: textViewAttrItemSelectValue=TextView textViewTitle=TextView"
+            + " layoutAttrItemSelect=View",
+        "layout_surface_feature_info_item_attr_item_select: textViewAttrItemSelectValue=TextView"
+            + " textViewTitle=TextView layoutAttrItemSelect=View",
+        "layout_surface_feature_info_item_attr_item_sound: textViewTitle=TextView buttonSoundStartRecord=Button"
+            + " buttonSoundStopRecord=Button buttonSoundPlayRecord=Button layoutSoundRecord=View layoutSoundPlay=View"
+            + " imageViewSoundRecord=ImageView imageViewSoundPlay=ImageView textViewSoundTip=TextView",
+        "layout_surface_feature_info_item_attr_item_img: textViewTitle=TextView HroScrTemplateImg=View"
+            + " gridViewTemplateImg=GridView imageViewTemplatePhoto=View",
+        "layout_surface_feature_info_item_attr_item_affiliated: textViewTitle=TextView HroScrTemplateImg=View"
+            + " gridViewTemplateImg=GridView",
+        "layout_surface_attribute_file_item: item_image=ImageView item_text=TextView",
+        "layout_surface_attribute_affiliated_item: item_image=ImageView item_num=View textViewNum=TextView",
+    };
+
+    @Test
+    public void everyLayoutHoldsTheViewsItsCodeLooksUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String pkg = context.getPackageName();
+        for (String entry : LAYOUTS) {
+            String layout = entry.substring(0, entry.indexOf(':'));
+            int layoutId = context.getResources().getIdentifier(layout, "layout", pkg);
+            assertNotEquals("no layout " + layout, 0, layoutId);
+            View root = LayoutInflater.from(context).inflate(layoutId, null);
+            for (String view : entry.substring(entry.indexOf(':') + 1).trim().split("\\s+")) {
+                if (view.isEmpty()) {
+                    continue;
+                }
+                String[] idType = view.split("=");
+                int id = context.getResources().getIdentifier(idType[0], "id", pkg);
+                View found = root.findViewById(id);
+                assertNotNull(layout + " lacks " + idType[0], found);
+                String type = idType[1].contains(".") ? idType[1]
+                        : idType[1].equals("View") ? "android.view.View" : "android.widget." + idType[1];
+                assertTrue(layout + ": " + idType[0] + " is no " + type, Class.forName(type).isInstance(found));
+            }
+        }
+    }
+}
