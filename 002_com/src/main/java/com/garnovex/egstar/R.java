@@ -2251,14 +2251,14 @@ public final class R {
 		public static final int StakeFileOpenFailed = 0x7f060505;
 		public static final int StakeoutPointDx = 0x7f060506;
 		public static final int StakeoutPointDy = 0x7f060507;
-		public static final int SurfaceManagerIteInfoCoorType1Head0 = 0x7f060508;
-		public static final int SurfaceManagerIteInfoCoorType1Head1 = 0x7f060509;
-		public static final int SurfaceManagerIteInfoCoorType1Head2 = 0x7f06050a;
 		public static final int ForgetPassword = 0x7f06050b;
 		public static final int LoginTitle = 0x7f06050c;
 		public static final int ProgramItemDialogTip = 0x7f06050d;
-		public static final int ProgramItemDialogTipCancel = 0x7f06050e;
 		public static final int ProgramItemDialogTipSure = 0x7f06050f;
+		public static final int SurfaceManagerIteInfoCoorType1Head0 = 0x7F060510;
+		public static final int SurfaceManagerIteInfoCoorType1Head1 = 0x7F060511;
+		public static final int SurfaceManagerIteInfoCoorType1Head2 = 0x7F060512;
+		public static final int ProgramItemDialogTipCancel = 0x7F060513;
     }
 
     public static final class style {
