@@ -1,0 +1,7 @@
+package com.garnovex.basiccommon;
+
+/**
+ * The screen that ControlDataSourceCoordinateSystem works for.
+ */
+public interface OnGetDataCoordinateSystemDelegate {
+}
