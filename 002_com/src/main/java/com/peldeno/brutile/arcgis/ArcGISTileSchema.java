@@ -107,8 +107,8 @@ public class ArcGISTileSchema extends TileSchema
 						int tileCols = Integer.parseInt(nodes.item(0).getFirstChild().getNodeValue());
 						nodes = doc.getElementsByTagName("TileRows");
 						int tileRows = Integer.parseInt(nodes.item(0).getFirstChild().getNodeValue());
-						this.setHeight(tileCols);
-						setWidth(tileRows);
+						this.setHeight(tileRows);
+						setWidth(tileCols);
 						
 						setAxisDirection(AxisDirection.InvertedY);
 						nodes =doc.getElementsByTagName("TileOrigin");
