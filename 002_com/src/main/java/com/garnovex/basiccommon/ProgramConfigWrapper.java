@@ -68,6 +68,8 @@ public class ProgramConfigWrapper {
 	private boolean mbMessageNotity;
 	private boolean mbUserFirstNewSurface;
 	private boolean mbUserFirstEditSurface;
+	private boolean mbShakeToShake;
+	private boolean mbBackwardDifference;
 
 	public int getSurfaceExportSelectIndex() {
 		return mnSurfaceExportSelectIndex;

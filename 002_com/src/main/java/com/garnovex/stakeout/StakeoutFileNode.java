@@ -3,8 +3,8 @@ package com.garnovex.stakeout;
 import com.garnovex.curvelib.eDataType;
 
 /**
- * One stakeout file of the project: its name in the stakeout folder, its kind (point, line or
- * curve) and whether it is shown on the map.
+ * One stakeout file in SurveyStakeManage's list: its name, the kind of data it holds, and whether
+ * it is shown.
  */
 public class StakeoutFileNode {
 	public eDataType nStakeoutType = eDataType.SCD_STAKEOUT_DATA_TYPE_NULL;
