@@ -68,8 +68,6 @@ public class ProgramConfigWrapper {
 	private boolean mbMessageNotity;
 	private boolean mbUserFirstNewSurface;
 	private boolean mbUserFirstEditSurface;
-	private boolean mbShakeToShake;
-	private boolean mbBackwardDifference;
 
 	public int getSurfaceExportSelectIndex() {
 		return mnSurfaceExportSelectIndex;
