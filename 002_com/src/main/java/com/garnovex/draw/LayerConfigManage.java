@@ -33,11 +33,11 @@ import java.util.Map;
  * LayerConfig.txt in the config directory.
  */
 public class LayerConfigManage {
-	public static final int LAYER_FEATURE = 0;
-	public static final int LAYER_DXF = 1;
-	public static final int LAYER_SHAPE = 2;
-	public static final int LAYER_SVG = 5;
-	public static final int LAYER_SURVEY_POINT = 6;
+	private static final int LAYER_FEATURE = 0;
+	private static final int LAYER_DXF = 1;
+	private static final int LAYER_SHAPE = 2;
+	private static final int LAYER_SVG = 5;
+	private static final int LAYER_SURVEY_POINT = 6;
 
 	/** Cleared to stop a drawing in progress; onDraw sets it again. */
 	public static volatile boolean mbDrawing = true;
