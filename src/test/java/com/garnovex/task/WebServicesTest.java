@@ -83,7 +83,7 @@ public class WebServicesTest {
 			System.setProperty("egstar.user.port", String.valueOf(server.getPort()));
 			Context context = RuntimeEnvironment.getApplication();
 			new LoginRegisterManager(context).getHttpClientRegister("surveyor", "s3cret");
-			waitForToast("Registered");
+			waitForToast(context.getString(R.string.RegisterSuccess));
 
 			new LoginRegisterManager(context).getHttpClientLogin("surveyor", ControlDataSourceGlobalUtil.getSHA("wrong").toLowerCase());
 			waitForToast("Wrong password");
@@ -91,7 +91,7 @@ public class WebServicesTest {
 
 			String signature = ControlDataSourceGlobalUtil.getSHA("s3cret").toLowerCase();
 			new LoginRegisterManager(context).getHttpClientLogin("surveyor", signature);
-			waitForToast("Logged in");
+			waitForToast(context.getString(R.string.LoginSuccess));
 			assertEquals("surveyor", ProgramConfigWrapper.GetInstance(context).getLoginUser());
 			assertEquals(signature, ProgramConfigWrapper.GetInstance(context).getLoginPsw());
 		}
