@@ -73,6 +73,23 @@ public class GarnoVexService extends Service {
 					? TopDeviceManage.GetInstance(null, null).getTotalStationCoord()
 					:null;		
 		}
+
+		@Override
+		public boolean sendCommandToGarnoVexServer(String strCom) throws RemoteException {
+			return sendCommandTotalStation(strCom);
+		}
+
+		@Override
+		public double[] getGarnoVexServerCoord() throws RemoteException {
+			return getTotalStationCoord();
+		}
+
+		@Override
+		public String getGarnoVexServerDataString() throws RemoteException {
+			return TopDeviceManage.GetInstance(null, null) != null
+					? TopDeviceManage.GetInstance(null, null).getPsicDataString()
+					: "";
+		}
 		
 	
 	};

@@ -114,6 +114,24 @@ public interface IBoardControlManager extends IInterface
                     reply.writeInt(((_result)?(1):(0)));
                     return true;
                 }
+                case TRANSACTION_sendCommandTotalStation:
+                {
+                    data.enforceInterface(DESCRIPTOR);
+                    String strCom;
+                    strCom = data.readString();
+                    boolean _result = this.sendCommandTotalStation(strCom);
+                    reply.writeNoException();
+                    reply.writeInt(((_result)?(1):(0)));
+                    return true;
+                }
+                case TRANSACTION_getTotalStationCoord:
+                {
+                    data.enforceInterface(DESCRIPTOR);
+                    double[] _result = this.getTotalStationCoord();
+                    reply.writeNoException();
+                    reply.writeDoubleArray(_result);
+                    return true;
+                }
             }
             // Unknown codes fall through to the default Binder handling.
             return super.onTransact(code, data, reply, flags);
@@ -243,6 +261,47 @@ public interface IBoardControlManager extends IInterface
                 }
                 return _result;
             }
+
+            @Override public boolean sendCommandTotalStation(String strCom) throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result = false;
+                try
+                {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(strCom);
+                    mRemote.transact(Stub.TRANSACTION_sendCommandTotalStation, _data, _reply, 0);
+                    _reply.readException();
+                    _result = (0 != _reply.readInt());
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override public double[] getTotalStationCoord() throws RemoteException
+            {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                double[] _result;
+                try
+                {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getTotalStationCoord, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.createDoubleArray();
+                }
+                finally
+                {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
         }
 
         /**
@@ -254,6 +313,8 @@ public interface IBoardControlManager extends IInterface
         static final int TRANSACTION_getGarnoVexServerCoord = (IBinder.FIRST_CALL_TRANSACTION + 2);
         static final int TRANSACTION_getGarnoVexServerDataString = (IBinder.FIRST_CALL_TRANSACTION + 3);
         static final int TRANSACTION_sendCommandToGarnoVexServer = (IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_sendCommandTotalStation = (IBinder.FIRST_CALL_TRANSACTION + 5);
+        static final int TRANSACTION_getTotalStationCoord = (IBinder.FIRST_CALL_TRANSACTION + 6);
     }
 
     public boolean setMaskAngle(int nAngle) throws RemoteException;
@@ -265,4 +326,8 @@ public interface IBoardControlManager extends IInterface
     public String getGarnoVexServerDataString() throws RemoteException;
 
     public boolean sendCommandToGarnoVexServer(String strCom) throws RemoteException;
+
+    public boolean sendCommandTotalStation(String strCom) throws RemoteException;
+
+    public double[] getTotalStationCoord() throws RemoteException;
 }

@@ -69,6 +69,7 @@ public class TopDeviceManage {
 	
 	private String mstrOtherInfo = "";
 	private String mstrSolutionState = "";
+	private String mstrPsicData = "";
 
 	private double []mdTotalStationCoord;
 	
@@ -839,6 +840,7 @@ public class TopDeviceManage {
                 temParseManage.ProcessParse(data, nLength);
                 for (int i = 0; i < temParseManage.GetPsicBackSize(); i++){
 
+                    mstrPsicData = temParseManage.GetPsicBackCommand(i);
                     // A SIC reply that fails is logged with an "Error:" prefix, and the remaining
                     // replies are still applied.
                     try{
@@ -1021,6 +1023,12 @@ public class TopDeviceManage {
     {
     	return mRefStationData;
     }	
+
+    /** The last PSIC sentence or SIC reply the receiver sent, as received. */
+    public String getPsicDataString()
+    {
+    	return mstrPsicData;
+    }
 
     private double mdAcclivitousAntennaHeight = 0;
     public void SetAcclivitousAntennaHeight(double dHeight)

@@ -1,0 +1,13 @@
+package com.garnovex.network;
+
+/** State of a client socket, reported through SocketConnectListener. */
+public enum NetworkState {
+	NETWORK_STATE_NULL,
+	NETWORK_STATE_CONNECT_ING,
+	NETWORK_STATE_CONNECT_SUCCEED,
+	NETWORK_STATE_CONNECT_FAILLD,
+	NETWORK_STATE_TXD,
+	NETWORK_STATE_RXD,
+	NETWORK_STATE_DISCONNECT_SUCCEED,
+	NETWORK_STATE_SERVER_DISCONNECT
+}
