@@ -139,8 +139,8 @@ public class SouthGNSSlibJNI {
 						}
 					}
 				} else if (mbNmea && b == '$') {
-					int nEnd = nPos;
-					while (nEnd < mnLength && mBuffer[nEnd] != '\n' && nEnd - nPos < 1024) {
+					int nEnd = nPos + 1;
+					while (nEnd < mnLength && nEnd - nPos < 1024 && (mBuffer[nEnd] >= 0x20 && mBuffer[nEnd] < 0x7F || mBuffer[nEnd] == '\r')) {
 						nEnd++;
 					}
 					if (nEnd == mnLength) {

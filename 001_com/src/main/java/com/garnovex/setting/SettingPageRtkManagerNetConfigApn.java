@@ -441,7 +441,7 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 		// is pre-filled with that entry's name.
 		if (mDbId != -1) {
 			NetMobileItems outNetData = SelfDbManager.getInstance().getMobileDao()
-					.readEntity(SelfDbManager.getInstance().getMobileItemsCursor(false),mDbId);
+					.load((long) mDbId);
 			defaultContent = outNetData.getSave_name();
 		}
 		
@@ -582,10 +582,10 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only handles the manager page started by OnManager, and only when an entry was chosen.
 		if (data != null && resultCode == RESULT_OK && requestCode == 2000) {
-			int SelectItemId = data.getExtras().getInt("SelectItemId");
+			int SelectItemId = (int) data.getExtras().getLong("SelectItemId");
 
 			NetMobileItems outNetData = SelfDbManager.getInstance().getMobileDao()
-					.readEntity(SelfDbManager.getInstance().getMobileItemsCursor(false),SelectItemId);
+					.load((long) SelectItemId);
 			
 			if(outNetData != null){
 				mDbId = SelectItemId;

@@ -374,7 +374,7 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
         // When an entry was loaded, its name prefills the save dialog so that saving again
         // overwrites it.
         if (mDbId != -1) {
-            NetBlueItems netBlueItem = SelfDbManager.getInstance().getBlueDao().readEntity(SelfDbManager.getInstance().getBlueItemsCursor(false), mDbId);
+            NetBlueItems netBlueItem = SelfDbManager.getInstance().getBlueDao().load((long) mDbId);
             defaultContent = netBlueItem.getSave_name();
         }
 
@@ -500,10 +500,9 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
         // Only an OK result for request 2000 with data is used. A missing SelectItemId reads as 0.
         if (data != null && resultCode == RESULT_OK && requestCode == 2000) {
             Bundle bundleResult = data.getExtras();
-            int SelectItemId = bundleResult.getInt("SelectItemId");
+            int SelectItemId = (int) bundleResult.getLong("SelectItemId");
 
-            NetBlueItems netBlueItems = SelfDbManager.getInstance().getBlueDao().readEntity(
-                    SelfDbManager.getInstance().getBlueItemsCursor(false), SelectItemId);
+            NetBlueItems netBlueItems = SelfDbManager.getInstance().getBlueDao().load((long) SelectItemId);
             if (netBlueItems != null) {
                 mDbId = SelectItemId;
                 Log.i("Show", String.valueOf(mDbId));

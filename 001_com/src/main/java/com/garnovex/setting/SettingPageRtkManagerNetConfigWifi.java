@@ -360,7 +360,7 @@ public class SettingPageRtkManagerNetConfigWifi extends CustomActivity implement
 		// mDbId is set only after a record was loaded from the manager screen. That record's name
 		// then prefills the input.
 		if (mDbId != -1) {
-			NetWifiItems item = SelfDbManager.getInstance().getWifiDao().readEntity(SelfDbManager.getInstance().getWifiItemsCursor(false), mDbId);
+			NetWifiItems item = SelfDbManager.getInstance().getWifiDao().load((long) mDbId);
 			defaultContent = item.getSave_name();
 		}
 		// Id 6 routes the entered name to the save branch of onCustomDialogInputListener().
@@ -535,8 +535,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	if (data != null) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 2000) {
-				int SelectItemId = data.getExtras().getInt("SelectItemId");
-				NetWifiItems item = SelfDbManager.getInstance().getWifiDao().readEntity(SelfDbManager.getInstance().getWifiItemsCursor(false), SelectItemId);
+				int SelectItemId = (int) data.getExtras().getLong("SelectItemId");
+				NetWifiItems item = SelfDbManager.getInstance().getWifiDao().load((long) SelectItemId);
 				if (item != null)
 				{
 					// Remembered so a later save offers this record's name.
