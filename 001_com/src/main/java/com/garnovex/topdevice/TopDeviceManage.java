@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -149,6 +150,7 @@ public class TopDeviceManage {
 		    // back into epoch time for fields given in UTC. For example, at UTC+8, 12:00 is read
 		    // as 04:00 UTC, and adding 8 h gives 12:00 UTC. Raw offset excludes daylight saving.
 		    mlocation.setTime(date.getTime().getTime()+TimeZone.getDefault().getRawOffset());
+		    mlocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 
             // No velocity from the receiver: derive speed and bearing from the previous fix
             if(last_Location != null && Math.abs(speed) < 1e-10
@@ -492,7 +494,7 @@ public class TopDeviceManage {
 	        	// A test provider that needs no network, satellite or cell, has no cost, and
 	        	// supports altitude, speed and bearing.
 	        	locationManager.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, true, 
-	        			true, true, 0, 5);
+	        			true, true, Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
 	        	locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
 	        } catch(SecurityException se) {
 	        } catch(Exception se) {
