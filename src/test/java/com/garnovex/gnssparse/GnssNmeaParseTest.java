@@ -116,7 +116,8 @@ public class GnssNmeaParseTest {
 		assertEquals("@SIC,,GET,DEVICE.INFO.SN,OK,SN01", mParser.GetPsicBackCommand(0));
 		assertEquals("$PSIC,STA,ROVER,1,85,36.5,0,0,7800.0,5200.0,0*09", mParser.GetPsicBackCommand(1));
 
-		Feed("$GPGGA,092752.00,3030.12345678,S,11415.87654321,W,1,06,1.0,20.123,M,-10.5,M,,*74\r\n");
+		// the phone's GPS hands sentences over without line ends
+		Feed("$GPGGA,092752.00,3030.12345678,S,11415.87654321,W,1,06,1.0,20.123,M,-10.5,M,,*74");
 		assertEquals(0, mParser.GetPsicBackSize());
 		assertEquals(1, mFixes.size());
 		GnssLocationData fix = mFixes.get(0);

@@ -11,7 +11,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * NMEA 0183 parser for the receiver stream, fed in chunks of any size.
+ * NMEA 0183 parser for the receiver stream, fed in chunks of any size; a sentence ends at its line
+ * end or, when the phone's GPS hands them over without one, at its checksum.
  * <p>
  * GGA, RMC, VTG, GSA, GSV, GST and ZDA are read from every talker (GP, GL, GA, GB/BD, GQ and GN),
  * with the NMEA 4.10 system and signal ids where present. A fix is given out once its GGA and RMC
@@ -94,16 +95,24 @@ public class CGnssParseManage {
 		mPsicBack.clear();
 		for (int i = 0; i < nLength; i++) {
 			char ch = (char) (data[i] & 0xFF);
-			if (ch == '\n' || ch == '\r') {
+			boolean bNextSentence = ch == '$' && mLine.length() >= 3 && mLine.charAt(mLine.length() - 3) == '*';
+			if (ch == '\n' || ch == '\r' || bNextSentence) {
 				if (mLine.length() > 0) {
 					ParseLine(mLine.toString());
 					mLine.setLength(0);
+				}
+				if (bNextSentence) {
+					mLine.append(ch);
 				}
 			} else if (mLine.length() < MAX_LINE) {
 				mLine.append(ch);
 			} else {
 				mLine.setLength(0);
 			}
+		}
+		if (mLine.length() >= 4 && mLine.charAt(0) == '$' && mLine.charAt(mLine.length() - 3) == '*') {
+			ParseLine(mLine.toString());
+			mLine.setLength(0);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.garnovex.topdevice;
 
 import android.content.Context;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -147,10 +147,10 @@ public class LocalTopIO extends TopDataIOInterface{
      }
  };
  
- GpsStatus.NmeaListener mNmeaListener=new GpsStatus.NmeaListener() {
+ OnNmeaMessageListener mNmeaListener=new OnNmeaMessageListener() {
 	
 	@Override
-	public void onNmeaReceived(long timestamp, String nmea) {
+	public void onNmeaMessage(String nmea, long timestamp) {
 		  if(mIOListener!=null)
           {
 	           // Bytes use the default charset, and the length passed is the byte count, not the
