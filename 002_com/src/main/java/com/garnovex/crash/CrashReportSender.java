@@ -109,13 +109,14 @@ public class CrashReportSender implements ReportSender {
     public void send(CrashReportData errorContent) throws ReportSenderException {
         Log.e("CRASH REPOST", "SEND BEGIN");
         try {
-            HttpPost httppost = new HttpPost(ControlDataSourceGlobalUtil.url_submitdump);
+            HttpPost httppost = new HttpPost(ControlDataSourceGlobalUtil.getServerAddress("appupdate", ControlDataSourceGlobalUtil.url_submitdump));
             MultipartEntity reqEntity = new MultipartEntity();
             reqEntity.addPart("app_name", new StringBody(ControlDataSourceGlobalUtil.app_name));
             reqEntity.addPart("app_version", new StringBody(ControlDataSourceGlobalUtil
                     .getAppVersion(mContext)));
             reqEntity.addPart("app_dump_data", new StringBody(errorContent.toJSON().toString()));
-            reqEntity.addPart("app_dump_des", new StringBody(errorContent.getProperty(ReportField.USER_COMMENT), Charset.forName("UTF-8")));
+            String comment = errorContent.getProperty(ReportField.USER_COMMENT);
+            reqEntity.addPart("app_dump_des", new StringBody(comment == null ? "" : comment, Charset.forName("UTF-8")));
             HttpClient mClient = new DefaultHttpClient();
             httppost.setEntity(reqEntity);
             // A new DefaultHttpClient with default settings is built on every send.
