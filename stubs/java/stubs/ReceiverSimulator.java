@@ -407,7 +407,7 @@ public class ReceiverSimulator {
 					int nCount = 0;
 					for (Object[] sat : inView) {
 						if ((sat[1].equals(systems[i]) || i == 0 && sat[1].equals("S")) && (Integer) sat[3] >= nMask && nCount < 12) {
-							gsa.append(',').append(sat[2]);
+							gsa.append(String.format(Locale.ENGLISH, ",%02d", sat[2]));
 							nCount++;
 						}
 					}
