@@ -1,0 +1,191 @@
+package com.garnovex.basic.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.garnovex.basiccommon.IOFileManage;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.curvelib.tagCurveNode;
+import com.garnovex.curvelib.tagIntersectItem;
+import com.garnovex.project.ProjectManage;
+import com.garnovex.setting.SettingItemPageAboutSystemActivity;
+import com.garnovex.stakeout.CurveStakeManage;
+import com.garnovex.stakeout.RoadFileEdit;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.AppUpdateServer;
+
+/** The pages of the "My" menu: about, and the template managers of stakeout lines and curves and of road designs. */
+@RunWith(RobolectricTestRunner.class)
+public class UserScreensTest {
+
+    private static ProjectManage openProject() {
+        ProgramConfigWrapper.GetInstance(RuntimeEnvironment.getApplication());
+        ProjectManage projects = ProjectManage.GetInstance();
+        for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory() }) {
+            new File(dir).mkdirs();
+        }
+        IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
+        IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
+        assertEquals(0, projects.CreateProject("user" + System.nanoTime(), "defaulttemplet2.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+        return projects;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aboutPageListsTheContactsAndOpensFeedback() throws Exception {
+        try (AppUpdateServer server = AppUpdateServer.start(0)) {
+            System.setProperty("egstar.contact.port", String.valueOf(server.getPort()));
+            server.addContact("Support", "+1 555 0100");
+            // As the RTK settings page opens it.
+            Activity page = Robolectric.buildActivity(SettingItemPageAboutSystemActivity.class).setup().get();
+            ViewGroup contacts = (ViewGroup) page.findViewById(R.id.layoutContactList);
+            long end = System.currentTimeMillis() + 10000;
+            while (contacts.getChildCount() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(1, contacts.getChildCount());
+            assertEquals("Support", ((TextView) contacts.getChildAt(0).findViewById(R.id.textViewContactName)).getText().toString());
+            page.findViewById(R.id.layoutAboutSuggestion).performClick();
+            assertEquals(UserPageManageAboutSystemFeedBackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("egstar.contact.port");
+        }
+    }
+
+    @Test
+    public void lineAddHandsBackTheEditedLineOnlyWhenComplete() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserItemPageStakeoutManagerLineFileAddActivity.class);
+        intent.putExtra("StakeoutLineName", "Line2");
+        intent.putExtra("StartNoth", "");
+        intent.putExtra("StartEath", "");
+        intent.putExtra("EndNoth", "");
+        intent.putExtra("EndEath", "");
+        Activity add = Robolectric.buildActivity(UserItemPageStakeoutManagerLineFileAddActivity.class, intent).setup().get();
+        assertEquals("Line2", text(add, R.id.editTextStakeoutLineName));
+
+        // The start point comes from the point library.
+        add.findViewById(R.id.buttonStartPoint).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        Intent point = new Intent();
+        point.putExtra("ItemNorth", "3000.1234");
+        point.putExtra("ItemEast", "500.5");
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, point);
+        assertEquals("3000.1234", text(add, R.id.editTextStartNorth));
+
+        add.findViewById(R.id.buttonLineAddSure).performClick();
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.editTextEndNorth)).setText("3100");
+        ((EditText) add.findViewById(R.id.editTextEndEast)).setText("x");
+        add.findViewById(R.id.buttonLineAddSure).performClick();
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.editTextEndEast)).setText("600");
+        add.findViewById(R.id.buttonLineAddSure).performClick();
+
+        assertTrue(add.isFinishing());
+        Intent result = shadowOf(add).getResultIntent();
+        assertEquals("Line2", result.getStringExtra("StakeoutLineName"));
+        assertEquals("500.5", result.getStringExtra("StartEath"));
+        assertEquals("3100", result.getStringExtra("EndNoth"));
+        assertEquals("600", result.getStringExtra("EndEath"));
+    }
+
+    @Test
+    public void newCurveFileIsSavedWithTheCalculatedNodes() {
+        ProjectManage projects = openProject();
+        CurveStakeManage.GetInstance().ClearFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserItemPageStakeoutManagerNewCurveFileActivity.class);
+        intent.putExtra("StakeoutFileName", "curve1.arc");
+        UserItemPageStakeoutManagerNewCurveFileActivity editor = Robolectric.buildActivity(UserItemPageStakeoutManagerNewCurveFileActivity.class, intent).setup().get();
+
+        // Nothing to save yet.
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.itemComplete));
+        assertFalse(editor.isFinishing());
+
+        editor.findViewById(R.id.btAdd).performClick();
+        ShadowActivity.IntentForResult calculate = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(UserItemPageStakeoutManagerCurveCalculateActivity.class.getName(), calculate.intent.getComponent().getClassName());
+        for (int i = 0; i < 2; i++) {
+            tagCurveNode node = new tagCurveNode();
+            node.setName("K" + i);
+            node.setMileage(10 * i);
+            node.setNorth(1000 + 10 * i);
+            node.setEast(2000);
+            CurveStakeManage.GetInstance().AddCurveNodeItem(node);
+        }
+        Intent done = new Intent();
+        done.putExtra("CompeteFlag", 1);
+        shadowOf(editor).receiveResult(calculate.intent, Activity.RESULT_OK, done);
+        assertEquals(2, editor.getItemsCount());
+
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.itemComplete));
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        CurveStakeManage.GetInstance().ClearFile();
+        CurveStakeManage.GetInstance().OpenRoadFile(projects.GetStakeoutDataDirectory() + "/curve1.arc");
+        assertEquals(2, CurveStakeManage.GetInstance().GetCurveNodeCount());
+    }
+
+    @Test
+    public void roadDesignManagerCreatesAndOpensDesignsByTheirKind() {
+        ProjectManage projects = openProject();
+        Activity manager = Robolectric.buildActivity(UserItemPageRoadDesignManagerActivity.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
+        assertEquals(0, list.getAdapter().getCount());
+
+        manager.findViewById(R.id.barNewFile).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editTextRoadDesignNewFileName)).setText("north");
+        ((RadioGroup) dialog.findViewById(R.id.radioGroupRoadDesign)).check(R.id.radioTypeJoinPoint);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(manager).getNextStartedActivityForResult();
+        assertEquals(UserItemPageRoadDesignNewIntersectFileActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals("north.rd", editor.intent.getStringExtra("RoadDesignFileName"));
+
+        // What the intersection editor saves: three intersection points.
+        for (int i = 0; i < 3; i++) {
+            tagIntersectItem item = new tagIntersectItem();
+            item.setName("JD" + i);
+            item.setNorth(1000 + 100 * i);
+            item.setEast(2000 + (i == 1 ? 50 : 0));
+            RoadFileEdit.GetInstance().AddIntersectItem(item);
+        }
+        RoadFileEdit.GetInstance().SaveRoadFile(projects.GetRoadDataDirectory() + "/north.rd", false);
+        shadowOf(manager).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(1, list.getAdapter().getCount());
+
+        RoadFileEdit.GetInstance().ClearFile();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent opened = shadowOf(manager).getNextStartedActivityForResult().intent;
+        assertEquals(UserItemPageRoadDesignNewIntersectFileActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, RoadFileEdit.GetInstance().GetIntersectCount());
+    }
+}
