@@ -1334,6 +1334,8 @@ public final class R {
 		public static final int layoutMainUIToolBarRoad = 0x7f090621;
 		public static final int layoutMainUIToolBarTool = 0x7f090622;
 		public static final int layoutMainUIToolBarMy = 0x7f090623;
+		public static final int buttonSurfaceSaveSure = 0x7f090624;
+		public static final int buttonSurfaceSaveCancel = 0x7f090625;
     }
 
     public static final class layout {
