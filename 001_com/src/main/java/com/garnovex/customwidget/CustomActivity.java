@@ -80,12 +80,6 @@ public class CustomActivity extends FragmentActivity implements TimerRetainFragm
         
         this.setTheme(ControlDataSourceGlobalUtil.THEME);
         
-        // Subclasses must set is_initEvent before this runs (for example in a field initializer)
-        // and must not change it afterwards, because onDestroy checks the same flag to unregister.
-        if(is_initEvent)
-        {
-        	EventBus.getDefault().register(this);
-        }
         ControlDataSourceGlobalUtil.setApplicationLauguageType(this, ProgramConfigWrapper.GetInstance(this).getLanguageMode());
         getSupportActionBar().setDisplayShowHomeEnabled(false);
      // get the retainfragment
@@ -143,6 +137,20 @@ public class CustomActivity extends FragmentActivity implements TimerRetainFragm
 		MobclickAgent.onPause(this);
     }
     
+    /**
+     * Registers after the screen's own onCreate, which may have registered it already.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Subclasses must set is_initEvent before this runs (for example in a field initializer)
+        // and must not change it afterwards, because onDestroy checks the same flag to unregister.
+        if(is_initEvent && !EventBus.getDefault().isRegistered(this))
+        {
+        	EventBus.getDefault().register(this);
+        }
+    }
+
     @Override
     protected void onDestroy() {
 		super.onDestroy();
