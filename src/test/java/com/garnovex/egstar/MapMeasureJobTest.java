@@ -1,0 +1,95 @@
+package com.garnovex.egstar;
+
+import static com.garnovex.egstar.MeasureJobHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.location.SouthLocation;
+import com.garnovex.project.SurveyPointManage;
+import com.garnovex.southcxxlib.dicsvg.CSVG_File;
+import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 8, measure: the main menu's Measure button, point survey on the map with a fix from the GNSS
+ * provider, the licence in force on receiver collection, and a screen collection saved with its
+ * antenna height.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MeasureJobHost.ZoomButtons.class)
+public class MapMeasureJobTest {
+
+	@Test
+	public void pointSurveyFromTheMeasureMenu() throws Exception {
+		EGStarMainActivity main = startWithNewProject().get();
+		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
+		Activity menu = open(started(main)).get();
+		menu.findViewById(R.id.layoutMeasurePoint).performClick();
+		EGStarMapActivity map = (EGStarMapActivity) open(started(menu)).get();
+		assertEquals(map.getString(R.string.Measure_mode_short_stept), map.getActionBar().getTitle());
+
+		// The map follows the position: a fix on the central meridian of the project's Gauss projection.
+		View mapView = map.findViewById(R.id.SouthMapView);
+		draw(mapView);
+		fix(30.5, 114.0, 25.0);
+		double dNorth = SouthLocation.GetInstance().getNorth();
+		assertEquals(3375541.733, dNorth, 0.01);
+		assertEquals(0.0, SouthLocation.GetInstance().getEast(), 1e-6);
+		assertTrue(text(map, R.id.textViewBottom1).equals("25.000"));
+
+		// Collecting from the receiver is behind the licence, which the first dated fix judged.
+		ShadowDialog.reset();
+		map.findViewById(R.id.controlCollectTypeImmediately).performClick();
+		assertEquals(map.getString(R.string.RegisterDialogNoRegister),
+				((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		CSVG_File points = SurveyPointManage.GetInstance().GetSvgFile();
+		assertEquals(0, points.GetCountOfRecord(0));
+
+		// The settings button opens the collect conditions of the current collect type.
+		map.findViewById(R.id.controlCollectTypeSetting).performClick();
+		Intent settings = shadowOf(map).getNextStartedActivityForResult().intent;
+		assertEquals(SettingItemPageCollectGeneralStoreActivity.class.getName(), settings.getComponent().getClassName());
+		assertEquals("CommonStorage", settings.getStringExtra("CollectStorage"));
+
+		// Screen collection: the point under a tap at the map's centre, where the fix is shown.
+		map.findViewById(R.id.controlSelectCollectType).performClick();
+		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		map.OnToolsSelectCollectTypeClieckItem(types.getContentView().findViewById(R.id.layoutCollectTypeScreen));
+		assertEquals(map.getString(R.string.ToolsTileSelectCollectTypeScreen), text(map, R.id.textViewMainUICollectType));
+		draw(mapView);
+		tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
+		IntentForResult save = shadowOf(map).getNextStartedActivityForResult();
+		Activity savePage = open(save.intent).get();
+		assertEquals("Pt1", text(savePage, R.id.textViewPointName));
+		((android.widget.TextView) savePage.findViewById(R.id.textViewConditionantennaHigh)).setText("1.50");
+		savePage.findViewById(R.id.buttonSurfaceSaveSure).performClick();
+		shadowOf(map).receiveResult(save.intent, shadowOf(savePage).getResultCode(), shadowOf(savePage).getResultIntent());
+
+		assertEquals(1, points.GetCountOfRecord(0));
+		assertTrue(points.GetFeature(0, points.GetLastRecordId(0)));
+		assertEquals("Pt1", points.GetValueAsString((short) 0));
+		SVGCoordinate point = new SVGCoordinate();
+		assertTrue(points.GetCoordinate(points.FirstCoordinateId(0, points.GetLastRecordId(0)), point));
+		double dMetresPerPixel = 1.0 / com.garnovex.location.ScreenCoordConvert.GetInstance().getScale();
+		assertEquals(dNorth, point.getNorth(), dMetresPerPixel);
+		assertEquals(0.0, point.getEast(), dMetresPerPixel);
+		assertEquals(1.5, ProgramConfigWrapper.GetInstance(null).getAntennaHighValue(), 1e-6);
+	}
+}

@@ -1,0 +1,201 @@
+package com.garnovex.egstar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ZoomButtonsController;
+
+import com.garnovex.Register.RegisterManage;
+import com.garnovex.basiccommon.CommonFunction;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.MapCollectAsynTaskManane;
+import com.garnovex.basiccommon.MapMainActivityCommon;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.basiccommon.UIStatePar;
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.coordtransform.ProjectType;
+import com.garnovex.location.GarnoVexManager;
+import com.garnovex.project.ProjectManage;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowZoomButtonsController;
+
+/**
+ * Runs the app as the measure and stakeout jobs meet it: the main menu with a project made through
+ * the new-project screens (Gauss projection, central meridian 114), screens opened with the
+ * intents the app sends, and fixes delivered by the location provider the app listens to.
+ */
+public class MeasureJobHost {
+
+	/** Robolectric's stand-in builds no zoom controls, which osmdroid's MapView switches on and off. */
+	@Implements(ZoomButtonsController.class)
+	public static class ZoomButtons extends ShadowZoomButtonsController {
+		@Implementation
+		protected void setZoomInEnabled(boolean enabled) {
+		}
+
+		@Implementation
+		protected void setZoomOutEnabled(boolean enabled) {
+		}
+	}
+
+	/**
+	 * The app state of an earlier test in this JVM: its folders and settings are gone, and its
+	 * screens, never destroyed, are still subscribed to the event bus.
+	 */
+	private static final Object[][] SINGLETONS = { { EventBus.class, "defaultInstance" },
+			{ ControlDataSourceGlobalUtil.class, "map_activity_context" },
+			{ ProjectManage.class, "m_ProjectManage" }, { ProgramConfigWrapper.class, "m_ProgramConfig" },
+			{ RegisterManage.class, "mRegisterManage" }, { GarnoVexManager.class, "mGnssManager" },
+			{ MapMainActivityCommon.class, "mMainActivityCommon" },
+			{ MapCollectAsynTaskManane.class, "mCollectAsynTaskManane" } };
+
+	/** Starts the main menu, which asks for a new project on first run, and makes it. */
+	public static ActivityController<EGStarMainActivity> startWithNewProject() throws Exception {
+		for (Object[] singleton : SINGLETONS) {
+			Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+			field.setAccessible(true);
+			if (field.get(null) instanceof ProjectManage && ProjectManage.GetInstance().IsOpen()) {
+				ProjectManage.GetInstance().CloseProject();
+			}
+			field.set(null, null);
+		}
+		UIStatePar.mMapCurrentIsCentral = true;
+		// The receiver service the app looks for before it listens to the GNSS provider.
+		PackageInfo server = new PackageInfo();
+		server.packageName = "com.garnovex.southgnssserver";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(server);
+
+		ActivityController<EGStarMainActivity> main = Robolectric.buildActivity(EGStarMainActivity.class).setup();
+		IntentForResult add = shadowOf(main.get()).getNextStartedActivityForResult();
+		Activity page = open(add.intent).get();
+		page.findViewById(R.id.btbasicinfosure).performClick();
+		ShadowLooper.idleMainLooper();
+
+		page.findViewById(R.id.LayoutProjectModeSetting).performClick();
+		IntentForResult projection = shadowOf(page).getNextStartedActivityForResult();
+		Activity modePage = open(projection.intent).get();
+		modePage.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
+		ShadowLooper.idleMainLooper();
+		pick(modePage, "Dialog", ProjectType.PT_GAUSS.ordinal());
+		((TextView) modePage.findViewById(R.id.layoutProjectiveModeTm).findViewById(R.id.EditTextValue_2))
+				.setText(CommonFunction.getStrDegreeFromDecimalDegree(114, 8, true));
+		modePage.findViewById(R.id.btComplete).performClick();
+		shadowOf(page).receiveResult(projection.intent, Activity.RESULT_OK, shadowOf(modePage).getResultIntent());
+		ShadowLooper.idleMainLooper();
+
+		((TextView) page.findViewById(R.id.ModifyProjectCoordinateSystem)).setText("job114");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		page.findViewById(R.id.btcoorsyssure).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ProjectManage.GetInstance().IsOpen());
+		Intent back = started(page);
+		assertEquals(EGStarMainActivity.class.getName(), back.getComponent().getClassName());
+		main.newIntent(back);
+		return main;
+	}
+
+	public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		ShadowLooper.idleMainLooper();
+		return controller;
+	}
+
+	/** The screen that the given one started last. */
+	public static Intent started(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return intent;
+	}
+
+	/** Picks an item of the single-choice dialog that a screen shows as a fragment. */
+	public static void pick(Activity activity, String tag, int position) {
+		ShadowLooper.idleMainLooper();
+		pick((AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog(), position);
+	}
+
+	public static void pick(AlertDialog dialog, int position) {
+		dialog.getListView().performItemClick(null, position, position);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A fix from the GNSS provider, carrying the receiver's extras as the receiver link puts them. */
+	public static void fix(double dLatitude, double dLongitude, double dAltitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(dLatitude);
+		location.setLongitude(dLongitude);
+		location.setAltitude(dAltitude);
+		location.setAccuracy(0.01f);
+		location.setTime(System.currentTimeMillis());
+		Bundle extras = new Bundle();
+		extras.putInt(GarnoVexManager.GARNOVEXSolutionState, 4);
+		extras.putInt(GarnoVexManager.GARNOVEXSatInView, 18);
+		extras.putInt(GarnoVexManager.GARNOVEXSatInLock, 14);
+		location.setExtras(extras);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(location);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A frame of the map, as the phone draws it once shown (the overlay learns its screen there). */
+	public static void draw(View view) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	public static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text shown on the screen that starts with the given label, or null. */
+	public static String shown(Activity activity, String label) {
+		return shown(activity.getWindow().getDecorView(), label);
+	}
+
+	private static String shown(View view, String label) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(label)) {
+			return ((TextView) view).getText().toString();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String text = shown(((ViewGroup) view).getChildAt(i), label);
+			if (text != null) {
+				return text;
+			}
+		}
+		return null;
+	}
+}
