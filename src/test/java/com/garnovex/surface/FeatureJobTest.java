@@ -1,0 +1,185 @@
+package com.garnovex.surface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ZoomButtonsController;
+
+import com.garnovex.basiccommon.CommonFunction;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.IOFileManage;
+import com.garnovex.basiccommon.MapCollectAsynTaskManane;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.basiccommon.UIStatePar;
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.location.ScreenCoordConvert;
+import com.garnovex.project.ProjectFileManage;
+import com.garnovex.project.ProjectManage;
+import com.garnovex.southcxxlib.dicsvg.CSVG_File;
+import com.garnovex.southshapelib.CDbfReader;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowZoomButtonsController;
+
+/**
+ * A line feature captured on the map screen with its dictionary attributes, found in the feature
+ * manager (filter, item info, back to the map) and exported as a shapefile with the fields shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FeatureJobTest.ZoomShadow.class)
+public class FeatureJobTest {
+
+	/** Robolectric's ZoomButtonsController has no zoom controls, which osmdroid's MapView enables. */
+	@Implements(ZoomButtonsController.class)
+	public static class ZoomShadow extends ShadowZoomButtonsController {
+		@Implementation
+		protected void setZoomInEnabled(boolean enabled) {
+		}
+
+		@Implementation
+		protected void setZoomOutEnabled(boolean enabled) {
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T open(Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	private static Intent next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(intent);
+		return intent;
+	}
+
+	private static EditText firstEditText(View view) {
+		if (view instanceof EditText)
+			return (EditText) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void lineFeatureIsCapturedListedAndExported() throws Exception {
+		ProgramConfigWrapper.GetInstance(RuntimeEnvironment.getApplication());
+		ProjectManage projects = ProjectManage.GetInstance();
+		for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory() }) {
+			new File(dir).mkdirs();
+		}
+		IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
+		IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
+		assertEquals(0, projects.CreateProject("feature" + System.nanoTime(), "defaulttemplet2.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+
+		Activity main = open(new Intent(RuntimeEnvironment.getApplication(), EGStarMainActivity.class));
+		((EGStarMainActivity) main).OnToolBarClickItem(main.findViewById(R.id.layoutMainUIToolBarMeasure));
+		Activity measure = open(next(main));
+		measure.findViewById(R.id.layoutMeasurePoint).performClick();
+		Activity map = open(next(measure));
+		View root = map.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+
+		// Nothing on the map screen enters new-feature capture (main_new_surface) any more; the
+		// collection code still serves it: two coordinates of a line (entity 1), then "complete".
+		UIStatePar.mCurrentActionBarStatus = UIStatePar.main_status.main_new_surface;
+		UIStatePar.mCurrentEntity = 1;
+		MapCollectAsynTaskManane collect = MapCollectAsynTaskManane.GetInstance(null);
+		collect.OnProduceCoordinate(CommonFunction.getSvgCoordinate(100.0, 200.0, 10.0));
+		collect.OnProduceCoordinate(CommonFunction.getSvgCoordinate(130.0, 240.0, 11.0));
+		collect.OnNewSurfaceComplete();
+		Intent saveIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+		Activity save = open(saveIntent);
+		ViewGroup rows = (ViewGroup) save.findViewById(R.id.surfaceSaveAttributeControl);
+		assertEquals(3, rows.getChildCount());
+		EditText name = firstEditText(rows);
+		assertEquals("L1", name.getText().toString());
+		name.setText("Oak lane");
+		save.findViewById(R.id.buttonSurfaceSaveSure).performClick();
+		shadowOf(map).receiveResult(saveIntent, Activity.RESULT_OK, shadowOf(save).getResultIntent());
+		assertEquals(-1, UIStatePar.mCurrentSvgRecordIndex);
+		UIStatePar.mCurrentActionBarStatus = UIStatePar.main_status.main_survey_surface;
+		UIStatePar.mCurrentEntity = -1;
+
+		CSVG_File svg = ProjectFileManage.GetInstance().GetSvgFile();
+		assertEquals(1, svg.GetCountOfRecord(1));
+		assertTrue(svg.GetFeature(1, 0));
+		assertEquals("Oak lane", svg.GetValueAsString((short) 0));
+
+		// The feature manager, started from the map screen for the result that the map handles
+		// (code_main_surface_manager); the map's menu entry for it is gone too.
+		Intent managerIntent = new Intent(map, SurfaceManagerPageActivity.class);
+		managerIntent.putExtra(ControlDataSourceGlobalUtil.main_surface_source_data_type, 0);
+		managerIntent.putExtra(ControlDataSourceGlobalUtil.main_surface_default_entity_type, 1);
+		map.startActivityForResult(managerIntent, ControlDataSourceGlobalUtil.code_main_surface_manager);
+		SurfaceManagerPageActivity manager = open(shadowOf(map).getNextStartedActivityForResult().intent);
+		ListView list = (ListView) manager.findViewById(R.id.listViewCommonFeatureItems);
+		assertEquals(1, list.getCount());
+
+		// Filter: hide the code field (1) of the line entity.
+		shadowOf(manager).clickMenuItem(R.id.menu_sift);
+		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView fields = (ListView) filter.getContentView().findViewById(R.id.listViewSurfaceFilterField);
+		assertEquals(3, fields.getCount());
+		fields.setItemChecked(1, false);
+		filter.getContentView().findViewById(R.id.textView3SurfaceFilterSure).performClick();
+		assertFalse(filter.isShowing());
+		ViewGroup head = (ViewGroup) manager.findViewById(R.id.surfaceManagerListHead).findViewById(R.id.layoutTextItems);
+		assertEquals(View.VISIBLE, head.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, head.getChildAt(1).getVisibility());
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent infoIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
+		Activity info = open(infoIntent);
+		assertEquals("Oak lane", firstEditText(info.findViewById(R.id.surfaceSaveAttributeControl)).getText().toString());
+
+		// Export from the manager: shapefile in plane coordinates.
+		shadowOf(manager).clickMenuItem(R.id.menu_export);
+		Activity export = open(next(manager));
+		ListView formats = (ListView) export.findViewById(R.id.listViewExportType);
+		formats.getChildAt(1).performClick();
+		((EditText) export.findViewById(R.id.editTextSurfaceExportFileName)).setText("lanes");
+		export.findViewById(R.id.btnSurfaceExportSure).performClick();
+		assertTrue(new File(projects.GetExportDataDirectory(), "lanes.shp").length() > 100);
+		CDbfReader dbf = new CDbfReader();
+		assertTrue(dbf.OpenFile(projects.GetExportDataDirectory() + "/lanes.dbf"));
+		assertEquals(3, dbf.GetFieldCount());
+		assertEquals("Oak lane", new String(dbf.GetAttributeString(0, 0), "gb2312").trim());
+		dbf.Close();
+
+		// "Show on map" goes back through the manager to the map, which centres on the feature.
+		info.findViewById(R.id.buttonSurfaceShowOnMap).performClick();
+		shadowOf(manager).receiveResult(infoIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+		assertTrue(manager.isFinishing());
+		shadowOf(map).receiveResult(managerIntent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+		assertEquals(115.0, ScreenCoordConvert.GetInstance().getCenterCoordN(), 1e-6);
+		assertEquals(220.0, ScreenCoordConvert.GetInstance().getCenterCoordE(), 1e-6);
+	}
+}
