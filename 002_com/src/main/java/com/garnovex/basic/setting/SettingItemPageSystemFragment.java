@@ -365,7 +365,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                     .setTitle(
                             getResources().getString(
                                     R.string.titleProgramShowCoordinateType))
-                    .setSingleChoiceItems(mArrayCoordinateSelectType.size(),
+                    .setSingleChoiceItems(mArrayCoordinateSelectType.toArray(new CharSequence[mArrayCoordinateSelectType.size()]),
                             ProgramConfigWrapper.GetInstance(getActivity()).getShowCoordType(),
                             new DialogInterface.OnClickListener() {
 

@@ -7,9 +7,11 @@ import android.view.View;
 import com.garnovex.basic.project.ProjectItemPageCoordinateSystemListActivity;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.customwidget.CustomActivity;
+import com.garnovex.setting.SettingItemPageDataDictionaryActivity;
+import com.garnovex.setting.SettingItemPageSymbolLibraryActivity;
 
 /**
- * Hub screen that opens one template manager per tapped row; all four rows share this activity's
+ * Hub screen that opens one template manager per tapped row; all rows share this activity's
  * click handler.
  */
 public class UserPageManageTemplateActivity extends CustomActivity implements View.OnClickListener {
@@ -36,6 +38,8 @@ public class UserPageManageTemplateActivity extends CustomActivity implements Vi
     	view.setOnClickListener(this);
     	view = findViewById(R.id.LayoutCoordinateSystem);
     	view.setOnClickListener(this);
+    	findViewById(R.id.LayoutDataDictionary).setOnClickListener(this);
+    	findViewById(R.id.LayoutSymbolLibrary).setOnClickListener(this);
     }
 
 	@Override
@@ -72,6 +76,11 @@ public class UserPageManageTemplateActivity extends CustomActivity implements Vi
 			newIntent.putExtras(data);
 
 			startActivity(newIntent);
+			overridePendingTransition(R.anim.push_left_n100_0, R.anim.push_left_0_100);
+		}
+		else if(v.getId() == R.id.LayoutDataDictionary || v.getId() == R.id.LayoutSymbolLibrary){
+			startActivity(new Intent(this, v.getId() == R.id.LayoutDataDictionary
+					? SettingItemPageDataDictionaryActivity.class : SettingItemPageSymbolLibraryActivity.class));
 			overridePendingTransition(R.anim.push_left_n100_0, R.anim.push_left_0_100);
 		}
 	}	

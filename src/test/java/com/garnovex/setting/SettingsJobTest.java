@@ -1,0 +1,144 @@
+package com.garnovex.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.pm.ActivityInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
+import com.garnovex.basic.setting.SettingItemPageDisplaySetting;
+import com.garnovex.basic.setting.SettingPageManageActivity;
+import com.garnovex.basic.user.UserPageManageActivity;
+import com.garnovex.basic.user.UserPageManageTemplateActivity;
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.event.ShortcutKeyManage;
+import com.garnovex.util.CollectGeneralStoreXml;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 15: the settings reached from the main menu's Setting button, and the dictionaries and symbols from My, Templates. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+	@After
+	public void dropSingletons() throws Exception {
+		JobFixture.dropSingletons();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void pick(ListView list, int row) {
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(row), row, row);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Picks a unit in the unit screen the caller started for a result, and hands the result back. */
+	static void pickUnit(Activity caller, int group, int row) {
+		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		SettingItemPageShowUnitSettingActivity units = Robolectric.buildActivity(SettingItemPageShowUnitSettingActivity.class, started.intent).setup().get();
+		units.findViewById(new int[] { R.id.textViewMetric, R.id.textViewBritich, R.id.textViewMarkets }[group]).performClick();
+		ListView list = (ListView) units.findViewById(R.id.listViewUnit);
+		shadowOf(list).populateItems();
+		list.getChildAt(row).performClick();
+		assertTrue(units.isFinishing());
+		shadowOf(caller).receiveResult(started.intent, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
+	}
+
+	@Test
+	public void settingsPagesKeepWhatIsPicked() throws Exception {
+		EGStarMainActivity main = JobFixture.mainMenu();
+		main.findViewById(R.id.layoutMainUIToolBarSetting).performClick();
+		SettingPageManageActivity settings = Robolectric.buildActivity(SettingPageManageActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		ProgramConfigWrapper config = ProgramConfigWrapper.GetInstance(null);
+
+		// Display: the length unit, picked on its own screen.
+		settings.findViewById(R.id.layoutSettingShowType).performClick();
+		SettingItemPageDisplaySetting display = JobFixture.started(settings, SettingItemPageDisplaySetting.class);
+		display.findViewById(R.id.layoutshowUnitLength).performClick();
+		pickUnit(display, 1, 2);
+		assertEquals(12, config.getUnitLength());
+		assertEquals(display.getResources().getStringArray(R.array.SystemSettingShowUnitLengthBritich)[2], text(display, R.id.textViewSettingShowLength));
+
+		// Collect conditions: the status limit of the common store.
+		settings.findViewById(R.id.layoutSettingCommonStorage).performClick();
+		SettingItemPageCollectGeneralStoreActivity store = JobFixture.started(settings, SettingItemPageCollectGeneralStoreActivity.class);
+		store.findViewById(R.id.layoutCollectConditionStatus).performClick();
+		ShadowLooper.idleMainLooper();
+		pick(((AlertDialog) ((DialogFragment) store.getFragmentManager().findFragmentByTag("StatusDialog")).getDialog()).getListView(), 2);
+		store.findViewById(R.id.btSure).performClick();
+		assertEquals(2, (int) CollectGeneralStoreXml.GetInstance().readGeneralXML()[3]);
+
+		// System page: the area unit comes back to the settings screen itself.
+		settings.getActionBar().getTabAt(1).select();
+		settings.findViewById(R.id.layoutshowUnitArea).performClick();
+		pickUnit(settings, 0, 1);
+		assertEquals(1, config.getUnitArea());
+		assertEquals(settings.getResources().getStringArray(R.array.SystemSettingShowUnitAreaMetric)[1], text(settings, R.id.textViewSettingShowArea));
+
+		settings.findViewById(R.id.layoutShowScreenOrientation).performClick();
+		pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), 2);
+		assertEquals(2, config.getScreenRotateStatus());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, settings.getRequestedOrientation());
+
+		settings.findViewById(R.id.layoutShowScreenLanguageMode).performClick();
+		pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), 2);
+		assertEquals(2, config.getLanguageMode());
+		assertEquals(101, shadowOf(settings).getNextStartedActivity().getIntExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 0));
+		assertEquals(settings.getResources().getStringArray(R.array.language_select_value)[2], text(settings, R.id.textViewLanguageModeContent));
+
+		// Shortcut keys: B saves a point, kept in the project's config file.
+		settings.findViewById(R.id.layoutShortcutKey).performClick();
+		SettingItemPageShowShortcutKeyActivity keys = JobFixture.started(settings, SettingItemPageShowShortcutKeyActivity.class);
+		keys.findViewById(R.id.layoutShortcutKeySave).performClick();
+		ShadowLooper.idleMainLooper();
+		pick(((AlertDialog) ((DialogFragment) keys.getFragmentManager().findFragmentByTag("dialog")).getDialog()).getListView(), 1);
+		assertEquals("B", text(keys, R.id.textViewShortcutKeySave));
+		JobFixture.drop(ShortcutKeyManage.class, "mKeyManage");
+		assertEquals(1, ShortcutKeyManage.getInstance().getSavePointKeyIndex());
+	}
+
+	@Test
+	public void dictionariesAndSymbolsFromTheTemplates() throws Exception {
+		EGStarMainActivity main = JobFixture.mainMenu();
+		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
+		UserPageManageActivity my = JobFixture.started(main, UserPageManageActivity.class);
+		my.findViewById(R.id.layoutUserTemplate).performClick();
+		UserPageManageTemplateActivity templates = JobFixture.started(my, UserPageManageTemplateActivity.class);
+
+		templates.findViewById(R.id.LayoutDataDictionary).performClick();
+		SettingItemPageDataDictionaryActivity dictionaries = JobFixture.started(templates, SettingItemPageDataDictionaryActivity.class);
+		ListView list = (ListView) dictionaries.findViewById(R.id.listViewtrajectorymanager);
+		pick(list, 0);
+		SettingItemPageDataDictionaryInfoActivity dictionary = Robolectric.buildActivity(SettingItemPageDataDictionaryInfoActivity.class,
+				shadowOf(dictionaries).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals("Dictionary 默认点线面.gdd", dictionary.getActionBar().getTitle());
+
+		templates.findViewById(R.id.LayoutSymbolLibrary).performClick();
+		SettingItemPageSymbolLibraryActivity symbols = JobFixture.started(templates, SettingItemPageSymbolLibraryActivity.class);
+		ListView symbolList = (ListView) symbols.findViewById(R.id.listViewSymbolLibrary);
+		int points = symbolList.getAdapter().getCount();
+		symbols.onNavigationItemSelected(1, 1);
+		assertTrue(points > 0 && symbolList.getAdapter().getCount() > 0 && symbolList.getAdapter().getCount() != points);
+	}
+}
