@@ -1,0 +1,164 @@
+package com.garnovex.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garnovex.basic.project.MearsuringPageManagerActivity;
+import com.garnovex.basic.user.UserItemPageTrajectoryInfoItemActivity;
+import com.garnovex.basic.user.UserItemPageTrajectoryManagerActivity;
+import com.garnovex.basic.user.UserPageManageActivity;
+import com.garnovex.basic.user.UserPageManageTemplateActivity;
+import com.garnovex.basiccommon.IOFileManage;
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.customwidget.CustomEditTextInputAddDialog;
+import com.garnovex.customwidget.SelectTemplateDialog;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.EGStarMapActivity;
+import com.garnovex.project.ProjectManage;
+import com.garnovex.setting.JobFixture;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowZoomButtonsController;
+
+/** Job 14: a track recorded on the map, then listed, shown, exported as GPX and imported back from the track manager (My, Templates). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TrackJobTest.ZoomButtons.class)
+public class TrackJobTest {
+
+	/** Robolectric's zoom buttons have no container view, which osmdroid's MapView enables on start. */
+	@Implements(android.widget.ZoomButtonsController.class)
+	public static class ZoomButtons extends ShadowZoomButtonsController {
+		@Implementation
+		protected void setZoomInEnabled(boolean enabled) {
+		}
+
+		@Implementation
+		protected void setZoomOutEnabled(boolean enabled) {
+		}
+	}
+
+	@After
+	public void dropSingletons() throws Exception {
+		JobFixture.dropSingletons();
+	}
+
+	static void fix(LocationManager gps, double latitude, long seconds) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(114.25);
+		location.setAltitude(20);
+		location.setTime(1700000000000L + seconds * 1000);
+		shadowOf(gps).simulateLocation(location);
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void pick(ListView list, int row) {
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(row), row, row);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void recordedTrackIsListedShownExportedAndImported() throws Exception {
+		// The phone: the GNSS server app installed and its GPS provider on.
+		PackageInfo server = new PackageInfo();
+		server.packageName = "com.garnovex.southgnssserver";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(server);
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+		EGStarMainActivity main = JobFixture.mainMenu();
+		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
+		MearsuringPageManagerActivity measure = JobFixture.started(main, MearsuringPageManagerActivity.class);
+		measure.findViewById(R.id.layoutMeasurePoint).performClick();
+		EGStarMapActivity map = JobFixture.started(measure, EGStarMapActivity.class);
+
+		// Behind the map's licence check (refused in this build), the track tile asks for a name
+		// with this dialog (identifier 3) and the map starts recording under it.
+		CustomEditTextInputAddDialog ask = CustomEditTextInputAddDialog.newInstance(map.getString(R.string.ToolsTileCommonStartTrajectoryName), 3, "");
+		ask.show(map.getFragmentManager(), "TrackInputDialog");
+		ShadowLooper.idleMainLooper();
+		AlertDialog name = (AlertDialog) ask.getDialog();
+		((EditText) name.findViewById(R.id.editTextSelectTemplate)).setText("walk");
+		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// Fixes at least the auto-collection interval (5 s) apart are kept; the one 2 s after is not.
+		fix(gps, 30.5, 0);
+		fix(gps, 30.5001, 10);
+		fix(gps, 30.5002, 12);
+		fix(gps, 30.5003, 20);
+
+		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
+		UserPageManageActivity my = JobFixture.started(main, UserPageManageActivity.class);
+		my.findViewById(R.id.layoutUserTemplate).performClick();
+		UserPageManageTemplateActivity templates = JobFixture.started(my, UserPageManageTemplateActivity.class);
+		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
+		UserItemPageTrajectoryManagerActivity manager = JobFixture.started(templates, UserItemPageTrajectoryManagerActivity.class);
+		ListView tracks = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
+		assertEquals(1, tracks.getAdapter().getCount());
+
+		pick(tracks, 0);
+		UserItemPageTrajectoryInfoItemActivity info = JobFixture.started(manager, UserItemPageTrajectoryInfoItemActivity.class);
+		assertEquals(3, ((ListView) info.findViewById(R.id.listViewSurfaceCoordinate)).getAdapter().getCount());
+
+		// Export as GPX under a typed name.
+		tracks.getChildAt(0).findViewById(R.id.imageViewExport).performClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog export = (AlertDialog) ((DialogFragment) manager.getFragmentManager().findFragmentByTag("TrajectoryExportDialog")).getDialog();
+		ListView formats = (ListView) export.findViewById(R.id.listViewTrajectoryExportType);
+		shadowOf(formats).populateItems();
+		formats.getChildAt(0).performClick();
+		((EditText) export.findViewById(R.id.editTextTrajectoryExportFileName)).setText("walkout");
+		export.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File gpx = new File(ProjectManage.GetInstance().GetExportDataDirectory(), "walkout.gpx");
+		String written = new String(Files.readAllBytes(gpx.toPath()), StandardCharsets.UTF_8);
+		assertEquals(3, written.split("<trkpt ").length - 1);
+		assertTrue(written.contains("<trkpt lat=\"30.5003000000\" lon=\"114.2500000000\"><ele>20.0000</ele>"));
+
+		// Import: a GPX file put in the track folder comes in as a track of its own.
+		IOFileManage.copyFile(gpx.getPath(), ProjectManage.GetInstance().GetTrackDataDirectory() + "/walkout.gpx");
+		manager.findViewById(R.id.barInport).performClick();
+		ShadowLooper.idleMainLooper();
+		pick(((AlertDialog) ((SelectTemplateDialog) manager.getSupportFragmentManager().findFragmentByTag("SignalDialog")).getDialog()).getListView(), 0);
+		assertEquals(2, tracks.getAdapter().getCount());
+		assertEquals("walkout.track", TrackManage.GetInstance().getTrack(1).strTrackName);
+		pick(tracks, 1);
+		info = JobFixture.started(manager, UserItemPageTrajectoryInfoItemActivity.class);
+		assertEquals(3, ((ListView) info.findViewById(R.id.listViewSurfaceCoordinate)).getAdapter().getCount());
+
+		// Removing all (ticked at once: Robolectric can't build the share item one ticked row shows):
+		// the track still recording stays.
+		manager.findViewById(R.id.textViewEdit).performClick();
+		manager.findViewById(R.id.checkBoxAll).performClick();
+		manager.findViewById(R.id.barRemove).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, tracks.getAdapter().getCount());
+		assertEquals("walk.track", TrackManage.GetInstance().getTrack(0).strTrackName);
+		assertFalse(new File(ProjectManage.GetInstance().GetTrackDataDirectory(), "walkout.track").exists());
+	}
+}
