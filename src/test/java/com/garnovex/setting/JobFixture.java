@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.garnovex.Register.RegisterManage;
 import com.garnovex.basiccommon.MapCollectAsynTaskManane;
-import com.garnovex.basiccommon.MapMainActivityCommon;
-import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.event.ShortcutKeyManage;
-import com.garnovex.location.GarnoVexManager;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.track.TrackManage;
 import com.garnovex.util.CollectGeneralStoreXml;
@@ -22,15 +19,15 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 
-/** The main menu over a project made as the new-project screen makes it, with the app's singletons started anew. */
+/** The main menu over a project made through the new-project screen on a first start, with the app's singletons started anew. */
 public class JobFixture {
 
-	static final Object[][] SINGLETONS = { { ProgramConfigWrapper.class, "m_ProgramConfig" }, { ProjectManage.class, "m_ProjectManage" },
-			{ MapMainActivityCommon.class, "mMainActivityCommon" }, { MapCollectAsynTaskManane.class, "mCollectAsynTaskManane" },
-			{ GarnoVexManager.class, "mGnssManager" }, { RegisterManage.class, "mRegisterManage" }, { TrackManage.class, "mTrackManage" },
+	/** Singletons that keep a folder or a file's content; FirstStartUser.newProcess drops the rest. */
+	static final Object[][] SINGLETONS = { { MapCollectAsynTaskManane.class, "mCollectAsynTaskManane" }, { TrackManage.class, "mTrackManage" },
 			{ ShortcutKeyManage.class, "mKeyManage" }, { CollectGeneralStoreXml.class, "mXmlSaveUtil" } };
 
 	public static void dropSingletons() throws Exception {
+		FirstStartUser.newProcess();
 		for (Object[] singleton : SINGLETONS) {
 			drop((Class<?>) singleton[0], (String) singleton[1]);
 		}
@@ -43,16 +40,10 @@ public class JobFixture {
 		field.set(null, null);
 	}
 
-	/** Starts the app's main menu; the first start asks for a project, which is made as the new-project screen makes it. */
+	/** A first start of the app: the main menu, once the project it asks for is made. */
 	public static EGStarMainActivity mainMenu() throws Exception {
 		dropSingletons();
-		EGStarMainActivity first = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
-		Intent ask = shadowOf(first).getNextStartedActivityForResult().intent;
-		assertEquals("com.garnovex.basic.project.ProjectPageManageAddModifyActivity", ask.getComponent().getClassName());
-		assertEquals(0, ProjectManage.GetInstance().CreateNewProject("jobs", "默认点线面.gdd", "WGS84.sys", "2024-01-01", "me", ""));
-		ProgramConfigWrapper.GetInstance(first).setLastProjectName("jobs");
-		first.finish();
-		EGStarMainActivity main = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
+		EGStarMainActivity main = FirstStartUser.firstStart("jobs").get();
 		assertTrue(ProjectManage.GetInstance().IsOpen());
 		return main;
 	}
