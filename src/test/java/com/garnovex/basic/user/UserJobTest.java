@@ -1,0 +1,148 @@
+package com.garnovex.basic.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.basiccommon.SynServerFileManager;
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.project.ProjectManage;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.UserCenterServer;
+
+/** Job 16 from the main menu's My button: an account registered and logged in, then stakeout files synced with the user's folder. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobTest {
+
+	private UserCenterServer mServer;
+
+	/** The singletons that hold a context or the signed-in user start empty, as in a new process. */
+	@Before
+	@After
+	public void newProcess() throws Exception {
+		for (Class<?> type : new Class<?>[] { ProgramConfigWrapper.class, ProjectManage.class, SynServerFileManager.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		if (mServer != null) {
+			mServer.close();
+		}
+		System.clearProperty("egstar.user.port");
+		System.clearProperty("egstar.sync.port");
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("no answer in time", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void registerLogInAndSyncStakeoutFiles() throws Exception {
+		mServer = UserCenterServer.start(0);
+		System.setProperty("egstar.user.port", String.valueOf(mServer.getPort()));
+		System.setProperty("egstar.sync.port", String.valueOf(mServer.getPort()));
+		Activity main = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
+		// The first start asks for a project.
+		Activity project = next(main, com.garnovex.basic.project.ProjectPageManageAddModifyActivity.class);
+		type(project, R.id.modifyProjectName, "sync");
+		project.findViewById(R.id.btbasicinfosure).performClick();
+		type(project, R.id.ModifyProjectCoordinateSystem, "sync_cs");
+		project.findViewById(R.id.btcoorsyssure).performClick();
+		assertTrue(ProjectManage.GetInstance().IsOpen());
+
+		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
+		UserPageManageActivity my = next(main, UserPageManageActivity.class);
+		assertEquals(my.getString(R.string.user_manage_login), text(my, R.id.textviewUser));
+		my.findViewById(R.id.layoutUserLogin).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, asked.intent).setup().get();
+
+		login.findViewById(R.id.TextViewForRegister).performClick();
+		UserRegisterActivity register = next(login, UserRegisterActivity.class);
+		type(register, R.id.editTextUserRgt, "surveyor");
+		type(register, R.id.editTextPswRgt, "s3cret");
+		type(register, R.id.editTextPsw02Rgt, "s3cret");
+		register.findViewById(R.id.Register).performClick();
+		waitFor(register::isFinishing);
+
+		type(login, R.id.editTextUser, "surveyor");
+		type(login, R.id.editTextPsw, "s3cret");
+		login.findViewById(R.id.buttonLogin).performClick();
+		waitFor(login::isFinishing);
+		shadowOf(my).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertEquals("surveyor", text(my, R.id.textviewUser));
+
+		// Sync on (system settings), then the stakeout files of the template managers.
+		ProgramConfigWrapper.GetInstance(null).setUseSyn(true);
+		my.findViewById(R.id.layoutUserTemplate).performClick();
+		Activity templates = next(my, UserPageManageTemplateActivity.class);
+		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
+		UserItemPageStakeoutManagerActivity manager = next(templates, UserItemPageStakeoutManagerActivity.class);
+		manager.onStakeoutNewSelectedListener(1, 1, "pts");
+		ShadowActivity.IntentForResult editorIntent = shadowOf(manager).getNextStartedActivityForResult();
+		UserItemPageStakeoutManagerNewPointFileActivity editor = Robolectric
+				.buildActivity(UserItemPageStakeoutManagerNewPointFileActivity.class, editorIntent.intent).setup().get();
+		editor.onStakeoutNewPoint(1, "P1", 3000.5, 500.25, 12.0, 0);
+		editor.onOptionsItemSelected(new RoboMenuItem(R.id.itemComplete));
+		assertTrue(editor.isFinishing());
+		// The first upload finds no access token yet: the service asks for one and the app gets it.
+		waitFor(() -> !ProgramConfigWrapper.GetInstance(null).getSynCheckPass().isEmpty());
+		shadowOf(manager).receiveResult(editorIntent.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+		manager.findViewById(R.id.imageViewCloudsync).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
+		waitFor(() -> R.drawable.syn_server == shadowOf(list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.imageViewFlag).getBackground()).getCreatedFromResId());
+		assertEquals("pts.skp", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textViewMainTitle)).getText().toString());
+	}
+}
