@@ -124,6 +124,7 @@ public class LoginRegisterManager {
 					if(status == 1)
 					{
 						ProgramConfigWrapper.GetInstance(mContext).setLoginUserPsw(strUser, strPsw);
+						SynServerFileManager.mstrUser = strUser;
 						Toast.makeText(mContext,R.string.LoginSuccess, Toast.LENGTH_SHORT).show();  
 						EventBus.getDefault().post(new ProgressBarEvent(3));
 					}						

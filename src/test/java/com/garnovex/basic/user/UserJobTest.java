@@ -101,6 +101,11 @@ public class UserJobTest {
 		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
 		UserPageManageActivity my = next(main, UserPageManageActivity.class);
 		assertEquals(my.getString(R.string.user_manage_login), text(my, R.id.textviewUser));
+		// The stakeout files, looked at before signing in.
+		my.findViewById(R.id.layoutUserTemplate).performClick();
+		Activity templates = next(my, UserPageManageTemplateActivity.class);
+		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
+		next(templates, UserItemPageStakeoutManagerActivity.class);
 		my.findViewById(R.id.layoutUserLogin).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, asked.intent).setup().get();
@@ -120,10 +125,8 @@ public class UserJobTest {
 		shadowOf(my).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertEquals("surveyor", text(my, R.id.textviewUser));
 
-		// Sync on (system settings), then the stakeout files of the template managers.
+		// Sync on (system settings), then the stakeout files again.
 		ProgramConfigWrapper.GetInstance(null).setUseSyn(true);
-		my.findViewById(R.id.layoutUserTemplate).performClick();
-		Activity templates = next(my, UserPageManageTemplateActivity.class);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
 		UserItemPageStakeoutManagerActivity manager = next(templates, UserItemPageStakeoutManagerActivity.class);
 		manager.onStakeoutNewSelectedListener(1, 1, "pts");
