@@ -19,15 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnovex.Register.RegisterManage;
-import com.garnovex.basiccommon.MapMainActivityCommon;
-import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
-import com.garnovex.egstar.EGStarMainActivity;
-import com.garnovex.location.GarnoVexManager;
-import com.garnovex.project.ProjectManage;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+import com.garnovex.egstar.FirstStartUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,19 +45,10 @@ public class LicenceJobTest {
 
 	private static final String IMEI = "861234567890123";
 
-	/** The singletons that hold a context or the licence state start empty, as in a new process. */
 	@Before
 	@After
 	public void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { ProgramConfigWrapper.class, ProjectManage.class, RegisterManage.class,
-				GarnoVexManager.class, MapMainActivityCommon.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
+		FirstStartUser.newProcess();
 		System.clearProperty("egstar.register.port");
 	}
 
@@ -78,7 +62,7 @@ public class LicenceJobTest {
 		shadowOf(app.getPackageManager()).installPackage(gnssServer);
 		try (OnlineRegisterServer server = OnlineRegisterServer.start(0)) {
 			System.setProperty("egstar.register.port", String.valueOf(server.getPort()));
-			Activity main = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
+			Activity main = FirstStartUser.start().get();
 			long end = System.currentTimeMillis() + 10000;
 			while (RegisterManage.GetInstance(null).isOnlineReg() && System.currentTimeMillis() < end) {
 				Thread.sleep(20);

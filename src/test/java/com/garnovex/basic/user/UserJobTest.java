@@ -16,11 +16,9 @@ import android.widget.TextView;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basiccommon.SynServerFileManager;
 import com.garnovex.basicsouthgnssactivity.R;
-import com.garnovex.egstar.EGStarMainActivity;
-import com.garnovex.project.ProjectManage;
+import com.garnovex.egstar.FirstStartUser;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,18 +39,14 @@ public class UserJobTest {
 
 	private UserCenterServer mServer;
 
-	/** The singletons that hold a context or the signed-in user start empty, as in a new process. */
+	/** A new process: the app's singletons, and the sync manager that holds the signed-in user, start empty. */
 	@Before
 	@After
 	public void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { ProgramConfigWrapper.class, ProjectManage.class, SynServerFileManager.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
+		FirstStartUser.newProcess();
+		Field instance = SynServerFileManager.class.getDeclaredField("mSynServerFile");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		if (mServer != null) {
 			mServer.close();
 		}
@@ -77,7 +71,6 @@ public class UserJobTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -89,15 +82,7 @@ public class UserJobTest {
 		mServer = UserCenterServer.start(0);
 		System.setProperty("egstar.user.port", String.valueOf(mServer.getPort()));
 		System.setProperty("egstar.sync.port", String.valueOf(mServer.getPort()));
-		Activity main = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
-		// The first start asks for a project.
-		Activity project = next(main, com.garnovex.basic.project.ProjectPageManageAddModifyActivity.class);
-		type(project, R.id.modifyProjectName, "sync");
-		project.findViewById(R.id.btbasicinfosure).performClick();
-		type(project, R.id.ModifyProjectCoordinateSystem, "sync_cs");
-		project.findViewById(R.id.btcoorsyssure).performClick();
-		assertTrue(ProjectManage.GetInstance().IsOpen());
-
+		Activity main = FirstStartUser.firstStart("sync").get();
 		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
 		UserPageManageActivity my = next(main, UserPageManageActivity.class);
 		assertEquals(my.getString(R.string.user_manage_login), text(my, R.id.textviewUser));
