@@ -114,6 +114,7 @@ public class UserJobTest {
 		ProgramConfigWrapper.GetInstance(null).setUseSyn(true);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
 		UserItemPageStakeoutManagerActivity manager = next(templates, UserItemPageStakeoutManagerActivity.class);
+		// The new-file dialog's answer (a point file, "pts"), then the new-point dialog's.
 		manager.onStakeoutNewSelectedListener(1, 1, "pts");
 		ShadowActivity.IntentForResult editorIntent = shadowOf(manager).getNextStartedActivityForResult();
 		UserItemPageStakeoutManagerNewPointFileActivity editor = Robolectric
