@@ -8,40 +8,53 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
-import com.garnovex.basiccommon.IOFileManage;
-import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.basic.project.ProjectPageManageActivity;
+import com.garnovex.basic.tool.ToolPageManageCommonActivity;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.draw.LayerConfigItem;
 import com.garnovex.draw.LayerConfigManage;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.project.ProjectManage;
+import com.garnovex.setting.JobFixture;
 import com.garnovex.shapefile.Point;
 import com.garnovex.shapefile.ShapeObject;
 import com.garnovex.shapefile.Shapefile;
+import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.southcxxlib.encrypt.CGcpFile;
+import com.garnovex.southcxxlib.encrypt.ImageLayerItem;
 import com.garnovex.southshapelib.CDbfWriter;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Main menu -> Project -> Common tools -> Layers: a DXF and a shapefile of the map folder added
- * through the import list, a GCP image chosen as background, the project's line layer given a
- * symbol, a label colour and a font size; the list is kept when the page closes.
+ * through the import list, a GCP image chosen as background and drawn, the shapefile layer given
+ * a symbol, a label colour and a font size; the list is kept when the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayerJobTest {
 
 	@SuppressWarnings("unchecked")
@@ -92,19 +105,45 @@ public class LayerJobTest {
 		return -1;
 	}
 
+	/** A 16 x 16 px red image, one tile at 1 m a pixel with its top left at N 100, E 0, packed as ImageGcpFile reads it. */
+	private static void writeImage(String base) throws Exception {
+		CGcpFile gcp = new CGcpFile();
+		gcp.setPlane(true);
+		gcp.setTopLeftCoord(100, 0);
+		gcp.setImagePixelScale(16, 16, 1, 1);
+		gcp.setTilePixelSize(16, 16);
+		ImageLayerItem level = new ImageLayerItem();
+		level.setNColumnNumber(1);
+		level.setNRowNumber(1);
+		level.setDxScale(1);
+		level.setDyScale(1);
+		gcp.addImageLayerItem(level);
+		assertTrue(gcp.saveFile(base + ".gcp", 0, ""));
+		Bitmap tile = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		tile.eraseColor(Color.RED);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		tile.compress(Bitmap.CompressFormat.PNG, 100, png);
+		byte[] pack = png.toByteArray();
+		for (int i = 0; i < pack.length; i += 2)
+			pack[i] ^= 125;
+		Files.write(Paths.get(base + ".pack"), pack);
+		// .data: one level of one row of one file; .sko: that file's size and offset (little-endian).
+		Files.write(Paths.get(base + ".data"), ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(0).putInt(1).putInt(1).array());
+		Files.write(Paths.get(base + ".sko"), ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putLong(pack.length).putLong(0).array());
+	}
+
+	@After
+	public void dropSingletons() throws Exception {
+		JobFixture.dropSingletons();
+		JobFixture.drop(LayerConfigManage.class, "mLayerConfigManage");
+	}
+
 	@Test
 	public void layersAreAddedStyledAndKept() throws Exception {
-		ProgramConfigWrapper.GetInstance(RuntimeEnvironment.getApplication());
+		EGStarMainActivity main = JobFixture.mainMenu();
 		ProjectManage projects = ProjectManage.GetInstance();
 		String map = projects.GetMapDataDirectory();
-		for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory(), map }) {
-			new File(dir).mkdirs();
-		}
-		IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
-		IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
-		assertEquals(0, projects.CreateProject("layer" + System.nanoTime(), "defaulttemplet2.gdd", "WGS84.sys", "2024-01-01", "me", ""));
-
-		FileOutputStream out = new FileOutputStream(new File(map, "layerjob_road.dxf"));
+		FileOutputStream out = new FileOutputStream(new File(map, "road.dxf"));
 		out.write(("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\nROAD\n10\n0\n20\n0\n11\n5\n21\n5\n0\nENDSEC\n0\nEOF\n").getBytes("US-ASCII"));
 		out.close();
 		Shapefile shp = new Shapefile(3);
@@ -112,22 +151,18 @@ public class LayerJobTest {
 		line.addPoint(new Point(10, 10));
 		line.addPoint(new Point(20, 15));
 		shp.addShapeObject(line);
-		shp.write(map + "/layerjob_pipes");
+		shp.write(map + "/pipes");
 		CDbfWriter dbf = new CDbfWriter();
-		assertTrue(dbf.CreateFile(map + "/layerjob_pipes.dbf"));
+		assertTrue(dbf.CreateFile(map + "/pipes.dbf"));
 		dbf.AddField("PIPE".getBytes(), 4, 0, 10, 0);
 		dbf.WriteStringAttribute(0, 0, "P-7".getBytes(), 3);
 		dbf.Close();
-		CGcpFile gcp = new CGcpFile();
-		gcp.setTopLeftCoord(100, 0);
-		gcp.setImagePixelScale(256, 256, 0.5, 0.5);
-		assertTrue(gcp.saveFile(map + "/layerjob_photo.gcp", 0, ""));
+		writeImage(map + "/photo");
 
-		Activity main = open(new Intent(RuntimeEnvironment.getApplication(), EGStarMainActivity.class));
-		((EGStarMainActivity) main).OnToolBarClickItem(main.findViewById(R.id.layoutMainUIToolBarProject));
-		Activity project = open(next(main));
+		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
+		Activity project = JobFixture.started(main, ProjectPageManageActivity.class);
 		project.findViewById(R.id.LayoutProjectCommondTool).performClick();
-		Activity tools = open(next(project));
+		Activity tools = JobFixture.started(project, ToolPageManageCommonActivity.class);
 		tools.findViewById(R.id.LayoutLayer).performClick();
 		Intent layersIntent = next(tools);
 		LayerPageManagerActivity2 layers = open(layersIntent);
@@ -135,17 +170,17 @@ public class LayerJobTest {
 		int rows = list.getCount();
 
 		layers.findViewById(R.id.barInport).performClick();
-		String offered = pick("layerjob_pipes.shp");
-		assertTrue(offered, offered.contains("layerjob_road.dxf;") && offered.contains("layerjob_pipes.shp;"));
+		String offered = pick("pipes.shp");
+		assertTrue(offered, offered.contains("road.dxf;") && offered.contains("pipes.shp;"));
 		layers.findViewById(R.id.barInport).performClick();
-		pick("layerjob_road.dxf");
+		pick("road.dxf");
 		assertEquals(rows + 2, list.getCount());
-		int pipes = find(2, "layerjob_pipes.shp");
+		int pipes = find(2, "pipes.shp");
 		assertEquals(1, LayerConfigManage.GetInstance().getLayerConfig(pipes).nEntityType);
 
 		layers.findViewById(R.id.LayoutLayerBackGround).performClick();
-		pick("layerjob_photo.gcp");
-		assertEquals("layerjob_photo.gcp", LayerConfigManage.GetInstance().getImageLayerConfig().strLayerName);
+		pick("photo.gcp");
+		assertEquals("photo.gcp", LayerConfigManage.GetInstance().getImageLayerConfig().strLayerName);
 		assertTrue(LayerConfigManage.GetInstance().getImageLayerConfig().bDisplay);
 
 		// The shapefile layer: its label field comes from the DBF, its symbol from the line symbols.
@@ -169,12 +204,15 @@ public class LayerJobTest {
 		shadowOf(tools).receiveResult(layersIntent, Activity.RESULT_OK, shadowOf(layers).getResultIntent());
 		tools.finish();
 		assertEquals(Activity.RESULT_OK, shadowOf(tools).getResultCode());
-		String kept = new String(java.nio.file.Files.readAllBytes(new File(projects.GetConfigDataDirectory(), "LayerConfig.txt").toPath()), "UTF-8");
-		assertTrue(kept, kept.contains("layer=2,1,1,5,2,0,0,2,3,layerjob_pipes.shp\n"));
-		assertTrue(kept, kept.contains("image=1,layerjob_photo.gcp\n"));
+		String kept = new String(Files.readAllBytes(new File(projects.GetConfigDataDirectory(), "LayerConfig.txt").toPath()), "UTF-8");
+		assertTrue(kept, kept.contains("layer=2,1,1,5,2,0,0,2,3,pipes.shp\n"));
+		assertTrue(kept, kept.contains("image=1,photo.gcp\n"));
 
-		LayerConfigManage.GetInstance().removeLayerConfig(find(1, "layerjob_road.dxf"));
-		LayerConfigManage.GetInstance().removeLayerConfig(find(2, "layerjob_pipes.shp"));
-		LayerConfigManage.GetInstance().setImageLayerConfig(new LayerConfigItem());
+		// The layers as the map's overlay draws them: the chosen image fills its square.
+		ScreenCoordConvert.GetInstance().setScreenRect(new Rect(0, 0, 160, 160));
+		assertTrue(ScreenCoordConvert.GetInstance().setSurveyRect(84, 100, 0, 16, false));
+		Bitmap drawn = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+		LayerConfigManage.GetInstance().onDraw(new Canvas(drawn));
+		assertEquals(Color.RED, drawn.getPixel(80, 80));
 	}
 }

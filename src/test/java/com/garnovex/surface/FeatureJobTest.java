@@ -19,20 +19,22 @@ import android.widget.ZoomButtonsController;
 
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
-import com.garnovex.basiccommon.IOFileManage;
 import com.garnovex.basiccommon.MapCollectAsynTaskManane;
-import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basiccommon.UIStatePar;
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.basic.project.MearsuringPageManagerActivity;
 import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.EGStarMapActivity;
 import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.project.ProjectFileManage;
 import com.garnovex.project.ProjectManage;
+import com.garnovex.setting.JobFixture;
 import com.garnovex.southcxxlib.dicsvg.CSVG_File;
 import com.garnovex.southshapelib.CDbfReader;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowZoomButtonsController;
 
 /**
  * A line feature captured on the map screen with its dictionary attributes, found in the feature
- * manager (filter, item info, back to the map) and exported as a shapefile with the fields shown.
+ * manager (field filter, item info, back to the map) and exported as a shapefile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FeatureJobTest.ZoomShadow.class)
@@ -88,22 +90,20 @@ public class FeatureJobTest {
 		return null;
 	}
 
+	@After
+	public void dropSingletons() throws Exception {
+		UIStatePar.mCurrentActionBarStatus = UIStatePar.main_status.main_original;
+		UIStatePar.mCurrentEntity = -1;
+		JobFixture.dropSingletons();
+	}
+
 	@Test
 	public void lineFeatureIsCapturedListedAndExported() throws Exception {
-		ProgramConfigWrapper.GetInstance(RuntimeEnvironment.getApplication());
-		ProjectManage projects = ProjectManage.GetInstance();
-		for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory() }) {
-			new File(dir).mkdirs();
-		}
-		IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
-		IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
-		assertEquals(0, projects.CreateProject("feature" + System.nanoTime(), "defaulttemplet2.gdd", "WGS84.sys", "2024-01-01", "me", ""));
-
-		Activity main = open(new Intent(RuntimeEnvironment.getApplication(), EGStarMainActivity.class));
-		((EGStarMainActivity) main).OnToolBarClickItem(main.findViewById(R.id.layoutMainUIToolBarMeasure));
-		Activity measure = open(next(main));
+		EGStarMainActivity main = JobFixture.mainMenu();
+		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
+		Activity measure = JobFixture.started(main, MearsuringPageManagerActivity.class);
 		measure.findViewById(R.id.layoutMeasurePoint).performClick();
-		Activity map = open(next(measure));
+		Activity map = JobFixture.started(measure, EGStarMapActivity.class);
 		View root = map.getWindow().getDecorView();
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 
@@ -125,8 +125,6 @@ public class FeatureJobTest {
 		save.findViewById(R.id.buttonSurfaceSaveSure).performClick();
 		shadowOf(map).receiveResult(saveIntent, Activity.RESULT_OK, shadowOf(save).getResultIntent());
 		assertEquals(-1, UIStatePar.mCurrentSvgRecordIndex);
-		UIStatePar.mCurrentActionBarStatus = UIStatePar.main_status.main_survey_surface;
-		UIStatePar.mCurrentEntity = -1;
 
 		CSVG_File svg = ProjectFileManage.GetInstance().GetSvgFile();
 		assertEquals(1, svg.GetCountOfRecord(1));
@@ -167,9 +165,9 @@ public class FeatureJobTest {
 		formats.getChildAt(1).performClick();
 		((EditText) export.findViewById(R.id.editTextSurfaceExportFileName)).setText("lanes");
 		export.findViewById(R.id.btnSurfaceExportSure).performClick();
-		assertTrue(new File(projects.GetExportDataDirectory(), "lanes.shp").length() > 100);
+		assertTrue(new File(ProjectManage.GetInstance().GetExportDataDirectory(), "lanes.shp").length() > 100);
 		CDbfReader dbf = new CDbfReader();
-		assertTrue(dbf.OpenFile(projects.GetExportDataDirectory() + "/lanes.dbf"));
+		assertTrue(dbf.OpenFile(ProjectManage.GetInstance().GetExportDataDirectory() + "/lanes.dbf"));
 		assertEquals(3, dbf.GetFieldCount());
 		assertEquals("Oak lane", new String(dbf.GetAttributeString(0, 0), "gb2312").trim());
 		dbf.Close();
