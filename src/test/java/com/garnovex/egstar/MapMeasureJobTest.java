@@ -19,6 +19,7 @@ import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MeasureJobHost.ZoomButtons.class)
 public class MapMeasureJobTest {
+
+	@After
+	public void forget() throws Exception {
+		forgetScreens();
+	}
 
 	@Test
 	public void pointSurveyFromTheMeasureMenu() throws Exception {

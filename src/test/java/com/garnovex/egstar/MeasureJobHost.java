@@ -22,21 +22,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-import com.garnovex.Register.RegisterManage;
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.basiccommon.MapCollectAsynTaskManane;
-import com.garnovex.basiccommon.MapMainActivityCommon;
-import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basiccommon.UIStatePar;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.coordtransform.ProjectType;
 import com.garnovex.location.GarnoVexManager;
 import com.garnovex.project.ProjectManage;
+import com.garnovex.stakeout.CurveStakeManage;
+import com.garnovex.stakeout.LineStakeManage;
+import com.garnovex.stakeout.PointStakeManage;
+import com.garnovex.stakeout.RoadDesignFileManage;
+import com.garnovex.stakeout.RoadStakeManage;
+import com.garnovex.stakeout.SurveyStakeManage;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,35 +71,40 @@ public class MeasureJobHost {
 	}
 
 	/**
-	 * The app state of an earlier test in this JVM: its folders and settings are gone, and its
-	 * screens, never destroyed, are still subscribed to the event bus.
+	 * What the screens of a test leave behind in this JVM: the event bus they stay subscribed to
+	 * (never destroyed), the map registered as the map screen, and the collection and stakeout
+	 * managers holding that test's project.
 	 */
-	private static final Object[][] SINGLETONS = { { EventBus.class, "defaultInstance" },
-			{ ControlDataSourceGlobalUtil.class, "map_activity_context" },
-			{ ProjectManage.class, "m_ProjectManage" }, { ProgramConfigWrapper.class, "m_ProgramConfig" },
-			{ RegisterManage.class, "mRegisterManage" }, { GarnoVexManager.class, "mGnssManager" },
-			{ MapMainActivityCommon.class, "mMainActivityCommon" },
-			{ MapCollectAsynTaskManane.class, "mCollectAsynTaskManane" } };
-
-	/** Starts the main menu, which asks for a new project on first run, and makes it. */
-	public static ActivityController<EGStarMainActivity> startWithNewProject() throws Exception {
-		for (Object[] singleton : SINGLETONS) {
-			Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
-			field.setAccessible(true);
-			if (field.get(null) instanceof ProjectManage && ProjectManage.GetInstance().IsOpen()) {
-				ProjectManage.GetInstance().CloseProject();
+	public static void forgetScreens() throws Exception {
+		ControlDataSourceGlobalUtil.map_activity_context = null;
+		for (Class<?> type : new Class<?>[] { EventBus.class, MapCollectAsynTaskManane.class, SurveyStakeManage.class,
+				PointStakeManage.class, LineStakeManage.class, CurveStakeManage.class, RoadStakeManage.class,
+				RoadDesignFileManage.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
 			}
-			field.set(null, null);
 		}
+	}
+
+	/**
+	 * A first start of the app (FirstStartUser), with the new project it asks for made through the
+	 * new-project screens, its coordinate system a Gauss projection with central meridian 114.
+	 */
+	public static ActivityController<EGStarMainActivity> startWithNewProject() throws Exception {
+		FirstStartUser.newProcess();
+		forgetScreens();
 		UIStatePar.mMapCurrentIsCentral = true;
 		// The receiver service the app looks for before it listens to the GNSS provider.
 		PackageInfo server = new PackageInfo();
 		server.packageName = "com.garnovex.southgnssserver";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(server);
 
-		ActivityController<EGStarMainActivity> main = Robolectric.buildActivity(EGStarMainActivity.class).setup();
-		IntentForResult add = shadowOf(main.get()).getNextStartedActivityForResult();
-		Activity page = open(add.intent).get();
+		ActivityController<EGStarMainActivity> main = FirstStartUser.start();
+		Intent asked = shadowOf(main.get()).getNextStartedActivity();
+		Activity page = open(asked).get();
 		page.findViewById(R.id.btbasicinfosure).performClick();
 		ShadowLooper.idleMainLooper();
 
@@ -103,7 +112,6 @@ public class MeasureJobHost {
 		IntentForResult projection = shadowOf(page).getNextStartedActivityForResult();
 		Activity modePage = open(projection.intent).get();
 		modePage.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
-		ShadowLooper.idleMainLooper();
 		pick(modePage, "Dialog", ProjectType.PT_GAUSS.ordinal());
 		((TextView) modePage.findViewById(R.id.layoutProjectiveModeTm).findViewById(R.id.EditTextValue_2))
 				.setText(CommonFunction.getStrDegreeFromDecimalDegree(114, 8, true));
@@ -118,7 +126,7 @@ public class MeasureJobHost {
 		assertTrue(ProjectManage.GetInstance().IsOpen());
 		Intent back = started(page);
 		assertEquals(EGStarMainActivity.class.getName(), back.getComponent().getClassName());
-		main.newIntent(back);
+		FirstStartUser.toMain(main, asked, back);
 		return main;
 	}
 

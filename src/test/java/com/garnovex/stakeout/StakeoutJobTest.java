@@ -28,6 +28,7 @@ import com.garnovex.transect.TransectSurveySavePointActivity;
 
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MeasureJobHost.ZoomButtons.class)
 public class StakeoutJobTest {
+
+	@After
+	public void forget() throws Exception {
+		forgetScreens();
+	}
 
 	/** Opens an entry of a main-menu page; the map it starts is drawn once, as shown. */
 	private static ActivityController<? extends Activity> stakeout(EGStarMainActivity main, int button, int entry) throws Exception {
