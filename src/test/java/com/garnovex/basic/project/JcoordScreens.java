@@ -1,0 +1,111 @@
+package com.garnovex.basic.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnovex.basiccommon.IOFileManage;
+import com.garnovex.basiccommon.MapMainActivityCommon;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.project.ProjectManage;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the main menu with a fresh project, made as the main screen's start makes one, and follows the screens it opens. */
+final class JcoordScreens {
+
+	private JcoordScreens() {
+	}
+
+	static EGStarMainActivity startWithProject(String prefix) {
+		EGStarMainActivity main = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
+		ProjectManage projects = ProjectManage.GetInstance();
+		for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory(),
+				projects.GetConfigDataDirectory(), projects.GetTempDirectory(), projects.GetExportDataDirectory(), projects.GetInputDataDirectory() })
+			new File(dir).mkdirs();
+		IOFileManage.copyAssetsFiletoDirectory(main.getAssets(), "Dic", projects.GetDicDataDirectory());
+		IOFileManage.copyAssetsFiletoDirectory(main.getAssets(), "CoordSys", projects.GetCoordSysDataDirectory());
+		assertEquals(0, projects.CreateProject(prefix + System.nanoTime(),
+				IOFileManage.getChildFiles(projects.GetDicDataDirectory(), ".gdd")[0].getName(), "WGS84.sys", "2024-01-01", "me", ""));
+		MapMainActivityCommon.GetInstance(main).initProjectData();
+		shadowOf(main).getNextStartedActivity();
+		return main;
+	}
+
+	/** The screen that caller started last, built with its Intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity caller, Class<T> type) {
+		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		Intent intent = shadowOf(caller).peekNextStartedActivity();
+		assertNotNull("nothing started from " + caller.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		shadowOf(caller).getNextStartedActivity();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands the result a finished screen set back to the screen that started it for one. */
+	static void back(Activity caller, Activity finished) {
+		ShadowActivity shadow = shadowOf(finished);
+		shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Picks an item of the list dialog the screen shows under that tag. */
+	static void pick(Activity screen, String tag, int index) {
+		ShadowLooper.idleMainLooper();
+		DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
+		assertNotNull("no dialog " + tag, dialog);
+		ListView list = ((AlertDialog) dialog.getDialog()).getListView();
+		list.performItemClick(list.getChildAt(index), index, index);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A finger's tap, for the views that answer touches only (the parameter screens' switches). */
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/** Clicks the row of the list that shows the text, as a finger would. */
+	static void clickRow(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (shows(row, text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (shows(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+}
