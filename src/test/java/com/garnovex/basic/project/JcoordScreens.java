@@ -56,7 +56,9 @@ final class JcoordScreens {
 		assertNotNull("nothing started from " + caller.getClass().getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		shadowOf(caller).getNextStartedActivity();
-		return Robolectric.buildActivity(type, intent).setup().get();
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return screen;
 	}
 
 	/** Hands the result a finished screen set back to the screen that started it for one. */
@@ -107,5 +109,13 @@ final class JcoordScreens {
 				if (shows(((ViewGroup) view).getChildAt(i), text))
 					return true;
 		return false;
+	}
+
+	/** Picks an item of the list the latest alert shows (the point list's edit/check/remove choice). */
+	static void pickAlert(int index) {
+		ShadowLooper.idleMainLooper();
+		ListView list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
+		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+		ShadowLooper.idleMainLooper();
 	}
 }

@@ -220,8 +220,8 @@ public class ProjectPageManagePointLibaryManageActivity extends CustomActivity i
 				dTemp1   = CommonFunction.getDecimalDegreeFromStrDegree(mEditTextEast.getText().toString());
 				// Longitude must lie strictly within 6 degrees of the project central meridian;
 				// with a meridian of 114, 108.5 and 119.9 pass, while 108.0 and 120.0 are
-				// rejected.
-				if (Math.abs(dTemp1 - dCurrentMerd) >= 6.0) {
+				// rejected. A system without a central meridian (1E10) puts no bound on it.
+				if (Math.abs(dCurrentMerd) <= 180 && Math.abs(dTemp1 - dCurrentMerd) >= 6.0) {
 					Toast.makeText(this, this.getResources().getString(R.string.ValueOverrange),Toast.LENGTH_SHORT).show();
 					return false;
 				}

@@ -1,0 +1,109 @@
+package com.garnovex.basic.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.project.ProjectManage;
+import com.garnovex.project.SurveyPointManage;
+import com.garnovex.southcxxlib.dicsvg.CSVG_File;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 4: the project's point library: input, import, search, edit, details, delete, and control points kept apart. */
+@RunWith(RobolectricTestRunner.class)
+public class PointLibraryJobTest {
+
+	@Test
+	public void pointsAreInputImportedFoundEditedAndRemoved() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("points");
+		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
+		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
+		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
+		SurveyMearsurePointManagerPageActivity points = JcoordScreens.next(menu, SurveyMearsurePointManagerPageActivity.class);
+
+		points.findViewById(R.id.btAdd).performClick();
+		ProjectPageManagePointLibaryManageActivity input = JcoordScreens.next(points, ProjectPageManagePointLibaryManageActivity.class);
+		((EditText) input.findViewById(R.id.textViewPointName)).setText("K1");
+		((EditText) input.findViewById(R.id.textViewCode)).setText("wall");
+		((EditText) input.findViewById(R.id.textViewNoth)).setText("3320000.5");
+		((EditText) input.findViewById(R.id.textViewEath)).setText("500010.25");
+		((EditText) input.findViewById(R.id.textViewControlCollectValue_3)).setText("12.5");
+		input.findViewById(R.id.btComplete).performClick();
+		JcoordScreens.back(points, input);
+		CSVG_File svg = SurveyPointManage.GetInstance().GetSvgFile();
+		assertEquals(1, svg.GetCountOfRecord(0));
+
+		try (FileOutputStream out = new FileOutputStream(ProjectManage.GetInstance().GetInputDataDirectory() + "/field.dat")) {
+			out.write("K2,3320100,500100,15.0,tree\nK3,3320200,500200,16.0,tree\nbad line\n".getBytes("GB2312"));
+		}
+		points.findViewById(R.id.btImport).performClick();
+		JcoordScreens.pick(points, "singleDialog", 0);
+		JcoordScreens.pick(points, "singleDialog", 0);
+		assertEquals(3, svg.GetCountOfRecord(0));
+		ListView rows = (ListView) points.findViewById(R.id.listViewCommonFeatureItems);
+		assertEquals(3, rows.getAdapter().getCount());
+
+		// Name search (the spinner's first entry).
+		((EditText) points.findViewById(R.id.editTextFilter)).setText("K3");
+		points.findViewById(R.id.imgButtonSearch).performClick();
+		assertEquals(1, rows.getAdapter().getCount());
+
+		// Edit the found point's code.
+		JcoordScreens.clickRow(rows, "K3");
+		JcoordScreens.pickAlert(0);
+		ProjectPageManagePointLibaryManageActivity edit = JcoordScreens.next(points, ProjectPageManagePointLibaryManageActivity.class);
+		assertEquals("3320200.000", ((EditText) edit.findViewById(R.id.textViewNoth)).getText().toString());
+		((EditText) edit.findViewById(R.id.textViewCode)).setText("oak");
+		edit.findViewById(R.id.btComplete).performClick();
+		JcoordScreens.back(points, edit);
+		assertTrue(svg.GetFeature(0, 2));
+		assertEquals("oak", svg.GetValueAsString((short) 1));
+
+		// Details, then delete.
+		JcoordScreens.clickRow(rows, "K3");
+		JcoordScreens.pickAlert(1);
+		SurveyMearsurePointDetailedActivity details = JcoordScreens.next(points, SurveyMearsurePointDetailedActivity.class);
+		ListView detailRows = (ListView) details.findViewById(R.id.listViewCommonFeatureItems);
+		assertTrue(JcoordScreens.shows(detailRows.getAdapter().getView(0, null, detailRows), "K3"));
+		JcoordScreens.clickRow(rows, "K3");
+		JcoordScreens.pickAlert(2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, rows.getAdapter().getCount());
+		assertFalse(svg.IsValidFeature(0, 2));
+		assertTrue(svg.IsValidFeature(0, 1));
+
+		// A control point, given by latitude and longitude, is listed with the control points only.
+		menu.findViewById(R.id.LayoutControlPoint).performClick();
+		SurveyControlPointManagerPageActivity control = JcoordScreens.next(menu, SurveyControlPointManagerPageActivity.class);
+		control.findViewById(R.id.btAdd).performClick();
+		ProjectPageManagePointLibaryManageActivity blh = JcoordScreens.next(control, ProjectPageManagePointLibaryManageActivity.class);
+		blh.findViewById(R.id.radioRourceBLH).performClick();
+		((EditText) blh.findViewById(R.id.textViewPointName)).setText("GPS1");
+		((EditText) blh.findViewById(R.id.textViewControlCollectValue_1)).setText("+30\u00b000\u203200.0000\u2033");
+		((EditText) blh.findViewById(R.id.textViewControlCollectValue_2)).setText("+114\u00b000\u203200.0000\u2033");
+		blh.findViewById(R.id.btComplete).performClick();
+		assertTrue(blh.isFinishing());
+		JcoordScreens.back(control, blh);
+		ListView controlRows = (ListView) control.findViewById(R.id.listViewCommonFeatureItems);
+		assertEquals(1, controlRows.getAdapter().getCount());
+		assertTrue(JcoordScreens.shows(controlRows.getAdapter().getView(0, null, controlRows), "GPS1"));
+		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
+		SurveyMearsurePointManagerPageActivity again = JcoordScreens.next(menu, SurveyMearsurePointManagerPageActivity.class);
+		assertEquals(2, ((ListView) again.findViewById(R.id.listViewCommonFeatureItems)).getAdapter().getCount());
+	}
+}
