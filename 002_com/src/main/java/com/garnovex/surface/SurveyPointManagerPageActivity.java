@@ -310,7 +310,7 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
             });
         }
 
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CoordinateSystemJobTest {
 
 	@Test
 	public void newSystemIsMadeThenAppliedToTheProject() {
-		EGStarMainActivity main = JcoordScreens.startWithProject("coordsys");
+		EGStarMainActivity main = JcoordScreens.startWithProject("coordsys", "WGS84.sys");
 		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
 		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
 		menu.findViewById(R.id.LayoutProjectProperties).performClick();

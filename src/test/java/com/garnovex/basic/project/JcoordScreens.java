@@ -33,7 +33,7 @@ final class JcoordScreens {
 	private JcoordScreens() {
 	}
 
-	static EGStarMainActivity startWithProject(String prefix) {
+	static EGStarMainActivity startWithProject(String prefix, String system) {
 		EGStarMainActivity main = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
 		ProjectManage projects = ProjectManage.GetInstance();
 		for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory(),
@@ -42,7 +42,7 @@ final class JcoordScreens {
 		IOFileManage.copyAssetsFiletoDirectory(main.getAssets(), "Dic", projects.GetDicDataDirectory());
 		IOFileManage.copyAssetsFiletoDirectory(main.getAssets(), "CoordSys", projects.GetCoordSysDataDirectory());
 		assertEquals(0, projects.CreateProject(prefix + System.nanoTime(),
-				IOFileManage.getChildFiles(projects.GetDicDataDirectory(), ".gdd")[0].getName(), "WGS84.sys", "2024-01-01", "me", ""));
+				IOFileManage.getChildFiles(projects.GetDicDataDirectory(), ".gdd")[0].getName(), system, "2024-01-01", "me", ""));
 		MapMainActivityCommon.GetInstance(main).initProjectData();
 		shadowOf(main).getNextStartedActivity();
 		return main;

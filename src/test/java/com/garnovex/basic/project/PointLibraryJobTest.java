@@ -29,7 +29,7 @@ public class PointLibraryJobTest {
 
 	@Test
 	public void pointsAreInputImportedFoundEditedAndRemoved() throws Exception {
-		EGStarMainActivity main = JcoordScreens.startWithProject("points");
+		EGStarMainActivity main = JcoordScreens.startWithProject("points", "WGS84.sys");
 		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
 		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
 		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
