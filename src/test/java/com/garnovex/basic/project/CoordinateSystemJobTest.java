@@ -1,23 +1,37 @@
 package com.garnovex.basic.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnovex.basic.tool.ToolPageManageActivity;
+import com.garnovex.basic.tool.ToolPageManageCommonActivity;
+import com.garnovex.basiccommon.CommonFunction;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.coordtransform.CCoordinateSystemManage;
 import com.garnovex.coordtransform.CoordinateSystemParameter;
+import com.garnovex.coordtransform.EncryptParameter;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.project.ProjectCoordSystemManage;
+import com.garnovex.project.ProgramCoordinateSystemSelectActivity;
 import com.garnovex.project.ProjectManage;
+import com.garnovex.project.SurveyPointManage;
+import com.garnovex.southcxxlib.dicsvg.CSVG_File;
+import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
+import com.garnovex.toolcalculate.ToolCalculateCoordinateTransformActivity;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +69,12 @@ public class CoordinateSystemJobTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	private static String text(AlertDialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	@Test
-	public void newSystemIsMadeThenAppliedToTheProject() {
+	public void newSystemIsMadeThenAppliedToTheProject() throws Exception {
 		EGStarMainActivity main = JcoordScreens.startWithProject("coordsys", "WGS84.sys");
 		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
 		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
@@ -121,5 +139,90 @@ public class CoordinateSystemJobTest {
 		double[] n = new double[1], e = new double[1], h = new double[1];
 		ProjectManage.GetInstance().getCoordTransform().BLHtoxyh(30, 114, 50, n, e, h);
 		assertEquals(500000 - 10 * Math.sin(Math.toRadians(114)) + 100, e[0], 0.01);
+	}
+
+	@Test
+	public void projectSystemEditedFromTheToolsRecomputesItsPoints() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("coordedit", "cgcs2000_114.sys");
+		SVGCoordinate point = CommonFunction.getSvgCoordinateFromBLH(30, 114, 50);
+		point.setTypeOfCoor((short) 0);
+		SurveyPointManage.GetInstance().InsertRecordData(point, Arrays.asList("G1", ""));
+		main.findViewById(R.id.layoutMainUIToolBarTool).performClick();
+		ToolPageManageActivity tools = JcoordScreens.next(main, ToolPageManageActivity.class);
+		tools.findViewById(R.id.layoutCommonCalculateTool).performClick();
+		ToolPageManageCommonActivity common = JcoordScreens.next(tools, ToolPageManageCommonActivity.class);
+		common.findViewById(R.id.LayoutCoordinateSystem).performClick();
+		ProjectItemPageCoordinateSystemAddModifyActivity edit = JcoordScreens.next(main, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		assertEquals("cgcs2000_114.sys", ((EditText) edit.findViewById(R.id.ModifyProjectCoordinateSystem)).getText().toString());
+		edit.findViewById(R.id.LayoutProjectModeSetting).performClick();
+		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = JcoordScreens.next(edit, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
+		type(mode, R.id.layoutProjectiveModeTm, new int[] { R.id.EditTextValue_1 }, "400000");
+		mode.findViewById(R.id.btComplete).performClick();
+		JcoordScreens.back(edit, mode);
+		edit.findViewById(R.id.btcoorsyssure).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(edit.isFinishing());
+
+		assertEquals(400000, ProjectCoordSystemManage.GetInstance().GetCoordinateSystemPar().getProjPar().getDptm().getDbE(), 1e-9);
+		CCoordinateSystemManage saved = new CCoordinateSystemManage();
+		assertTrue(saved.LoadformFile(ProjectManage.GetInstance().GetProjectDirectory() + "/cgcs2000_114.sys"));
+		assertEquals(400000, saved.GetCoordinateSystemPar().getProjPar().getDptm().getDbE(), 1e-9);
+		SVGCoordinate recomputed = new SVGCoordinate();
+		CSVG_File svg = SurveyPointManage.GetInstance().GetSvgFile();
+		svg.GetCoordinate(svg.FirstCoordinateId(0, 0), recomputed);
+		assertEquals(400000, recomputed.getEast(), 0.01);
+
+		// The coordinate transform tool picks its source system from the library's list.
+		common.findViewById(R.id.LayoutCoordinateTransform).performClick();
+		ToolCalculateCoordinateTransformActivity transform = JcoordScreens.next(common, ToolCalculateCoordinateTransformActivity.class);
+		transform.findViewById(R.id.layoutInputSourceCoordinate).performClick();
+		ProgramCoordinateSystemSelectActivity select = JcoordScreens.next(transform, ProgramCoordinateSystemSelectActivity.class);
+		ListView systems = (ListView) select.findViewById(R.id.listViewSelectItems);
+		for (int i = 0; i < systems.getAdapter().getCount(); i++) {
+			View row = systems.getAdapter().getView(i, null, systems);
+			if (JcoordScreens.shows(row, "beijing54_114.sys"))
+				row.performClick();
+		}
+		assertTrue(select.isFinishing());
+		JcoordScreens.back(transform, select);
+		assertTrue(JcoordScreens.shows(transform.findViewById(R.id.layoutInputSourceCoordinate), "beijing54_114.sys"));
+	}
+
+	@Test
+	public void encryptedSystemIsRefusedWithoutItsPasswordAndReceiver() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("coordlock", "WGS84.sys");
+		CCoordinateSystemManage locked = new CCoordinateSystemManage();
+		EncryptParameter encrypt = new EncryptParameter();
+		encrypt.setNEncryptType(1);
+		encrypt.setStrKey("s3cret");
+		encrypt.setStrLimitDate("2099-1-31");
+		encrypt.setBBindSN(true);
+		encrypt.setStrSN("OTHER-RECEIVER");
+		assertTrue(locked.SaveasFile(ProjectManage.GetInstance().GetCoordSysDataDirectory() + "/locked.sys", encrypt));
+
+		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
+		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
+		menu.findViewById(R.id.LayoutProjectProperties).performClick();
+		ProjectPageManagePropertiesActivity properties = JcoordScreens.next(menu, ProjectPageManagePropertiesActivity.class);
+		properties.findViewById(R.id.BtProjectModifyProperse).performClick();
+		ProjectPageManageAddModifyActivity modify = JcoordScreens.next(properties, ProjectPageManageAddModifyActivity.class);
+		modify.findViewById(R.id.textviewCoordinateSystemList).performClick();
+		ProjectItemPageCoordinateSystemListActivity list = JcoordScreens.next(modify, ProjectItemPageCoordinateSystemListActivity.class);
+		// A wrong password, then the right one for a system bound to another receiver.
+		String[][] refusals = { { "wrong", list.getString(R.string.EncryptCoordSystemParameterPasswordError) },
+				{ "s3cret", list.getString(R.string.EncryptCoordSystemParameterFaile) } };
+		for (String[] refusal : refusals) {
+			JcoordScreens.clickRow((ListView) list.findViewById(R.id.listViewtrajectorymanager), "locked.sys");
+			AlertDialog ask = (AlertDialog) ((DialogFragment) list.getFragmentManager().findFragmentByTag("InputAddDialog")).getDialog();
+			((EditText) ask.findViewById(R.id.editTextSelectTemplate)).setText(refusal[0]);
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(refusal[1], text(ShadowAlertDialog.getLatestAlertDialog(), R.id.message));
+			assertFalse(list.isFinishing());
+		}
+		assertEquals("", ProgramConfigWrapper.GetInstance(null).getCoordSystemPassword());
+		assertEquals("WGS84.sys", ProjectManage.GetInstance().getProjName());
 	}
 }

@@ -21,6 +21,7 @@ import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.project.ProjectManage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -33,7 +34,11 @@ final class JcoordScreens {
 	private JcoordScreens() {
 	}
 
-	static EGStarMainActivity startWithProject(String prefix, String system) {
+	static EGStarMainActivity startWithProject(String prefix, String system) throws ReflectiveOperationException {
+		// The shared helper keeps the main screen it was first made with; a phone's process has one.
+		Field common = MapMainActivityCommon.class.getDeclaredField("mMainActivityCommon");
+		common.setAccessible(true);
+		common.set(null, null);
 		EGStarMainActivity main = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
 		ProjectManage projects = ProjectManage.GetInstance();
 		for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory(),

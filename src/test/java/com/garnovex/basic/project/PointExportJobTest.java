@@ -70,7 +70,7 @@ public class PointExportJobTest {
 		throw new AssertionError("nothing exported as " + name + " in " + Arrays.toString(dir.list()));
 	}
 
-	private static EGStarMainActivity projectWithOnePoint(String prefix) {
+	private static EGStarMainActivity projectWithOnePoint(String prefix) throws Exception {
 		EGStarMainActivity main = JcoordScreens.startWithProject(prefix, "cgcs2000_114.sys");
 		SVGCoordinate point = CommonFunction.getSvgCoordinate(3320000.5, 500010.25, 12.5);
 		point.setModeOfCoor((short) 2);
