@@ -16,6 +16,8 @@ import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.location.SouthLocation;
 import com.garnovex.project.ProjectManage;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
@@ -31,10 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public class FirstStartUser {
 
-	/** A phone starts each run in a new process: the app's singletons that hold a context, a folder or a position start empty. */
+	/** A phone starts each run in a new process: the app's singletons that hold a context, a folder or a position, and the event bus its screens register with, start empty. */
 	public static void newProcess() throws Exception {
 		for (Class<?> type : new Class<?>[] { ProjectManage.class, ProgramConfigWrapper.class, MapMainActivityCommon.class,
-				RegisterManage.class, GarnoVexManager.class, ScreenCoordConvert.class, SouthLocation.class }) {
+				RegisterManage.class, GarnoVexManager.class, ScreenCoordConvert.class, SouthLocation.class, EventBus.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
 					field.setAccessible(true);

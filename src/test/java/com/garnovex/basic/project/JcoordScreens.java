@@ -18,38 +18,34 @@ import android.widget.TextView;
 import com.garnovex.basiccommon.IOFileManage;
 import com.garnovex.basiccommon.MapMainActivityCommon;
 import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.project.ProjectManage;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the main menu with a fresh project, made as the main screen's start makes one, and follows the screens it opens. */
+/** Starts the app with a fresh project and follows the screens it opens, as a user's finger would. */
 final class JcoordScreens {
 
 	private JcoordScreens() {
 	}
 
-	static EGStarMainActivity startWithProject(String prefix, String system) throws ReflectiveOperationException {
-		// The shared helper keeps the main screen it was first made with; a phone's process has one.
-		Field common = MapMainActivityCommon.class.getDeclaredField("mMainActivityCommon");
-		common.setAccessible(true);
-		common.set(null, null);
-		EGStarMainActivity main = Robolectric.buildActivity(EGStarMainActivity.class).setup().get();
+	/**
+	 * A new run of the app (launcher, main menu) whose first start gets, instead of the new-project
+	 * screen it asks with, a project made as the main menu's start opens one: from the dictionary
+	 * and coordinate system libraries it copied.
+	 */
+	static EGStarMainActivity startWithProject(String prefix, String system) throws Exception {
+		FirstStartUser.newProcess();
+		EGStarMainActivity main = FirstStartUser.start().get();
+		assertEquals(ProjectPageManageAddModifyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		ProjectManage projects = ProjectManage.GetInstance();
-		for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory(),
-				projects.GetConfigDataDirectory(), projects.GetTempDirectory(), projects.GetExportDataDirectory(), projects.GetInputDataDirectory() })
-			new File(dir).mkdirs();
-		IOFileManage.copyAssetsFiletoDirectory(main.getAssets(), "Dic", projects.GetDicDataDirectory());
-		IOFileManage.copyAssetsFiletoDirectory(main.getAssets(), "CoordSys", projects.GetCoordSysDataDirectory());
 		assertEquals(0, projects.CreateProject(prefix + System.nanoTime(),
 				IOFileManage.getChildFiles(projects.GetDicDataDirectory(), ".gdd")[0].getName(), system, "2024-01-01", "me", ""));
 		MapMainActivityCommon.GetInstance(main).initProjectData();
-		shadowOf(main).getNextStartedActivity();
 		return main;
 	}
 
