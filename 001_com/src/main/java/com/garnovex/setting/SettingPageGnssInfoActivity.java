@@ -9,6 +9,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -380,7 +381,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
 		if (strProviderName != null && mLocationManager.isProviderEnabled(strProviderName)) {
 			mLocationManager.requestLocationUpdates(strProviderName, 0, 0, mLocationListener);
 
-			if (strProviderName.compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0) {
+			if (strProviderName.compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 				mLocationManager.addGpsStatusListener(mStatusChanged);
 			}
 		}
@@ -394,7 +395,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
 		String strProviderName = TopDeviceManage.GetInstance(null, null).GetLocationProviderName();
 		if (strProviderName != null && mLocationManager.isProviderEnabled(strProviderName)) {
 			mLocationManager.removeUpdates(mLocationListener);
-			if (TopDeviceManage.GetInstance(null, null).GetLocationProviderName().compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0) {
+			if (TopDeviceManage.GetInstance(null, null).GetLocationProviderName().compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 				mLocationManager.removeGpsStatusListener(mStatusChanged);
 			}
 		}
@@ -696,6 +697,8 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
                     mTextInfo33.setText(temG[3]);
                     mTextInfo34.setText(temG[0]);
                 }
+				if (mLocation.getExtras() != null && mLocation.getExtras().containsKey("GARNOVEXSatInView"))
+					onStatusChanged(mLocation.getProvider(), 111, mLocation.getExtras());
 			}
 
 		}

@@ -7,6 +7,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -217,7 +218,7 @@ public class SettingPageGnssInfoDetailActivity extends CustomActivity {
                     mLocationListener);
 
             // 获取GPS卫星状态监听器
-            if (strProviderName.compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0) {
+            if (strProviderName.compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 // The satellite status listener is only added for the GPS provider, because
                 // GpsStatus describes GPS satellites.
                 mLocationManager.addGpsStatusListener(mStatusChanged);
@@ -234,7 +235,7 @@ public class SettingPageGnssInfoDetailActivity extends CustomActivity {
             // Removal uses the same conditions as registration in onResume, so only what was added
             // there is removed.
             mLocationManager.removeUpdates(mLocationListener);
-            if (TopDeviceManage.GetInstance(null, null).GetLocationProviderName().compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0) {
+            if (TopDeviceManage.GetInstance(null, null).GetLocationProviderName().compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 mLocationManager.removeGpsStatusListener(mStatusChanged);
             }
         }

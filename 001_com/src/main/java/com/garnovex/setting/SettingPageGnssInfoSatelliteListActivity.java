@@ -7,6 +7,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,12 +97,13 @@ public class SettingPageGnssInfoSatelliteListActivity extends CustomActivity imp
 	        if(strProviderName != null && mLocationManager.isProviderEnabled(strProviderName)) 
 	        {
 					// The zero minimum time and distance keep updates coming as often as the
-					// provider sends them. Fixes are ignored; the listener's onStatusChanged is
-					// what fills the list.
+					// provider sends them. The listener's onStatusChanged fills the list, with the
+					// status that each fix carries.
 					mLocationManager.requestLocationUpdates(strProviderName, 0, 0, mLocationListener);
-	        	// Platform satellite status is only requested for the standard GPS provider. Other
-	        	// providers report satellites through event 111 instead.
-	        	if(strProviderName.compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0)
+	        	// Platform satellite status is only requested for the standard GPS provider, and
+	        	// only before Android 12, which has none for apps that target it. Other providers
+	        	// report satellites through event 111 instead.
+	        	if(strProviderName.compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
 	        	{
 	        		mLocationManager.addGpsStatusListener(mStatusChanged);
 	        	}
@@ -297,7 +299,10 @@ public class SettingPageGnssInfoSatelliteListActivity extends CustomActivity imp
 	LocationListener mLocationListener = new LocationListener() 
     {  
 	            @Override  
-	            public void onLocationChanged(Location mlocal) {  }  
+	            public void onLocationChanged(Location mlocal) {
+	            	if (mlocal.getExtras() != null && mlocal.getExtras().containsKey("GARNOVEXSatInView"))
+	            		onStatusChanged(mlocal.getProvider(), 111, mlocal.getExtras());
+	            }  
 	  
 	            @Override  
 	            public void onProviderDisabled(String arg0) {  }  

@@ -242,6 +242,9 @@ public class TopDeviceManage {
 	        		if(System.currentTimeMillis() - lLastTimeMillis > 1)
 	        			mLocationManager.setTestProviderStatus(LocationManager.GPS_PROVIDER, 
 	        				111, bundle, System.currentTimeMillis());
+				    // The status reaches no listener on Android 10 and later; the fix carries it
+				    // too, and its listeners hand the extras on as status 111.
+				    mlocation.setExtras(bundle);
 				    mLocationManager.setTestProviderLocation(LocationManager.GPS_PROVIDER, mlocation);
 	        	} catch (Exception e) {
                 }

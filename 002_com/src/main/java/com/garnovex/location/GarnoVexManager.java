@@ -131,11 +131,11 @@ public class GarnoVexManager implements LocationListener
 				// opens.
 				if(mLocationManager.isProviderEnabled(MOCK_LOCATION_PROVIDER))
 				{
-				  componetName = new ComponentName(gpsPack,gpsSettingAction);
+				  componetName = new ComponentName(mContext,gpsSettingAction);
 				}
 				else
 				{
-				  componetName = new ComponentName(gpsPack,gpsPack +".GarnoVexServerActivity");
+				  componetName = new ComponentName(mContext,gpsPack +".GarnoVexServerActivity");
 				}
 				try
 				{
@@ -170,7 +170,7 @@ public class GarnoVexManager implements LocationListener
 			if(getAppInfo())
 			{   ComponentName componetName = null;
 			  
-				componetName = new ComponentName(gpsPack,gpsPack +".GarnoVexServerActivity");
+				componetName = new ComponentName(mContext,gpsPack +".GarnoVexServerActivity");
 				try
 				{
 					Intent intent = new Intent();
@@ -201,7 +201,7 @@ public class GarnoVexManager implements LocationListener
 			if(getAppInfo())
 			{   ComponentName componetName = null;
 			  
-				componetName = new ComponentName(gpsPack,gpsPack +".GarnoVexServerActivity");
+				componetName = new ComponentName(mContext,gpsPack +".GarnoVexServerActivity");
 				try
 				{
 					Intent intent = new Intent();
@@ -262,9 +262,8 @@ public class GarnoVexManager implements LocationListener
 			{
 					for (Iterator<PackageInfo> iterator = pInfo.iterator(); iterator.hasNext();) {
 					PackageInfo packageInfo = (PackageInfo) iterator.next();
-					// This is a prefix match, so any package whose name begins with the server
-					// package counts.
-					if (packageInfo.packageName.startsWith("com.garnovex.southgnssserver")) {
+					// The receiver part ships inside this app, so this app's own package counts.
+					if (packageInfo.packageName.startsWith(mContext.getPackageName())) {
 						bRet = true;
 						break;
 					}

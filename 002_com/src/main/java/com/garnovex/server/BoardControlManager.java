@@ -34,7 +34,7 @@ public class BoardControlManager {
 		mContext = context;
 		// Binding finishes asynchronously, so calls made before onServiceConnected runs return the
 		// defaults.
-		context.bindService(new Intent(GNSS_GPSBOARDCONTROL),
+		context.bindService(new Intent(GNSS_GPSBOARDCONTROL).setPackage(context.getPackageName()),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 

@@ -76,7 +76,7 @@ public class CoordTransformManager {
 
 	public void bindService(Context context) {
 		mContext = context;
-		context.bindService(new Intent(GNSS_COORDTRANSFORM),
+		context.bindService(new Intent(GNSS_COORDTRANSFORM).setPackage(context.getPackageName()),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
