@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,13 +16,17 @@ import android.widget.TextView;
 
 import com.garnovex.Register.RegisterManage;
 import com.garnovex.basic.setting.GarnoVexManagerSetting;
+import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.location.GarnoVexManager;
 import com.garnovex.setting.SettingPageGnssInfoActivity;
 import com.garnovex.setting.SettingPageGnssInfoSatelliteListActivity;
 import com.garnovex.topdevice.ConnectListener.CommanderStatus;
 import com.garnovex.topdevice.TopDeviceManage;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import stubs.ReceiverSimulator;
@@ -65,10 +72,14 @@ public class ReceiverJobTest {
 		assertTrue(condition.holds());
 	}
 
-	/** The singletons keep the first Application they are given; each test starts them anew. */
+	/**
+	 * The singletons keep the first Application they are given; each test starts them anew. The
+	 * event bus too: one whose main-thread post was dropped with a test's looper delivers no more.
+	 */
 	static void dropSingletons() throws Exception {
 		Object[][] fields = { { TopDeviceManage.class, "mTopDevice" }, { GarnoVexManager.class, "mGnssManager" },
-				{ ProgramConfigWrapper.class, "m_ProgramConfig" }, { RegisterManage.class, "mRegisterManage" } };
+				{ ProgramConfigWrapper.class, "m_ProgramConfig" }, { RegisterManage.class, "mRegisterManage" },
+				{ DeviceParManage.class, "mDeviceParManage" }, { EventBus.class, "defaultInstance" } };
 		for (Object[] field : fields) {
 			Field instance = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
 			instance.setAccessible(true);
@@ -139,6 +150,7 @@ public class ReceiverJobTest {
 		if (TopDeviceManage.GetInstance(null, null) != null) {
 			TopDeviceManage.GetInstance(null, null).Disconnect(true);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		dropSingletons();
 	}
 
@@ -174,6 +186,36 @@ public class ReceiverJobTest {
 			assertEquals("Connect", text(server, R.id.buttonServerConnect));
 		} finally {
 			receiver.stop();
+		}
+	}
+
+	@Test
+	public void bluetoothReceiverChosenOnceConnectsByItselfOnTheNextStart() throws Exception {
+		BluetoothDevice receiver = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(receiver).setName("RTK-01");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(receiver));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		GarnoVexServerActivity server = openServerPage();
+		server.findViewById(R.id.layoutServerEquipmentType).performClick();
+		choose(server, GpsEquipmentTypeSelectActivity.class, 0);
+		assertEquals("Bluetooth", text(server, R.id.textViewServerConnectionType));
+		server.findViewById(R.id.layoutServerDevice).performClick();
+		BlueSearchConnectActivity blue = started(server, BlueSearchConnectActivity.class);
+		ListView list = (ListView) blue.findViewById(R.id.listViewBlueSearchEqui);
+		shadowOf(list).populateItems();
+		list.getChildAt(0).performClick();
+		shadowOf(server).receiveResult(shadowOf(server).getNextStartedActivityForResult().intent, shadowOf(blue).getResultCode(), shadowOf(blue).getResultIntent());
+		assertEquals("RTK-01", text(server, R.id.textViewServerDevice));
+
+		// as the receiver settings' switch saves it; then the app starts again
+		com.garnovex.basiccommon.ProgramConfigWrapper.GetInstance(null).SetBluetoothAutoConnect(true);
+		try {
+			dropSingletons();
+			final GarnoVexServerActivity restarted = openServerPage();
+			assertEquals("RTK-01", text(restarted, R.id.textViewServerDevice));
+			waitFor(() -> text(restarted, R.id.textViewServerConnectStatus).startsWith("Connected"));
+		} finally {
+			com.garnovex.basiccommon.ProgramConfigWrapper.GetInstance(null).SetBluetoothAutoConnect(false);
 		}
 	}
 }

@@ -12,6 +12,7 @@ import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.customwidget.CustomActivity;
 import com.garnovex.customwidget.SelectTemplateSerialDialog;
 import com.garnovex.glue.MainUIEvent;
+import com.garnovex.network.CorsClientManage;
 import com.garnovex.setting.SettingPageGnssInfoActivity;
 import com.garnovex.setting.SettingPageRtkManager;
 import com.garnovex.topdevice.ConnectListener.CommanderStatus;
@@ -71,8 +72,13 @@ public class GarnoVexServerActivity extends CustomActivity implements View.OnCli
 		}
 		UpdateUI(mTopDevice.GetConnectedStatus());
 
-		if (savedInstanceState == null && mConfig.getConnectionType() == 1
-				&& com.garnovex.basiccommon.ProgramConfigWrapper.GetInstance(null).IsBluetoothAutoConnect()
+		com.garnovex.basiccommon.ProgramConfigWrapper config = com.garnovex.basiccommon.ProgramConfigWrapper.GetInstance(null);
+		// A receiver whose data link is BLUETOOTH then logs in to the caster as it connects.
+		if (config.IsNTRIPAutoConnect()) {
+			CorsClientManage.GetInstance().setNetworkParameter(config.GetNTRIPParaIP(), config.GetNTRIPParaPort(),
+					config.GetNTRIPParaUserName(), config.GetNTRIPParaPassword(), config.GetNTRIPParaMountPoint());
+		}
+		if (savedInstanceState == null && mConfig.getConnectionType() == 1 && config.IsBluetoothAutoConnect()
 				&& mTopDevice.GetConnectedStatus() == CommanderStatus.FAIL && mTopDevice.IsConnectAble()) {
 			Connect();
 		}

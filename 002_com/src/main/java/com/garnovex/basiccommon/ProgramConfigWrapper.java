@@ -1117,7 +1117,8 @@ public class ProgramConfigWrapper {
 	private boolean mbAutoConnect;
 
 	public int getConnectionType(){
-		return miConnectionTeledataType;
+		// Read each time: the receiver link's page sets it through southgnssserver.ProgramConfigWrapper.
+		return mPreferences.getInt("Config_ConnectionTeledataType", miConnectionTeledataType);
 	}
 
 	public void SetCurDataLink(String strDataLink) {
