@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,18 +15,19 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnovex.Register.RegisterManage;
-import com.garnovex.basic.setting.GarnoVexManagerSetting;
+import com.garnovex.customwidget.UISwitch;
 import com.garnovex.devicepar.DeviceParManage;
-import com.garnovex.location.GarnoVexManager;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.FirstStartUser;
+import com.garnovex.location.SouthLocation;
+import com.garnovex.setting.JobFixture;
 import com.garnovex.setting.SettingPageGnssInfoActivity;
-import com.garnovex.setting.SettingPageGnssInfoSatelliteListActivity;
+import com.garnovex.setting.SettingPageRtkManager;
 import com.garnovex.topdevice.ConnectListener.CommanderStatus;
 import com.garnovex.topdevice.TopDeviceManage;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.After;
@@ -35,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import stubs.ReceiverSimulator;
 
-/** Job 6: from the instrument settings to the receiver link's page, a Wi-Fi link to the receiver, its position and satellites. */
+/** Job 6: from the main menu to the receiver link's page: receiver, link and device, connect, and the receiver's fix. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverJobTest.TestProviderLocationManager.class)
 public class ReceiverJobTest {
@@ -73,17 +74,15 @@ public class ReceiverJobTest {
 	}
 
 	/**
-	 * The singletons keep the first Application they are given; each test starts them anew. The
-	 * event bus too: one whose main-thread post was dropped with a test's looper delivers no more.
+	 * A new process, as FirstStartUser makes it, and the receiver link's singletons too. The event
+	 * bus as well: one whose main-thread post was dropped with a test's looper delivers no more.
 	 */
 	static void dropSingletons() throws Exception {
-		Object[][] fields = { { TopDeviceManage.class, "mTopDevice" }, { GarnoVexManager.class, "mGnssManager" },
-				{ ProgramConfigWrapper.class, "m_ProgramConfig" }, { RegisterManage.class, "mRegisterManage" },
+		JobFixture.dropSingletons();
+		Object[][] fields = { { TopDeviceManage.class, "mTopDevice" }, { ProgramConfigWrapper.class, "m_ProgramConfig" },
 				{ DeviceParManage.class, "mDeviceParManage" }, { EventBus.class, "defaultInstance" } };
 		for (Object[] field : fields) {
-			Field instance = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
-			instance.setAccessible(true);
-			instance.set(null, null);
+			JobFixture.drop((Class<?>) field[0], (String) field[1]);
 		}
 	}
 
@@ -111,13 +110,18 @@ public class ReceiverJobTest {
 		clickRow(server, shadowOf(server).getNextStartedActivityForResult(), select, R.id.listViewTemplateSelectItems, row);
 	}
 
-	/** Opens the receiver link's page from the instrument settings, as the user does. */
+	/**
+	 * Starts the app as a first start does (the licence in force: its trial has ended) and opens
+	 * the receiver link's page from the main menu's GPS item.
+	 */
 	static GarnoVexServerActivity openServerPage() {
-		RegisterManage.GetInstance(RuntimeEnvironment.getApplication()); // as the app's start makes it
-		GarnoVexManagerSetting setting = Robolectric.buildActivity(GarnoVexManagerSetting.class).setup().get();
-		setting.findViewById(R.id.layoutSettingDeviceGps).performClick();
-		Intent intent = shadowOf(setting).getNextStartedActivity();
-		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), intent.getComponent().getPackageName());
+		return serverPageOf(FirstStartUser.firstStart("receiver").get());
+	}
+
+	static GarnoVexServerActivity serverPageOf(EGStarMainActivity main) {
+		shadowOf(main).clickMenuItem(R.id.itemGps);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(new ComponentName(main, GarnoVexServerActivity.class), intent.getComponent());
 		return Robolectric.buildActivity(GarnoVexServerActivity.class, intent).setup().get();
 	}
 
@@ -155,7 +159,7 @@ public class ReceiverJobTest {
 	}
 
 	@Test
-	public void wifiReceiverGivesPositionAndSatellites() throws Exception {
+	public void wifiReceiverFromTheMainMenuGivesTheSurveyItsFixUntilTheLicenceStopsIt() throws Exception {
 		ReceiverSimulator receiver = new ReceiverSimulator(30.5, 114.25, 25.0, 200);
 		int port = receiver.start(0);
 		try {
@@ -164,22 +168,16 @@ public class ReceiverJobTest {
 			chooseWifiReceiver(server, port);
 
 			server.findViewById(R.id.buttonServerConnect).performClick();
-			waitFor(() -> text(server, R.id.textViewServerConnectStatus).startsWith("Connected - Single"));
+			waitFor(() -> SouthLocation.GetInstance().getLatitude() == 30.5);
+			assertEquals(114.25, SouthLocation.GetInstance().getLongitude(), 1e-9);
+			// the first fix judges the date: the trial has ended, so no further fix is handed on
+			waitFor(() -> text(server, R.id.textViewServerConnectStatus).equals("Connected - The registration has expired"));
 			assertEquals("Disconnect", text(server, R.id.buttonServerConnect));
 
 			server.findViewById(R.id.layoutServerGnssInfo).performClick();
 			Intent infoIntent = shadowOf(server).getNextStartedActivity();
-			final SettingPageGnssInfoActivity info = Robolectric.buildActivity(SettingPageGnssInfoActivity.class, infoIntent).setup().get();
-			waitFor(() -> text(info, R.id.textInfoViewGnssLat).startsWith("30\u00b030\u203200"));
-			assertTrue(text(info, R.id.textInfoViewGnssLon).startsWith("114\u00b015\u203200"));
-			// "Satellites - Single(G7+C5+R3+J4/22)": the satellites in use of each system over those in view
-			waitFor(() -> text(info, R.id.textViewLoadingTips).matches(".*Single\\(G\\d+\\+C\\d+\\+R\\d+\\+J\\d+/2\\d\\)"));
-
-			final ActivityController<SettingPageGnssInfoSatelliteListActivity> list =
-					Robolectric.buildActivity(SettingPageGnssInfoSatelliteListActivity.class).setup();
-			final ListView satellites = (ListView) list.get().findViewById(R.id.listViewSatelliteList);
-			waitFor(() -> satellites.getAdapter().getCount() >= 20);
-			list.pause().stop().destroy();
+			Activity info = Robolectric.buildActivity(SettingPageGnssInfoActivity.class, infoIntent).setup().get();
+			assertEquals("Position", text(info, R.id.textInfoState));
 
 			server.findViewById(R.id.buttonServerConnect).performClick();
 			assertEquals(CommanderStatus.FAIL, TopDeviceManage.GetInstance(null, null).GetConnectedStatus());
@@ -207,11 +205,13 @@ public class ReceiverJobTest {
 		shadowOf(server).receiveResult(shadowOf(server).getNextStartedActivityForResult().intent, shadowOf(blue).getResultCode(), shadowOf(blue).getResultIntent());
 		assertEquals("RTK-01", text(server, R.id.textViewServerDevice));
 
-		// as the receiver settings' switch saves it; then the app starts again
-		com.garnovex.basiccommon.ProgramConfigWrapper.GetInstance(null).SetBluetoothAutoConnect(true);
+		// the receiver settings' switch, then the app starts again
+		server.findViewById(R.id.layoutServerRtkManager).performClick();
+		SettingPageRtkManager rtk = started(server, SettingPageRtkManager.class);
+		((UISwitch) rtk.findViewById(R.id.switchIsStartBluetoothConnect)).setChecked(true, true);
 		try {
 			dropSingletons();
-			final GarnoVexServerActivity restarted = openServerPage();
+			final GarnoVexServerActivity restarted = serverPageOf(FirstStartUser.start().get());
 			assertEquals("RTK-01", text(restarted, R.id.textViewServerDevice));
 			waitFor(() -> text(restarted, R.id.textViewServerConnectStatus).startsWith("Connected"));
 		} finally {
