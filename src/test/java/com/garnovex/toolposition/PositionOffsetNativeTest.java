@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * The offset calculators of ToolPositionLib, fed as ToolCalculateIndirectSurveyActivity feeds
  * them (one ToolAngle and one ToolDistance reused for both slots), on layouts checked by hand.
  * A and B lie on an east-west line 100 m long; the unknown point is north of A -> B.
+ * Run in the app's sandbox, where the tools screens load the same native library: a JVM loads
+ * it into one class loader only.
  */
+@RunWith(RobolectricTestRunner.class)
 public class PositionOffsetNativeTest {
 
 	private static final double TOL = 1e-6;

@@ -1,0 +1,151 @@
+package com.garnovex.toolcalculate;
+
+import static com.garnovex.basic.road.RoadDesignJobTest.latest;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.project.ProjectManage;
+import com.garnovex.setting.JobFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The calculation tools from the main menu's Tool button, each given input whose result can be checked by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsJobTest {
+
+    private static Activity open(Activity from, int row) throws Exception {
+        from.findViewById(row).performClick();
+        return screen(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity screen(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Types each text into the view of the id before it, then clicks the last id and returns the text of the result view. */
+    private static String calculate(Activity screen, int result, Object... idsAndTexts) {
+        for (int i = 0; i + 1 < idsAndTexts.length; i += 2) {
+            ((TextView) screen.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+        screen.findViewById((Integer) idsAndTexts[idsAndTexts.length - 1]).performClick();
+        return ((TextView) screen.findViewById(result)).getText().toString();
+    }
+
+    /** Adds each point through the point list's Add, keyed in: north, east, height. */
+    private static void addPoints(Activity screen, String[]... points) {
+        for (String[] point : points) {
+            screen.findViewById(screen.findViewById(R.id.btAdd) != null ? R.id.btAdd : R.id.imageViewAdd).performClick();
+            ListView sources = latest().getListView();
+            sources.performItemClick(sources.getAdapter().getView(0, null, sources), 0, 0);
+            AlertDialog dialog = latest();
+            int[] ids = { R.id.textViewControlCollectValue_1, R.id.textViewControlCollectValue_2, R.id.textViewControlCollectValue_3 };
+            for (int i = 0; i < ids.length; i++) {
+                ((EditText) dialog.findViewById(ids[i])).setText(point[i]);
+            }
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void eachCalculationGivesItsResult() throws Exception {
+        EGStarMainActivity main = JobFixture.mainMenu();
+        Activity tools = open(main, R.id.layoutMainUIToolBarTool);
+
+        // From (1000, 500, 10) 100 m due east, 2 m up; and back.
+        assertEquals("North:1000.000\r\nEast:600.000\r\nHeight:12.000\r\n", calculate(open(tools, R.id.layoutCalculateCoordinateDirect), R.id.textViewCaculateResult,
+                R.id.textViewCoordinateValue_1, "1000", R.id.textViewCoordinateValue_2, "500", R.id.textViewCoordinateValue_3, "10",
+                R.id.textViewCoordinateValue_7, "+090°00′00.0000″", R.id.textViewCoordinateValue_8, "100", R.id.textViewCoordinateValue_9, "2", R.id.buttonCaculate));
+        assertEquals("Azimuth:45.000\r\nDistance:141.421\r\nHeight difference:2.000\r\n", calculate(open(tools, R.id.layoutCalculateCoordinateInverse), R.id.textViewCaculateResult,
+                R.id.textViewCoordinateValue_1, "1000", R.id.textViewCoordinateValue_2, "500", R.id.textViewCoordinateValue_3, "10",
+                R.id.textViewCoordinateValue_4, "1100", R.id.textViewCoordinateValue_5, "600", R.id.textViewCoordinateValue_6, "12", R.id.buttonCaculate));
+        assertEquals("1500.0000", calculate(open(tools, R.id.layoutCalculateDistanceMatrixing), R.id.editTextMeter, R.id.editTextUnitValue, "1.5", R.id.buttonCalculate));
+        assertEquals("180°00′00.0000″", calculate(open(tools, R.id.layoutCalculateAngleMatrixing), R.id.editTextDegreeOfNimute,
+                R.id.editTextUnitValue, "3.14159265358979", R.id.buttonAngleStartMatrixing));
+        assertEquals("Side a:3.000\nSide b:4.000\nSide c:5.000\nAngle α:36.870\nAngle β:53.130\nAngle γ:90.000\nArea:6.000\n",
+                calculate(open(tools, R.id.layoutCalculateTriangleCalculate), R.id.textViewCaculateResult, R.id.textViewTriangleCalculateValue_1, "3",
+                        R.id.textViewTriangleCalculateValue_2, "4", R.id.textViewTriangleCalculateValue_3, "5", R.id.buttonAverageCaculate));
+        // At A, between B due north and C due east.
+        assertEquals("Angle α:90.00\n", calculate(open(tools, R.id.layoutCalculateIntersectionAngle), R.id.textViewCaculateResult,
+                R.id.TextViewCoordrA1, "1000", R.id.TextViewCoordrA2, "500", R.id.TextViewCoordrB1, "1100", R.id.TextViewCoordrB2, "500",
+                R.id.TextViewCoordrC1, "1000", R.id.TextViewCoordrC2, "600", R.id.buttonAverageCaculate));
+        // One place, 100 m apart in height.
+        assertEquals("Space distance:100.000", calculate(open(tools, R.id.layoutSpaceDistance), R.id.textViewCaculateResult,
+                R.id.editTextStart1, "+030°00′00.0000″", R.id.editTextStart2, "+114°00′00.0000″", R.id.editTextStart3, "0",
+                R.id.editTextEnd1, "+030°00′00.0000″", R.id.editTextEnd2, "+114°00′00.0000″", R.id.editTextEnd3, "100", R.id.buttonAverageCaculate));
+        Activity area = open(tools, R.id.layoutCalculateArea);
+        addPoints(area, new String[] { "0", "0", "0" }, new String[] { "100", "0", "0" }, new String[] { "100", "100", "0" }, new String[] { "0", "100", "0" });
+        assertEquals("Area:10000.000m2\nPerimeter:400.000m\n", calculate(area, R.id.textViewCaculateResult, R.id.btCaculate));
+        Activity average = open(tools, R.id.LayoutCalculateAverageCaculate);
+        addPoints(average, new String[] { "1000", "500", "10" }, new String[] { "1002", "504", "12" });
+        assertEquals("North:1001.000\nEast:502.000\nHeight:11.000\n", calculate(average, R.id.textViewCaculateResult, R.id.btCaculate));
+        assertEquals("P1\nN:1000.000\nE:550.000\nH:15.000\n\nP2\nN:1000.000\nE:600.000\nH:20.000\n\n", calculate(open(tools, R.id.layoutCalculateEquiDistance),
+                R.id.textViewIndirectSurveyResult, R.id.TextViewCoordrA1, "1000", R.id.TextViewCoordrA2, "500", R.id.TextViewCoordrA3, "10",
+                R.id.TextViewCoordrB1, "1000", R.id.TextViewCoordrB2, "600", R.id.TextViewCoordrB3, "20", R.id.editTextInterval, "2", R.id.buttonIndirectSurveyCaculate));
+
+        // The common tools: the calculation list's own area and average, the transform, the parameters.
+        Activity common = open(tools, R.id.layoutCommonCalculateTool);
+        Activity select = open(common, R.id.LayoutToolCalculate);
+        area = open(select, R.id.LayoutPageArea);
+        addPoints(area, new String[] { "0", "0", "0" }, new String[] { "100", "0", "0" }, new String[] { "100", "100", "0" });
+        assertEquals("Area:5000.000m2\nPerimeter:341.421m\n", calculate(area, R.id.textViewCaculateResult, R.id.barCaculate));
+        average = open(select, R.id.LayoutPageAverage);
+        addPoints(average, new String[] { "1000", "500", "10" }, new String[] { "1002", "504", "12" });
+        assertEquals("North:1001.000\nEast:502.000\nHeight:11.000\n", calculate(average, R.id.textViewCaculateResult, R.id.barCaculate));
+        // WGS84 latitude 0, longitude 0 on the ellipsoid is X = a.
+        Activity transform = open(common, R.id.LayoutCoordinateTransform);
+        ((RadioGroup) transform.findViewById(R.id.radioGroupObjectCoordinate)).check(R.id.radioObjectXYZ);
+        assertEquals("6378137.000", calculate(transform, R.id.EditTextOutputX, R.id.editTextCoordinateInputX, "+000°00′00.0000″",
+                R.id.editTextCoordinateInputY, "+000°00′00.0000″", R.id.EditTextCoordinateInputH, "0", R.id.buttonForwardSolution));
+
+        // Parameters: two control points known 100 north, 200 east and 5 up from where the
+        // project's coordinate system (no projection: x, y are B, L) puts them. Used, the project
+        // puts them there.
+        common.findViewById(R.id.LayoutTransformParameter).performClick();
+        Intent asked = shadowOf(common).getNextStartedActivity();
+        Activity parameters = screen(asked);
+        String[][] pairs = { { "+030°00′00.000000″", "+114°00′00.000000″", "130", "314" }, { "+030°00′36.000000″", "+114°01′12.000000″", "130.01", "314.02" } };
+        for (String[] pair : pairs) {
+            parameters.findViewById(R.id.btAdd).performClick();
+            Intent add = shadowOf(parameters).getNextStartedActivity();
+            Activity point = screen(add);
+            ((CheckBox) point.findViewById(R.id.checkBoxUsePlane)).setChecked(true);
+            ((CheckBox) point.findViewById(R.id.checkBoxUseElevation)).setChecked(true);
+            calculate(point, R.id.EditTextCoordinateGroundH, R.id.editTextCoordinateGroundB, pair[0], R.id.editTextCoordinateGroundL, pair[1], R.id.EditTextCoordinateGroundH, "10",
+                    R.id.EditTextCoordinateLeavelN, pair[2], R.id.EditTextCoordinateLeavelE, pair[3], R.id.EditTextCoordinateLeavelH, "15", R.id.btComplete);
+            shadowOf(parameters).receiveResult(add, Activity.RESULT_OK, shadowOf(point).getResultIntent());
+        }
+        String result = calculate(parameters, R.id.textViewTranformParamResult, R.id.btCaculate);
+        assertTrue(result, result.contains("Four parameters\r\nFalse northing:100.000000\r\nFalse easting:200.000000\r\nAzimuth:0°00′00.0000″\r\n"));
+        assertTrue(result, result.contains("Height fitting\r\nA0:5.000000\r\n"));
+        parameters.findViewById(R.id.btApply).performClick();
+        shadowOf(common).receiveResult(asked, Activity.RESULT_OK, shadowOf(parameters).getResultIntent());
+        double[] n = new double[1], e = new double[1], h = new double[1];
+        ProjectManage.GetInstance().getCoordTransform().BLHtoxyh(30.01, 114.02, 10, n, e, h);
+        assertArrayEquals(new double[] { 130.01, 314.02, 15 }, new double[] { n[0], e[0], h[0] }, 1e-6);
+
+        // Indirect survey, as the map's collect menu opens it: polar, from (1000, 500, 10) 100 m due east, 2 m up.
+        Activity indirect = Robolectric.buildActivity(ToolCalculateIndirectSurveyActivity.class).setup().get();
+        assertEquals("N:1000.000\nE:600.000\nH:12.000\n", calculate(indirect, R.id.textViewIndirectSurveyResult, R.id.TextViewPointA1, "1000", R.id.TextViewPointA2, "500", R.id.TextViewPointA3, "10",
+                R.id.editTextPointAngleAlpha, "+090°00′00.0000″", R.id.editTextPointLine, "100", R.id.editTextPointLineH, "2", R.id.buttonIndirectSurveyCaculate));
+        ProjectManage.GetInstance().CloseProject();
+    }
+}
