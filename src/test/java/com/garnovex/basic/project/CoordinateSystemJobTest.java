@@ -1,0 +1,228 @@
+package com.garnovex.basic.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnovex.basic.tool.ToolPageManageActivity;
+import com.garnovex.basic.tool.ToolPageManageCommonActivity;
+import com.garnovex.basiccommon.CommonFunction;
+import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.coordtransform.CCoordinateSystemManage;
+import com.garnovex.coordtransform.CoordinateSystemParameter;
+import com.garnovex.coordtransform.EncryptParameter;
+import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.project.ProjectCoordSystemManage;
+import com.garnovex.project.ProgramCoordinateSystemSelectActivity;
+import com.garnovex.project.ProjectManage;
+import com.garnovex.project.SurveyPointManage;
+import com.garnovex.southcxxlib.dicsvg.CSVG_File;
+import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
+import com.garnovex.toolcalculate.ToolCalculateCoordinateTransformActivity;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 3: Project, Properties, Modify, the coordinate system list's New: a system with its ellipsoid,
+ * projection, seven and four parameters, correction and height fitting is saved, picked from the
+ * list and applied to the project, whose transform then uses it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoordinateSystemJobTest {
+
+	private static void type(Activity screen, int group, int[] ids, String... values) {
+		View parent = screen.findViewById(group);
+		for (int i = 0; i < ids.length; i++)
+			((EditText) parent.findViewById(ids[i])).setText(values[i]);
+	}
+
+	/** Opens a parameter screen from the row, switches it on, types the values and completes it. */
+	private static void parameters(ProjectItemPageCoordinateSystemAddModifyActivity add, int row, Class<? extends Activity> type, int toggle,
+			int group, int[] ids, String... values) {
+		add.findViewById(row).performClick();
+		Activity screen = JcoordScreens.next(add, type);
+		assertTrue(screen.findViewById(toggle).isShown());
+		JcoordScreens.tap(screen.findViewById(toggle));
+		type(screen, group, ids, values);
+		screen.findViewById(R.id.btComplete).performClick();
+		JcoordScreens.back(add, screen);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static String text(AlertDialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void newSystemIsMadeThenAppliedToTheProject() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("coordsys", "WGS84.sys");
+		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
+		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
+		menu.findViewById(R.id.LayoutProjectProperties).performClick();
+		ProjectPageManagePropertiesActivity properties = JcoordScreens.next(menu, ProjectPageManagePropertiesActivity.class);
+		properties.findViewById(R.id.BtProjectModifyProperse).performClick();
+		ProjectPageManageAddModifyActivity modify = JcoordScreens.next(properties, ProjectPageManageAddModifyActivity.class);
+		modify.findViewById(R.id.textviewCoordinateSystemList).performClick();
+		ProjectItemPageCoordinateSystemListActivity list = JcoordScreens.next(modify, ProjectItemPageCoordinateSystemListActivity.class);
+		list.findViewById(R.id.barNewFile).performClick();
+		ProjectItemPageCoordinateSystemAddModifyActivity add = JcoordScreens.next(list, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		((EditText) add.findViewById(R.id.ModifyProjectCoordinateSystem)).setText("Site114");
+
+		add.findViewById(R.id.LayoutProjectDestEllipsoid).performClick();
+		ProjectItemPageDestEclipsoidSelectActivity ellipsoid = JcoordScreens.next(add, ProjectItemPageDestEclipsoidSelectActivity.class);
+		JcoordScreens.clickRow((ListView) ellipsoid.findViewById(R.id.listViewTemplateSelectItems), "CGCS2000");
+		JcoordScreens.back(add, ellipsoid);
+		add.findViewById(R.id.LayoutProjectModeSetting).performClick();
+		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = JcoordScreens.next(add, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
+		mode.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
+		JcoordScreens.pick(mode, "Dialog", 1);
+		type(mode, R.id.layoutProjectiveModeTm, new int[] { R.id.EditTextValue_1, R.id.EditTextValue_2, R.id.EditTextValue_4 },
+				"500000", "+114\u00b000\u203200.0000\u2033", "1");
+		mode.findViewById(R.id.btComplete).performClick();
+		JcoordScreens.back(add, mode);
+		parameters(add, R.id.LayoutProjectSevenParam, ProjectItemPageCoordinateSystemUseSevenParamActivity.class, R.id.uISwitchCoorSysAddIsUseSevenParam,
+				R.id.layoutDisplaySevenParam, new int[] { R.id.textViewSevenValue_0 }, "10");
+		parameters(add, R.id.LayoutProjectFourParam, ProjectItemPageCoordinateSystemUseFourParamActivity.class, R.id.uISwitchCoorSysAddIsUseFourParam,
+				R.id.layoutDisplayFourParam, new int[] { R.id.textViewFourValue_1, R.id.textViewFourValue_3 }, "100", "1");
+		parameters(add, R.id.LayoutProjectCorrectionParam, ProjectItemPageCoordinateSystemUseCorrectionParamActivity.class,
+				R.id.uISwitchCoorSysAddIsUseCorrectionParam, R.id.layoutIsShowUseCorrectionParam, new int[] { R.id.textViewCorrectValue_0 }, "-20");
+		parameters(add, R.id.LayoutProjectHeightFittingParam, ProjectItemPageCoordinateSystemUseHeightFittingParamActivity.class,
+				R.id.uISwitchCoorSysAddIsUseHeightFittingParam, R.id.layoutDisplayHeightFittingParam, new int[] { R.id.textViewSevenValue_0 }, "2");
+		add.findViewById(R.id.btcoorsyssure).performClick();
+		assertTrue(add.isFinishing());
+		JcoordScreens.back(list, add);
+
+		// Picked from the list, then applied to the project once confirmed.
+		JcoordScreens.clickRow((ListView) list.findViewById(R.id.listViewtrajectorymanager), "Site114.sys");
+		assertTrue(list.isFinishing());
+		JcoordScreens.back(modify, list);
+		modify.findViewById(R.id.btcoorsyssure).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(modify.isFinishing());
+		JcoordScreens.back(properties, modify);
+
+		assertEquals("Site114.sys", ProjectManage.GetInstance().getProjName());
+		assertTrue(new File(ProjectManage.GetInstance().GetProjectDirectory(), "Site114.sys").exists());
+		assertTrue(text(properties, R.id.textviewDestEllipsoid).contains("CGCS2000"));
+		assertTrue(text(properties, R.id.textviewProjectiveMode).contains("+114\u00b000\u203200.0000\u2033"));
+		assertTrue(text(properties, R.id.textviewTranParm).contains("10.000000"));
+		assertTrue(text(properties, R.id.textviewTranParm4).contains("100.000000"));
+		assertTrue(text(properties, R.id.textviewCorrectParm).contains("-20"));
+		assertTrue(text(properties, R.id.textviewHFitParm).contains("A0:2.000000"));
+		CoordinateSystemParameter saved = ProjectCoordSystemManage.GetInstance().GetCoordinateSystemPar();
+		assertEquals(114.0, saved.getProjPar().getDptm().getDbCentMerd(), 1e-9);
+
+		// On the central meridian, easting is the false easting, moved by the seven parameters' X
+		// shift (-10 sin 114 degrees) and the four parameters' 100 m; the correction moves northing only.
+		double[] n = new double[1], e = new double[1], h = new double[1];
+		ProjectManage.GetInstance().getCoordTransform().BLHtoxyh(30, 114, 50, n, e, h);
+		assertEquals(500000 - 10 * Math.sin(Math.toRadians(114)) + 100, e[0], 0.01);
+	}
+
+	@Test
+	public void projectSystemEditedFromTheToolsRecomputesItsPoints() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("coordedit", "cgcs2000_114.sys");
+		SVGCoordinate point = CommonFunction.getSvgCoordinateFromBLH(30, 114, 50);
+		point.setTypeOfCoor((short) 0);
+		SurveyPointManage.GetInstance().InsertRecordData(point, Arrays.asList("G1", ""));
+		main.findViewById(R.id.layoutMainUIToolBarTool).performClick();
+		ToolPageManageActivity tools = JcoordScreens.next(main, ToolPageManageActivity.class);
+		tools.findViewById(R.id.layoutCommonCalculateTool).performClick();
+		ToolPageManageCommonActivity common = JcoordScreens.next(tools, ToolPageManageCommonActivity.class);
+		common.findViewById(R.id.LayoutCoordinateSystem).performClick();
+		ProjectItemPageCoordinateSystemAddModifyActivity edit = JcoordScreens.next(main, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		assertEquals("cgcs2000_114.sys", ((EditText) edit.findViewById(R.id.ModifyProjectCoordinateSystem)).getText().toString());
+		edit.findViewById(R.id.LayoutProjectModeSetting).performClick();
+		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = JcoordScreens.next(edit, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
+		type(mode, R.id.layoutProjectiveModeTm, new int[] { R.id.EditTextValue_1 }, "400000");
+		mode.findViewById(R.id.btComplete).performClick();
+		JcoordScreens.back(edit, mode);
+		edit.findViewById(R.id.btcoorsyssure).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(edit.isFinishing());
+
+		assertEquals(400000, ProjectCoordSystemManage.GetInstance().GetCoordinateSystemPar().getProjPar().getDptm().getDbE(), 1e-9);
+		CCoordinateSystemManage saved = new CCoordinateSystemManage();
+		assertTrue(saved.LoadformFile(ProjectManage.GetInstance().GetProjectDirectory() + "/cgcs2000_114.sys"));
+		assertEquals(400000, saved.GetCoordinateSystemPar().getProjPar().getDptm().getDbE(), 1e-9);
+		SVGCoordinate recomputed = new SVGCoordinate();
+		CSVG_File svg = SurveyPointManage.GetInstance().GetSvgFile();
+		svg.GetCoordinate(svg.FirstCoordinateId(0, 0), recomputed);
+		assertEquals(400000, recomputed.getEast(), 0.01);
+
+		// The coordinate transform tool picks its source system from the library's list.
+		common.findViewById(R.id.LayoutCoordinateTransform).performClick();
+		ToolCalculateCoordinateTransformActivity transform = JcoordScreens.next(common, ToolCalculateCoordinateTransformActivity.class);
+		transform.findViewById(R.id.layoutInputSourceCoordinate).performClick();
+		ProgramCoordinateSystemSelectActivity select = JcoordScreens.next(transform, ProgramCoordinateSystemSelectActivity.class);
+		ListView systems = (ListView) select.findViewById(R.id.listViewSelectItems);
+		for (int i = 0; i < systems.getAdapter().getCount(); i++) {
+			View row = systems.getAdapter().getView(i, null, systems);
+			if (JcoordScreens.shows(row, "beijing54_114.sys"))
+				row.performClick();
+		}
+		assertTrue(select.isFinishing());
+		JcoordScreens.back(transform, select);
+		assertTrue(JcoordScreens.shows(transform.findViewById(R.id.layoutInputSourceCoordinate), "beijing54_114.sys"));
+	}
+
+	@Test
+	public void encryptedSystemIsRefusedWithoutItsPasswordAndReceiver() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("coordlock", "WGS84.sys");
+		CCoordinateSystemManage locked = new CCoordinateSystemManage();
+		EncryptParameter encrypt = new EncryptParameter();
+		encrypt.setNEncryptType(1);
+		encrypt.setStrKey("s3cret");
+		encrypt.setStrLimitDate("2099-1-31");
+		encrypt.setBBindSN(true);
+		encrypt.setStrSN("OTHER-RECEIVER");
+		assertTrue(locked.SaveasFile(ProjectManage.GetInstance().GetCoordSysDataDirectory() + "/locked.sys", encrypt));
+
+		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
+		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
+		menu.findViewById(R.id.LayoutProjectProperties).performClick();
+		ProjectPageManagePropertiesActivity properties = JcoordScreens.next(menu, ProjectPageManagePropertiesActivity.class);
+		properties.findViewById(R.id.BtProjectModifyProperse).performClick();
+		ProjectPageManageAddModifyActivity modify = JcoordScreens.next(properties, ProjectPageManageAddModifyActivity.class);
+		modify.findViewById(R.id.textviewCoordinateSystemList).performClick();
+		ProjectItemPageCoordinateSystemListActivity list = JcoordScreens.next(modify, ProjectItemPageCoordinateSystemListActivity.class);
+		// A wrong password, then the right one for a system bound to another receiver.
+		String[][] refusals = { { "wrong", list.getString(R.string.EncryptCoordSystemParameterPasswordError) },
+				{ "s3cret", list.getString(R.string.EncryptCoordSystemParameterFaile) } };
+		for (String[] refusal : refusals) {
+			JcoordScreens.clickRow((ListView) list.findViewById(R.id.listViewtrajectorymanager), "locked.sys");
+			AlertDialog ask = (AlertDialog) ((DialogFragment) list.getFragmentManager().findFragmentByTag("InputAddDialog")).getDialog();
+			((EditText) ask.findViewById(R.id.editTextSelectTemplate)).setText(refusal[0]);
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(refusal[1], text(ShadowAlertDialog.getLatestAlertDialog(), R.id.message));
+			assertFalse(list.isFinishing());
+		}
+		assertEquals("", ProgramConfigWrapper.GetInstance(null).getCoordSystemPassword());
+		assertEquals("WGS84.sys", ProjectManage.GetInstance().getProjName());
+	}
+}
