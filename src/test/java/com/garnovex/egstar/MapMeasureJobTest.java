@@ -6,18 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
-import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.location.SouthLocation;
 import com.garnovex.project.SurveyPointManage;
 import com.garnovex.southcxxlib.dicsvg.CSVG_File;
 import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
-
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 8, measure: the main menu's Measure button, point survey on the map with a fix from the GNSS
@@ -51,6 +52,10 @@ public class MapMeasureJobTest {
 		EGStarMapActivity map = (EGStarMapActivity) open(started(menu)).get();
 		assertEquals(map.getString(R.string.Measure_mode_short_stept), map.getActionBar().getTitle());
 
+		// Nothing is collected before the receiver gives a position.
+		map.findViewById(R.id.controlCollectTypeImmediately).performClick();
+		assertEquals(map.getString(R.string.global_collect_env_gps_unvalid), ShadowToast.getTextOfLatestToast());
+
 		// The map follows the position: a fix on the central meridian of the project's Gauss projection.
 		View mapView = map.findViewById(R.id.SouthMapView);
 		draw(mapView);
@@ -58,13 +63,13 @@ public class MapMeasureJobTest {
 		double dNorth = SouthLocation.GetInstance().getNorth();
 		assertEquals(3375541.733, dNorth, 0.01);
 		assertEquals(0.0, SouthLocation.GetInstance().getEast(), 1e-6);
-		assertTrue(text(map, R.id.textViewBottom1).equals("25.000"));
+		assertEquals("25.000", text(map, R.id.textViewBottom1));
 
 		// Collecting from the receiver is behind the licence, which the first dated fix judged.
 		ShadowDialog.reset();
 		map.findViewById(R.id.controlCollectTypeImmediately).performClick();
 		assertEquals(map.getString(R.string.RegisterDialogNoRegister),
-				((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		CSVG_File points = SurveyPointManage.GetInstance().GetSvgFile();
 		assertEquals(0, points.GetCountOfRecord(0));
 
@@ -84,7 +89,7 @@ public class MapMeasureJobTest {
 		IntentForResult save = shadowOf(map).getNextStartedActivityForResult();
 		Activity savePage = open(save.intent).get();
 		assertEquals("Pt1", text(savePage, R.id.textViewPointName));
-		((android.widget.TextView) savePage.findViewById(R.id.textViewConditionantennaHigh)).setText("1.50");
+		((TextView) savePage.findViewById(R.id.textViewConditionantennaHigh)).setText("1.50");
 		savePage.findViewById(R.id.buttonSurfaceSaveSure).performClick();
 		shadowOf(map).receiveResult(save.intent, shadowOf(savePage).getResultCode(), shadowOf(savePage).getResultIntent());
 
@@ -93,9 +98,11 @@ public class MapMeasureJobTest {
 		assertEquals("Pt1", points.GetValueAsString((short) 0));
 		SVGCoordinate point = new SVGCoordinate();
 		assertTrue(points.GetCoordinate(points.FirstCoordinateId(0, points.GetLastRecordId(0)), point));
-		double dMetresPerPixel = 1.0 / com.garnovex.location.ScreenCoordConvert.GetInstance().getScale();
+		double dMetresPerPixel = 1.0 / ScreenCoordConvert.GetInstance().getScale();
 		assertEquals(dNorth, point.getNorth(), dMetresPerPixel);
 		assertEquals(0.0, point.getEast(), dMetresPerPixel);
-		assertEquals(1.5, ProgramConfigWrapper.GetInstance(null).getAntennaHighValue(), 1e-6);
+		// The antenna height typed on the save page is kept with the point, and lowers its height.
+		assertEquals(1.5, point.getHeightOfAntenna(), 1e-6);
+		assertEquals(-1.5, point.getHigh(), 1e-6);
 	}
 }

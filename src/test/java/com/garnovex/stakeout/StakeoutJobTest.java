@@ -22,6 +22,7 @@ import com.garnovex.curvelib.tagElementItem;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.EGStarMapActivity;
 import com.garnovex.egstar.MeasureJobHost;
+import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.location.SouthLocation;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.transect.TransectSurveySavePointActivity;
@@ -219,7 +220,7 @@ public class StakeoutJobTest {
 		Intent save = shadowOf(mapScreen).getNextStartedActivityForResult().intent;
 		assertEquals(TransectSurveySavePointActivity.class.getName(), save.getComponent().getClassName());
 		assertEquals(40.0, save.getDoubleExtra("TransectSurveyTransectMileage", 0), 1e-9);
-		double dMetresPerPixel = 1.0 / com.garnovex.location.ScreenCoordConvert.GetInstance().getScale();
+		double dMetresPerPixel = 1.0 / ScreenCoordConvert.GetInstance().getScale();
 		assertEquals(dNorth - 3375500, save.getDoubleExtra("TransectSurveyMileage", 0), dMetresPerPixel);
 		assertEquals(SouthLocation.GetInstance().getEast(), save.getDoubleExtra("TransectSurveyOffset", 0), dMetresPerPixel);
 	}
