@@ -31,7 +31,7 @@ public class ProjectManageListenerTest {
 			new File(strDir).mkdirs();
 		// What the main screen copies from the assets on first start; OpenProject looks the
 		// dictionary up by its lower-cased name, as on a phone's case-blind storage.
-		IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
+		IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2_en.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
 		IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
 		String strName = "listener" + System.nanoTime();
 

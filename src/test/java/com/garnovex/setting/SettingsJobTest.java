@@ -132,7 +132,7 @@ public class SettingsJobTest {
 		pick(list, 0);
 		SettingItemPageDataDictionaryInfoActivity dictionary = Robolectric.buildActivity(SettingItemPageDataDictionaryInfoActivity.class,
 				shadowOf(dictionaries).getNextStartedActivityForResult().intent).setup().get();
-		assertEquals("Dictionary 默认点线面.gdd", dictionary.getActionBar().getTitle());
+		assertEquals("Dictionary DefaultTemplet2_en.gdd", dictionary.getActionBar().getTitle());
 
 		templates.findViewById(R.id.LayoutSymbolLibrary).performClick();
 		SettingItemPageSymbolLibraryActivity symbols = JobFixture.started(templates, SettingItemPageSymbolLibraryActivity.class);

@@ -289,11 +289,10 @@ public class ProjectManage {
                 	
         			{
         		    	String strDicName = "";
-        		    	// The first .gdd file in the project folder is used as the dictionary, and
-        		    	// its name is lowercased.
+        		    	// The first .gdd file in the project folder is used as the dictionary.
         		    	fileItem = IOFileManage.getChildFiles(GetProjectDirectory(), ".gdd");
         		    	if(fileItem != null && fileItem.length >= 1) {
-        		    		strDicName = fileItem[0].getName().toLowerCase();
+        		    		strDicName = fileItem[0].getName();
         		    	}
         		    	
         				if(m_GisDicManage.LoadDictionaryFile(GetProjectDirectory() + "/" + strDicName)) {
@@ -310,7 +309,7 @@ public class ProjectManage {
         	    			// file is kept.
         	    			fileItem = IOFileManage.getChildFiles(GetDataDirectory(), ".svg");
         	    			if(fileItem != null && fileItem.length >= 1) {
-        	    				mprojecConfig.setDataFile(fileItem[0].getName().toLowerCase());
+        	    				mprojecConfig.setDataFile(fileItem[0].getName());
         	    			}
         	    			
         	    			ProjectFileManage.GetInstance().OpenDataFile(mprojecConfig.getDataFile());

@@ -34,7 +34,6 @@ import com.garnovex.stakeout.RoadStakeManage;
 import com.garnovex.transect.TransectSurveyListener;
 import com.garnovex.transect.TransectSurveySavePointActivity;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -110,12 +109,10 @@ public class RoadDesignJobTest {
     @Test
     public void elementDesignIsCalculatedSavedAndItsCrossSectionsExported() throws Exception {
         EGStarMainActivity main = JobFixture.mainMenu();
-        // Cross-section points are kept on a dictionary whose points hold a name, a mileage and an
-        // offset: the user's own, chosen for a new project.
+        // Cross-section points are kept on the cross-section dictionary the app ships (name,
+        // mileage, offset), chosen for a new project.
         ProjectManage projects = ProjectManage.GetInstance();
-        Files.write(Paths.get(projects.GetDicDataDirectory(), "断面.gdd"), ("GISDIC\t1\nnode\t断面\nentity\tm_strName=断面点\n"
-                + "attribute\ttype=3\tm_strName=名称\tm_nLength=30\nattribute\ttype=2\tm_strName=里程\nattribute\ttype=2\tm_strName=偏距\n").getBytes(StandardCharsets.UTF_8));
-        assertEquals(0, projects.CreateProject("road", "断面.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+        assertEquals(0, projects.CreateProject("road", "egstar_en.gdd", "WGS84.sys", "2024-01-01", "me", ""));
         main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
         Activity road = started(main, RoadPageManageActivity.class);
         UserItemPageRoadDesignNewElementFileActivity editor = newDesign(road, UserItemPageRoadDesignNewElementFileActivity.class, R.id.radioTypeElement);

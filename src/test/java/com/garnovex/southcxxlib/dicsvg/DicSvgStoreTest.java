@@ -27,7 +27,7 @@ public class DicSvgStoreTest {
         File dir = tmp.newFolder("Dic");
         IOFileManage.copyAssetsFiletoDirectory(RuntimeEnvironment.getApplication().getAssets(), "Dic", dir.getPath());
         CGisDicManage dic = new CGisDicManage();
-        assertTrue(dic.LoadDictionaryFile(dir + "/默认点线面.gdd"));
+        assertTrue(dic.LoadDictionaryFile(dir + "/DefaultTemplet2_en.gdd"));
         return dic;
     }
 
