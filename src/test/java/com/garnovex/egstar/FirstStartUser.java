@@ -1,23 +1,44 @@
 package com.garnovex.egstar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnovex.Register.RegisterManage;
 import com.garnovex.basic.project.ProjectPageManageAddModifyActivity;
+import com.garnovex.basiccommon.IOFileManage;
+import com.garnovex.basiccommon.MapCollectAsynTaskManane;
 import com.garnovex.basiccommon.MapMainActivityCommon;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
+import com.garnovex.event.ShortcutKeyManage;
 import com.garnovex.location.GarnoVexManager;
 import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.location.SouthLocation;
 import com.garnovex.project.ProjectManage;
+import com.garnovex.stakeout.CurveStakeManage;
+import com.garnovex.stakeout.LineStakeManage;
+import com.garnovex.stakeout.PointStakeManage;
+import com.garnovex.stakeout.RoadDesignFileManage;
+import com.garnovex.stakeout.RoadStakeManage;
+import com.garnovex.stakeout.SurveyStakeManage;
+import com.garnovex.track.TrackManage;
+import com.garnovex.util.CollectGeneralStoreXml;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
@@ -28,15 +49,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Plays a user through the app's start: the launcher, the main menu and, on a first start, the
- * new-project screen it asks with (a name typed into each page, then saved).
+ * Plays a user through the app: its start in a new process (the launcher, the main menu and, on a
+ * first start, the new-project screen it asks with, a name typed into each page, then saved), and
+ * the screens, lists and dialogs that follow.
  */
 public class FirstStartUser {
 
-	/** A phone starts each run in a new process: the app's singletons that hold a context, a folder or a position, and the event bus its screens register with, start empty. */
+	/**
+	 * A phone starts each run in a new process: the app's singletons that hold a context, a folder,
+	 * a file's content, a position or a project, and the event bus its screens register with, start empty.
+	 */
 	public static void newProcess() throws Exception {
-		for (Class<?> type : new Class<?>[] { ProjectManage.class, ProgramConfigWrapper.class, MapMainActivityCommon.class,
-				RegisterManage.class, GarnoVexManager.class, ScreenCoordConvert.class, SouthLocation.class, EventBus.class }) {
+		drop(ProjectManage.class, ProgramConfigWrapper.class, MapMainActivityCommon.class, RegisterManage.class, GarnoVexManager.class,
+				ScreenCoordConvert.class, SouthLocation.class, EventBus.class, MapCollectAsynTaskManane.class, TrackManage.class,
+				ShortcutKeyManage.class, CollectGeneralStoreXml.class, SurveyStakeManage.class, PointStakeManage.class,
+				LineStakeManage.class, CurveStakeManage.class, RoadStakeManage.class, RoadDesignFileManage.class);
+	}
+
+	/** Drops the instance each type keeps of itself, so that it is made again from what it keeps on disk. */
+	public static void drop(Class<?>... types) throws Exception {
+		for (Class<?> type : types) {
 			for (Field field : type.getDeclaredFields()) {
 				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
 					field.setAccessible(true);
@@ -44,6 +76,27 @@ public class FirstStartUser {
 				}
 			}
 		}
+	}
+
+	/** A first start in a new process: the main menu, once the project it asks for is made. */
+	public static EGStarMainActivity mainMenu() throws Exception {
+		newProcess();
+		EGStarMainActivity main = firstStart("jobs").get();
+		assertTrue(ProjectManage.GetInstance().IsOpen());
+		return main;
+	}
+
+	/** A project made and opened without the app's screens, from the dictionary and coordinate system the app ships. */
+	public static ProjectManage openProject(String strPrefix) {
+		ProgramConfigWrapper.GetInstance(RuntimeEnvironment.getApplication());
+		ProjectManage projects = ProjectManage.GetInstance();
+		for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory() }) {
+			new File(dir).mkdirs();
+		}
+		IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2_en.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
+		IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
+		assertEquals(0, projects.CreateProject(strPrefix + System.nanoTime(), "defaulttemplet2.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+		return projects;
 	}
 
 	/** Starts the launcher as the README's command does and returns the main menu it hands over to. */
@@ -98,5 +151,55 @@ public class FirstStartUser {
 			shadowOf(main.get()).receiveResult(asked, Activity.RESULT_CANCELED, null);
 		main.newIntent(intent);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The screen an Intent starts, built and shown, with the main looper run. */
+	public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		ShadowLooper.idleMainLooper();
+		return controller;
+	}
+
+	/** The screen that the given one started last, which must be of that class, opened with its Intent. */
+	public static <T extends Activity> T started(Activity from, Class<T> screen) {
+		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	/** Picks a row of a list, as a finger would. */
+	public static void pick(ListView list, int row) {
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(row), row, row);
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static void pick(AlertDialog dialog, int row) {
+		pick(dialog.getListView(), row);
+	}
+
+	/** Picks an item of the list dialog that a screen shows as a fragment under that tag. */
+	public static void pick(Activity activity, String tag, int row) {
+		ShadowLooper.idleMainLooper();
+		DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+		assertNotNull("no dialog " + tag, dialog);
+		pick((AlertDialog) dialog.getDialog(), row);
+	}
+
+	/** A finger's tap at a point of the view. */
+	public static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,12 +1,12 @@
 package com.garnovex.egstar;
 
+import static com.garnovex.egstar.FirstStartUser.open;
+import static com.garnovex.egstar.FirstStartUser.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -15,8 +15,6 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,25 +22,12 @@ import android.widget.ZoomButtonsController;
 
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
-import com.garnovex.basiccommon.MapCollectAsynTaskManane;
 import com.garnovex.basiccommon.UIStatePar;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.coordtransform.ProjectType;
 import com.garnovex.location.GarnoVexManager;
 import com.garnovex.project.ProjectManage;
-import com.garnovex.stakeout.CurveStakeManage;
-import com.garnovex.stakeout.LineStakeManage;
-import com.garnovex.stakeout.PointStakeManage;
-import com.garnovex.stakeout.RoadDesignFileManage;
-import com.garnovex.stakeout.RoadStakeManage;
-import com.garnovex.stakeout.SurveyStakeManage;
 
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
@@ -71,22 +56,13 @@ public class MeasureJobHost {
 	}
 
 	/**
-	 * What the screens of a test leave behind in this JVM: the event bus they stay subscribed to
-	 * (never destroyed), the map registered as the map screen, and the collection and stakeout
-	 * managers holding that test's project.
+	 * What the screens of a test leave behind in this JVM: the map registered as the map screen,
+	 * and the singletons a new process starts without (the event bus they stay subscribed to, the
+	 * collection and stakeout managers holding that test's project).
 	 */
 	public static void forgetScreens() throws Exception {
 		ControlDataSourceGlobalUtil.map_activity_context = null;
-		for (Class<?> type : new Class<?>[] { EventBus.class, MapCollectAsynTaskManane.class, SurveyStakeManage.class,
-				PointStakeManage.class, LineStakeManage.class, CurveStakeManage.class, RoadStakeManage.class,
-				RoadDesignFileManage.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
+		FirstStartUser.newProcess();
 	}
 
 	/**
@@ -94,7 +70,6 @@ public class MeasureJobHost {
 	 * new-project screens, its coordinate system a Gauss projection with central meridian 114.
 	 */
 	public static ActivityController<EGStarMainActivity> startWithNewProject() throws Exception {
-		FirstStartUser.newProcess();
 		forgetScreens();
 		UIStatePar.mMapCurrentIsCentral = true;
 		// The receiver service the app looks for before it listens to the GNSS provider.
@@ -130,29 +105,11 @@ public class MeasureJobHost {
 		return main;
 	}
 
-	public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-		ShadowLooper.idleMainLooper();
-		return controller;
-	}
-
 	/** The screen that the given one started last. */
 	public static Intent started(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		return intent;
-	}
-
-	/** Picks an item of the single-choice dialog that a screen shows as a fragment. */
-	public static void pick(Activity activity, String tag, int position) {
-		ShadowLooper.idleMainLooper();
-		pick((AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog(), position);
-	}
-
-	public static void pick(AlertDialog dialog, int position) {
-		dialog.getListView().performItemClick(null, position, position);
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** A fix from the GNSS provider, carrying the receiver's extras as the receiver link puts them. */
@@ -176,17 +133,6 @@ public class MeasureJobHost {
 	/** A frame of the map, as the phone draws it once shown (the overlay learns its screen there). */
 	public static void draw(View view) {
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
-	public static void tap(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper();
-	}
-
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The text shown on the screen that starts with the given label, or null. */

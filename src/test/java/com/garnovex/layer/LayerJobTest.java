@@ -21,8 +21,8 @@ import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.draw.LayerConfigItem;
 import com.garnovex.draw.LayerConfigManage;
 import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.project.ProjectManage;
-import com.garnovex.setting.JobFixture;
 import com.garnovex.shapefile.Point;
 import com.garnovex.shapefile.ShapeObject;
 import com.garnovex.shapefile.Shapefile;
@@ -42,7 +42,6 @@ import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,13 +55,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayerJobTest {
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Intent intent) throws Exception {
-		T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
-	}
 
 	private static Intent next(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -90,7 +82,7 @@ public class LayerJobTest {
 	/** Starts the picker that the configuration page opened for a result, picks a row and hands the result back. */
 	private static void choose(Activity config, int row) throws Exception {
 		Intent intent = shadowOf(config).getNextStartedActivityForResult().intent;
-		Activity picker = open(intent);
+		Activity picker = FirstStartUser.open(intent).get();
 		ListView list = (ListView) picker.findViewById(R.id.listViewTemplateSelectItems);
 		list.performItemClick(list.getChildAt(row), row, row);
 		shadowOf(config).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -134,13 +126,13 @@ public class LayerJobTest {
 
 	@After
 	public void dropSingletons() throws Exception {
-		JobFixture.dropSingletons();
-		JobFixture.drop(LayerConfigManage.class, "mLayerConfigManage");
+		FirstStartUser.newProcess();
+		FirstStartUser.drop(LayerConfigManage.class);
 	}
 
 	@Test
 	public void layersAreAddedStyledAndKept() throws Exception {
-		EGStarMainActivity main = JobFixture.mainMenu();
+		EGStarMainActivity main = FirstStartUser.mainMenu();
 		ProjectManage projects = ProjectManage.GetInstance();
 		String map = projects.GetMapDataDirectory();
 		FileOutputStream out = new FileOutputStream(new File(map, "road.dxf"));
@@ -160,12 +152,12 @@ public class LayerJobTest {
 		writeImage(map + "/photo");
 
 		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
-		Activity project = JobFixture.started(main, ProjectPageManageActivity.class);
+		Activity project = FirstStartUser.started(main, ProjectPageManageActivity.class);
 		project.findViewById(R.id.LayoutProjectCommondTool).performClick();
-		Activity tools = JobFixture.started(project, ToolPageManageCommonActivity.class);
+		Activity tools = FirstStartUser.started(project, ToolPageManageCommonActivity.class);
 		tools.findViewById(R.id.LayoutLayer).performClick();
 		Intent layersIntent = next(tools);
-		LayerPageManagerActivity2 layers = open(layersIntent);
+		LayerPageManagerActivity2 layers = (LayerPageManagerActivity2) FirstStartUser.open(layersIntent).get();
 		ListView list = (ListView) layers.findViewById(R.id.listViewLayerList);
 		int rows = list.getCount();
 
@@ -185,7 +177,7 @@ public class LayerJobTest {
 
 		// The shapefile layer: its label field comes from the DBF, its symbol from the line symbols.
 		list.performItemClick(list.getChildAt(pipes), pipes, pipes);
-		Activity config = open(next(layers));
+		Activity config = FirstStartUser.open(next(layers)).get();
 		assertEquals("PIPE", ((TextView) config.findViewById(R.id.textViewField)).getText().toString());
 		config.findViewById(R.id.LayoutLayerConfigurationSymbol).performClick();
 		choose(config, 5);

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.pm.ActivityInfo;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
 import com.garnovex.basic.setting.SettingItemPageDisplaySetting;
@@ -20,6 +17,7 @@ import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.event.ShortcutKeyManage;
 import com.garnovex.util.CollectGeneralStoreXml;
 
@@ -38,17 +36,7 @@ public class SettingsJobTest {
 
 	@After
 	public void dropSingletons() throws Exception {
-		JobFixture.dropSingletons();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void pick(ListView list, int row) {
-		shadowOf(list).populateItems();
-		list.performItemClick(list.getChildAt(row), row, row);
-		ShadowLooper.idleMainLooper();
+		FirstStartUser.newProcess();
 	}
 
 	/** Picks a unit in the unit screen the caller started for a result, and hands the result back. */
@@ -65,7 +53,7 @@ public class SettingsJobTest {
 
 	@Test
 	public void settingsPagesKeepWhatIsPicked() throws Exception {
-		EGStarMainActivity main = JobFixture.mainMenu();
+		EGStarMainActivity main = FirstStartUser.mainMenu();
 		main.findViewById(R.id.layoutMainUIToolBarSetting).performClick();
 		SettingPageManageActivity settings = Robolectric.buildActivity(SettingPageManageActivity.class,
 				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
@@ -74,18 +62,17 @@ public class SettingsJobTest {
 
 		// Display: the length unit, picked on its own screen.
 		settings.findViewById(R.id.layoutSettingShowType).performClick();
-		SettingItemPageDisplaySetting display = JobFixture.started(settings, SettingItemPageDisplaySetting.class);
+		SettingItemPageDisplaySetting display = FirstStartUser.started(settings, SettingItemPageDisplaySetting.class);
 		display.findViewById(R.id.layoutshowUnitLength).performClick();
 		pickUnit(display, 1, 2);
 		assertEquals(12, config.getUnitLength());
-		assertEquals(display.getResources().getStringArray(R.array.SystemSettingShowUnitLengthBritich)[2], text(display, R.id.textViewSettingShowLength));
+		assertEquals(display.getResources().getStringArray(R.array.SystemSettingShowUnitLengthBritich)[2], FirstStartUser.text(display, R.id.textViewSettingShowLength));
 
 		// Collect conditions: the status limit of the common store.
 		settings.findViewById(R.id.layoutSettingCommonStorage).performClick();
-		SettingItemPageCollectGeneralStoreActivity store = JobFixture.started(settings, SettingItemPageCollectGeneralStoreActivity.class);
+		SettingItemPageCollectGeneralStoreActivity store = FirstStartUser.started(settings, SettingItemPageCollectGeneralStoreActivity.class);
 		store.findViewById(R.id.layoutCollectConditionStatus).performClick();
-		ShadowLooper.idleMainLooper();
-		pick(((AlertDialog) ((DialogFragment) store.getFragmentManager().findFragmentByTag("StatusDialog")).getDialog()).getListView(), 2);
+		FirstStartUser.pick(store, "StatusDialog", 2);
 		store.findViewById(R.id.btSure).performClick();
 		assertEquals(2, (int) CollectGeneralStoreXml.GetInstance().readGeneralXML()[3]);
 
@@ -94,48 +81,47 @@ public class SettingsJobTest {
 		settings.findViewById(R.id.layoutshowUnitArea).performClick();
 		pickUnit(settings, 0, 1);
 		assertEquals(1, config.getUnitArea());
-		assertEquals(settings.getResources().getStringArray(R.array.SystemSettingShowUnitAreaMetric)[1], text(settings, R.id.textViewSettingShowArea));
+		assertEquals(settings.getResources().getStringArray(R.array.SystemSettingShowUnitAreaMetric)[1], FirstStartUser.text(settings, R.id.textViewSettingShowArea));
 
 		settings.findViewById(R.id.layoutShowScreenOrientation).performClick();
-		pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), 2);
+		FirstStartUser.pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), 2);
 		assertEquals(2, config.getScreenRotateStatus());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, settings.getRequestedOrientation());
 
 		settings.findViewById(R.id.layoutShowScreenLanguageMode).performClick();
-		pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), 2);
+		FirstStartUser.pick(ShadowAlertDialog.getLatestAlertDialog().getListView(), 2);
 		assertEquals(2, config.getLanguageMode());
 		assertEquals(101, shadowOf(settings).getNextStartedActivity().getIntExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 0));
-		assertEquals(settings.getResources().getStringArray(R.array.language_select_value)[2], text(settings, R.id.textViewLanguageModeContent));
+		assertEquals(settings.getResources().getStringArray(R.array.language_select_value)[2], FirstStartUser.text(settings, R.id.textViewLanguageModeContent));
 
 		// Shortcut keys: B saves a point, kept in the project's config file.
 		settings.findViewById(R.id.layoutShortcutKey).performClick();
-		SettingItemPageShowShortcutKeyActivity keys = JobFixture.started(settings, SettingItemPageShowShortcutKeyActivity.class);
+		SettingItemPageShowShortcutKeyActivity keys = FirstStartUser.started(settings, SettingItemPageShowShortcutKeyActivity.class);
 		keys.findViewById(R.id.layoutShortcutKeySave).performClick();
-		ShadowLooper.idleMainLooper();
-		pick(((AlertDialog) ((DialogFragment) keys.getFragmentManager().findFragmentByTag("dialog")).getDialog()).getListView(), 1);
-		assertEquals("B", text(keys, R.id.textViewShortcutKeySave));
-		JobFixture.drop(ShortcutKeyManage.class, "mKeyManage");
+		FirstStartUser.pick(keys, "dialog", 1);
+		assertEquals("B", FirstStartUser.text(keys, R.id.textViewShortcutKeySave));
+		FirstStartUser.drop(ShortcutKeyManage.class);
 		assertEquals(1, ShortcutKeyManage.getInstance().getSavePointKeyIndex());
 	}
 
 	@Test
 	public void dictionariesAndSymbolsFromTheTemplates() throws Exception {
-		EGStarMainActivity main = JobFixture.mainMenu();
+		EGStarMainActivity main = FirstStartUser.mainMenu();
 		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = JobFixture.started(main, UserPageManageActivity.class);
+		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
 		my.findViewById(R.id.layoutUserTemplate).performClick();
-		UserPageManageTemplateActivity templates = JobFixture.started(my, UserPageManageTemplateActivity.class);
+		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
 
 		templates.findViewById(R.id.LayoutDataDictionary).performClick();
-		SettingItemPageDataDictionaryActivity dictionaries = JobFixture.started(templates, SettingItemPageDataDictionaryActivity.class);
+		SettingItemPageDataDictionaryActivity dictionaries = FirstStartUser.started(templates, SettingItemPageDataDictionaryActivity.class);
 		ListView list = (ListView) dictionaries.findViewById(R.id.listViewtrajectorymanager);
-		pick(list, 0);
+		FirstStartUser.pick(list, 0);
 		SettingItemPageDataDictionaryInfoActivity dictionary = Robolectric.buildActivity(SettingItemPageDataDictionaryInfoActivity.class,
 				shadowOf(dictionaries).getNextStartedActivityForResult().intent).setup().get();
 		assertEquals("Dictionary DefaultTemplet2_en.gdd", dictionary.getActionBar().getTitle());
 
 		templates.findViewById(R.id.LayoutSymbolLibrary).performClick();
-		SettingItemPageSymbolLibraryActivity symbols = JobFixture.started(templates, SettingItemPageSymbolLibraryActivity.class);
+		SettingItemPageSymbolLibraryActivity symbols = FirstStartUser.started(templates, SettingItemPageSymbolLibraryActivity.class);
 		ListView symbolList = (ListView) symbols.findViewById(R.id.listViewSymbolLibrary);
 		int points = symbolList.getAdapter().getCount();
 		symbols.onNavigationItemSelected(1, 1);

@@ -20,13 +20,11 @@ import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.location.SouthLocation;
-import com.garnovex.setting.JobFixture;
 import com.garnovex.setting.SettingPageGnssInfoActivity;
 import com.garnovex.setting.SettingPageRtkManager;
 import com.garnovex.topdevice.ConnectListener.CommanderStatus;
 import com.garnovex.topdevice.TopDeviceManage;
 
-import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
 
@@ -73,17 +71,10 @@ public class ReceiverJobTest {
 		assertTrue(condition.holds());
 	}
 
-	/**
-	 * A new process, as FirstStartUser makes it, and the receiver link's singletons too. The event
-	 * bus as well: one whose main-thread post was dropped with a test's looper delivers no more.
-	 */
+	/** A new process, as FirstStartUser makes it (its event bus too), with the receiver link's singletons. */
 	static void dropSingletons() throws Exception {
-		JobFixture.dropSingletons();
-		Object[][] fields = { { TopDeviceManage.class, "mTopDevice" }, { ProgramConfigWrapper.class, "m_ProgramConfig" },
-				{ DeviceParManage.class, "mDeviceParManage" }, { EventBus.class, "defaultInstance" } };
-		for (Object[] field : fields) {
-			JobFixture.drop((Class<?>) field[0], (String) field[1]);
-		}
+		FirstStartUser.newProcess();
+		FirstStartUser.drop(TopDeviceManage.class, ProgramConfigWrapper.class, DeviceParManage.class);
 	}
 
 	static String text(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package com.garnovex.stakeout;
 
+import static com.garnovex.egstar.FirstStartUser.*;
 import static com.garnovex.egstar.MeasureJobHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

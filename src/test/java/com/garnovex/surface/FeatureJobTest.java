@@ -2,20 +2,16 @@ package com.garnovex.surface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ZoomButtonsController;
 
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
@@ -25,10 +21,11 @@ import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.basic.project.MearsuringPageManagerActivity;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.EGStarMapActivity;
+import com.garnovex.egstar.FirstStartUser;
+import com.garnovex.egstar.MeasureJobHost;
 import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.project.ProjectFileManage;
 import com.garnovex.project.ProjectManage;
-import com.garnovex.setting.JobFixture;
 import com.garnovex.southcxxlib.dicsvg.CSVG_File;
 import com.garnovex.southshapelib.CDbfReader;
 
@@ -37,47 +34,17 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowZoomButtonsController;
 
 /**
  * A line feature captured on the map screen with its dictionary attributes, found in the feature
  * manager (field filter, item info, back to the map) and exported as a shapefile.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FeatureJobTest.ZoomShadow.class)
+@Config(shadows = MeasureJobHost.ZoomButtons.class)
 public class FeatureJobTest {
-
-	/** Robolectric's ZoomButtonsController has no zoom controls, which osmdroid's MapView enables. */
-	@Implements(ZoomButtonsController.class)
-	public static class ZoomShadow extends ShadowZoomButtonsController {
-		@Implementation
-		protected void setZoomInEnabled(boolean enabled) {
-		}
-
-		@Implementation
-		protected void setZoomOutEnabled(boolean enabled) {
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T open(Intent intent) throws Exception {
-		T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-		ShadowLooper.idleMainLooper();
-		return activity;
-	}
-
-	private static Intent next(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertNotNull(intent);
-		return intent;
-	}
 
 	private static EditText firstEditText(View view) {
 		if (view instanceof EditText)
@@ -94,18 +61,17 @@ public class FeatureJobTest {
 	public void dropSingletons() throws Exception {
 		UIStatePar.mCurrentActionBarStatus = UIStatePar.main_status.main_original;
 		UIStatePar.mCurrentEntity = -1;
-		JobFixture.dropSingletons();
+		FirstStartUser.newProcess();
 	}
 
 	@Test
 	public void lineFeatureIsCapturedListedAndExported() throws Exception {
-		EGStarMainActivity main = JobFixture.mainMenu();
+		EGStarMainActivity main = FirstStartUser.mainMenu();
 		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
-		Activity measure = JobFixture.started(main, MearsuringPageManagerActivity.class);
+		Activity measure = FirstStartUser.started(main, MearsuringPageManagerActivity.class);
 		measure.findViewById(R.id.layoutMeasurePoint).performClick();
-		Activity map = JobFixture.started(measure, EGStarMapActivity.class);
-		View root = map.getWindow().getDecorView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		Activity map = FirstStartUser.started(measure, EGStarMapActivity.class);
+		MeasureJobHost.draw(map.getWindow().getDecorView());
 
 		// Nothing on the map screen enters new-feature capture (main_new_surface) any more; the
 		// collection code still serves it: two coordinates of a line (entity 1), then "complete".
@@ -116,7 +82,10 @@ public class FeatureJobTest {
 		collect.OnProduceCoordinate(CommonFunction.getSvgCoordinate(130.0, 240.0, 11.0));
 		collect.OnNewSurfaceComplete();
 		Intent saveIntent = shadowOf(map).getNextStartedActivityForResult().intent;
-		Activity save = open(saveIntent);
+		Activity cancelled = FirstStartUser.open(saveIntent).get();
+		cancelled.findViewById(R.id.buttonSurfaceSaveCancel).performClick();
+		assertFalse(shadowOf(cancelled).getResultIntent().getBooleanExtra(ControlDataSourceGlobalUtil.main_surface_save_is_sure, true));
+		Activity save = FirstStartUser.open(saveIntent).get();
 		ViewGroup rows = (ViewGroup) save.findViewById(R.id.surfaceSaveAttributeControl);
 		assertEquals(3, rows.getChildCount());
 		EditText name = firstEditText(rows);
@@ -137,7 +106,7 @@ public class FeatureJobTest {
 		managerIntent.putExtra(ControlDataSourceGlobalUtil.main_surface_source_data_type, 0);
 		managerIntent.putExtra(ControlDataSourceGlobalUtil.main_surface_default_entity_type, 1);
 		map.startActivityForResult(managerIntent, ControlDataSourceGlobalUtil.code_main_surface_manager);
-		SurfaceManagerPageActivity manager = open(shadowOf(map).getNextStartedActivityForResult().intent);
+		SurfaceManagerPageActivity manager = (SurfaceManagerPageActivity) FirstStartUser.open(shadowOf(map).getNextStartedActivityForResult().intent).get();
 		ListView list = (ListView) manager.findViewById(R.id.listViewCommonFeatureItems);
 		assertEquals(1, list.getCount());
 
@@ -155,12 +124,12 @@ public class FeatureJobTest {
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent infoIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
-		Activity info = open(infoIntent);
+		Activity info = FirstStartUser.open(infoIntent).get();
 		assertEquals("Oak lane", firstEditText(info.findViewById(R.id.surfaceSaveAttributeControl)).getText().toString());
 
 		// Export from the manager: shapefile in plane coordinates.
 		shadowOf(manager).clickMenuItem(R.id.menu_export);
-		Activity export = open(next(manager));
+		Activity export = FirstStartUser.started(manager, SurfaceManagerPageExport.class);
 		ListView formats = (ListView) export.findViewById(R.id.listViewExportType);
 		formats.getChildAt(1).performClick();
 		((EditText) export.findViewById(R.id.editTextSurfaceExportFileName)).setText("lanes");

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.project.ProjectManage;
-import com.garnovex.setting.JobFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +33,7 @@ public class ToolsJobTest {
 
     private static Activity open(Activity from, int row) throws Exception {
         from.findViewById(row).performClick();
-        return screen(shadowOf(from).getNextStartedActivity());
-    }
-
-    private static Activity screen(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return FirstStartUser.open(shadowOf(from).getNextStartedActivity()).get();
     }
 
     /** Types each text into the view of the id before it, then clicks the last id and returns the text of the result view. */
@@ -67,7 +63,7 @@ public class ToolsJobTest {
 
     @Test
     public void eachCalculationGivesItsResult() throws Exception {
-        EGStarMainActivity main = JobFixture.mainMenu();
+        EGStarMainActivity main = FirstStartUser.mainMenu();
         Activity tools = open(main, R.id.layoutMainUIToolBarTool);
 
         // From (1000, 500, 10) 100 m due east, 2 m up; and back.
@@ -121,12 +117,12 @@ public class ToolsJobTest {
         // puts them there.
         common.findViewById(R.id.LayoutTransformParameter).performClick();
         Intent asked = shadowOf(common).getNextStartedActivity();
-        Activity parameters = screen(asked);
+        Activity parameters = FirstStartUser.open(asked).get();
         String[][] pairs = { { "+030°00′00.000000″", "+114°00′00.000000″", "130", "314" }, { "+030°00′36.000000″", "+114°01′12.000000″", "130.01", "314.02" } };
         for (String[] pair : pairs) {
             parameters.findViewById(R.id.btAdd).performClick();
             Intent add = shadowOf(parameters).getNextStartedActivity();
-            Activity point = screen(add);
+            Activity point = FirstStartUser.open(add).get();
             ((CheckBox) point.findViewById(R.id.checkBoxUsePlane)).setChecked(true);
             ((CheckBox) point.findViewById(R.id.checkBoxUseElevation)).setChecked(true);
             calculate(point, R.id.EditTextCoordinateGroundH, R.id.editTextCoordinateGroundB, pair[0], R.id.editTextCoordinateGroundL, pair[1], R.id.EditTextCoordinateGroundH, "10",

@@ -26,8 +26,9 @@ import com.garnovex.customwidget.CustomEditTextInputAddDialog;
 import com.garnovex.customwidget.SelectTemplateDialog;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.EGStarMapActivity;
+import com.garnovex.egstar.FirstStartUser;
+import com.garnovex.egstar.MeasureJobHost;
 import com.garnovex.project.ProjectManage;
-import com.garnovex.setting.JobFixture;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,32 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowZoomButtonsController;
 
 /** Job 14: a track recorded on the map, then listed, shown, exported as GPX and imported back from the track manager (My, Templates). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TrackJobTest.ZoomButtons.class)
+@Config(shadows = MeasureJobHost.ZoomButtons.class)
 public class TrackJobTest {
-
-	/** Robolectric's zoom buttons have no container view, which osmdroid's MapView enables on start. */
-	@Implements(android.widget.ZoomButtonsController.class)
-	public static class ZoomButtons extends ShadowZoomButtonsController {
-		@Implementation
-		protected void setZoomInEnabled(boolean enabled) {
-		}
-
-		@Implementation
-		protected void setZoomOutEnabled(boolean enabled) {
-		}
-	}
 
 	@After
 	public void dropSingletons() throws Exception {
-		JobFixture.dropSingletons();
+		FirstStartUser.newProcess();
 	}
 
 	static void fix(LocationManager gps, double latitude, long seconds) {
@@ -77,12 +63,6 @@ public class TrackJobTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static void pick(ListView list, int row) {
-		shadowOf(list).populateItems();
-		list.performItemClick(list.getChildAt(row), row, row);
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void recordedTrackIsListedShownExportedAndImported() throws Exception {
 		// The phone: the GNSS server app installed and its GPS provider on.
@@ -92,11 +72,11 @@ public class TrackJobTest {
 		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-		EGStarMainActivity main = JobFixture.mainMenu();
+		EGStarMainActivity main = FirstStartUser.mainMenu();
 		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
-		MearsuringPageManagerActivity measure = JobFixture.started(main, MearsuringPageManagerActivity.class);
+		MearsuringPageManagerActivity measure = FirstStartUser.started(main, MearsuringPageManagerActivity.class);
 		measure.findViewById(R.id.layoutMeasurePoint).performClick();
-		EGStarMapActivity map = JobFixture.started(measure, EGStarMapActivity.class);
+		EGStarMapActivity map = FirstStartUser.started(measure, EGStarMapActivity.class);
 
 		// Behind the map's licence check (refused in this build), the track tile asks for a name
 		// with this dialog (identifier 3) and the map starts recording under it.
@@ -113,16 +93,16 @@ public class TrackJobTest {
 		fix(gps, 30.5003, 20);
 
 		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = JobFixture.started(main, UserPageManageActivity.class);
+		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
 		my.findViewById(R.id.layoutUserTemplate).performClick();
-		UserPageManageTemplateActivity templates = JobFixture.started(my, UserPageManageTemplateActivity.class);
+		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
 		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
-		UserItemPageTrajectoryManagerActivity manager = JobFixture.started(templates, UserItemPageTrajectoryManagerActivity.class);
+		UserItemPageTrajectoryManagerActivity manager = FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
 		ListView tracks = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
 		assertEquals(1, tracks.getAdapter().getCount());
 
-		pick(tracks, 0);
-		UserItemPageTrajectoryInfoItemActivity info = JobFixture.started(manager, UserItemPageTrajectoryInfoItemActivity.class);
+		FirstStartUser.pick(tracks, 0);
+		UserItemPageTrajectoryInfoItemActivity info = FirstStartUser.started(manager, UserItemPageTrajectoryInfoItemActivity.class);
 		assertEquals(3, ((ListView) info.findViewById(R.id.listViewSurfaceCoordinate)).getAdapter().getCount());
 
 		// Export as GPX under a typed name.
@@ -143,11 +123,11 @@ public class TrackJobTest {
 		IOFileManage.copyFile(gpx.getPath(), ProjectManage.GetInstance().GetTrackDataDirectory() + "/walkout.gpx");
 		manager.findViewById(R.id.barInport).performClick();
 		ShadowLooper.idleMainLooper();
-		pick(((AlertDialog) ((SelectTemplateDialog) manager.getSupportFragmentManager().findFragmentByTag("SignalDialog")).getDialog()).getListView(), 0);
+		FirstStartUser.pick(((AlertDialog) ((SelectTemplateDialog) manager.getSupportFragmentManager().findFragmentByTag("SignalDialog")).getDialog()).getListView(), 0);
 		assertEquals(2, tracks.getAdapter().getCount());
 		assertEquals("walkout.track", TrackManage.GetInstance().getTrack(1).strTrackName);
-		pick(tracks, 1);
-		info = JobFixture.started(manager, UserItemPageTrajectoryInfoItemActivity.class);
+		FirstStartUser.pick(tracks, 1);
+		info = FirstStartUser.started(manager, UserItemPageTrajectoryInfoItemActivity.class);
 		assertEquals(3, ((ListView) info.findViewById(R.id.listViewSurfaceCoordinate)).getAdapter().getCount());
 
 		// Removing all (ticked at once: Robolectric can't build the share item one ticked row shows):

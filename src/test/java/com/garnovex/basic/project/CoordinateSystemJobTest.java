@@ -18,6 +18,7 @@ import com.garnovex.basic.tool.ToolPageManageCommonActivity;
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.coordtransform.CCoordinateSystemManage;
 import com.garnovex.coordtransform.CoordinateSystemParameter;
 import com.garnovex.coordtransform.EncryptParameter;
@@ -57,9 +58,9 @@ public class CoordinateSystemJobTest {
 	private static void parameters(ProjectItemPageCoordinateSystemAddModifyActivity add, int row, Class<? extends Activity> type, int toggle,
 			int group, int[] ids, String... values) {
 		add.findViewById(row).performClick();
-		Activity screen = JcoordScreens.next(add, type);
+		Activity screen = FirstStartUser.started(add, type);
 		assertTrue(screen.findViewById(toggle).isShown());
-		JcoordScreens.tap(screen.findViewById(toggle));
+		FirstStartUser.tap(screen.findViewById(toggle), 1, 1);
 		type(screen, group, ids, values);
 		screen.findViewById(R.id.btComplete).performClick();
 		JcoordScreens.back(add, screen);
@@ -77,25 +78,25 @@ public class CoordinateSystemJobTest {
 	public void newSystemIsMadeThenAppliedToTheProject() throws Exception {
 		EGStarMainActivity main = JcoordScreens.startWithProject("coordsys", "WGS84.sys");
 		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
-		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
+		ProjectPageManageActivity menu = FirstStartUser.started(main, ProjectPageManageActivity.class);
 		menu.findViewById(R.id.LayoutProjectProperties).performClick();
-		ProjectPageManagePropertiesActivity properties = JcoordScreens.next(menu, ProjectPageManagePropertiesActivity.class);
+		ProjectPageManagePropertiesActivity properties = FirstStartUser.started(menu, ProjectPageManagePropertiesActivity.class);
 		properties.findViewById(R.id.BtProjectModifyProperse).performClick();
-		ProjectPageManageAddModifyActivity modify = JcoordScreens.next(properties, ProjectPageManageAddModifyActivity.class);
+		ProjectPageManageAddModifyActivity modify = FirstStartUser.started(properties, ProjectPageManageAddModifyActivity.class);
 		modify.findViewById(R.id.textviewCoordinateSystemList).performClick();
-		ProjectItemPageCoordinateSystemListActivity list = JcoordScreens.next(modify, ProjectItemPageCoordinateSystemListActivity.class);
+		ProjectItemPageCoordinateSystemListActivity list = FirstStartUser.started(modify, ProjectItemPageCoordinateSystemListActivity.class);
 		list.findViewById(R.id.barNewFile).performClick();
-		ProjectItemPageCoordinateSystemAddModifyActivity add = JcoordScreens.next(list, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		ProjectItemPageCoordinateSystemAddModifyActivity add = FirstStartUser.started(list, ProjectItemPageCoordinateSystemAddModifyActivity.class);
 		((EditText) add.findViewById(R.id.ModifyProjectCoordinateSystem)).setText("Site114");
 
 		add.findViewById(R.id.LayoutProjectDestEllipsoid).performClick();
-		ProjectItemPageDestEclipsoidSelectActivity ellipsoid = JcoordScreens.next(add, ProjectItemPageDestEclipsoidSelectActivity.class);
+		ProjectItemPageDestEclipsoidSelectActivity ellipsoid = FirstStartUser.started(add, ProjectItemPageDestEclipsoidSelectActivity.class);
 		JcoordScreens.clickRow((ListView) ellipsoid.findViewById(R.id.listViewTemplateSelectItems), "CGCS2000");
 		JcoordScreens.back(add, ellipsoid);
 		add.findViewById(R.id.LayoutProjectModeSetting).performClick();
-		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = JcoordScreens.next(add, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
+		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = FirstStartUser.started(add, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
 		mode.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
-		JcoordScreens.pick(mode, "Dialog", 1);
+		FirstStartUser.pick(mode, "Dialog", 1);
 		type(mode, R.id.layoutProjectiveModeTm, new int[] { R.id.EditTextValue_1, R.id.EditTextValue_2, R.id.EditTextValue_4 },
 				"500000", "+114\u00b000\u203200.0000\u2033", "1");
 		mode.findViewById(R.id.btComplete).performClick();
@@ -148,14 +149,14 @@ public class CoordinateSystemJobTest {
 		point.setTypeOfCoor((short) 0);
 		SurveyPointManage.GetInstance().InsertRecordData(point, Arrays.asList("G1", ""));
 		main.findViewById(R.id.layoutMainUIToolBarTool).performClick();
-		ToolPageManageActivity tools = JcoordScreens.next(main, ToolPageManageActivity.class);
+		ToolPageManageActivity tools = FirstStartUser.started(main, ToolPageManageActivity.class);
 		tools.findViewById(R.id.layoutCommonCalculateTool).performClick();
-		ToolPageManageCommonActivity common = JcoordScreens.next(tools, ToolPageManageCommonActivity.class);
+		ToolPageManageCommonActivity common = FirstStartUser.started(tools, ToolPageManageCommonActivity.class);
 		common.findViewById(R.id.LayoutCoordinateSystem).performClick();
-		ProjectItemPageCoordinateSystemAddModifyActivity edit = JcoordScreens.next(main, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		ProjectItemPageCoordinateSystemAddModifyActivity edit = FirstStartUser.started(main, ProjectItemPageCoordinateSystemAddModifyActivity.class);
 		assertEquals("cgcs2000_114.sys", ((EditText) edit.findViewById(R.id.ModifyProjectCoordinateSystem)).getText().toString());
 		edit.findViewById(R.id.LayoutProjectModeSetting).performClick();
-		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = JcoordScreens.next(edit, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
+		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = FirstStartUser.started(edit, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
 		type(mode, R.id.layoutProjectiveModeTm, new int[] { R.id.EditTextValue_1 }, "400000");
 		mode.findViewById(R.id.btComplete).performClick();
 		JcoordScreens.back(edit, mode);
@@ -176,9 +177,9 @@ public class CoordinateSystemJobTest {
 
 		// The coordinate transform tool picks its source system from the library's list.
 		common.findViewById(R.id.LayoutCoordinateTransform).performClick();
-		ToolCalculateCoordinateTransformActivity transform = JcoordScreens.next(common, ToolCalculateCoordinateTransformActivity.class);
+		ToolCalculateCoordinateTransformActivity transform = FirstStartUser.started(common, ToolCalculateCoordinateTransformActivity.class);
 		transform.findViewById(R.id.layoutInputSourceCoordinate).performClick();
-		ProgramCoordinateSystemSelectActivity select = JcoordScreens.next(transform, ProgramCoordinateSystemSelectActivity.class);
+		ProgramCoordinateSystemSelectActivity select = FirstStartUser.started(transform, ProgramCoordinateSystemSelectActivity.class);
 		ListView systems = (ListView) select.findViewById(R.id.listViewSelectItems);
 		for (int i = 0; i < systems.getAdapter().getCount(); i++) {
 			View row = systems.getAdapter().getView(i, null, systems);
@@ -203,13 +204,13 @@ public class CoordinateSystemJobTest {
 		assertTrue(locked.SaveasFile(ProjectManage.GetInstance().GetCoordSysDataDirectory() + "/locked.sys", encrypt));
 
 		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
-		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
+		ProjectPageManageActivity menu = FirstStartUser.started(main, ProjectPageManageActivity.class);
 		menu.findViewById(R.id.LayoutProjectProperties).performClick();
-		ProjectPageManagePropertiesActivity properties = JcoordScreens.next(menu, ProjectPageManagePropertiesActivity.class);
+		ProjectPageManagePropertiesActivity properties = FirstStartUser.started(menu, ProjectPageManagePropertiesActivity.class);
 		properties.findViewById(R.id.BtProjectModifyProperse).performClick();
-		ProjectPageManageAddModifyActivity modify = JcoordScreens.next(properties, ProjectPageManageAddModifyActivity.class);
+		ProjectPageManageAddModifyActivity modify = FirstStartUser.started(properties, ProjectPageManageAddModifyActivity.class);
 		modify.findViewById(R.id.textviewCoordinateSystemList).performClick();
-		ProjectItemPageCoordinateSystemListActivity list = JcoordScreens.next(modify, ProjectItemPageCoordinateSystemListActivity.class);
+		ProjectItemPageCoordinateSystemListActivity list = FirstStartUser.started(modify, ProjectItemPageCoordinateSystemListActivity.class);
 		// A wrong password, then the right one for a system bound to another receiver.
 		String[][] refusals = { { "wrong", list.getString(R.string.EncryptCoordSystemParameterPasswordError) },
 				{ "s3cret", list.getString(R.string.EncryptCoordSystemParameterFaile) } };

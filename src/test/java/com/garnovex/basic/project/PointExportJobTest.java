@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.project.SurveyPointManage;
@@ -93,7 +94,7 @@ public class PointExportJobTest {
 		list.onCreateOptionsMenu(menu);
 		list.onOptionsItemSelected(menu.findItem(R.id.itemCreate));
 
-		SurveyPointShowQrCodeActivity shown = JcoordScreens.next(list, SurveyPointShowQrCodeActivity.class);
+		SurveyPointShowQrCodeActivity shown = FirstStartUser.started(list, SurveyPointShowQrCodeActivity.class);
 		Bitmap code = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imageViewPointProductCode)).getDrawable()).getBitmap();
 		int[] pixels = new int[code.getWidth() * code.getHeight()];
 		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
@@ -110,9 +111,9 @@ public class PointExportJobTest {
 	public void pointsAreExportedInEveryFormat() throws Exception {
 		EGStarMainActivity main = projectWithOnePoint("export");
 		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
-		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
+		ProjectPageManageActivity menu = FirstStartUser.started(main, ProjectPageManageActivity.class);
 		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
-		SurveyMearsurePointManagerPageActivity points = JcoordScreens.next(menu, SurveyMearsurePointManagerPageActivity.class);
+		SurveyMearsurePointManagerPageActivity points = FirstStartUser.started(menu, SurveyMearsurePointManagerPageActivity.class);
 
 		assertTrue(export(points, 0, "user").contains("\nK1,wall,3320000.500,500010.250,12.500,"));
 		String dxf = export(points, 1, "drawing");
@@ -126,7 +127,7 @@ public class PointExportJobTest {
 		ListView formats = (ListView) dialog.findViewById(R.id.listViewTrajectoryExportType);
 		formats.getChildAt(0).performClick();
 		dialog.findViewById(R.id.imageviewEdit).performClick();
-		SurveyPointManagerPageCustomsFileTypeActivity custom = JcoordScreens.next(points, SurveyPointManagerPageCustomsFileTypeActivity.class);
+		SurveyPointManagerPageCustomsFileTypeActivity custom = FirstStartUser.started(points, SurveyPointManagerPageCustomsFileTypeActivity.class);
 		custom.findViewById(R.id.buttonSelectClear).performClick();
 		GridView fields = (GridView) custom.findViewById(R.id.gridViewCandidateField);
 		for (int field : new int[] { 0, 2, 3 })

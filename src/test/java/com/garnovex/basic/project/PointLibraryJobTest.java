@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.project.SurveyPointManage;
@@ -31,12 +32,12 @@ public class PointLibraryJobTest {
 	public void pointsAreInputImportedFoundEditedAndRemoved() throws Exception {
 		EGStarMainActivity main = JcoordScreens.startWithProject("points", "WGS84.sys");
 		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
-		ProjectPageManageActivity menu = JcoordScreens.next(main, ProjectPageManageActivity.class);
+		ProjectPageManageActivity menu = FirstStartUser.started(main, ProjectPageManageActivity.class);
 		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
-		SurveyMearsurePointManagerPageActivity points = JcoordScreens.next(menu, SurveyMearsurePointManagerPageActivity.class);
+		SurveyMearsurePointManagerPageActivity points = FirstStartUser.started(menu, SurveyMearsurePointManagerPageActivity.class);
 
 		points.findViewById(R.id.btAdd).performClick();
-		ProjectPageManagePointLibaryManageActivity input = JcoordScreens.next(points, ProjectPageManagePointLibaryManageActivity.class);
+		ProjectPageManagePointLibaryManageActivity input = FirstStartUser.started(points, ProjectPageManagePointLibaryManageActivity.class);
 		((EditText) input.findViewById(R.id.textViewPointName)).setText("K1");
 		((EditText) input.findViewById(R.id.textViewCode)).setText("wall");
 		((EditText) input.findViewById(R.id.textViewNoth)).setText("3320000.5");
@@ -51,8 +52,8 @@ public class PointLibraryJobTest {
 			out.write("K2,3320100,500100,15.0,tree\nK3,3320200,500200,16.0,tree\nbad line\n".getBytes("GB2312"));
 		}
 		points.findViewById(R.id.btImport).performClick();
-		JcoordScreens.pick(points, "singleDialog", 0);
-		JcoordScreens.pick(points, "singleDialog", 0);
+		FirstStartUser.pick(points, "singleDialog", 0);
+		FirstStartUser.pick(points, "singleDialog", 0);
 		assertEquals(3, svg.GetCountOfRecord(0));
 		ListView rows = (ListView) points.findViewById(R.id.listViewCommonFeatureItems);
 		assertEquals(3, rows.getAdapter().getCount());
@@ -65,7 +66,7 @@ public class PointLibraryJobTest {
 		// Edit the found point's code.
 		JcoordScreens.clickRow(rows, "K3");
 		JcoordScreens.pickAlert(0);
-		ProjectPageManagePointLibaryManageActivity edit = JcoordScreens.next(points, ProjectPageManagePointLibaryManageActivity.class);
+		ProjectPageManagePointLibaryManageActivity edit = FirstStartUser.started(points, ProjectPageManagePointLibaryManageActivity.class);
 		assertEquals("3320200.000", ((EditText) edit.findViewById(R.id.textViewNoth)).getText().toString());
 		((EditText) edit.findViewById(R.id.textViewCode)).setText("oak");
 		edit.findViewById(R.id.btComplete).performClick();
@@ -76,7 +77,7 @@ public class PointLibraryJobTest {
 		// Details, then delete.
 		JcoordScreens.clickRow(rows, "K3");
 		JcoordScreens.pickAlert(1);
-		SurveyMearsurePointDetailedActivity details = JcoordScreens.next(points, SurveyMearsurePointDetailedActivity.class);
+		SurveyMearsurePointDetailedActivity details = FirstStartUser.started(points, SurveyMearsurePointDetailedActivity.class);
 		ListView detailRows = (ListView) details.findViewById(R.id.listViewCommonFeatureItems);
 		assertTrue(JcoordScreens.shows(detailRows.getAdapter().getView(0, null, detailRows), "K3"));
 		JcoordScreens.clickRow(rows, "K3");
@@ -89,9 +90,9 @@ public class PointLibraryJobTest {
 
 		// A control point, given by latitude and longitude, is listed with the control points only.
 		menu.findViewById(R.id.LayoutControlPoint).performClick();
-		SurveyControlPointManagerPageActivity control = JcoordScreens.next(menu, SurveyControlPointManagerPageActivity.class);
+		SurveyControlPointManagerPageActivity control = FirstStartUser.started(menu, SurveyControlPointManagerPageActivity.class);
 		control.findViewById(R.id.btAdd).performClick();
-		ProjectPageManagePointLibaryManageActivity blh = JcoordScreens.next(control, ProjectPageManagePointLibaryManageActivity.class);
+		ProjectPageManagePointLibaryManageActivity blh = FirstStartUser.started(control, ProjectPageManagePointLibaryManageActivity.class);
 		blh.findViewById(R.id.radioRourceBLH).performClick();
 		((EditText) blh.findViewById(R.id.textViewPointName)).setText("GPS1");
 		((EditText) blh.findViewById(R.id.textViewControlCollectValue_1)).setText("+30\u00b000\u203200.0000\u2033");
@@ -103,7 +104,7 @@ public class PointLibraryJobTest {
 		assertEquals(1, controlRows.getAdapter().getCount());
 		assertTrue(JcoordScreens.shows(controlRows.getAdapter().getView(0, null, controlRows), "GPS1"));
 		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
-		SurveyMearsurePointManagerPageActivity again = JcoordScreens.next(menu, SurveyMearsurePointManagerPageActivity.class);
+		SurveyMearsurePointManagerPageActivity again = FirstStartUser.started(menu, SurveyMearsurePointManagerPageActivity.class);
 		assertEquals(2, ((ListView) again.findViewById(R.id.listViewCommonFeatureItems)).getAdapter().getCount());
 	}
 }

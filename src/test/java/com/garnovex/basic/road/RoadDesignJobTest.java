@@ -1,6 +1,7 @@
 package com.garnovex.basic.road;
 
-import static com.garnovex.setting.JobFixture.started;
+import static com.garnovex.egstar.FirstStartUser.mainMenu;
+import static com.garnovex.egstar.FirstStartUser.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.eStakeMode;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.project.ProjectManage;
-import com.garnovex.setting.JobFixture;
 import com.garnovex.setting.SettingItemPageRoadDesignCurvenodeFragment;
 import com.garnovex.setting.SettingItemPageRoadDesignResultActivity;
 import com.garnovex.setting.SettingItemPageRoadDesignStakeoutExportActivity;
@@ -108,7 +108,7 @@ public class RoadDesignJobTest {
 
     @Test
     public void elementDesignIsCalculatedSavedAndItsCrossSectionsExported() throws Exception {
-        EGStarMainActivity main = JobFixture.mainMenu();
+        EGStarMainActivity main = mainMenu();
         // Cross-section points are kept on the cross-section dictionary the app ships (name,
         // mileage, offset), chosen for a new project.
         ProjectManage projects = ProjectManage.GetInstance();
@@ -186,7 +186,7 @@ public class RoadDesignJobTest {
 
     @Test
     public void intersectionDesignPutsTheCurveBetweenItsTangents() throws Exception {
-        EGStarMainActivity main = JobFixture.mainMenu();
+        EGStarMainActivity main = mainMenu();
         main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
         Activity road = started(main, RoadPageManageActivity.class);
         UserItemPageRoadDesignNewIntersectFileActivity editor = newDesign(road, UserItemPageRoadDesignNewIntersectFileActivity.class, R.id.radioTypeJoinPoint);

@@ -1,11 +1,10 @@
 package com.garnovex.basic.setting;
 
+import static com.garnovex.egstar.FirstStartUser.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -13,15 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.garnovex.basiccommon.IOFileManage;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
-import com.garnovex.project.ProjectManage;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.util.CollectGeneralStoreXml;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -41,18 +37,7 @@ public class SettingScreensTest {
     /** An open project: the collection settings live in its Config folder. */
     @Before
     public void openProject() {
-        ProgramConfigWrapper.GetInstance(RuntimeEnvironment.getApplication());
-        ProjectManage projects = ProjectManage.GetInstance();
-        for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory() }) {
-            new File(dir).mkdirs();
-        }
-        IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2_en.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
-        IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
-        assertEquals(0, projects.CreateProject("settings" + System.nanoTime(), "defaulttemplet2.gdd", "WGS84.sys", "2024-01-01", "me", ""));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        FirstStartUser.openProject("settings");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.garnovex.basic.user;
 
+import static com.garnovex.egstar.FirstStartUser.openProject;
+import static com.garnovex.egstar.FirstStartUser.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +18,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.garnovex.basiccommon.IOFileManage;
-import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.tagCurveNode;
 import com.garnovex.curvelib.tagIntersectItem;
@@ -25,8 +25,6 @@ import com.garnovex.project.ProjectManage;
 import com.garnovex.setting.SettingItemPageAboutSystemActivity;
 import com.garnovex.stakeout.CurveStakeManage;
 import com.garnovex.stakeout.RoadFileEdit;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,22 +40,6 @@ import stubs.AppUpdateServer;
 /** The pages of the "My" menu: about, and the template managers of stakeout lines and curves and of road designs. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
-
-    private static ProjectManage openProject() {
-        ProgramConfigWrapper.GetInstance(RuntimeEnvironment.getApplication());
-        ProjectManage projects = ProjectManage.GetInstance();
-        for (String dir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(), projects.GetCoordSysDataDirectory() }) {
-            new File(dir).mkdirs();
-        }
-        IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2_en.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
-        IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
-        assertEquals(0, projects.CreateProject("user" + System.nanoTime(), "defaulttemplet2.gdd", "WGS84.sys", "2024-01-01", "me", ""));
-        return projects;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aboutPageListsTheContactsAndOpensFeedback() throws Exception {
@@ -120,7 +102,7 @@ public class UserScreensTest {
 
     @Test
     public void newCurveFileIsSavedWithTheCalculatedNodes() {
-        ProjectManage projects = openProject();
+        ProjectManage projects = openProject("user");
         CurveStakeManage.GetInstance().ClearFile();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserItemPageStakeoutManagerNewCurveFileActivity.class);
         intent.putExtra("StakeoutFileName", "curve1.arc");
@@ -156,7 +138,7 @@ public class UserScreensTest {
 
     @Test
     public void roadDesignManagerCreatesAndOpensDesignsByTheirKind() {
-        ProjectManage projects = openProject();
+        ProjectManage projects = openProject("user");
         Activity manager = Robolectric.buildActivity(UserItemPageRoadDesignManagerActivity.class).setup().get();
         ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
         assertEquals(0, list.getAdapter().getCount());
