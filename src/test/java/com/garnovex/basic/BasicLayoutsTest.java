@@ -1,14 +1,10 @@
 package com.garnovex.basic;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 import android.content.Context;
 import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.View;
-import android.widget.PopupMenu;
+
+import com.garnovex.egstar.LayoutCheck;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -333,43 +329,11 @@ public class BasicLayoutsTest {
     public void everyLookedUpViewIsThereWithItsClass() throws Exception {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 android.R.style.Theme_Holo_Light);
-        LayoutInflater inflater = LayoutInflater.from(context);
         for (int i = 0; i < LAYOUTS.length; i += 2) {
-            View root = inflater.inflate(id(context, LAYOUTS[i], "layout"), null);
-            for (String view : LAYOUTS[i + 1].split(" ")) {
-                String[] parts = view.split(":");
-                View found = parts[0].equals(".") ? root : root.findViewById(id(context, parts[0], "id"));
-                String where = LAYOUTS[i] + "/" + parts[0];
-                assertNotNull(where, found);
-                if (parts.length > 1) {
-                    assertTrue(where + " is " + found.getClass().getName(), type(parts[1]).isInstance(found));
-                }
-            }
+            LayoutCheck.layout(context, LAYOUTS[i], LAYOUTS[i + 1], View.class);
         }
         for (int i = 0; i < MENUS.length; i += 2) {
-            PopupMenu popup = new PopupMenu(context, new View(context));
-            Menu menu = popup.getMenu();
-            popup.getMenuInflater().inflate(id(context, MENUS[i], "menu"), menu);
-            for (String item : MENUS[i + 1].split(" ")) {
-                assertNotNull(MENUS[i] + "/" + item, menu.findItem(id(context, item, "id")));
-            }
-        }
-    }
-
-    private static int id(Context context, String name, String type) {
-        int id = context.getResources().getIdentifier(name, type, "com.garnovex.egstar");
-        assertTrue(type + " " + name, id != 0);
-        return id;
-    }
-
-    private static Class<?> type(String name) throws ClassNotFoundException {
-        if (name.contains(".")) {
-            return Class.forName(name);
-        }
-        try {
-            return Class.forName("android.widget." + name);
-        } catch (ClassNotFoundException e) {
-            return Class.forName("android.view." + name);
+            LayoutCheck.menu(context, MENUS[i], MENUS[i + 1]);
         }
     }
 }

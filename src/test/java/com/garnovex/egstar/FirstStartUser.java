@@ -60,8 +60,8 @@ public class FirstStartUser {
 	 * a file's content, a position or a project, and the event bus its screens register with, start empty.
 	 */
 	public static void newProcess() throws Exception {
-		drop(ProjectManage.class, ProgramConfigWrapper.class, MapMainActivityCommon.class, RegisterManage.class, GarnoVexManager.class,
-				ScreenCoordConvert.class, SouthLocation.class, EventBus.class, MapCollectAsynTaskManane.class, TrackManage.class,
+		drop(ProjectManage.class, ProgramConfigWrapper.class, com.garnovex.southgnssserver.ProgramConfigWrapper.class,
+				MapMainActivityCommon.class, RegisterManage.class, GarnoVexManager.class, ScreenCoordConvert.class, SouthLocation.class, EventBus.class, MapCollectAsynTaskManane.class, TrackManage.class,
 				ShortcutKeyManage.class, CollectGeneralStoreXml.class, SurveyStakeManage.class, PointStakeManage.class,
 				LineStakeManage.class, CurveStakeManage.class, RoadStakeManage.class, RoadDesignFileManage.class);
 	}

@@ -1,11 +1,5 @@
 package com.garnovex.egstar;
 
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainLayoutsTest {
 
-    /** "layout: id=Type id=Type ..."; a type without a package is in android.widget. */
+    /** "layout: id=Type id=Type ..." (LayoutCheck's classes). */
     private static final String[] LAYOUTS = {
         "activity_egstar_splash:",
         "activity_egstar_main: layoutMainUIToolBarProject=Button layoutMainUIToolBarSetting=Button"
@@ -183,25 +177,9 @@ public class MainLayoutsTest {
 
     @Test
     public void everyLayoutHoldsTheViewsItsCodeLooksUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String pkg = context.getPackageName();
         for (String entry : LAYOUTS) {
-            String layout = entry.substring(0, entry.indexOf(':'));
-            int layoutId = context.getResources().getIdentifier(layout, "layout", pkg);
-            assertNotEquals("no layout " + layout, 0, layoutId);
-            View root = LayoutInflater.from(context).inflate(layoutId, null);
-            for (String view : entry.substring(entry.indexOf(':') + 1).trim().split("\\s+")) {
-                if (view.isEmpty()) {
-                    continue;
-                }
-                String[] idType = view.split("=");
-                int id = context.getResources().getIdentifier(idType[0], "id", pkg);
-                View found = root.findViewById(id);
-                assertNotNull(layout + " lacks " + idType[0], found);
-                String type = idType[1].contains(".") ? idType[1]
-                        : idType[1].equals("View") ? "android.view.View" : "android.widget." + idType[1];
-                assertTrue(layout + ": " + idType[0] + " is no " + type, Class.forName(type).isInstance(found));
-            }
+            int colon = entry.indexOf(':');
+            LayoutCheck.layout(RuntimeEnvironment.getApplication(), entry.substring(0, colon), entry.substring(colon + 1).replace('=', ':'), View.class);
         }
     }
 }

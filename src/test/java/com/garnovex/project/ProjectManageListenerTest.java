@@ -29,8 +29,7 @@ public class ProjectManageListenerTest {
 		for (String strDir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(),
 				projects.GetCoordSysDataDirectory(), projects.GetConfigDataDirectory() })
 			new File(strDir).mkdirs();
-		// What the main screen copies from the assets on first start; OpenProject looks the
-		// dictionary up by its lower-cased name, as on a phone's case-blind storage.
+		// What the main screen copies from the assets on first start.
 		IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2_en.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
 		IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
 		String strName = "listener" + System.nanoTime();

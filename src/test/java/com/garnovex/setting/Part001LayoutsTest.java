@@ -1,16 +1,10 @@
 package com.garnovex.setting;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 import android.content.Context;
 import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.View;
-import android.widget.PopupMenu;
+import android.widget.TextView;
 
+import com.garnovex.egstar.LayoutCheck;
 import com.garnovex.southgnssserver.R;
 
 import org.junit.Test;
@@ -141,36 +135,21 @@ public class Part001LayoutsTest {
 	};
 
 	/** Menu, then the item ids its screen's onOptionsItemSelected handles. */
-	private static final int[][] MENUS = {
-		{R.menu.gnss_menu, R.id.itemGnssList, R.id.itemGnssData, R.id.itemGnssDetail},
-		{R.menu.main_menu_more, R.id.menu_more},
-		{R.menu.setting_net_config_menu, R.id.itemNetConfigManage, R.id.itemNetConfigSave},
-		{R.menu.wifi_menu, R.id.itemWifiAdd, R.id.itemWifiSystemSetting},
+	private static final String[] MENUS = {
+		"gnss_menu", "itemGnssList itemGnssData itemGnssDetail",
+		"main_menu_more", "menu_more",
+		"setting_net_config_menu", "itemNetConfigManage itemNetConfigSave",
+		"wifi_menu", "itemWifiAdd itemWifiSystemSetting",
 	};
 
 	@Test
 	public void everyLayoutHoldsTheViewsItsCodeLooksUp() throws Exception {
 		Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-		LayoutInflater inflater = LayoutInflater.from(context);
 		for (String[] layout : LAYOUTS) {
-			int layoutId = context.getResources().getIdentifier(layout[0], "layout", context.getPackageName());
-			View root = inflater.inflate(layoutId, null);
-			for (String entry : layout[1].split(" ")) {
-				String[] idType = entry.split(":");
-				String type = idType.length == 1 ? "android.widget.TextView"
-						: idType[1].contains(".") ? idType[1]
-						: ("View".equals(idType[1]) ? "android.view." : "android.widget.") + idType[1];
-				View view = root.findViewById(context.getResources().getIdentifier(idType[0], "id", context.getPackageName()));
-				assertNotNull(layout[0] + " lacks " + idType[0], view);
-				assertTrue(layout[0] + ": " + idType[0] + " is no " + type, Class.forName(type).isInstance(view));
-			}
+			LayoutCheck.layout(context, layout[0], layout[1], TextView.class);
 		}
-		for (int[] menu : MENUS) {
-			Menu items = new PopupMenu(context, new View(context)).getMenu();
-			new MenuInflater(context).inflate(menu[0], items);
-			for (int i = 1; i < menu.length; i++) {
-				assertNotNull(context.getResources().getResourceEntryName(menu[i]), items.findItem(menu[i]));
-			}
+		for (int i = 0; i < MENUS.length; i += 2) {
+			LayoutCheck.menu(context, MENUS[i], MENUS[i + 1]);
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class ReceiverJobTest {
 	/** A new process, as FirstStartUser makes it (its event bus too), with the receiver link's singletons. */
 	static void dropSingletons() throws Exception {
 		FirstStartUser.newProcess();
-		FirstStartUser.drop(TopDeviceManage.class, ProgramConfigWrapper.class, DeviceParManage.class);
+		FirstStartUser.drop(TopDeviceManage.class, DeviceParManage.class);
 	}
 
 	static String text(Activity activity, int id) {

@@ -1,12 +1,9 @@
 package com.garnovex.toolcalculate;
 
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
+
+import com.garnovex.egstar.LayoutCheck;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -168,39 +165,10 @@ public class ToolsLayoutsTest {
                 + " btSetting layoutToolbarSurface listLayout barMoreSelectImport"},
     };
 
-    private static final String[] PACKAGES = {"android.widget.", "android.view.", "android.support.v4.view.",
-            "com.garnovex.customwidget.", "com.garnovex.surface.", "com.zallerel.listview."};
-
     @Test
     public void eachLayoutHoldsTheViewsItsCodeLooksUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String pkg = context.getPackageName();
         for (String[] row : LAYOUTS) {
-            int layout = context.getResources().getIdentifier(row[0], "layout", pkg);
-            assertNotEquals(row[0], 0, layout);
-            View root = LayoutInflater.from(context).inflate(layout, null);
-            for (String entry : row[1].split(" ")) {
-                if (entry.isEmpty()) {
-                    continue;
-                }
-                String[] idAndType = entry.split(":");
-                int id = context.getResources().getIdentifier(idAndType[0], "id", pkg);
-                View view = id == 0 ? null : root.findViewById(id);
-                assertNotNull(row[0] + " lacks " + idAndType[0], view);
-                Class<?> type = idAndType.length > 1 ? viewClass(idAndType[1]) : View.class;
-                assertTrue(row[0] + ": " + idAndType[0] + " is no " + type.getSimpleName(), type.isInstance(view));
-            }
+            LayoutCheck.layout(RuntimeEnvironment.getApplication(), row[0], row[1], View.class);
         }
-    }
-
-    private static Class<?> viewClass(String name) throws ClassNotFoundException {
-        for (String prefix : PACKAGES) {
-            try {
-                return Class.forName(prefix + name);
-            } catch (ClassNotFoundException e) {
-                // try the next package
-            }
-        }
-        throw new ClassNotFoundException(name);
     }
 }

@@ -313,7 +313,7 @@ public class ControlDataSourceGlobalUtil
 
 	public static int dip2px(Context context, float dpValue)
 	{
-		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+		return CommonFunction.dip2px(context, dpValue);
 	}
 
 	public static void setScreenKeepOn(Activity activity, boolean isKeepOn)

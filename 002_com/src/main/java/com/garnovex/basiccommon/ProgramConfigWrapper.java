@@ -302,17 +302,6 @@ public class ProgramConfigWrapper {
 			m_ProgramConfig.mbShakeToShake = m_ProgramConfig.mPreferences.getBoolean("Config_UseShakeToShake", false);
 
 			m_ProgramConfig.mbBackwardDifference = m_ProgramConfig.mPreferences.getBoolean("Config_UseBackwardDifference", false);
-
-			//接收机连接
-			m_ProgramConfig.miConnectionTeledataType = m_ProgramConfig.mPreferences.getInt("Config_ConnectionTeledataType", 0);
-			m_ProgramConfig.mstrNTRIPParaIP = m_ProgramConfig.mPreferences.getString("Config_NTRIPParaIP", "203.0.113.10");
-			m_ProgramConfig.mnNTRIPParaPort = m_ProgramConfig.mPreferences.getInt("Config_NTRIPParaPort", 2010);
-			m_ProgramConfig.mstrNTRIPParaUserName = m_ProgramConfig.mPreferences.getString("Config_NTRIPParaUserName", "");
-			m_ProgramConfig.mstrNTRIPParaPassword = m_ProgramConfig.mPreferences.getString("Config_NTRIPParaPassword", "");
-			m_ProgramConfig.mstrNTRIPParaMountPoint = m_ProgramConfig.mPreferences.getString("Config_NTRIPParaMountPoint", "RTCM30");
-			m_ProgramConfig.mbIsUseAcclivitousEqualize = m_ProgramConfig.mPreferences.getBoolean("Config_IsUseAcclivitousEqualize", false);
-			m_ProgramConfig.mbBluetoothAutoConnect = m_ProgramConfig.mPreferences.getBoolean("Config_BluetoothAutoConnect", false);
-			m_ProgramConfig.mbAutoConnect = m_ProgramConfig.mPreferences.getBoolean("Config_NTRTPAutoConnect", false);
 		}
 
 		return m_ProgramConfig;
@@ -1105,98 +1094,69 @@ public class ProgramConfigWrapper {
 		return mPreferences.getBoolean("Config_CustomAAAA", false);
 	}
 
-	//接收机连接：1蓝牙，2WiFi，3串口
-	private int miConnectionTeledataType;
-	private String mstrNTRIPParaIP;
-	private int mnNTRIPParaPort;
-	private String mstrNTRIPParaUserName;
-	private String mstrNTRIPParaPassword;
-	private String mstrNTRIPParaMountPoint;
-	private boolean mbIsUseAcclivitousEqualize;
-	private boolean mbBluetoothAutoConnect;
-	private boolean mbAutoConnect;
+	// The receiver link's settings (same preferences file) are kept by southgnssserver.ProgramConfigWrapper.
+	private com.garnovex.southgnssserver.ProgramConfigWrapper link() {
+		return com.garnovex.southgnssserver.ProgramConfigWrapper.GetInstance(mWrapper);
+	}
 
+	//接收机连接：1蓝牙，2WiFi，3串口
 	public int getConnectionType(){
-		// Read each time: the receiver link's page sets it through southgnssserver.ProgramConfigWrapper.
-		return mPreferences.getInt("Config_ConnectionTeledataType", miConnectionTeledataType);
+		return link().getConnectionType();
 	}
 
 	public void SetCurDataLink(String strDataLink) {
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putString("Config_DataLink", strDataLink);
-		editor.commit();
+		link().SetCurDataLink(strDataLink);
 	}
 
 	public String GetCurDataLink() {
-		return mPreferences.getString("Config_DataLink", "NO_DATALINK");
-	}
-
-	public void SetNTRIPPara(String strIP, int nPort, String strUserName, String strPassword, String strMountPoint) {
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putString("Config_NTRIPParaIP", strIP);
-		editor.putInt("Config_NTRIPParaPort", nPort);
-		editor.putString("Config_NTRIPParaUserName", strUserName);
-		editor.putString("Config_NTRIPParaPassword", strPassword);
-		editor.putString("Config_NTRIPParaMountPoint", strMountPoint);
-		editor.commit();
-
-		mstrNTRIPParaIP = strIP;
-		mnNTRIPParaPort = nPort;
-		mstrNTRIPParaUserName = strUserName;
-		mstrNTRIPParaPassword = strPassword;
-		mstrNTRIPParaMountPoint = strMountPoint;
+		return link().GetCurDataLink();
 	}
 
 	public String GetNTRIPParaIP() {
-		return mstrNTRIPParaIP;
+		return link().GetNTRIPParaIP();
 	}
 
 	public int GetNTRIPParaPort() {
-		return mnNTRIPParaPort;
+		return link().GetNTRIPParaPort();
 	}
 
 	public String GetNTRIPParaUserName() {
-		return mstrNTRIPParaUserName;
+		return link().GetNTRIPParaUserName();
 	}
 
 	public String GetNTRIPParaPassword() {
-		return mstrNTRIPParaPassword;
+		return link().GetNTRIPParaPassword();
 	}
 
 	public String GetNTRIPParaMountPoint() {
-		return mstrNTRIPParaMountPoint;
+		return link().GetNTRIPParaMountPoint();
+	}
+
+	public void SetNTRIPPara(String strIP, int nPort, String strUserName, String strPassword, String strMountPoint) {
+		link().SetNTRIPPara(strIP, nPort, strUserName, strPassword, strMountPoint);
 	}
 
 	public void SetNTRIPAutoConnect(Boolean bAutoConnect){
-		mbAutoConnect = bAutoConnect;
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putBoolean("Config_NTRTPAutoConnect", bAutoConnect);
-		editor.commit();
+		link().SetNTRIPAutoConnect(bAutoConnect);
 	}
 
 	public Boolean IsNTRIPAutoConnect(){
-		return mbAutoConnect;
+		return link().IsNTRIPAutoConnect();
 	}
 
 	public void SetBluetoothAutoConnect(Boolean bAutoConnect){
-		mbBluetoothAutoConnect = bAutoConnect;
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putBoolean("Config_BluetoothAutoConnect", bAutoConnect);
-		editor.commit();
+		link().SetBluetoothAutoConnect(bAutoConnect);
 	}
 
 	public Boolean IsBluetoothAutoConnect(){
-		return mbBluetoothAutoConnect;
+		return link().IsBluetoothAutoConnect();
 	}
 
 	public void SetIsUseAcclivitousEqualize(boolean bUse) {
-		mbIsUseAcclivitousEqualize = bUse;
-		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putBoolean("Config_IsUseAcclivitousEqualize", bUse);
-		editor.commit();
+		link().SetIsUseAcclivitousEqualize(bUse);
 	}
 
 	public boolean IsUseAcclivitousEqualize() {
-		return mbIsUseAcclivitousEqualize;
+		return link().IsUseAcclivitousEqualize();
 	}
 }
