@@ -2,7 +2,6 @@ package com.garnovex.surface;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
@@ -75,14 +74,6 @@ public class SurfaceManagerPageSaveActivity extends CustomActivity implements Vi
 		PutResult(intent);
 		setResult(RESULT_OK, intent);
 		super.finish();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-		}
-		return true;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.garnovex.basic.setting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -176,14 +175,6 @@ public class SettingItemPageCollectGeneralStoreActivity extends CustomActivity i
         Save();
         setResult(RESULT_OK, new Intent());
         super.finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return true;
     }
 
     @Override

@@ -82,15 +82,9 @@ public class UserItemPageStakeoutManagerNewCurveFileActivity extends CommonManag
 
 	@Override
 	public void finish() {
-		// Back first leaves the select mode of the list.
-		if (mCurrentListViewStatus != 0) {
-			SetActionBarStatus(0);
-			ShowUITips(false);
-		} else {
-			setResult(RESULT_OK, new Intent());
-			super.finish();
-			overridePendingTransition(R.anim.push_left_n100_0, R.anim.push_left_0_100);
-		}
+		// Back first leaves the select mode of the list (CommonManagerPageListActivity).
+		setResult(RESULT_OK, new Intent());
+		super.finish();
 	}
 
 	private void onComplete() {
