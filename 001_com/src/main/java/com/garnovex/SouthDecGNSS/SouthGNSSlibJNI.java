@@ -1,5 +1,12 @@
 package com.garnovex.SouthDecGNSS;
 
+import com.garnovex.coordtransform.CCoordTransform;
+import com.garnovex.coordtransform.CCoordTransformDualLat;
+import com.garnovex.coordtransform.CCoordTransformGauss;
+import com.garnovex.coordtransform.CCoordTransformLambert;
+import com.garnovex.coordtransform.DataProjLambert;
+import com.garnovex.coordtransform.DataProjTranMctor;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +29,8 @@ import java.util.Map;
  * 1 mm). 1026: system id, type, false origin latitude and longitude, standard parallels 1 and 2 (34
  * bits each), easting and northing at false origin.
  * Residual grids (1023, 1024) and the oblique Mercator (1027) are not applied: a transformation
- * that names one of them is reported as not done.
+ * that names one of them is reported as not done. Latitude, longitude and height on the target
+ * ellipsoid and the projection come from the app's own CCoordTransform classes.
  */
 public class SouthGNSSlibJNI {
 
@@ -98,9 +106,10 @@ public class SouthGNSSlibJNI {
 		/** Helmert: dX, dY, dZ, R1, R2, R3 (rad), dS (ratio), XP, YP, ZP; target a and b. */
 		private double[] mHelmert = null;
 		private double mdTargetA, mdTargetB;
-		/** Projection type and its parameters (radians and metres), or 0. */
-		private int mnProjType = 0;
-		private double[] mProjection = null;
+		/** The projection of the stream (1025 or 1026), or null; a south-oriented one negates its grid. */
+		private CCoordTransform mProjection = null;
+		private int mnProjSign = 1;
+		private final CCoordTransform mGeodetic = new CCoordTransform();
 
 		synchronized int Append(byte[] data, int nLength) {
 			if (nLength > MAX_BUFFER) {
@@ -208,27 +217,50 @@ public class SouthGNSSlibJNI {
 				mHelmert = h;
 				mnUtiTraMesInd = nIndicator;
 			} else if (nType == 1025) {
-				p += 8;
-				mnProjType = (int) Bits(mBuffer, p, 6);
-				p += 6;
-				double dLat = Math.toRadians(SBits(mBuffer, p, 34) * PROJ_DEGREE);
-				double dLon = Math.toRadians(SBits(mBuffer, p + 34, 35) * PROJ_DEGREE);
+				int nProjType = (int) Bits(mBuffer, p + 8, 6);
+				p += 14;
+				double dLat = SBits(mBuffer, p, 34) * PROJ_DEGREE;
+				double dLon = SBits(mBuffer, p + 34, 35) * PROJ_DEGREE;
 				double dScale = 1 + SBits(mBuffer, p + 69, 30) * 0.00001 * 1e-6;
 				double dEasting = Bits(mBuffer, p + 99, 36) * 0.001;
 				double dNorthing = SBits(mBuffer, p + 135, 35) * 0.001;
-				mProjection = new double[] { dLat, dLon, dScale, dEasting, dNorthing };
+				mnProjSign = nProjType == 2 ? -1 : 1;
+				mProjection = null;
+				if (nProjType == 1 || nProjType == 2) {
+					DataProjTranMctor tm = new DataProjTranMctor();
+					tm.setDbBaseLat(dLat);
+					tm.setDbCentMerd(dLon);
+					tm.setDbScale(dScale);
+					tm.setDbE(mnProjSign * dEasting);
+					tm.setDbN(mnProjSign * dNorthing);
+					CCoordTransformGauss gauss = new CCoordTransformGauss();
+					gauss.SetProjectionPar(tm);
+					mProjection = gauss;
+				} else if (nProjType == 3) {
+					mProjection = Lambert(new CCoordTransformLambert(), dLat, dLon, dLat, dLat, dScale, dEasting, dNorthing);
+				}
 			} else if (nType == 1026) {
-				p += 8;
-				mnProjType = (int) Bits(mBuffer, p, 6);
-				p += 6;
-				double dLat = Math.toRadians(SBits(mBuffer, p, 34) * PROJ_DEGREE);
-				double dLon = Math.toRadians(SBits(mBuffer, p + 34, 35) * PROJ_DEGREE);
-				double dLat1 = Math.toRadians(SBits(mBuffer, p + 69, 34) * PROJ_DEGREE);
-				double dLat2 = Math.toRadians(SBits(mBuffer, p + 103, 34) * PROJ_DEGREE);
-				double dEasting = Bits(mBuffer, p + 137, 36) * 0.001;
-				double dNorthing = SBits(mBuffer, p + 173, 35) * 0.001;
-				mProjection = new double[] { dLat, dLon, dLat1, dLat2, dEasting, dNorthing };
+				int nProjType = (int) Bits(mBuffer, p + 8, 6);
+				p += 14;
+				mnProjSign = 1;
+				mProjection = nProjType != 4 ? null : Lambert(new CCoordTransformDualLat(), SBits(mBuffer, p, 34) * PROJ_DEGREE,
+						SBits(mBuffer, p + 34, 35) * PROJ_DEGREE, SBits(mBuffer, p + 69, 34) * PROJ_DEGREE,
+						SBits(mBuffer, p + 103, 34) * PROJ_DEGREE, 1, Bits(mBuffer, p + 137, 36) * 0.001, SBits(mBuffer, p + 173, 35) * 0.001);
 			}
+		}
+
+		private static CCoordTransform Lambert(CCoordTransformLambert lambert, double dLat, double dLon, double dLat1, double dLat2,
+				double dScale, double dEasting, double dNorthing) {
+			DataProjLambert par = new DataProjLambert();
+			par.setDbBaseLat(dLat);
+			par.setDbCentMerd(dLon);
+			par.setDbStdParallel1(dLat1);
+			par.setDbStdParallel2(dLat2);
+			par.setDbScale(dScale);
+			par.setDbE(dEasting);
+			par.setDbN(dNorthing);
+			lambert.SetProjectionPar(par);
+			return lambert;
 		}
 
 		synchronized int Transform(double[] in, double[] out) {
@@ -244,90 +276,30 @@ public class SouthGNSSlibJNI {
 			out[0] = xt;
 			out[1] = yt;
 			out[2] = zt;
-			double a = mdTargetA;
-			double e2 = 1 - mdTargetB * mdTargetB / (a * a);
-			double dLon = Math.atan2(yt, xt);
-			double dP = Math.hypot(xt, yt);
-			double dLat = Math.atan2(zt, dP * (1 - e2));
-			double dHeight = 0;
-			for (int i = 0; i < 10; i++) {
-				double dN = a / Math.sqrt(1 - e2 * Math.sin(dLat) * Math.sin(dLat));
-				dHeight = dP / Math.cos(dLat) - dN;
-				dLat = Math.atan2(zt, dP * (1 - e2 * dN / (dN + dHeight)));
-			}
-			out[3] = Math.toDegrees(dLat);
-			out[4] = Math.toDegrees(dLon);
-			out[5] = dHeight;
+			CCoordTransform coord = mProjection != null ? mProjection : mGeodetic;
+			coord.SetDestEllipsoidPar(mdTargetA, mdTargetA / (mdTargetA - mdTargetB), "");
+			double[] u = new double[1], v = new double[1], w = new double[1];
+			coord.XYZtoBLH(xt, yt, zt, u, v, w);
+			out[3] = u[0];
+			out[4] = v[0];
+			out[5] = w[0];
 			if ((mnUtiTraMesInd & 0x13) != 0) {
 				return 2;
 			}
 			if ((mnUtiTraMesInd & 0x0C) == 0) {
 				out[19] = out[3];
 				out[20] = out[4];
-				out[21] = dHeight;
+				out[21] = out[5];
 				return 0;
 			}
-			double[] ne = mProjection == null ? null : Project(dLat, dLon, a, e2);
-			if (ne == null) {
+			if (mProjection == null) {
 				return 2;
 			}
-			out[19] = ne[0];
-			out[20] = ne[1];
-			out[21] = dHeight;
+			mProjection.XYZtoxyh(xt, yt, zt, u, v, w);
+			out[19] = mnProjSign * u[0];
+			out[20] = mnProjSign * v[0];
+			out[21] = w[0];
 			return 0;
-		}
-
-		/** Northing and easting, or null for a projection type not supported. */
-		private double[] Project(double dLat, double dLon, double a, double e2) {
-			double[] p = mProjection;
-			double e = Math.sqrt(e2);
-			if (mnProjType == 1 || mnProjType == 2) {
-				double dEp2 = e2 / (1 - e2);
-				double dN = a / Math.sqrt(1 - e2 * Math.sin(dLat) * Math.sin(dLat));
-				double T = Math.tan(dLat) * Math.tan(dLat);
-				double C = dEp2 * Math.cos(dLat) * Math.cos(dLat);
-				double A = (dLon - p[1]) * Math.cos(dLat);
-				double dEast = p[2] * dN * (A + (1 - T + C) * Math.pow(A, 3) / 6
-						+ (5 - 18 * T + T * T + 72 * C - 58 * dEp2) * Math.pow(A, 5) / 120);
-				double dNorth = p[2] * (Meridian(dLat, a, e2) - Meridian(p[0], a, e2) + dN * Math.tan(dLat)
-						* (A * A / 2 + (5 - T + 9 * C + 4 * C * C) * Math.pow(A, 4) / 24
-								+ (61 - 58 * T + T * T + 600 * C - 330 * dEp2) * Math.pow(A, 6) / 720));
-				return mnProjType == 1 ? new double[] { p[4] + dNorth, p[3] + dEast } : new double[] { p[4] - dNorth, p[3] - dEast };
-			} else if (mnProjType == 3 || mnProjType == 4) {
-				double n, F, rOrigin, k = 1;
-				if (mnProjType == 3) {
-					n = Math.sin(p[0]);
-					F = LccM(p[0], e2) / (n * Math.pow(LccT(p[0], e), n));
-					k = p[2];
-					rOrigin = a * F * Math.pow(LccT(p[0], e), n) * k;
-				} else {
-					n = (Math.log(LccM(p[2], e2)) - Math.log(LccM(p[3], e2))) / (Math.log(LccT(p[2], e)) - Math.log(LccT(p[3], e)));
-					F = LccM(p[2], e2) / (n * Math.pow(LccT(p[2], e), n));
-					rOrigin = a * F * Math.pow(LccT(p[0], e), n);
-				}
-				double r = a * F * Math.pow(LccT(dLat, e), n) * k;
-				double theta = n * (dLon - p[1]);
-				int nOffset = mnProjType == 3 ? 3 : 4;
-				return new double[] { p[nOffset + 1] + rOrigin - r * Math.cos(theta), p[nOffset] + r * Math.sin(theta) };
-			}
-			return null;
-		}
-
-		private static double Meridian(double dLat, double a, double e2) {
-			double e4 = e2 * e2, e6 = e4 * e2;
-			return a * ((1 - e2 / 4 - 3 * e4 / 64 - 5 * e6 / 256) * dLat
-					- (3 * e2 / 8 + 3 * e4 / 32 + 45 * e6 / 1024) * Math.sin(2 * dLat)
-					+ (15 * e4 / 256 + 45 * e6 / 1024) * Math.sin(4 * dLat)
-					- (35 * e6 / 3072) * Math.sin(6 * dLat));
-		}
-
-		private static double LccM(double dLat, double e2) {
-			return Math.cos(dLat) / Math.sqrt(1 - e2 * Math.sin(dLat) * Math.sin(dLat));
-		}
-
-		private static double LccT(double dLat, double e) {
-			double dSin = e * Math.sin(dLat);
-			return Math.tan(Math.PI / 4 - dLat / 2) / Math.pow((1 - dSin) / (1 + dSin), e / 2);
 		}
 
 		private static long Bits(byte[] buffer, int nPos, int nLength) {
