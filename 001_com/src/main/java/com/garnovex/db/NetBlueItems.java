@@ -17,10 +17,6 @@ public class NetBlueItems {
     public NetBlueItems() {
     }
 
-    public NetBlueItems(Long id) {
-        this.id = id;
-    }
-
     public NetBlueItems(Long id, String save_name, String ip, String port, String user_name, String user_passwd, String accept_point) {
         this.id = id;
         this.save_name = save_name;

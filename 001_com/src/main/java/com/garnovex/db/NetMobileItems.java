@@ -21,10 +21,6 @@ public class NetMobileItems {
     public NetMobileItems() {
     }
 
-    public NetMobileItems(Long id) {
-        this.id = id;
-    }
-
     public NetMobileItems(Long id, String save_name, String ip, String port, String user_name, String user_passwd, String mode, String accept_point, String app_server, String apn_user_name, String apn_user_passwd) {
         this.id = id;
         this.save_name = save_name;

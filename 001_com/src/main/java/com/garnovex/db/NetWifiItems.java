@@ -19,10 +19,6 @@ public class NetWifiItems {
     public NetWifiItems() {
     }
 
-    public NetWifiItems(Long id) {
-        this.id = id;
-    }
-
     public NetWifiItems(Long id, String save_name, String ip, String port, String user_name, String user_passwd, String mode, String accept_point, String wifi_name) {
         this.id = id;
         this.save_name = save_name;

@@ -6,7 +6,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.garnovex.Register.RegisterManage;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.customwidget.CustomActivity;
@@ -82,14 +81,6 @@ public class GarnoVexServerActivity extends CustomActivity implements View.OnCli
 				&& mTopDevice.GetConnectedStatus() == CommanderStatus.FAIL && mTopDevice.IsConnectAble()) {
 			Connect();
 		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	private int GetConnectionType() {
