@@ -1,13 +1,12 @@
 package com.garnovex.network;
 
+import static com.garnovex.southgnssserver.ReceiverJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.garnovex.Register.RegisterManage;
 import com.garnovex.gnssparse.GnssRefStationData;
@@ -30,19 +29,6 @@ import stubs.ReceiverSimulator;
 @RunWith(RobolectricTestRunner.class)
 public class NtripCorrectionRelayTest {
 
-	private interface Condition {
-		boolean holds();
-	}
-
-	private static void WaitFor(Condition condition) throws InterruptedException {
-		long nDeadline = System.currentTimeMillis() + 15000;
-		while (!condition.holds() && System.currentTimeMillis() < nDeadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.holds());
-	}
-
 	@Test
 	public void sourceTableThenCorrectionsRelayedToReceiverGiveRtkFix() throws Exception {
 		NtripCaster caster = new NtripCaster("RTCM32", "surveyor", "secret", 30.49, 114.24, 20.0);
@@ -57,12 +43,7 @@ public class NtripCorrectionRelayTest {
 		try {
 			cors.setNetworkParameter("127.0.0.1", nCasterPort, "surveyor", "secret", "RTCM32");
 			cors.onUpdateMountPoint();
-			WaitFor(new Condition() {
-				@Override
-				public boolean holds() {
-					return cors.GetMountPointList().equals(Collections.singletonList("RTCM32"));
-				}
-			});
+			waitFor(() -> cors.GetMountPointList().equals(Collections.singletonList("RTCM32")));
 
 			// The receiver reports its datalink as BLUETOOTH: the app logs in to the caster and
 			// relays the corrections over the receiver link.
@@ -71,12 +52,9 @@ public class NtripCorrectionRelayTest {
 			assertTrue(TCPSocketTopIO.AddNetworkDevice("127.0.0.1:" + nReceiverPort));
 			assertTrue(device.SetSelectedDevice("127.0.0.1:" + nReceiverPort));
 			assertTrue(device.Connect());
-			WaitFor(new Condition() {
-				@Override
-				public boolean holds() {
-					GnssRefStationData station = device.getRefStationData();
-					return "ST_RTK_FIX".equals(device.getCurSolutionState()) && station != null && station.getLatitude() != 0;
-				}
+			waitFor(() -> {
+				GnssRefStationData station = device.getRefStationData();
+				return "ST_RTK_FIX".equals(device.getCurSolutionState()) && station != null && station.getLatitude() != 0;
 			});
 			assertTrue(cors.IsConnected());
 			GnssRefStationData station = device.getRefStationData();

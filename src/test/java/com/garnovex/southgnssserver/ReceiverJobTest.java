@@ -29,6 +29,7 @@ import com.garnovex.topdevice.TopDeviceManage;
 import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,17 +61,14 @@ public class ReceiverJobTest {
 		}
 	}
 
-	interface Condition {
-		boolean holds();
-	}
-
-	static void waitFor(Condition condition) throws InterruptedException {
+	/** Runs the main looper until the condition holds; the receiver's data arrives on other threads. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
-		while (!condition.holds() && System.currentTimeMillis() < end) {
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertTrue(condition.holds());
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.garnovex.topdevice;
 
+import static com.garnovex.southgnssserver.ReceiverJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,20 +35,6 @@ import stubs.ReceiverSimulator;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverLinkTest {
 
-	private interface Condition {
-		boolean holds();
-	}
-
-	private static void WaitFor(Condition condition) throws InterruptedException {
-		long nDeadline = System.currentTimeMillis() + 15000;
-		while (!condition.holds() && System.currentTimeMillis() < nDeadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.holds());
-	}
-
-
 	@Test
 	public void wifiAndSerialLinksToSimulatorGiveFixes() throws Exception {
 		ReceiverSimulator wifiReceiver = new ReceiverSimulator(30.5, 114.25, 25.0, 200);
@@ -68,14 +55,9 @@ public class ReceiverLinkTest {
 		assertTrue(device.SetSelectedDevice("127.0.0.1:" + nWifiPort));
 		assertTrue(device.Connect());
 		// SIC 2.0 handshake, after which the receiver streams PSIC instead of NMEA
-		WaitFor(new Condition() {
-			@Override
-			public boolean holds() {
-				return device.GetConnectedStatus() == ConnectListener.CommanderStatus.SUCCESS
-						&& "SIM0000000001".equals(DeviceParManage.GetInstance().GetCurrentEquipment())
-						&& Math.abs(device.getCurLatitude() - 30.5) < 1e-8;
-			}
-		});
+		waitFor(() -> device.GetConnectedStatus() == ConnectListener.CommanderStatus.SUCCESS
+				&& "SIM0000000001".equals(DeviceParManage.GetInstance().GetCurrentEquipment())
+				&& Math.abs(device.getCurLatitude() - 30.5) < 1e-8);
 		assertEquals(114.25, device.getCurLongitude(), 1e-8);
 		assertEquals(25.0, device.getCurAltitude(), 1e-4);
 		assertEquals("ST_GPS_FIX", device.getCurSolutionState());
@@ -89,13 +71,8 @@ public class ReceiverLinkTest {
 			assertTrue(device.SetSelectedDataLikner(linkers.indexOf(DataLinkerType.SERIALPORT)));
 			assertTrue(device.SetSelectedDevice("ttyS1:115200"));
 			assertTrue(device.Connect());
-			WaitFor(new Condition() {
-				@Override
-				public boolean holds() {
-					return device.GetConnectedStatus() == ConnectListener.CommanderStatus.SUCCESS
-							&& Math.abs(device.getCurLatitude() + 33.9) < 1e-8;
-				}
-			});
+			waitFor(() -> device.GetConnectedStatus() == ConnectListener.CommanderStatus.SUCCESS
+					&& Math.abs(device.getCurLatitude() + 33.9) < 1e-8);
 			assertEquals(151.2, device.getCurLongitude(), 1e-8);
 			assertEquals(DataLinkerType.SERIALPORT, device.GetSelectedDataLinker());
 			device.Disconnect(true);
@@ -153,20 +130,10 @@ public class ReceiverLinkTest {
 		assertEquals(Arrays.asList("RTK-01"), Arrays.asList(bluetooth.GetAvailableDevices()));
 		assertTrue(bluetooth.SetSelectedDevice(0));
 		bluetooth.Connect();
-		WaitFor(new Condition() {
-			@Override
-			public boolean holds() {
-				return bluetoothProbe.mbConnected;
-			}
-		});
+		waitFor(() -> bluetoothProbe.mbConnected);
 		ShadowBluetoothSocket socket = shadowOf(receiver.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
 		socket.getInputStreamFeeder().write((strGga + "\r\n").getBytes(StandardCharsets.US_ASCII));
-		WaitFor(new Condition() {
-			@Override
-			public boolean holds() {
-				return bluetoothProbe.mReceived.toString().equals(strGga + "\r\n");
-			}
-		});
+		waitFor(() -> bluetoothProbe.mReceived.toString().equals(strGga + "\r\n"));
 		assertTrue(bluetooth.SendData(7, "UNLOGALL".getBytes(StandardCharsets.US_ASCII)));
 		byte[] sent = new byte[7];
 		assertEquals(7, socket.getOutputStreamSink().read(sent));
