@@ -254,16 +254,55 @@ public class southCurveLibJNI {
 
   static class Stake {
     double startMileage, interval = 20;
-    int makeType = MAKE_MARK;
+    int makeType = MAKE_MARK, last = -1;
 
     void clear() {}
 
     void range(double[] r) {}
+
+    /** The settings record of the point and line files: start mileage, interval, last staked index. */
+    String settings() {
+      return rec("S", startMileage, interval, last);
+    }
+
+    void settings(String[] f) {
+      startMileage = num(f[1]);
+      interval = num(f[2]);
+      last = Integer.parseInt(f[3]);
+    }
+
+    /** A file of a settings record and node records ("P"), read into nodes. */
+    int openNodes(String path, String id, List<CurveNode> nodes) {
+      List<String[]> recs = new ArrayList<String[]>();
+      int err = read(path, id, recs);
+      if (err != OK) return err;
+      try {
+        List<CurveNode> got = new ArrayList<CurveNode>();
+        for (String[] f : recs) {
+          if (f[0].equals("S")) {
+            settings(f);
+          } else if (f[0].equals("P")) {
+            got.add(node(f));
+          }
+        }
+        nodes.clear();
+        nodes.addAll(got);
+      } catch (RuntimeException e) {
+        return ERR_ID;
+      }
+      return OK;
+    }
+
+    int saveNodes(String path, String id, List<CurveNode> nodes) {
+      List<String> out = new ArrayList<String>();
+      out.add(settings());
+      for (CurveNode n : nodes) out.add(rec("P", n.name, n.north, n.east, n.height, n.stakeMark));
+      return write(path, id, out);
+    }
   }
 
   static class PointSet extends Stake {
     final List<CurveNode> nodes = new ArrayList<CurveNode>();
-    int last = -1;
 
     @Override
     void clear() {
@@ -306,33 +345,11 @@ public class southCurveLibJNI {
     }
 
     int open(String path) {
-      List<String[]> recs = new ArrayList<String[]>();
-      int err = read(path, POINT_ID, recs);
-      if (err != OK) return err;
-      try {
-        List<CurveNode> got = new ArrayList<CurveNode>();
-        for (String[] f : recs) {
-          if (f[0].equals("S")) {
-            startMileage = num(f[1]);
-            interval = num(f[2]);
-            last = Integer.parseInt(f[3]);
-          } else if (f[0].equals("P")) {
-            got.add(node(f));
-          }
-        }
-        nodes.clear();
-        nodes.addAll(got);
-      } catch (RuntimeException e) {
-        return ERR_ID;
-      }
-      return OK;
+      return openNodes(path, POINT_ID, nodes);
     }
 
     int save(String path) {
-      List<String> out = new ArrayList<String>();
-      out.add(rec("S", startMileage, interval, last));
-      for (CurveNode n : nodes) out.add(rec("P", n.name, n.north, n.east, n.height, n.stakeMark));
-      return write(path, POINT_ID, out);
+      return saveNodes(path, POINT_ID, nodes);
     }
   }
 
@@ -348,7 +365,6 @@ public class southCurveLibJNI {
 
   static class LineSet extends Stake {
     List<PolylineItem> lines = new ArrayList<PolylineItem>();
-    int last = -1;
 
     @Override
     void clear() {
@@ -419,9 +435,7 @@ public class southCurveLibJNI {
         List<PolylineItem> got = new ArrayList<PolylineItem>();
         for (String[] f : recs) {
           if (f[0].equals("S")) {
-            startMileage = num(f[1]);
-            interval = num(f[2]);
-            last = Integer.parseInt(f[3]);
+            settings(f);
           } else if (f[0].equals("L")) {
             PolylineItem l = new PolylineItem();
             l.name = f[1];
@@ -446,7 +460,7 @@ public class southCurveLibJNI {
 
     int save(String path) {
       List<String> out = new ArrayList<String>();
-      out.add(rec("S", startMileage, interval, last));
+      out.add(settings());
       for (PolylineItem l : lines) {
         out.add(rec("L", l.name, l.stakeMark, l.mileage, l.startNorth, l.startEast, l.startHeight, l.endNorth, l.endEast, l.endHeight));
       }
@@ -487,34 +501,14 @@ public class southCurveLibJNI {
 
     @Override
     int open(String path) {
-      List<String[]> recs = new ArrayList<String[]>();
-      int err = read(path, EPLINE_ID, recs);
-      if (err != OK) return err;
-      try {
-        List<CurveNode> got = new ArrayList<CurveNode>();
-        for (String[] f : recs) {
-          if (f[0].equals("S")) {
-            startMileage = num(f[1]);
-            interval = num(f[2]);
-          } else if (f[0].equals("P")) {
-            got.add(node(f));
-          }
-        }
-        nodes.clear();
-        nodes.addAll(got);
-      } catch (RuntimeException e) {
-        return ERR_ID;
-      }
-      rebuild();
-      return OK;
+      int err = openNodes(path, EPLINE_ID, nodes);
+      if (err == OK) rebuild();
+      return err;
     }
 
     @Override
     int save(String path) {
-      List<String> out = new ArrayList<String>();
-      out.add(rec("S", startMileage, interval));
-      for (CurveNode n : nodes) out.add(rec("P", n.name, n.north, n.east, n.height, n.stakeMark));
-      return write(path, EPLINE_ID, out);
+      return saveNodes(path, EPLINE_ID, nodes);
     }
   }
 
@@ -1783,9 +1777,7 @@ public class southCurveLibJNI {
   public static int CRoadManage_DesignCalculate(long p, CRoadManage o, int type) { return rd(p).design(type); }
 
   public static boolean CRoadManage_GetTransectNodeList(long p, CRoadManage o, double st, double len, long v, VectorNodeNE vo) {
-    List<double[]> l = rd(p).across(st, len, 0);
-    fillNE(v, l);
-    return !l.isEmpty();
+    return CRoadManage_GetSkewBridgeNodeList(p, o, st, len, 0, v, vo);
   }
 
   public static boolean CRoadManage_GetSkewBridgeNodeList(long p, CRoadManage o, double st, double len, double angle, long v, VectorNodeNE vo) {
