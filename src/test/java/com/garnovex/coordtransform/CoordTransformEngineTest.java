@@ -12,7 +12,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The coordinate engine through the SWIG wrappers, set up as the app's CoordTransformFactory does. */
+import com.garnovex.CoordTransformFactory;
+
+/** The coordinate engine through the SWIG wrappers and the app's CoordTransformFactory. */
 public class CoordTransformEngineTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -23,26 +25,6 @@ public class CoordTransformEngineTest {
 		CCoordinateSystemManage m = new CCoordinateSystemManage();
 		assertTrue(m.LoadformFile(name));
 		return m.GetCoordinateSystemPar();
-	}
-
-	/** The Gauss/UTM branch of CoordTransformFactory.GetInstance. */
-	static CCoordTransform factory(CoordinateSystemParameter c) {
-		CCoordTransform t;
-		if (c.getNProjType() == ProjectType.PT_UTM) {
-			t = new CCoordTransformUTM();
-			((CCoordTransformUTM) t).SetProjectionPar(c.getProjPar().getDptm());
-		} else {
-			t = new CCoordTransformGauss();
-			((CCoordTransformGauss) t).SetProjectionPar(c.getProjPar().getDptm());
-		}
-		t.SetDestEllipsoidPar(c.getEllipPar());
-		t.SetSevenPar(c.getSevenPar());
-		t.SetFourPar(c.getFourPar());
-		t.SetCorrectPar(c.getCorrectPar());
-		t.SetHeightFittingPar(c.getHFitPar());
-		t.SetVerBalancingPar(c.getVerBalanPar());
-		t.SetElvCalcType(c.getElvCalcType());
-		return t;
 	}
 
 	static double[] call(String op, CCoordTransform t, double a, double b, double c) {
@@ -58,7 +40,7 @@ public class CoordTransformEngineTest {
 
 	@Test
 	public void gaussKruegerAndUtmReferencePointsBothWays() {
-		CCoordTransform gk = factory(load(ASSETS + "beijing54_114.sys"));
+		CCoordTransform gk = CoordTransformFactory.GetInstance(load(ASSETS + "beijing54_114.sys"));
 		assertEquals(ProjectType.PT_GAUSS, gk.GetProjectType());
 		double[] ne = call("BLHtoxyh_2", gk, 30.5, 114.8, 10);
 		assertEquals(3375873.8548, ne[0], 1e-3);
@@ -67,7 +49,7 @@ public class CoordTransformEngineTest {
 		assertEquals(45.2, bl[0], 1e-9);
 		assertEquals(111.1, bl[1], 1e-9);
 
-		CCoordTransform utm = factory(load(ASSETS + "UTM_zone50N.sys"));
+		CCoordTransform utm = CoordTransformFactory.GetInstance(load(ASSETS + "UTM_zone50N.sys"));
 		ne = call("BLHtoxyh", utm, 30.5, 117.3, 25);
 		assertEquals(3374229.7683, ne[0], 1e-3);
 		assertEquals(528788.2226, ne[1], 1e-3);
@@ -158,7 +140,7 @@ public class CoordTransformEngineTest {
 		seven.setDbRotY(-0.8 / 3600);
 		seven.setDbRotZ(2.3 / 3600);
 		seven.setDbScl(1 + 3.5e-6);
-		CCoordTransform truth = factory(sys);
+		CCoordTransform truth = CoordTransformFactory.GetInstance(sys);
 
 		double[] blh = call("BLHtoBLH", truth, 30.2, 114.3, 50);
 		double[] back = call("BLHtoBLH_2", truth, blh[0], blh[1], blh[2]);
@@ -246,7 +228,7 @@ public class CoordTransformEngineTest {
 	@Test
 	public void heightFittingAndFourParametersFromTransformCalculator() {
 		CoordinateSystemParameter sys = load(ASSETS + "cgcs2000_114.sys");
-		CCoordTransform grid = factory(sys);
+		CCoordTransform grid = CoordTransformFactory.GetInstance(sys);
 		CTransformParameterCalculate calc = new CTransformParameterCalculate();
 		double[][] pts = { { 30.10, 114.10, 40 }, { 30.14, 114.18, 60 }, { 30.05, 114.16, 55 }, { 30.12, 114.05, 35 } };
 		for (double[] p : pts) {
@@ -279,7 +261,7 @@ public class CoordTransformEngineTest {
 
 		double[] ne = call("BLHtoxyh", grid, 30.08, 114.12, 47);
 		double n = 10 + ne[0] * Math.cos(1e-4) - ne[1] * Math.sin(1e-4), e = -25 + ne[0] * Math.sin(1e-4) + ne[1] * Math.cos(1e-4);
-		double[] local = call("BLHtoxyh", factory(result), 30.08, 114.12, 47);
+		double[] local = call("BLHtoxyh", CoordTransformFactory.GetInstance(result), 30.08, 114.12, 47);
 		assertEquals(n, local[0], 1e-4);
 		assertEquals(47 - 12.3 + 2e-5 * (n - 3330000) - 1e-5 * (e - 510000), local[2], 1e-4);
 
