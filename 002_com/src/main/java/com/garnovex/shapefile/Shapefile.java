@@ -34,12 +34,7 @@ public class Shapefile {
 		double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
 		for (ShapeObject o : mObjects) {
 			List<Point> pts = vertices(o);
-			for (Point p : pts) {
-				box[0] = Math.min(box[0], p.x);
-				box[1] = Math.min(box[1], p.y);
-				box[2] = Math.max(box[2], p.x);
-				box[3] = Math.max(box[3], p.y);
-			}
+			grow(box, pts);
 			contents.add(content(pts));
 		}
 		if (mObjects.isEmpty()) box = new double[4];
@@ -78,18 +73,23 @@ public class Shapefile {
 			return b.putInt(1).putDouble(p.x).putDouble(p.y).array();
 		}
 		ByteBuffer b = ByteBuffer.allocate(48 + 16 * pts.size()).order(ByteOrder.LITTLE_ENDIAN);
-		double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+		double[] box = grow(new double[] {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE}, pts);
+		b.putInt(mType);
+		for (double d : box) b.putDouble(d);
+		b.putInt(1).putInt(pts.size()).putInt(0);
+		for (Point p : pts) b.putDouble(p.x).putDouble(p.y);
+		return b.array();
+	}
+
+	/** Widens box {xmin, ymin, xmax, ymax} to take in the points. */
+	private static double[] grow(double[] box, List<Point> pts) {
 		for (Point p : pts) {
 			box[0] = Math.min(box[0], p.x);
 			box[1] = Math.min(box[1], p.y);
 			box[2] = Math.max(box[2], p.x);
 			box[3] = Math.max(box[3], p.y);
 		}
-		b.putInt(mType);
-		for (double d : box) b.putDouble(d);
-		b.putInt(1).putInt(pts.size()).putInt(0);
-		for (Point p : pts) b.putDouble(p.x).putDouble(p.y);
-		return b.array();
+		return box;
 	}
 
 	private ByteBuffer header(int length, double[] box) {
