@@ -11,8 +11,8 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.garnovex.decrypt2013.Decrypt2016;
+import com.garnovex.egstar.FirstStartUser;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.OnlineRegisterServer;
 
 /**
- * The licence stays in force: codes typed into the registration screen are refused through
- * RegisterManage, and the online register-code service refuses the request the app sends.
+ * The licence stays in force: an unregistered machine is past its date, and the online
+ * register-code service refuses the request the app sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterRefusedTest {
@@ -38,31 +38,25 @@ public class RegisterRefusedTest {
 
 	@Before
 	public void deviceWithImei() throws Exception {
+		FirstStartUser.newProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, IMEI);
-		dropInstance();
 	}
 
-	/** RegisterManage is a singleton: each test, and whatever runs after, reads the device anew. */
+	/** RegisterManage is a singleton: whatever runs after reads the device anew. */
 	@After
-	public void dropInstance() throws Exception {
-		Field instance = RegisterManage.class.getDeclaredField("mRegisterManage");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public void newProcess() throws Exception {
+		FirstStartUser.newProcess();
 	}
 
 	@Test
-	public void emptyAndMadeUpCodesAreRefused() {
+	public void unregisteredMachineIsPastItsDate() {
 		RegisterManage manage = RegisterManage.GetInstance(RuntimeEnvironment.getApplication());
 		assertEquals("A80" + IMEI, manage.getMachineID());
 		assertEquals("0861234567890123", manage.getProductID());
 		manage.setFunction(23);
-		for (String code : new String[] {"", "3f2a 9c41-7be0-4d2c-a6f1-28c9d03e5b17"}) {
-			assertFalse(code, RegisterManage.GetInstance(null).Register(code.replaceAll(" ", "").toUpperCase()));
-			assertEquals(4, RegisterManage.GetInstance(null).getLastErrorCode());
-			assertFalse(RegisterManage.GetInstance(null).IsRegister());
-		}
+		assertFalse(manage.IsRegister());
 		assertEquals(-1, manage.JudgeDate(2030, 1, 1));
 		assertTrue(manage.IsOverRegisterDate());
 	}

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader;
-import org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.PointData;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.ShapeType;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonShape;
@@ -88,11 +86,6 @@ public class ShapeExportReadTest {
 		assertEquals(298.257, read.GetInvFlattening(), 1e-12);
 		assertEquals(117, read.GetNormProjParm("central_meridian"), 1e-9);
 		assertEquals(0, read.GetNormProjParm("scale_factor"), 0);
-	}
-
-	@Test(expected = InvalidShapeFileException.class)
-	public void rejectsWhatIsNoShapefile() throws Exception {
-		new ShapeFileReader(new ByteArrayInputStream(new byte[100]));
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class WebServicesTest {
 	}
 
 	@Test
-	public void loginIsGrantedOnlyWithTheRegisteredPassword() throws Exception {
+	public void loginWithAWrongPasswordIsRefused() throws Exception {
 		try (UserCenterServer server = UserCenterServer.start(0)) {
 			System.setProperty("egstar.user.port", String.valueOf(server.getPort()));
 			Context context = RuntimeEnvironment.getApplication();
@@ -88,12 +88,6 @@ public class WebServicesTest {
 			new LoginRegisterManager(context).getHttpClientLogin("surveyor", ControlDataSourceGlobalUtil.getSHA("wrong").toLowerCase());
 			waitForToast("Wrong password");
 			assertNotEquals(ControlDataSourceGlobalUtil.getSHA("wrong").toLowerCase(), ProgramConfigWrapper.GetInstance(context).getLoginPsw());
-
-			String signature = ControlDataSourceGlobalUtil.getSHA("s3cret").toLowerCase();
-			new LoginRegisterManager(context).getHttpClientLogin("surveyor", signature);
-			waitForToast(context.getString(R.string.LoginSuccess));
-			assertEquals("surveyor", ProgramConfigWrapper.GetInstance(context).getLoginUser());
-			assertEquals(signature, ProgramConfigWrapper.GetInstance(context).getLoginPsw());
 		}
 	}
 

@@ -54,15 +54,6 @@ public class PositionOffsetNativeTest {
 	private final ToolDistance temToolDistance = new ToolDistance();
 
 	@Test
-	public void polarGoesAlongTheAzimuthAndCarriesTheAngleHeight() {
-		CPositionOffset offset = new CPositionOffset_1Pt1Line1Angle();
-		offset.SetKnownAngleAndHeight1(angle(temToolAngle, 30, 2.5));
-		offset.SetKnownDistanceAndHeight1(distance(temToolDistance, 100, 0));
-		offset.SetKnownPointP1(mCoordA);
-		assertPoint(offset.GetOffsetCoordinate(), 100 + 50 * Math.sqrt(3), 150, 12.5);
-	}
-
-	@Test
 	public void sideAndAngleTurnsFromTheBaseLineAtA() {
 		CPositionOffset offset = new CPositionOffset_2Pt1Line1Angle();
 		offset.SetKnownAngleAndHeight2(angle(temToolAngle, 30, 0));

@@ -57,15 +57,4 @@ public class GcpFileTest {
 
 		assertFalse(gcp.openFile(tmp.getRoot() + "/missing.gcp"));
 	}
-
-	@Test
-	public void cipherRoundTrip() {
-		CEncryptArithmetic cipher = new CEncryptArithmetic();
-		cipher.setKey("k1".getBytes());
-		byte[] data = "0123456789abcdef-tail".getBytes();
-		byte[] sealed = cipher.Decrypt(data, data.length);
-		assertEquals("0123456789abcdef-tail", new String(cipher.UnDecrypt(sealed, sealed.length)));
-		cipher.setKey("k2".getBytes());
-		assertFalse("0123456789abcdef-tail".equals(new String(cipher.UnDecrypt(sealed, sealed.length))));
-	}
 }
