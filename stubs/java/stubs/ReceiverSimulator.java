@@ -341,8 +341,8 @@ public class ReceiverSimulator {
 					mPsic.put(strType, strRate);
 				}
 			} else if (strValue != null) {
-				if (strKey.equals("GNSS.CUTANGLE")) {
-					Integer.parseInt(strValue);
+				if (strKey.equals("GNSS.CUTANGLE") && !strValue.matches("\\d+")) {
+					return false;
 				}
 				mSettings.put(strKey, strValue);
 			}
