@@ -61,9 +61,10 @@ public class FirstStartUser {
 	 */
 	public static void newProcess() throws Exception {
 		drop(ProjectManage.class, ProgramConfigWrapper.class, com.garnovex.southgnssserver.ProgramConfigWrapper.class,
-				MapMainActivityCommon.class, RegisterManage.class, GarnoVexManager.class, ScreenCoordConvert.class, SouthLocation.class, EventBus.class, MapCollectAsynTaskManane.class, TrackManage.class,
-				ShortcutKeyManage.class, CollectGeneralStoreXml.class, SurveyStakeManage.class, PointStakeManage.class,
-				LineStakeManage.class, CurveStakeManage.class, RoadStakeManage.class, RoadDesignFileManage.class);
+				MapMainActivityCommon.class, RegisterManage.class, GarnoVexManager.class, ScreenCoordConvert.class,
+				SouthLocation.class, EventBus.class, MapCollectAsynTaskManane.class, TrackManage.class, ShortcutKeyManage.class,
+				CollectGeneralStoreXml.class, SurveyStakeManage.class, PointStakeManage.class, LineStakeManage.class,
+				CurveStakeManage.class, RoadStakeManage.class, RoadDesignFileManage.class);
 	}
 
 	/** Drops the instance each type keeps of itself, so that it is made again from what it keeps on disk. */

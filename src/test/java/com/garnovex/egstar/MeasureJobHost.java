@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowZoomButtonsController;
 
 /**
  * Runs the app as the measure and stakeout jobs meet it: the main menu with a project made through
- * the new-project screens (Gauss projection, central meridian 114), screens opened with the
- * intents the app sends, and fixes delivered by the location provider the app listens to.
+ * the new-project screens (Gauss projection, central meridian 114), the map drawn as shown, and
+ * fixes delivered by the location provider the app listens to. FirstStartUser opens the screens.
  */
 public class MeasureJobHost {
 
