@@ -3,6 +3,7 @@ package com.garnovex.egstar;
 import static com.garnovex.egstar.FirstStartUser.*;
 import static com.garnovex.egstar.MeasureJobHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
+import com.garnovex.basiccommon.UIStatePar;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.location.SouthLocation;
@@ -105,5 +107,16 @@ public class MapMeasureJobTest {
 		// The antenna height typed on the save page is kept with the point, and lowers its height.
 		assertEquals(1.5, point.getHeightOfAntenna(), 1e-6);
 		assertEquals(-1.5, point.getHigh(), 1e-6);
+
+		// The map's tools pop-up: zoom to all leaves follow mode and shows the point; exit asks first.
+		assertTrue(UIStatePar.mMapCurrentIsCentral);
+		toolsGrid(map, 1).performItemClick(null, 6, 6);
+		assertFalse(UIStatePar.mMapCurrentIsCentral);
+		dMetresPerPixel = 1.0 / ScreenCoordConvert.GetInstance().getScale();
+		assertEquals(point.getNorth(), ScreenCoordConvert.GetInstance().getCenterCoordN(), dMetresPerPixel);
+		assertEquals(point.getEast(), ScreenCoordConvert.GetInstance().getCenterCoordE(), dMetresPerPixel);
+		toolsGrid(map, 1).performItemClick(null, 7, 7);
+		assertEquals(map.getString(R.string.titleExit),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 	}
 }

@@ -17,6 +17,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
@@ -133,6 +136,15 @@ public class MeasureJobHost {
 	/** A frame of the map, as the phone draws it once shown (the overlay learns its screen there). */
 	public static void draw(View view) {
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A grid of the tools pop-up (1 tools, 2 other) that the map's Tools menu item opens. */
+	public static GridView toolsGrid(Activity map, int nGrid) {
+		assertTrue(map.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.itemTools, 0));
+		ShadowLooper.idleMainLooper();
+		PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(tools.isShowing());
+		return (GridView) tools.getContentView().findViewWithTag(nGrid);
 	}
 
 	/** The text shown on the screen that starts with the given label, or null. */

@@ -22,7 +22,6 @@ import com.garnovex.basic.user.UserPageManageActivity;
 import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basiccommon.IOFileManage;
 import com.garnovex.basicsouthgnssactivity.R;
-import com.garnovex.customwidget.CustomEditTextInputAddDialog;
 import com.garnovex.customwidget.SelectTemplateDialog;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.EGStarMapActivity;
@@ -33,6 +32,7 @@ import com.garnovex.project.ProjectManage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,14 +78,15 @@ public class TrackJobTest {
 		measure.findViewById(R.id.layoutMeasurePoint).performClick();
 		EGStarMapActivity map = FirstStartUser.started(measure, EGStarMapActivity.class);
 
-		// Behind the map's licence check (refused in this build), the track tile asks for a name
-		// with this dialog (identifier 3) and the map starts recording under it.
-		CustomEditTextInputAddDialog ask = CustomEditTextInputAddDialog.newInstance(map.getString(R.string.ToolsTileCommonStartTrajectoryName), 3, "");
-		ask.show(map.getFragmentManager(), "TrackInputDialog");
+		// The track tile of the map's tools pop-up, before any dated fix has judged the licence,
+		// asks for a name and the map starts recording under it; the tile then offers to stop.
+		MeasureJobHost.toolsGrid(map, 2).performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper();
-		AlertDialog name = (AlertDialog) ask.getDialog();
+		AlertDialog name = (AlertDialog) ((DialogFragment) map.getFragmentManager().findFragmentByTag("TrackInputDialog")).getDialog();
 		((EditText) name.findViewById(R.id.editTextSelectTemplate)).setText("walk");
 		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(map.getString(R.string.ToolsTileCommonStopTrajectory),
+				((Map<?, ?>) MeasureJobHost.toolsGrid(map, 2).getAdapter().getItem(1)).get("itemText"));
 		// Fixes at least the auto-collection interval (5 s) apart are kept; the one 2 s after is not.
 		fix(gps, 30.5, 0);
 		fix(gps, 30.5001, 10);

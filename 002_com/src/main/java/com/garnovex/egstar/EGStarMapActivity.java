@@ -1183,6 +1183,9 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 	{
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.template_title_menu_gps, menu);
+		// The tools pop-up is the map's own; the main menu inflates the same menu file.
+		menu.add(Menu.NONE, R.id.itemTools, Menu.NONE, R.string.ToolsTileCommonTool)
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}
 	
@@ -1645,10 +1648,32 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 		{
 			case android.R.id.home: OnHome();break;
 			case R.id.itemGps: 	mGPSManager.startGnss(RegisterManage.GetInstance(null).getFunction(),RegisterManage.GetInstance(null).getRegisterSN());break;
+			case R.id.itemTools: OnToolsPopWindow();break;
 		}
 		return super.onOptionsItemSelected(item);
 	}
 	
+	/**
+	 * Creates the tools pop-up once: the tools grid in the order of ToolsPageManagerActivity, the
+	 * other grid with the track tile at position 1, whose label follows the running track.
+	 */
+	private void OnToolsPopWindow(){
+		if(mToolsPopWindow == null) {
+			mToolsPopWindow = new ToolsPageManagerPopWindow(this, this);
+			int nImage = R.drawable.indirect_survey;
+			mToolsPopWindow.setPageImageArray(new int[] {nImage, nImage, nImage, nImage, nImage, nImage, nImage, nImage},
+					new int[] {nImage, R.drawable.project_title_logo});
+			mToolsPopWindow.setPageStringArray(new String[] {getString(R.string.ToolsTileCommonNewSurface),
+					getString(R.string.ToolsTileCommonEditPoint), getString(R.string.ToolsTileCommonSearchSurface),
+					getString(R.string.ToolsTileCommonMeasure), getString(R.string.ToolsTileCommonStartTrajectory),
+					getString(R.string.ToolsTileCommonsurveypoint), getString(R.string.ToolsTileCommonNavigation),
+					getString(R.string.ToolsTileCommonExit)},
+					new String[] {getString(R.string.ToolsTileOtherFullMap), getString(R.string.ToolsTileCommonStartTrajectory)}, null);
+			mToolsPopWindow.setOnDismissListener(this);
+		}
+		mToolsPopWindow.setTrackItemStatus(1, 1, mCollectAsynTaskManane.IsTrackRunning());
+		mToolsPopWindow.showAtLocation((View) findViewById(R.id.mapViewAndControl), Gravity.BOTTOM, 0, 0);
+	}
 	/**
 	 * All three collection tasks are stopped before the screen closes, whatever type is active.
 	 */

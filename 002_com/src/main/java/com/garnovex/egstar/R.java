@@ -1336,6 +1336,7 @@ public final class R {
 		public static final int layoutMainUIToolBarMy = 0x7f090623;
 		public static final int buttonSurfaceSaveSure = 0x7f090624;
 		public static final int buttonSurfaceSaveCancel = 0x7f090625;
+		public static final int itemTools = 0x7f090630;
     }
 
     public static final class layout {
