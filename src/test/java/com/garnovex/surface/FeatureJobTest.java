@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A line feature captured on the map screen with its dictionary attributes, found in the feature
@@ -100,19 +102,20 @@ public class FeatureJobTest {
 		assertTrue(svg.GetFeature(1, 0));
 		assertEquals("Oak lane", svg.GetValueAsString((short) 0));
 
-		// The feature manager, started from the map screen for the result that the map handles
-		// (code_main_surface_manager); the map's menu entry for it is gone too.
-		Intent managerIntent = new Intent(map, SurfaceManagerPageActivity.class);
-		managerIntent.putExtra(ControlDataSourceGlobalUtil.main_surface_source_data_type, 0);
-		managerIntent.putExtra(ControlDataSourceGlobalUtil.main_surface_default_entity_type, 1);
-		map.startActivityForResult(managerIntent, ControlDataSourceGlobalUtil.code_main_surface_manager);
-		SurfaceManagerPageActivity manager = (SurfaceManagerPageActivity) FirstStartUser.open(shadowOf(map).getNextStartedActivityForResult().intent).get();
+		// The feature manager, from the search tile of the map's tools pop-up, for the result that
+		// the map handles (code_main_surface_manager); it opens on the first entity.
+		MeasureJobHost.toolsGrid(map, 1).performItemClick(null, 2, 2);
+		IntentForResult managerStart = shadowOf(map).getNextStartedActivityForResult();
+		assertEquals(ControlDataSourceGlobalUtil.code_main_surface_manager, managerStart.requestCode);
+		Intent managerIntent = managerStart.intent;
+		SurfaceManagerPageActivity manager = (SurfaceManagerPageActivity) FirstStartUser.open(managerIntent).get();
 		ListView list = (ListView) manager.findViewById(R.id.listViewCommonFeatureItems);
-		assertEquals(1, list.getCount());
+		assertEquals(0, list.getCount());
 
-		// Filter: hide the code field (1) of the line entity.
+		// Filter: the line entity (1), its code field (1) hidden.
 		shadowOf(manager).clickMenuItem(R.id.menu_sift);
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		FirstStartUser.pick((ListView) filter.getContentView().findViewById(R.id.listViewSurfaceFilterEntity), 1);
 		ListView fields = (ListView) filter.getContentView().findViewById(R.id.listViewSurfaceFilterField);
 		assertEquals(3, fields.getCount());
 		fields.setItemChecked(1, false);
@@ -121,6 +124,7 @@ public class FeatureJobTest {
 		ViewGroup head = (ViewGroup) manager.findViewById(R.id.surfaceManagerListHead).findViewById(R.id.layoutTextItems);
 		assertEquals(View.VISIBLE, head.getChildAt(0).getVisibility());
 		assertEquals(View.GONE, head.getChildAt(1).getVisibility());
+		assertEquals(1, list.getCount());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent infoIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
@@ -145,6 +149,7 @@ public class FeatureJobTest {
 		info.findViewById(R.id.buttonSurfaceShowOnMap).performClick();
 		shadowOf(manager).receiveResult(infoIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
 		assertTrue(manager.isFinishing());
+		ShadowLooper.idleMainLooper();
 		shadowOf(map).receiveResult(managerIntent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
 		assertEquals(115.0, ScreenCoordConvert.GetInstance().getCenterCoordN(), 1e-6);
 		assertEquals(220.0, ScreenCoordConvert.GetInstance().getCenterCoordE(), 1e-6);

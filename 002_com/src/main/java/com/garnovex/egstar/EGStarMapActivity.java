@@ -74,6 +74,7 @@ import com.garnovex.stakeout.LineStakeManage;
 import com.garnovex.stakeout.PointStakeManage;
 import com.garnovex.stakeout.RoadStakeManage;
 import com.garnovex.stakeout.SurveyStakeManage;
+import com.garnovex.surface.SurfaceManagerPageActivity;
 import com.garnovex.surface.SurveyPointSurveyListener;
 import com.garnovex.tools.ToolsPageManagerPopWindow;
 import com.garnovex.tools.ToolsPageSelectCollectTypeSavePopWindow;
@@ -1684,14 +1685,18 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 		finish();
 	}
 	/**
-	 * Tag 1 is the tools menu: position 6 zooms to everything and leaves follow mode, 7 exits. Tag
+	 * Tag 1 is the tools menu: position 2 opens the feature manager, 6 zooms to everything and
+	 * leaves follow mode, 7 exits. Tag
 	 * 2 is the track menu: position 1 toggles recording and asks for a name before starting. The
 	 * tag must be an Integer. Other positions only dismiss the popup.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id){
 		if (1 == (Integer) parent.getTag()) {
-			if (6 == position) {
+			if (2 == position) {
+				startActivityForResult(new Intent(this, SurfaceManagerPageActivity.class), ControlDataSourceGlobalUtil.code_main_surface_manager);
+				overridePendingTransition(R.anim.push_left_100_0, R.anim.push_left_0_n100);
+			} else if (6 == position) {
 				if (mMapView != null) {
 					mMapView.ZoomAll();
 				}

@@ -1231,7 +1231,6 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 			this.ShowUITips(false);
 		}
 		else {
-			this.mCurrentSelectEntityType = -1;
 			overridePendingTransition(R.anim.push_left_n100_0, R.anim.push_left_0_100);	
 			super.finish();
 		}
