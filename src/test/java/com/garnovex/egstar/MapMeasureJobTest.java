@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -71,6 +72,11 @@ public class MapMeasureJobTest {
 		// Collecting from the receiver is behind the licence, which the first dated fix judged.
 		ShadowDialog.reset();
 		map.findViewById(R.id.controlCollectTypeImmediately).performClick();
+		assertEquals(map.getString(R.string.RegisterDialogNoRegister),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		// So is the save-point shortcut key.
+		ShadowDialog.reset();
+		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		assertEquals(map.getString(R.string.RegisterDialogNoRegister),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		CSVG_File points = SurveyPointManage.GetInstance().GetSvgFile();

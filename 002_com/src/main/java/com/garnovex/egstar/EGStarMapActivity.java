@@ -746,6 +746,8 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 
 			@Override
 			public void onClickSavePoint() {
+				// The key collects as the Collect button does, behind the same registration check.
+				if(!mMainActivityCommon.IsOverRegister(EGStarMapActivity.this)) return;
 				if(UIStatePar.mCurrentActionBarStatus == UIStatePar.main_status.main_survey_surface
 						||UIStatePar.mCurrentActionBarStatus == UIStatePar.main_status.main_PointStakeout
 						||UIStatePar.mCurrentActionBarStatus == UIStatePar.main_status.main_LineStakeout
