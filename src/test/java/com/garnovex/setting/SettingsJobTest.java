@@ -1,11 +1,14 @@
 package com.garnovex.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
@@ -19,7 +22,10 @@ import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.event.ShortcutKeyManage;
+import com.garnovex.project.ProjectManage;
 import com.garnovex.util.CollectGeneralStoreXml;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -119,6 +125,17 @@ public class SettingsJobTest {
 		SettingItemPageDataDictionaryInfoActivity dictionary = Robolectric.buildActivity(SettingItemPageDataDictionaryInfoActivity.class,
 				shadowOf(dictionaries).getNextStartedActivityForResult().intent).setup().get();
 		assertEquals("Dictionary DefaultTemplet2_en.gdd", dictionary.getActionBar().getTitle());
+
+		// Select, tick the second dictionary, Remove, OK: its file leaves the dictionary folder and the list.
+		File egstar = new File(ProjectManage.GetInstance().GetDicDataDirectory(), "egstar_en.gdd");
+		assertTrue(egstar.isFile());
+		dictionaries.findViewById(R.id.textViewEdit).performClick();
+		((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkTemplateIsSelected)).setChecked(true);
+		dictionaries.findViewById(R.id.barRemove).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(egstar.exists());
+		assertEquals(1, list.getAdapter().getCount());
 
 		templates.findViewById(R.id.LayoutSymbolLibrary).performClick();
 		SettingItemPageSymbolLibraryActivity symbols = FirstStartUser.started(templates, SettingItemPageSymbolLibraryActivity.class);

@@ -188,10 +188,12 @@ public class SettingItemPageDataDictionaryActivity extends
 	}
 
 	/**
-	 * Empty body, so removing a row here deletes no file.
+	 * Deletes the row's dictionary file and refills the shared dictionary source from disk.
 	 */
 	public void setListviewRemove(int removeItemIndex) {
-
+		IOFileManage.deleteFile(new File(ProjectManage.GetInstance()
+				.GetDicDataDirectory() + "/" + mItemInfoLinkedList.get(removeItemIndex)));
+		InitSyncDataDictionaryData();
 	}
 
 	public View getListviewAdapterView(int position, View convertView,
