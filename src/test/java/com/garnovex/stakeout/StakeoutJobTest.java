@@ -28,6 +28,8 @@ import com.garnovex.location.SouthLocation;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.transect.TransectSurveySavePointActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import org.junit.After;
@@ -224,5 +226,28 @@ public class StakeoutJobTest {
 		double dMetresPerPixel = 1.0 / ScreenCoordConvert.GetInstance().getScale();
 		assertEquals(dNorth - 3375500, save.getDoubleExtra("TransectSurveyMileage", 0), dMetresPerPixel);
 		assertEquals(SouthLocation.GetInstance().getEast(), save.getDoubleExtra("TransectSurveyOffset", 0), dMetresPerPixel);
+
+		// Saved, with a second point on the centre line, on the new project's default dictionary
+		// (Name, Code, Type, Date): both are listed among the transect points and exported.
+		for (int i = 0; i < 2; i++) {
+			if (i > 0) {
+				tap(mapView, mapView.getWidth() / 2f - (float) (SouthLocation.GetInstance().getEast() / dMetresPerPixel), mapView.getHeight() / 2f);
+				save = shadowOf(mapScreen).getNextStartedActivityForResult().intent;
+			}
+			Activity savePage = open(save).get();
+			savePage.findViewById(R.id.buttonSurfaceSaveSure).performClick();
+			shadowOf(mapScreen).receiveResult(save, shadowOf(savePage).getResultCode(), shadowOf(savePage).getResultIntent());
+		}
+		main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
+		Activity roadMenu = open(started(main)).get();
+		roadMenu.findViewById(R.id.layoutRoadSurfaceTransectPoint).performClick();
+		Activity transect = open(started(roadMenu)).get();
+		assertEquals("2 records", ((TextView) transect.findViewById(R.id.textViewShowNumsRecord)).getText().toString());
+		transect.findViewById(R.id.btExport).performClick();
+		Activity export = open(started(transect)).get();
+		((TextView) export.findViewById(R.id.editTextFileName)).setText("north");
+		export.findViewById(R.id.buttonExport).performClick();
+		String exported = new String(Files.readAllBytes(Paths.get(ProjectManage.GetInstance().GetExportDataDirectory(), "north.hdm")), "GB2312");
+		assertEquals(String.format(Locale.ENGLISH, "40.000\r\n\r\n1 %.3f 0.000 \r\n", SouthLocation.GetInstance().getEast()), exported);
 	}
 }

@@ -182,7 +182,7 @@ public class DicSvgStoreTest {
     }
 
     @Test
-    public void valuesOfTheWrongTypeAreRefused() throws Exception {
+    public void valuesOfTheWrongTypeAreKeptAsText() throws Exception {
         CGisDicManage dic = new CGisDicManage();
         CGisDicEntity pole = new CGisDicEntity();
         pole.setM_strName("Pole");
@@ -199,17 +199,18 @@ public class DicSvgStoreTest {
         String path = tmp.getRoot() + "/typed.svg";
         CSVG_File file = new CSVG_File();
         assertEquals(SUCCEED, file.CreateSVGFile(path, dic, 0, ""));
-        assertEquals(-1, feature(file, 0, "three", "07/05/2021"));
-        assertEquals(0, file.GetCountOfRecord(0));
-        int record = feature(file, 0, "3", "07/05/2021");
-        assertEquals(0, record);
-        assertFalse(feature(file, 0, "3", "2021-13-01") >= 0);
-        file.ClearValueList();
-        file.pushValueString("4.5");
-        assertFalse(file.UpdateFeature(0, record));
-        assertTrue(file.GetFeature(0, record));
+        assertEquals(0, feature(file, 0, "3", "07/05/2021"));
+        assertEquals(1, feature(file, 0, "three", "-5.0"));
+        assertTrue(file.UpdatetoFile());
+        file.CloseSVGFile();
+
+        assertEquals(SUCCEED, file.OpenSVGFile(path, dic));
+        assertTrue(file.GetFeature(0, 0));
         assertEquals(3, file.GetValueAsInt((short) 0));
         assertEquals("2021-05-07", file.GetValueAsString((short) 1));
+        assertTrue(file.GetFeature(0, 1));
+        assertEquals("three", file.GetValueAsString((short) 0));
+        assertEquals(-5.0, file.GetValueAsDouble((short) 1), 0);
         file.CloseSVGFile();
 
         CGisDicEntityAttributeText text = new CGisDicEntityAttributeText();

@@ -445,8 +445,14 @@ public class southdicsvgJNI {
     return f;
   }
 
-  /** The stored form of a value for a field, or null when the text does not fit the field's type. */
+  /** The stored form of a value for a field; a text that does not fit the field's type is kept as text. */
   private static Object parse(Fld f, String s) {
+    Object v = typed(f, s);
+    return v == null ? s : v;
+  }
+
+  /** The typed form of a value for a field, or null when the text does not fit the field's type. */
+  private static Object typed(Fld f, String s) {
     String t = s.trim();
     try {
       switch (f.type) {
@@ -695,7 +701,7 @@ public class southdicsvgJNI {
             l.fields.add(fld);
           } else if (f[0].equals("record")) {
             Object[] row = new Object[l.fields.size()];
-            for (int i = 0; i < row.length; i++) if ((row[i] = parse(l.fields.get(i), unesc(f[i + 2]))) == null) return ERROR_INIT;
+            for (int i = 0; i < row.length; i++) row[i] = parse(l.fields.get(i), unesc(f[i + 2]));
             if (f[1].equals("1")) l.removed.set(l.records.size());
             l.records.add(row);
           } else if (f[0].equals("coord")) {
@@ -746,12 +752,11 @@ public class southdicsvgJNI {
       return (mode == 2) == (filter == 2);
     }
 
-    /** The pushed values as a row of the entity, or null when one does not fit its field. */
+    /** The pushed values as a row of the entity, each as parse keeps it. */
     private Object[] row(Layer l) {
       Object[] row = new Object[l.fields.size()];
       for (int i = 0; i < row.length; i++) {
         row[i] = parse(l.fields.get(i), i < values.size() ? values.get(i) : "");
-        if (row[i] == null) return null;
       }
       return row;
     }
