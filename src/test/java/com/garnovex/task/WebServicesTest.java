@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.acra.ACRA;
@@ -54,10 +55,14 @@ import stubs.UserCenterServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebServicesTest {
 
+	/** The build's system properties (pom.xml), which point the app at the stand-ins' default ports. */
+	private static final Properties BUILD = (Properties) System.getProperties().clone();
+
 	@After
 	public void clearServerPorts() {
 		System.clearProperty("egstar.user.port");
 		System.clearProperty("egstar.appupdate.port");
+		System.getProperties().putAll(BUILD);
 	}
 
 	/** Runs the main looper until the condition holds; the replies arrive on other threads. */

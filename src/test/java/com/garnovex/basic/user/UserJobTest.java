@@ -13,12 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basiccommon.SynServerFileManager;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.FirstStartUser;
 
 import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +41,9 @@ public class UserJobTest {
 
 	private UserCenterServer mServer;
 
+	/** The build's system properties (pom.xml), which point the app at the stand-ins' default ports. */
+	private static final Properties BUILD = (Properties) System.getProperties().clone();
+
 	/** A new process: the app's singletons, and the sync manager that holds the signed-in user, start empty. */
 	@Before
 	@After
@@ -52,6 +57,7 @@ public class UserJobTest {
 		}
 		System.clearProperty("egstar.user.port");
 		System.clearProperty("egstar.sync.port");
+		System.getProperties().putAll(BUILD);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -79,6 +85,9 @@ public class UserJobTest {
 
 	@Test
 	public void registerLogInAndSyncStakeoutFiles() throws Exception {
+		// Started as the README says, sign-in and sync reach stubs.UserCenterServer on its default port.
+		assertEquals("http://127.0.0.1:8080", ControlDataSourceGlobalUtil.getServerAddress("user", "http://lbs.mapservice.example"));
+		assertEquals("http://127.0.0.1:8080", ControlDataSourceGlobalUtil.getServerAddress("sync", "http://sync-server.example"));
 		mServer = UserCenterServer.start(0);
 		System.setProperty("egstar.user.port", String.valueOf(mServer.getPort()));
 		System.setProperty("egstar.sync.port", String.valueOf(mServer.getPort()));

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.tagCurveNode;
 import com.garnovex.curvelib.tagIntersectItem;
@@ -43,6 +44,9 @@ public class UserScreensTest {
 
     @Test
     public void aboutPageListsTheContactsAndOpensFeedback() throws Exception {
+        // Started as the README says, the contacts come from stubs.AppUpdateServer on its default port.
+        String strBuildPort = System.getProperty("egstar.contact.port");
+        assertTrue(ControlDataSourceGlobalUtil.getServerAddress("contact", ControlDataSourceGlobalUtil.url_contact).startsWith("http://127.0.0.1:2011/"));
         try (AppUpdateServer server = AppUpdateServer.start(0)) {
             System.setProperty("egstar.contact.port", String.valueOf(server.getPort()));
             server.addContact("Support", "+1 555 0100");
@@ -59,7 +63,7 @@ public class UserScreensTest {
             page.findViewById(R.id.layoutAboutSuggestion).performClick();
             assertEquals(UserPageManageAboutSystemFeedBackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            System.clearProperty("egstar.contact.port");
+            System.setProperty("egstar.contact.port", strBuildPort);
         }
     }
 
