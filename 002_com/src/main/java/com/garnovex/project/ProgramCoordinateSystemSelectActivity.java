@@ -239,9 +239,10 @@ public class ProgramCoordinateSystemSelectActivity extends Activity implements V
 			mAdapterSelectorItemAdapter.getItemsInfoLinkedList().addLast(coordinateSystemItem);
 		}
 
-		// When at least one name exists, this sets a result and closes.
+		// When at least one name exists, this sets a result and closes with the last row, the name
+		// just added (row 0 is the title).
 		if (coordinateSystem.GetCoordinateSystemNameList().size() > 0) {
-			mSelectIndex = coordinateSystem.GetCoordinateSystemNameList().size()-1;
+			mSelectIndex = coordinateSystem.GetCoordinateSystemNameList().size();
 			Intent intent = new Intent();
 			
 			intent.putExtra("CoordinateSystemSelected", mAdapterSelectorItemAdapter

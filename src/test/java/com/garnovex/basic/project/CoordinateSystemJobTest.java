@@ -1,5 +1,6 @@
 package com.garnovex.basic.project;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,40 @@ public class CoordinateSystemJobTest {
 		type(screen, group, ids, values);
 		screen.findViewById(R.id.btComplete).performClick();
 		JcoordScreens.back(add, screen);
+	}
+
+	/**
+	 * The transform tool's output system, made with "+" on its select screen: named, and given on the
+	 * projection screen the mode picked there and the values typed into its fields.
+	 */
+	private static void newOutputSystem(ToolCalculateCoordinateTransformActivity transform, String name, int projection, int group, int[] ids,
+			String... values) {
+		transform.findViewById(R.id.layoutOutputObjectCoordinate).performClick();
+		ProgramCoordinateSystemSelectActivity select = FirstStartUser.started(transform, ProgramCoordinateSystemSelectActivity.class);
+		select.findViewById(R.id.buttonAdd).performClick();
+		ProjectItemPageCoordinateSystemAddModifyActivity add = FirstStartUser.started(select, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		((EditText) add.findViewById(R.id.ModifyProjectCoordinateSystem)).setText(name);
+		add.findViewById(R.id.LayoutProjectModeSetting).performClick();
+		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = FirstStartUser.started(add, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
+		mode.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
+		FirstStartUser.pick(mode, "Dialog", projection);
+		type(mode, group, ids, values);
+		mode.findViewById(R.id.btComplete).performClick();
+		JcoordScreens.back(add, mode);
+		add.findViewById(R.id.btcoorsyssure).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(select.isFinishing());
+		JcoordScreens.back(transform, select);
+		assertTrue(JcoordScreens.shows(transform.findViewById(R.id.layoutOutputObjectCoordinate), name + ".sys"));
+	}
+
+	/** The transform tool's output north and east for a WGS84 latitude and longitude. */
+	private static double[] forward(ToolCalculateCoordinateTransformActivity transform, String latitude, String longitude) {
+		((EditText) transform.findViewById(R.id.editTextCoordinateInputX)).setText(latitude);
+		((EditText) transform.findViewById(R.id.editTextCoordinateInputY)).setText(longitude);
+		((EditText) transform.findViewById(R.id.EditTextCoordinateInputH)).setText("0");
+		transform.findViewById(R.id.buttonForwardSolution).performClick();
+		return new double[] { Double.parseDouble(text(transform, R.id.EditTextOutputX)), Double.parseDouble(text(transform, R.id.EditTextOutputY)) };
 	}
 
 	private static String text(Activity screen, int id) {
@@ -178,6 +213,21 @@ public class CoordinateSystemJobTest {
 		// The coordinate transform tool picks its source system from the library's list.
 		common.findViewById(R.id.LayoutCoordinateTransform).performClick();
 		ToolCalculateCoordinateTransformActivity transform = FirstStartUser.started(common, ToolCalculateCoordinateTransformActivity.class);
+
+		// Its output system is made with "+" on the select screen, which hands back the system just
+		// made. Lambert with two parallels (mode 10; its scale left at the 1 the mode starts with)
+		// and the two-point oblique Mercator (mode 6, Hotine with its origin at the centre) on WGS84;
+		// the north and east expected were worked apart from the app, from Snyder's formulas for the
+		// two (Map Projections: A Working Manual, 1987, chapters 15 and 9), and agree with PROJ's.
+		newOutputSystem(transform, "lcc2", 10, R.id.layoutProjectiveModeLamber,
+				new int[] { R.id.EditTextValue_1, R.id.EditTextValue_2, R.id.EditTextValue_3, R.id.EditTextValue_4, R.id.EditTextValue_5 }, "500000",
+				"+114\u00b000\u203200.0000\u2033", "+030\u00b000\u203200.0000\u2033", "+025\u00b000\u203200.0000\u2033", "+035\u00b000\u203200.0000\u2033");
+		assertArrayEquals(new double[] { 166280.934, 613605.672 }, forward(transform, "+031\u00b030\u203200.0000\u2033", "+115\u00b012\u203200.0000\u2033"), 0.002);
+		newOutputSystem(transform, "twopoint", 6, R.id.layoutProjectiveModeMktTwo,
+				new int[] { R.id.EditTextValue_0, R.id.EditTextValue_1, R.id.EditTextValue_2, R.id.EditTextValue_3, R.id.EditTextValue_4, R.id.EditTextValue_5,
+						R.id.EditTextValue_6, R.id.EditTextValue_7 }, "100000", "200000", "+040\u00b000\u203200.0000\u2033", "+110\u00b000\u203200.0000\u2033",
+				"+038\u00b000\u203200.0000\u2033", "+116\u00b000\u203200.0000\u2033", "+042\u00b000\u203200.0000\u2033", "0.9996");
+		assertArrayEquals(new double[] { 155839.201, 271703.795 }, forward(transform, "+040\u00b030\u203200.0000\u2033", "+113\u00b042\u203200.0000\u2033"), 0.002);
 		transform.findViewById(R.id.layoutInputSourceCoordinate).performClick();
 		ProgramCoordinateSystemSelectActivity select = FirstStartUser.started(transform, ProgramCoordinateSystemSelectActivity.class);
 		ListView systems = (ListView) select.findViewById(R.id.listViewSelectItems);

@@ -144,10 +144,10 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 
 	// 设置特定 索引下 参数显示界面
 	private void SetSpecialIndexData(int index  ,  ArrayList<Double> data) {
-		// Fills the mode's fields from data, position i into EditTextValue_i, for indices 0 to 9
+		// Fills the mode's fields from data, position i into EditTextValue_i, for indices 0 to 10
 		// only. Index 0 has no layout, so nothing is shown. Only eight fields exist, and the first
 		// position without a field ends the filling, so a padded ninth entry is never shown.
-		if ((index < 0) || (index > 9 )) {
+		if ((index < 0) || (index > 10 )) {
 			return;
 		}
 
@@ -207,11 +207,11 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 	/**
 	 * Reads GetNumsParamSpecialIndex(index) fields back into a list. An empty field counts as 0.0.
 	 * Text that Double.valueOf cannot parse throws, and the exception leaves finish. Index 0 and
-	 * indices outside 0 to 9 give an empty list.
+	 * indices outside 0 to 10 give an empty list.
 	 */
 	private ArrayList<Double> GetSpecialIndexData(int index) {
 		ArrayList<Double> data = new ArrayList<Double>();
-		if ((index < 0) || (index > 9 )) {
+		if ((index < 0) || (index > 10 )) {
 			return data;
 		}
 
@@ -263,7 +263,6 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 		case 0:
 		case 1:
 		case 2:
-		case 6:
 		case 7:
 			nResult = 6;
 			break;
@@ -272,10 +271,12 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 			nResult = 5;
 			break;
 		case 5:
+		case 6:
 			nResult = 8;
 			break;
 		case 8:
 		case 9:
+		case 10:
 			nResult = 7;
 			break;
 		default:
@@ -352,6 +353,7 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 			}
 			break;
 		case 9:
+		case 10:
 			if (nEditTextIndex == 2 || nEditTextIndex == 3 || nEditTextIndex == 4
 					|| nEditTextIndex == 5) {
 				return true;
@@ -507,7 +509,7 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 			}
 			// Writes defaults for the new mode at positions 4 to 6. For example, choosing mode 2
 			// with no list gives nine entries with 0.9996 at position 4 and 0 elsewhere.
-			if (selectIndex == 9) {
+			if (selectIndex == 9 || selectIndex == 10) {
 				arrayParams.set(4, 0.0);
 				arrayParams.set(6, 1.0);
 			} else {
