@@ -83,8 +83,13 @@ public class ToolsJobTest {
         assertEquals("Angle α:90.00\n", calculate(open(tools, R.id.layoutCalculateIntersectionAngle), R.id.textViewCaculateResult,
                 R.id.TextViewCoordrA1, "1000", R.id.TextViewCoordrA2, "500", R.id.TextViewCoordrB1, "1100", R.id.TextViewCoordrB2, "500",
                 R.id.TextViewCoordrC1, "1000", R.id.TextViewCoordrC2, "600", R.id.buttonAverageCaculate));
-        // One place, 100 m apart in height.
-        assertEquals("Space distance:100.000", calculate(open(tools, R.id.layoutSpaceDistance), R.id.textViewCaculateResult,
+        // Plane x, y: 30 and 40 apart, 120 up: 50 m across, 130 m with the height (5-12-13).
+        Activity length = open(tools, R.id.layoutSpaceDistance);
+        assertEquals("Plane distance:130.000", calculate(length, R.id.textViewCaculateResult, R.id.editTextStart1, "0", R.id.editTextStart2, "0",
+                R.id.editTextStart3, "0", R.id.editTextEnd1, "30", R.id.editTextEnd2, "40", R.id.editTextEnd3, "120", R.id.buttonAverageCaculate));
+        // Space: one place, 100 m apart in height.
+        ((RadioGroup) length.findViewById(R.id.radioGroupLengthCaculate)).check(R.id.radioSpaceDistance);
+        assertEquals("Space distance:100.000", calculate(length, R.id.textViewCaculateResult,
                 R.id.editTextStart1, "+030°00′00.0000″", R.id.editTextStart2, "+114°00′00.0000″", R.id.editTextStart3, "0",
                 R.id.editTextEnd1, "+030°00′00.0000″", R.id.editTextEnd2, "+114°00′00.0000″", R.id.editTextEnd3, "100", R.id.buttonAverageCaculate));
         Activity area = open(tools, R.id.layoutCalculateArea);

@@ -171,27 +171,32 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
     }
 
     /**
-     * Reads both points from the six fields and shows their distance. Fields 1 and 2 of each point
-     * are parsed as degree strings, and field 3 as a number.
+     * Reads both points from the six fields and shows their distance. In space mode fields 1 and 2
+     * of each point are parsed as degree strings, in plane mode as numbers (x, y); field 3 is a
+     * number in both.
      */
     private void LengthStartMatrixing() {
 
         EditText editTextEnd3 = (EditText) findViewById(R.id.editTextEnd3);
         EditText editTextStart3 = (EditText) findViewById(R.id.editTextStart3);
+        boolean bPlane = ((RadioGroup) findViewById(R.id.radioGroupLengthCaculate))
+                .getCheckedRadioButtonId() == R.id.radioPlaneDistance;
 
         // 起点坐标
-        double dStart1 = CommonFunction.getDecimalDegreeFromStrDegree(editTextStart1.getText().toString());
-        double dStart2 = CommonFunction.getDecimalDegreeFromStrDegree(editTextStart2.getText().toString());
+        double dStart1 = bPlane ? StringToDouble(editTextStart1.getText().toString()) : CommonFunction.getDecimalDegreeFromStrDegree(editTextStart1.getText().toString());
+        double dStart2 = bPlane ? StringToDouble(editTextStart2.getText().toString()) : CommonFunction.getDecimalDegreeFromStrDegree(editTextStart2.getText().toString());
         double dStart3 = StringToDouble(editTextStart3.getText()
                 .toString());
 
         // 终点坐标
-        double dEnd1 = CommonFunction.getDecimalDegreeFromStrDegree(editTextEnd1.getText().toString());
-        double dEnd2 = CommonFunction.getDecimalDegreeFromStrDegree(editTextEnd2.getText().toString());
+        double dEnd1 = bPlane ? StringToDouble(editTextEnd1.getText().toString()) : CommonFunction.getDecimalDegreeFromStrDegree(editTextEnd1.getText().toString());
+        double dEnd2 = bPlane ? StringToDouble(editTextEnd2.getText().toString()) : CommonFunction.getDecimalDegreeFromStrDegree(editTextEnd2.getText().toString());
         double dEnd3 = StringToDouble(editTextEnd3.getText()
                 .toString());
 
-        double dResult = CommonFunction.GetDistance(dStart1,dStart2,dStart3,dEnd1,dEnd2,dEnd3);
+        // Plane mode: the plane distance with the height difference, as space mode counts it.
+        double dResult = bPlane ? Math.hypot(CommonFunction.GetDistance(dStart1, dStart2, dEnd1, dEnd2), dEnd3 - dStart3)
+                : CommonFunction.GetDistance(dStart1,dStart2,dStart3,dEnd1,dEnd2,dEnd3);
 
         // Any result within 0.01 of zero counts as a failure and hides the result panel. A
         // distance of 0.005, for example, is never displayed.
@@ -202,7 +207,7 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
         } else {
             showResultUI(true);
 
-            String strResult = getString(R.string.SpaceDistance) + ":"
+            String strResult = getString(bPlane ? R.string.tools_plane_distance : R.string.SpaceDistance) + ":"
                     + String.format(Locale.ENGLISH, CommonFunction.stringFormat,dResult);
             setControlTxt(R.id.textViewCaculateResult, strResult);
             // Scrolls to the bottom so the newly shown result is in view.
@@ -252,7 +257,7 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
         if (group.getId() == R.id.radioGroupLengthCaculate) {
             // Switching modes hides any earlier result, since it no longer matches the new labels.
             // Only the labels and the result visibility change here. LengthStartMatrixing reads
-            // the same six fields in either mode.
+            // the same six fields, as numbers in plane mode and as degrees in space mode.
             if (checkedId == R.id.radioPlaneDistance) {
                 showResultUI(false);
                 setControlTxt(R.id.TextViewStart1, getResources().getString(
