@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,7 +18,10 @@ import com.garnovex.project.ProjectManage;
 import com.garnovex.project.SurveyPointManage;
 import com.garnovex.southcxxlib.dicsvg.CSVG_File;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +108,19 @@ public class PointLibraryJobTest {
 		ListView controlRows = (ListView) control.findViewById(R.id.listViewCommonFeatureItems);
 		assertEquals(1, controlRows.getAdapter().getCount());
 		assertTrue(JcoordScreens.shows(controlRows.getAdapter().getView(0, null, controlRows), "GPS1"));
+		// Select, tick it, Export: the file holds that control point (record 3), not the list's first record.
+		control.findViewById(R.id.textViewEdit).performClick();
+		((CheckBox) controlRows.getAdapter().getView(0, null, controlRows).findViewById(R.id.checkBoxIsSelected)).performClick();
+		control.findViewById(R.id.barExport).performClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog export = (AlertDialog) ((DialogFragment) control.getFragmentManager().findFragmentByTag("SurveyPointExportSome")).getDialog();
+		((ListView) export.findViewById(R.id.listViewTrajectoryExportType)).getChildAt(0).performClick();
+		((EditText) export.findViewById(R.id.editTextTrajectoryExportFileName)).setText("control");
+		export.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		File[] exported = new File(ProjectManage.GetInstance().GetExportDataDirectory()).listFiles((d, n) -> n.startsWith("control."));
+		String written = new String(Files.readAllBytes(exported[0].toPath()), Charset.forName("GB2312"));
+		assertTrue(written, written.contains("\nGPS1,") && !written.contains("K1"));
 		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
 		SurveyMearsurePointManagerPageActivity again = FirstStartUser.started(menu, SurveyMearsurePointManagerPageActivity.class);
 		assertEquals(2, ((ListView) again.findViewById(R.id.listViewCommonFeatureItems)).getAdapter().getCount());

@@ -333,7 +333,7 @@ public class SurveyControlPointManagerPageActivity extends CommonManagerPageList
                 getResources().getString(R.string.menu_export),
                 0,
                 2,
-                recordItemsIndex);
+                exportIntegers);
         dialog.show(getFragmentManager(), "SurveyPointExportSome");
     }
 
