@@ -29,10 +29,12 @@ import com.garnovex.egstar.EGStarMapActivity;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.egstar.MeasureJobHost;
 import com.garnovex.project.ProjectManage;
+import com.garnovex.southcxxlib.utility.CTrackFile;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,8 +50,11 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = MeasureJobHost.ZoomButtons.class)
 public class TrackJobTest {
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@After
 	public void dropSingletons() throws Exception {
+		TimeZone.setDefault(zone);
 		FirstStartUser.newProcess();
 	}
 
@@ -65,6 +70,8 @@ public class TrackJobTest {
 
 	@Test
 	public void recordedTrackIsListedShownExportedAndImported() throws Exception {
+		// A phone set to UTC+8, where GPX's UTC times differ from local ones.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		// The phone: the GNSS server app installed and its GPS provider on.
 		PackageInfo server = new PackageInfo();
 		server.packageName = "com.garnovex.southgnssserver";
@@ -117,7 +124,8 @@ public class TrackJobTest {
 		File gpx = new File(ProjectManage.GetInstance().GetExportDataDirectory(), "walkout.gpx");
 		String written = new String(Files.readAllBytes(gpx.toPath()), StandardCharsets.UTF_8);
 		assertEquals(3, written.split("<trkpt ").length - 1);
-		assertTrue(written.contains("<trkpt lat=\"30.5003000000\" lon=\"114.2500000000\"><ele>20.0000</ele>"));
+		// The last fix, 1700000020 s after the epoch, is 2023-11-14 22:13:40 UTC.
+		assertTrue(written, written.contains("<trkpt lat=\"30.5003000000\" lon=\"114.2500000000\"><ele>20.0000</ele><time>2023-11-14T22:13:40Z</time>"));
 
 		// Import: a GPX file put in the track folder comes in as a track of its own.
 		IOFileManage.copyFile(gpx.getPath(), ProjectManage.GetInstance().GetTrackDataDirectory() + "/walkout.gpx");
@@ -129,6 +137,10 @@ public class TrackJobTest {
 		FirstStartUser.pick(tracks, 1);
 		info = FirstStartUser.started(manager, UserItemPageTrajectoryInfoItemActivity.class);
 		assertEquals(3, ((ListView) info.findViewById(R.id.listViewSurfaceCoordinate)).getAdapter().getCount());
+		CTrackFile imported = new CTrackFile();
+		assertTrue(imported.OpenTrack(ProjectManage.GetInstance().GetTrackDataDirectory() + "/walkout.track"));
+		assertEquals(1700000020L, imported.GetTrackNode(2).getITime() / 1000);
+		imported.Close();
 
 		// Removing all (ticked at once: Robolectric can't build the share item one ticked row shows):
 		// the track still recording stays.

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Holds the three export formats (gpx, kml, txt) and writes one stored track into the project's
@@ -253,9 +254,9 @@ public class ExportTrackManage
 			temWriterFile.Write(strWrite1);
 			
 			//   	<time></time>
-			Calendar temCalendar = Calendar.getInstance();
-			// getITime is taken as milliseconds since the epoch. Calendar.MONTH is zero-based,
-			// hence the +1 below.
+			Calendar temCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			// getITime is taken as milliseconds since the epoch, written in UTC as the "Z" says.
+			// Calendar.MONTH is zero-based, hence the +1 below.
 			temCalendar.setTime(new Date(temAppTrackNode.getITime()));			
 			strWrite1 = String.format("<time>%d-%02d-%02dT%02d:%02d:%02dZ</time>",temCalendar.get(Calendar.YEAR),
 					temCalendar.get(Calendar.MONTH)+1,temCalendar.get(Calendar.DAY_OF_MONTH),

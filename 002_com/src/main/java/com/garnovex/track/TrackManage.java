@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -542,7 +543,8 @@ public class TrackManage {
                         strTem = strTemString.substring(strTemString.indexOf('T') + 1, strTemString.indexOf('Z'));
                         String[] timeParts = strTem.split(":");
                         if(dateParts.length == 3 && timeParts.length == 3) {
-                            Calendar temCalendar = Calendar.getInstance();
+                            // GPX times are UTC (the "Z"), as the export writes them.
+                            Calendar temCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                             //Calendar的月份从0开始
                             temCalendar.set(Integer.valueOf(dateParts[0]), Integer.valueOf(dateParts[1]) - 1, Integer.valueOf(dateParts[2]),
                                     Integer.valueOf(timeParts[0]), Integer.valueOf(timeParts[1]), Integer.valueOf(timeParts[2]));
