@@ -112,8 +112,8 @@ public class UserItemPageRoadDesignAddIntersectDialog extends DialogFragment {
         super.onSaveInstanceState(outState);
 
         outState.putString("InputIntersectionName" ,meditTextIntersectionName.getText().toString());
-        outState.putString("InputNorth", meditTextEast.getText().toString());
-        outState.putString("InputEast", meditTextNorth.getText().toString());
+        outState.putString("InputNorth", meditTextNorth.getText().toString());
+        outState.putString("InputEast", meditTextEast.getText().toString());
         outState.putString("InputInfoA1", meditTextIntersectInfoA1.getText().toString());
         outState.putString("InputInfoA2", meditTextIntersectInfoA2.getText().toString());
         outState.putString("InputInfoRadius", meditTextIntersectInfoRadius.getText().toString());
