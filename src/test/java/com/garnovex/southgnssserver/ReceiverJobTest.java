@@ -9,23 +9,32 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnovex.customwidget.UISwitch;
+import com.garnovex.db.SelfDbManager;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.location.SouthLocation;
 import com.garnovex.setting.SettingPageGnssInfoActivity;
+import com.garnovex.setting.SettingPageGnssInfoSatelliteListActivity;
 import com.garnovex.setting.SettingPageRtkManager;
 import com.garnovex.topdevice.ConnectListener.CommanderStatus;
 import com.garnovex.topdevice.TopDeviceManage;
+import com.zallerel.numberpicker.NumberPicker;
 
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -72,7 +82,7 @@ public class ReceiverJobTest {
 	/** A new process, as FirstStartUser makes it (its event bus too), with the receiver link's singletons. */
 	static void dropSingletons() throws Exception {
 		FirstStartUser.newProcess();
-		FirstStartUser.drop(TopDeviceManage.class, DeviceParManage.class);
+		FirstStartUser.drop(TopDeviceManage.class, DeviceParManage.class, StringManage.class, SelfDbManager.class);
 	}
 
 	static String text(Activity activity, int id) {
@@ -148,6 +158,7 @@ public class ReceiverJobTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void wifiReceiverFromTheMainMenuGivesTheSurveyItsFixUntilTheLicenceStopsIt() throws Exception {
 		ReceiverSimulator receiver = new ReceiverSimulator(30.5, 114.25, 25.0, 200);
 		int port = receiver.start(0);
@@ -155,6 +166,11 @@ public class ReceiverJobTest {
 			final GarnoVexServerActivity server = openServerPage();
 			assertEquals("Local (this device)", text(server, R.id.textViewServerEquipmentType));
 			chooseWifiReceiver(server, port);
+			// GNSS information and its satellite list, open as the fix comes
+			server.findViewById(R.id.layoutServerGnssInfo).performClick();
+			Activity info = Robolectric.buildActivity(SettingPageGnssInfoActivity.class, shadowOf(server).getNextStartedActivity()).setup().get();
+			shadowOf(info).clickMenuItem(R.id.itemGnssList);
+			Activity satellites = Robolectric.buildActivity(SettingPageGnssInfoSatelliteListActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
 
 			server.findViewById(R.id.buttonServerConnect).performClick();
 			waitFor(() -> SouthLocation.GetInstance().getLatitude() == 30.5);
@@ -163,10 +179,24 @@ public class ReceiverJobTest {
 			waitFor(() -> text(server, R.id.textViewServerConnectStatus).equals("Connected - The registration has expired"));
 			assertEquals("Disconnect", text(server, R.id.buttonServerConnect));
 
-			server.findViewById(R.id.layoutServerGnssInfo).performClick();
-			Intent infoIntent = shadowOf(server).getNextStartedActivity();
-			Activity info = Robolectric.buildActivity(SettingPageGnssInfoActivity.class, infoIntent).setup().get();
 			assertEquals("Position", text(info, R.id.textInfoState));
+			// the fix carries the simulator's satellites, sorted by PRN: 21 in view, two under the mask
+			ListView list = (ListView) satellites.findViewById(R.id.listViewSatelliteList);
+			shadowOf(list).populateItems();
+			assertEquals(21, list.getCount());
+			View g2 = list.getChildAt(1);
+			assertEquals("G2", ((TextView) g2.findViewById(R.id.TextViewSateNum)).getText().toString());
+			assertTrue(((TextView) g2.findViewById(R.id.textViewSnrl)).getText().toString().startsWith("42.0/"));
+			assertEquals("62", ((TextView) g2.findViewById(R.id.textViewElevatingAngle)).getText().toString());
+			assertEquals("40", ((TextView) g2.findViewById(R.id.textViewAzimuthalAngle)).getText().toString());
+			// the sky view draws them: used ones green, those under the mask red
+			View sky = info.findViewById(R.id.GnssSatelliteInfoView);
+			Bitmap bitmap = Bitmap.createBitmap(sky.getWidth(), sky.getHeight(), Bitmap.Config.ARGB_8888);
+			sky.draw(new Canvas(bitmap));
+			int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+			bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+			assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.GREEN));
+			assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.RED));
 
 			server.findViewById(R.id.buttonServerConnect).performClick();
 			assertEquals(CommanderStatus.FAIL, TopDeviceManage.GetInstance(null, null).GetConnectedStatus());
@@ -174,6 +204,21 @@ public class ReceiverJobTest {
 		} finally {
 			receiver.stop();
 		}
+	}
+
+	@Test
+	public void serialDeviceOnAFreshInstallOffersTheDefaultBaudRate() throws Exception {
+		GarnoVexServerActivity server = openServerPage();
+		server.findViewById(R.id.layoutServerEquipmentType).performClick();
+		choose(server, GpsEquipmentTypeSelectActivity.class, 0);
+		server.findViewById(R.id.layoutServerConnectionType).performClick();
+		choose(server, GpsConnectionTypeSelectActivity.class, 1);
+		assertEquals("Serial port", text(server, R.id.textViewServerConnectionType));
+		server.findViewById(R.id.layoutServerDevice).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment serial = (DialogFragment) server.getSupportFragmentManager().findFragmentByTag("SerialDialog");
+		NumberPicker baud = (NumberPicker) serial.getDialog().findViewById(R.id.serialPortPicker);
+		assertEquals("115200", baud.getDisplayedValues()[baud.getValue()]);
 	}
 
 	@Test

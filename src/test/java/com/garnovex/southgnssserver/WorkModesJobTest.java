@@ -6,16 +6,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.garnovex.setting.SettingItemPageAboutSystemActivity;
 import com.garnovex.setting.SettingPageRtkManager;
+import com.garnovex.setting.SettingPageRtkManagerNetConfigBluetooth;
+import com.garnovex.setting.SettingPageRtkManagerNetDataManager;
 import com.garnovex.topdevice.TopDeviceManage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.ReceiverSimulator;
@@ -44,11 +51,11 @@ public class WorkModesJobTest {
 		try {
 			final GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
 			ReceiverJobTest.chooseWifiReceiver(server, port);
-			server.findViewById(R.id.buttonServerConnect).performClick();
-			waitFor(() -> text(server, R.id.textViewServerConnectStatus).equals("Connected - The registration has expired"));
-
+			// the receiver settings open before the first fix; the link's texts are still translated
 			server.findViewById(R.id.layoutServerRtkManager).performClick();
 			SettingPageRtkManager rtk = ReceiverJobTest.started(server, SettingPageRtkManager.class);
+			server.findViewById(R.id.buttonServerConnect).performClick();
+			waitFor(() -> text(server, R.id.textViewServerConnectStatus).equals("Connected - The registration has expired"));
 			// what the work-mode pages would send to the receiver goes nowhere
 			assertFalse(TopDeviceManage.GetInstance(null, null).SendCommand("#SIC,,SET,DEVICE.CUR_SYSMODE,BASE\r\n"));
 
@@ -58,5 +65,27 @@ public class WorkModesJobTest {
 		} finally {
 			receiver.stop();
 		}
+	}
+
+	@Test
+	public void networkConfigSavedUnderANameIsLoadedBackFromManage() throws Exception {
+		ReceiverJobTest.openServerPage();
+		// the receiver settings open it for a receiver on a Bluetooth data link (the licence keeps
+		// the link from being read here)
+		SettingPageRtkManagerNetConfigBluetooth config = Robolectric.buildActivity(SettingPageRtkManagerNetConfigBluetooth.class).setup().get();
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("127.0.0.1");
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigPortContent)).setText("2101");
+		shadowOf(config).clickMenuItem(R.id.itemNetConfigSave);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog save = (AlertDialog) ((DialogFragment) config.getFragmentManager().findFragmentByTag("SaveNameInputDialog")).getDialog();
+		((EditText) save.findViewById(R.id.editTextSelectTemplate)).setText("Site A");
+		save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("");
+		shadowOf(config).clickMenuItem(R.id.itemNetConfigManage);
+		SettingPageRtkManagerNetDataManager manage = ReceiverJobTest.started(config, SettingPageRtkManagerNetDataManager.class);
+		ReceiverJobTest.clickRow(config, shadowOf(config).getNextStartedActivityForResult(), manage, R.id.listViewBasicNetData, 0);
+		assertEquals("127.0.0.1", text(config, R.id.editTextSettingRtkNetConfigIpContent));
+		assertEquals("2101", text(config, R.id.editTextSettingRtkNetConfigPortContent));
 	}
 }

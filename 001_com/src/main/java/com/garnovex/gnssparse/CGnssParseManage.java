@@ -529,8 +529,9 @@ public class CGnssParseManage {
 			if (station != null) {
 				listener.OnGnssRefStationCallBack(station);
 			}
-			listener.OnGnssLocationCallBack(location);
+			// the satellites first: each fix carries those handed out before it
 			listener.OnGnssGnssSateInfoBack(satellites);
+			listener.OnGnssLocationCallBack(location);
 		}
 	}
 

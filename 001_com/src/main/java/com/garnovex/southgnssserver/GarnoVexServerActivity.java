@@ -10,6 +10,7 @@ import com.garnovex.Register.RegisterManage;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.customwidget.CustomActivity;
 import com.garnovex.customwidget.SelectTemplateSerialDialog;
+import com.garnovex.db.SelfDbManager;
 import com.garnovex.glue.MainUIEvent;
 import com.garnovex.network.CorsClientManage;
 import com.garnovex.setting.SettingPageGnssInfoActivity;
@@ -56,6 +57,9 @@ public class GarnoVexServerActivity extends CustomActivity implements View.OnCli
 			registerManage.setFunction(nFunction);
 		}
 		mConfig = ProgramConfigWrapper.GetInstance(getApplicationContext());
+		// the receiver pages read these with no context of their own
+		StringManage.GetInstance(getApplicationContext());
+		SelfDbManager.getInstance(getApplicationContext());
 		mTopDevice = TopDeviceManage.GetInstance(getApplicationContext(),
 				(LocationManager) getSystemService(Context.LOCATION_SERVICE));
 		mTopDevice.GetAvailableLikner();
@@ -169,10 +173,10 @@ public class GarnoVexServerActivity extends CustomActivity implements View.OnCli
 			} else if (GetConnectionType() == 2) {
 				startActivityForResult(new Intent(this, WifiSearchConnectActivity.class), REQUEST_DEVICE);
 			} else {
-				// a saved serial device reads "ttyS1:115200"
-				String[] device = (mConfig.getDevicesName() + ":").split(":");
+				// a saved serial device reads "ttyS1:115200"; none saved gives the first port at 115200
+				String[] device = (mConfig.getDevicesName() + ":115200").split(":");
 				SelectTemplateSerialDialog.newInstance(getString(R.string.label001_serial_name), 0, device[0],
-						device.length > 1 ? Integer.parseInt(device[1]) : 115200).show(getSupportFragmentManager(), "SerialDialog");
+						Integer.parseInt(device[1])).show(getSupportFragmentManager(), "SerialDialog");
 			}
 		} else if (id == R.id.buttonServerConnect) {
 			if (mTopDevice.GetConnectedStatus() == CommanderStatus.FAIL) {

@@ -114,7 +114,6 @@ public class GnssSatelliteInfoView extends View {
 				// of 15 degrees turn a full 360 and leave the canvas at its starting angle.
 				canvas.rotate(15, x, y);
 			}
-			canvas.restore();
 	}
     
 	/**
