@@ -112,8 +112,8 @@ public class MeasureJobHost {
 		return intent;
 	}
 
-	/** A fix from the GNSS provider, carrying the receiver's extras as the receiver link puts them. */
-	public static void fix(double dLatitude, double dLongitude, double dAltitude) {
+	/** A fix from the GNSS provider, carrying the receiver's extras as the receiver link puts them (and any more given). */
+	public static void fix(double dLatitude, double dLongitude, double dAltitude, Bundle... more) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(dLatitude);
 		location.setLongitude(dLongitude);
@@ -124,6 +124,9 @@ public class MeasureJobHost {
 		extras.putInt(GarnoVexManager.GARNOVEXSolutionState, 4);
 		extras.putInt(GarnoVexManager.GARNOVEXSatInView, 18);
 		extras.putInt(GarnoVexManager.GARNOVEXSatInLock, 14);
+		for (Bundle bundle : more) {
+			extras.putAll(bundle);
+		}
 		location.setExtras(extras);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.simulateLocation(location);

@@ -1,6 +1,7 @@
 package com.garnovex.location;
 
 import android.location.Location;
+import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
@@ -108,6 +109,15 @@ public class SouthLocation {
         // dtemN, dtemE and dtemH are shared scratch arrays that Correction and the getObj* methods
         // also write to, so their values are copied into the fields at the end of this method.
         CCoordTransform coorTransform = ProjectManage.GetInstance().getCoordTransform();
+
+        // the receiver link puts its RTCM coordinate results on each fix
+        Bundle extras = location.getExtras();
+        if (extras != null && extras.containsKey(GarnoVexManager.SOUTHGNSSRTCMReturn)) {
+            setRtcmReturn(extras.getInt(GarnoVexManager.SOUTHGNSSRTCMReturn));
+            setRtcmHaveProj(extras.getBoolean(GarnoVexManager.SOUTHGNSSRTCMHaveProj));
+            setRtcmResult(extras.getDouble(GarnoVexManager.SOUTHGNSSRTCMResultXx), extras.getDouble(GarnoVexManager.SOUTHGNSSRTCMResultYy),
+                    extras.getDouble(GarnoVexManager.SOUTHGNSSRTCMResultZh));
+        }
 
         if (ProgramConfigWrapper.GetInstance(null).getIsUseRTCM1021_1027()) {
             // Only a zero return from the RTCM path gives usable coordinates. nRtcmReturn starts
