@@ -24,13 +24,18 @@ public class NtripCaster {
 	private final String mstrMountPoint;
 	private final String mstrCredentials;
 	private final double[] mBase;
-	private final int mnStationId = 1234;
+	private volatile int mnStationId = 1234;
 	private ServerSocket mServer = null;
 
 	public NtripCaster(String strMountPoint, String strUser, String strPassword, double dLat, double dLon, double dHeight) {
 		mstrMountPoint = strMountPoint;
 		mstrCredentials = Base64.getEncoder().encodeToString((strUser + ":" + strPassword).getBytes(StandardCharsets.UTF_8));
 		mBase = new double[] { dLat, dLon, dHeight };
+	}
+
+	/** From now on streams the base station with that id, as a network caster does when it hands the rover to another base. */
+	public void SetStationId(int nStationId) {
+		mnStationId = nStationId;
 	}
 
 	/** Listens on 127.0.0.1; port 0 picks a free one. Returns the port. */

@@ -4,6 +4,7 @@ import static com.garnovex.southgnssserver.ReceiverJobTest.text;
 import static com.garnovex.southgnssserver.ReceiverJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,7 +12,9 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.garnovex.network.CorsClientManage;
 import com.garnovex.setting.SettingItemPageAboutSystemActivity;
 import com.garnovex.setting.SettingPageRtkManager;
 import com.garnovex.setting.SettingPageRtkManagerNetConfigBluetooth;
@@ -24,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubs.NtripCaster;
 import stubs.ReceiverSimulator;
 
 /**
@@ -41,6 +46,7 @@ public class WorkModesJobTest {
 
 	@After
 	public void dropLink() throws Exception {
+		CorsClientManage.GetInstance().Close();
 		new ReceiverJobTest().dropLink();
 	}
 
@@ -87,5 +93,40 @@ public class WorkModesJobTest {
 		ReceiverJobTest.clickRow(config, shadowOf(config).getNextStartedActivityForResult(), manage, R.id.listViewBasicNetData, 0);
 		assertEquals("127.0.0.1", text(config, R.id.editTextSettingRtkNetConfigIpContent));
 		assertEquals("2101", text(config, R.id.editTextSettingRtkNetConfigPortContent));
+	}
+	@Test
+	public void roverOnAnNtripCasterIsToldWhenItsBaseStationChanges() throws Exception {
+		ReceiverSimulator receiver = new ReceiverSimulator(30.5, 114.25, 25.0, 200);
+		NtripCaster caster = new NtripCaster("RTCM32", "surveyor", "secret", 30.49, 114.24, 20.0);
+		int port = receiver.start(0);
+		int casterPort = caster.start(0);
+		try {
+			final GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
+			ReceiverJobTest.chooseWifiReceiver(server, port);
+			server.findViewById(R.id.buttonServerConnect).performClick();
+			waitFor(() -> text(server, R.id.textViewServerConnectStatus).startsWith("Connected"));
+			// the phone is the receiver's NTRIP client (the page of a Bluetooth data link)
+			SettingPageRtkManagerNetConfigBluetooth ntrip = Robolectric.buildActivity(SettingPageRtkManagerNetConfigBluetooth.class).setup().get();
+			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("127.0.0.1");
+			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigPortContent)).setText(String.valueOf(casterPort));
+			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigUserContent)).setText("surveyor");
+			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigPasswordContent)).setText("secret");
+			((TextView) ntrip.findViewById(R.id.textViewSettingRtkNetConfigAcceptPointContent)).setText("RTCM32");
+			ntrip.findViewById(R.id.buttonConnect).performClick();
+			waitFor(() -> TopDeviceManage.GetInstance(null, null).getRefStationData() != null
+					&& TopDeviceManage.GetInstance(null, null).getRefStationData().getId() == 1234);
+
+			ShadowDialog.reset();
+			caster.SetStationId(1240);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			assertEquals(server.getString(R.string.RefStationChangePrompt),
+					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+			// addressed to the app, as a manifest receiver of an app targeting API 26 or later needs
+			assertTrue(shadowOf(server.getApplication()).getBroadcastIntents().stream().anyMatch(
+					intent -> intent.getAction().equals("com.garnovex.refstation") && server.getPackageName().equals(intent.getPackage())));
+		} finally {
+			caster.stop();
+			receiver.stop();
+		}
 	}
 }

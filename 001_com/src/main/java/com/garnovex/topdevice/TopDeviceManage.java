@@ -271,6 +271,8 @@ public class TopDeviceManage {
             	
         		String broadcastIntent = "com.garnovex.refstation";
 	    		Intent intent = new Intent(broadcastIntent);
+	    		// addressed to this app: an implicit broadcast reaches no manifest receiver
+	    		intent.setPackage(mContext.getPackageName());
 	    		mContext.sendBroadcast(intent);
         	}
         	
