@@ -71,6 +71,11 @@ public class GarnoVexServiceJobTest {
 			assertTrue(transform.xyhtoBLH(3375000, 524000, 25.0, b, l, h));
 			assertEquals(30.5, b[0], 0.05);
 			assertEquals(114.25, l[0], 0.01);
+			// type 2: Beijing 54, central meridian 114 E, from the coordinate systems the app ships
+			assertTrue(transform.setProjectionTransformPar(2, 0, 0, null));
+			assertTrue(transform.xyhtoBLH(3375000, 524000, 25.0, b, l, h));
+			assertEquals(30.5, b[0], 0.05);
+			assertEquals(114.25, l[0], 0.01);
 			// the trial has ended: no fix is transformed and no command reaches the receiver
 			double[] x = new double[1], y = new double[1], hh = new double[1];
 			assertFalse(transform.BLHtoxyh(30.5, 114.25, 25.0, x, y, hh));

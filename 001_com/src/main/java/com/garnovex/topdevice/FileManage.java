@@ -2,13 +2,14 @@ package com.garnovex.topdevice;
 
 import android.os.Environment;
 
+import com.garnovex.project.ProjectManage;
 import com.garnovex.util.FileWrite;
 
 import java.io.File;
 
 /**
- * The receiver link's log file (FileWrite's stream) and the folders of the GNSS server part:
- * &lt;external storage&gt;/com_garnovex_southgnssserver and its CoordSys folder.
+ * The receiver link's log file (FileWrite's stream) and the folder of the GNSS server part,
+ * &lt;external storage&gt;/com_garnovex_southgnssserver; coordinate systems come from the app's CoordSys folder.
  */
 public class FileManage extends FileWrite {
 
@@ -30,8 +31,9 @@ public class FileManage extends FileWrite {
 		return dir.getPath();
 	}
 
+	/** The app's own CoordSys folder, which the main menu fills from the assets. */
 	public String GetCoordSysDataDirectory() {
-		return getFilePathString() + "/CoordSys";
+		return ProjectManage.GetInstance().GetCoordSysDataDirectory();
 	}
 
 	/** Creates the file's folder first, so a log can go to a new subfolder such as "debug". */
