@@ -4,20 +4,32 @@ import static com.garnovex.southgnssserver.ReceiverJobTest.text;
 import static com.garnovex.southgnssserver.ReceiverJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.garnovex.network.CorsClientManage;
 import com.garnovex.setting.SettingItemPageAboutSystemActivity;
 import com.garnovex.setting.SettingPageRtkManager;
+import com.garnovex.setting.SettingPageRtkManagerNetConfigBluetooth;
+import com.garnovex.setting.SettingPageRtkManagerNetDataManager;
 import com.garnovex.topdevice.TopDeviceManage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubs.NtripCaster;
 import stubs.ReceiverSimulator;
 
 /**
@@ -34,6 +46,7 @@ public class WorkModesJobTest {
 
 	@After
 	public void dropLink() throws Exception {
+		CorsClientManage.GetInstance().Close();
 		new ReceiverJobTest().dropLink();
 	}
 
@@ -44,11 +57,11 @@ public class WorkModesJobTest {
 		try {
 			final GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
 			ReceiverJobTest.chooseWifiReceiver(server, port);
-			server.findViewById(R.id.buttonServerConnect).performClick();
-			waitFor(() -> text(server, R.id.textViewServerConnectStatus).equals("Connected - The registration has expired"));
-
+			// the receiver settings open before the first fix; the link's texts are still translated
 			server.findViewById(R.id.layoutServerRtkManager).performClick();
 			SettingPageRtkManager rtk = ReceiverJobTest.started(server, SettingPageRtkManager.class);
+			server.findViewById(R.id.buttonServerConnect).performClick();
+			waitFor(() -> text(server, R.id.textViewServerConnectStatus).equals("Connected - The registration has expired"));
 			// what the work-mode pages would send to the receiver goes nowhere
 			assertFalse(TopDeviceManage.GetInstance(null, null).SendCommand("#SIC,,SET,DEVICE.CUR_SYSMODE,BASE\r\n"));
 
@@ -56,6 +69,63 @@ public class WorkModesJobTest {
 			Intent about = shadowOf(rtk).getNextStartedActivity();
 			assertEquals(SettingItemPageAboutSystemActivity.class.getName(), about.getComponent().getClassName());
 		} finally {
+			receiver.stop();
+		}
+	}
+
+	@Test
+	public void networkConfigSavedUnderANameIsLoadedBackFromManage() throws Exception {
+		ReceiverJobTest.openServerPage();
+		// the receiver settings open it for a receiver on a Bluetooth data link (the licence keeps
+		// the link from being read here)
+		SettingPageRtkManagerNetConfigBluetooth config = Robolectric.buildActivity(SettingPageRtkManagerNetConfigBluetooth.class).setup().get();
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("127.0.0.1");
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigPortContent)).setText("2101");
+		shadowOf(config).clickMenuItem(R.id.itemNetConfigSave);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog save = (AlertDialog) ((DialogFragment) config.getFragmentManager().findFragmentByTag("SaveNameInputDialog")).getDialog();
+		((EditText) save.findViewById(R.id.editTextSelectTemplate)).setText("Site A");
+		save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("");
+		shadowOf(config).clickMenuItem(R.id.itemNetConfigManage);
+		SettingPageRtkManagerNetDataManager manage = ReceiverJobTest.started(config, SettingPageRtkManagerNetDataManager.class);
+		ReceiverJobTest.clickRow(config, shadowOf(config).getNextStartedActivityForResult(), manage, R.id.listViewBasicNetData, 0);
+		assertEquals("127.0.0.1", text(config, R.id.editTextSettingRtkNetConfigIpContent));
+		assertEquals("2101", text(config, R.id.editTextSettingRtkNetConfigPortContent));
+	}
+	@Test
+	public void roverOnAnNtripCasterIsToldWhenItsBaseStationChanges() throws Exception {
+		ReceiverSimulator receiver = new ReceiverSimulator(30.5, 114.25, 25.0, 200);
+		NtripCaster caster = new NtripCaster("RTCM32", "surveyor", "secret", 30.49, 114.24, 20.0);
+		int port = receiver.start(0);
+		int casterPort = caster.start(0);
+		try {
+			final GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
+			ReceiverJobTest.chooseWifiReceiver(server, port);
+			server.findViewById(R.id.buttonServerConnect).performClick();
+			waitFor(() -> text(server, R.id.textViewServerConnectStatus).startsWith("Connected"));
+			// the phone is the receiver's NTRIP client (the page of a Bluetooth data link)
+			SettingPageRtkManagerNetConfigBluetooth ntrip = Robolectric.buildActivity(SettingPageRtkManagerNetConfigBluetooth.class).setup().get();
+			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("127.0.0.1");
+			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigPortContent)).setText(String.valueOf(casterPort));
+			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigUserContent)).setText("surveyor");
+			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigPasswordContent)).setText("secret");
+			((TextView) ntrip.findViewById(R.id.textViewSettingRtkNetConfigAcceptPointContent)).setText("RTCM32");
+			ntrip.findViewById(R.id.buttonConnect).performClick();
+			waitFor(() -> TopDeviceManage.GetInstance(null, null).getRefStationData() != null
+					&& TopDeviceManage.GetInstance(null, null).getRefStationData().getId() == 1234);
+
+			ShadowDialog.reset();
+			caster.SetStationId(1240);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			assertEquals(server.getString(R.string.RefStationChangePrompt),
+					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+			// addressed to the app, as a manifest receiver of an app targeting API 26 or later needs
+			assertTrue(shadowOf(server.getApplication()).getBroadcastIntents().stream().anyMatch(
+					intent -> intent.getAction().equals("com.garnovex.refstation") && server.getPackageName().equals(intent.getPackage())));
+		} finally {
+			caster.stop();
 			receiver.stop();
 		}
 	}
