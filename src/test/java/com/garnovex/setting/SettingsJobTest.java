@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.widget.ListView;
 
+import com.garnovex.basic.project.ProjectItemPageCoordinateSystemListActivity;
 import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
 import com.garnovex.basic.setting.SettingItemPageDisplaySetting;
 import com.garnovex.basic.setting.SettingPageManageActivity;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: the settings reached from the main menu's Setting button, and the dictionaries and symbols from My, Templates. */
+/** Job 15: the settings reached from the main menu's Setting button, and the dictionaries, symbols and coordinate systems from My, Templates. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -126,5 +127,10 @@ public class SettingsJobTest {
 		int points = symbolList.getAdapter().getCount();
 		symbols.onNavigationItemSelected(1, 1);
 		assertTrue(points > 0 && symbolList.getAdapter().getCount() > 0 && symbolList.getAdapter().getCount() != points);
+
+		// The coordinate system library shows a row for each of the five systems it holds.
+		templates.findViewById(R.id.LayoutCoordinateSystem).performClick();
+		ProjectItemPageCoordinateSystemListActivity systems = FirstStartUser.started(templates, ProjectItemPageCoordinateSystemListActivity.class);
+		assertEquals(5, ((ListView) systems.findViewById(R.id.listViewtrajectorymanager)).getChildCount());
 	}
 }
