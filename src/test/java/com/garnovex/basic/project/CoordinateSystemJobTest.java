@@ -3,6 +3,7 @@ package com.garnovex.basic.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnovex.basic.tool.ToolCalculateTransformParameterActivity;
 import com.garnovex.basic.tool.ToolPageManageActivity;
 import com.garnovex.basic.tool.ToolPageManageCommonActivity;
 import com.garnovex.basiccommon.CommonFunction;
@@ -83,6 +85,8 @@ public class CoordinateSystemJobTest {
 		ProjectPageManagePropertiesActivity properties = FirstStartUser.started(menu, ProjectPageManagePropertiesActivity.class);
 		properties.findViewById(R.id.BtProjectModifyProperse).performClick();
 		ProjectPageManageAddModifyActivity modify = FirstStartUser.started(properties, ProjectPageManageAddModifyActivity.class);
+		// The project's page only applies a system; the parameter calculation belongs to the system's own editor.
+		assertFalse(modify.findViewById(R.id.btCaculate).isShown());
 		modify.findViewById(R.id.textviewCoordinateSystemList).performClick();
 		ProjectItemPageCoordinateSystemListActivity list = FirstStartUser.started(modify, ProjectItemPageCoordinateSystemListActivity.class);
 		list.findViewById(R.id.barNewFile).performClick();
@@ -155,6 +159,10 @@ public class CoordinateSystemJobTest {
 		common.findViewById(R.id.LayoutCoordinateSystem).performClick();
 		ProjectItemPageCoordinateSystemAddModifyActivity edit = FirstStartUser.started(main, ProjectItemPageCoordinateSystemAddModifyActivity.class);
 		assertEquals("cgcs2000_114.sys", ((EditText) edit.findViewById(R.id.ModifyProjectCoordinateSystem)).getText().toString());
+		// The editor's calculation button says what it opens.
+		assertEquals(edit.getString(R.string.basic_calculate_parameters), text(edit, R.id.btCaculate));
+		edit.findViewById(R.id.btCaculate).performClick();
+		assertEquals(ToolCalculateTransformParameterActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 		edit.findViewById(R.id.LayoutProjectModeSetting).performClick();
 		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = FirstStartUser.started(edit, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
 		type(mode, R.id.layoutProjectiveModeTm, new int[] { R.id.EditTextValue_1 }, "400000");
