@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.UserCenterServer;
 
@@ -114,8 +116,12 @@ public class UserJobTest {
 		ProgramConfigWrapper.GetInstance(null).setUseSyn(true);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
 		UserItemPageStakeoutManagerActivity manager = next(templates, UserItemPageStakeoutManagerActivity.class);
-		// The new-file dialog's answer (a point file, "pts"), then the new-point dialog's.
-		manager.onStakeoutNewSelectedListener(1, 1, "pts");
+		// New file: a name typed and OK, with the type the dialog offers first (a point file), then the new-point dialog's answer.
+		manager.findViewById(R.id.barNewFile).performClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog newFile = (AlertDialog) ((DialogFragment) manager.getFragmentManager().findFragmentByTag("StakeoutNewSelect")).getDialog();
+		((EditText) newFile.findViewById(R.id.editTextStakeoutNewFileName)).setText("pts");
+		newFile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowActivity.IntentForResult editorIntent = shadowOf(manager).getNextStartedActivityForResult();
 		UserItemPageStakeoutManagerNewPointFileActivity editor = Robolectric
 				.buildActivity(UserItemPageStakeoutManagerNewPointFileActivity.class, editorIntent.intent).setup().get();
