@@ -22,6 +22,20 @@ public class ScreenCoordConvert {
 	private Rect mScreenRect = null;		//画面矩形
 	
 	private double mScreenScale = 1.0; //屏幕像素/毫米
+	private boolean mbPlane = false;	//plane coordinates, whatever the project's projection
+
+	public ScreenCoordConvert() {
+	}
+
+	/** With bPlane, survey coordinates are plane (a road file's) even in a project without projection. */
+	public ScreenCoordConvert(boolean bPlane) {
+		mbPlane = bPlane;
+	}
+
+	/** Survey coordinates in degrees: a project without projection (PT_NULL), unless this instance is plane. */
+	private boolean isDegree() {
+		return !mbPlane && ProjectManage.GetInstance().getCoordTransform().GetProjectType() == ProjectType.PT_NULL;
+	}
 
 	public static ScreenCoordConvert GetInstance() {
 		if(mScreenCoordConvert == null) {
@@ -80,7 +94,7 @@ public class ScreenCoordConvert {
 			// With PT_NULL, scale*103000 is clamped to 0.001..5000: 9.70873786407767e-09*103000 ≈
 			// 0.001 and 0.04854368932038835*103000 ≈ 5000. Other types clamp the scale itself.
 			// Zoom repeats these limits, so keep both in step.
-			if(ProjectManage.GetInstance().getCoordTransform().GetProjectType() == ProjectType.PT_NULL) {
+			if(isDegree()) {
 				if(mdHScale * 103000.0 < 0.001) {
 					mdHScale = 9.70873786407767e-09;
 					mdVScale = 9.70873786407767e-09;
@@ -132,7 +146,7 @@ public class ScreenCoordConvert {
 			mdHScale = mdVScale;
 		}
 		
-		if(ProjectManage.GetInstance().getCoordTransform().GetProjectType() == ProjectType.PT_NULL) {
+		if(isDegree()) {
 			if(mdHScale * 103000.0 < 0.001) {
 				mdHScale = 9.70873786407767e-09;
 				mdVScale = 9.70873786407767e-09;
@@ -201,7 +215,7 @@ public class ScreenCoordConvert {
 	
 	public float getScreenVLength(double dSurveyLength){
 		double dScale = mdVScale;
-		if(ProjectManage.GetInstance().getCoordTransform().GetProjectType() == ProjectType.PT_NULL) {
+		if(isDegree()) {
 			dScale *= 103000.0;
 		}
 		// Tiny scales return 0 instead of dividing.
@@ -212,7 +226,7 @@ public class ScreenCoordConvert {
 	}
 	public float getScreenHLength(double dSurveyLength){
 		double dScale = mdHScale;
-		if(ProjectManage.GetInstance().getCoordTransform().GetProjectType() == ProjectType.PT_NULL) {
+		if(isDegree()) {
 			dScale *= 103000.0;
 		}
 		if(dScale < 1e-10) {
@@ -223,7 +237,7 @@ public class ScreenCoordConvert {
 	
 	public double getSurveyLength(float fScreenLength) {
 		double dLength = fScreenLength*mdHScale;
-		if(ProjectManage.GetInstance().getCoordTransform().GetProjectType() == ProjectType.PT_NULL) {
+		if(isDegree()) {
 			dLength *= 103000.0;
 		} 
 		return dLength;
@@ -310,7 +324,7 @@ public class ScreenCoordConvert {
 	
 	public double getScale(){
 		double dScale = mdVScale;
-		if(ProjectManage.GetInstance().getCoordTransform().GetProjectType() == ProjectType.PT_NULL) {
+		if(isDegree()) {
 			dScale *= 103000.0;
 		} 
 		return dScale;
@@ -329,7 +343,7 @@ public class ScreenCoordConvert {
 	 * does not call SetChange.
 	 */
 	public void setScale(double dScale) {
-		if(ProjectManage.GetInstance().getCoordTransform().GetProjectType() == ProjectType.PT_NULL) {
+		if(isDegree()) {
 			dScale = dScale / 103000.0;
 		} 
 		mdHScale = dScale;

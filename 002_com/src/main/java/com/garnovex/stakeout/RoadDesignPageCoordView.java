@@ -23,7 +23,7 @@ import java.util.Locale;
  * @description 查看道路设计文件信息视图
  */
 public class RoadDesignPageCoordView extends View {
-	private ScreenCoordConvert temCoordConvert = new ScreenCoordConvert();
+	private ScreenCoordConvert temCoordConvert = new ScreenCoordConvert(true);
 	private boolean mIsInitMap = false;
 
 

@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -41,11 +45,13 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Road design from the main menu's Road button: by elements or by intersection points, then its result, and the export of the road's cross sections. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoadDesignJobTest {
 
     public static AlertDialog latest() {
@@ -97,6 +103,16 @@ public class RoadDesignJobTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         ViewPager pager = (ViewPager) started(editor, SettingItemPageRoadDesignResultActivity.class).findViewById(R.id.viewPaperRoadDesignInfo);
+        // The Graph page draws the road zoomed to the view; the north arrow and the scale bar stand
+        // at its left, so only the road reaches the top of its right half.
+        View graph = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        Bitmap drawn = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
+        graph.draw(new Canvas(drawn));
+        int road = 0;
+        for (int x = drawn.getWidth() / 2; x < drawn.getWidth(); x++)
+            for (int y = 0; y < drawn.getHeight() / 3; y++)
+                road += Color.alpha(drawn.getPixel(x, y)) > 128 ? 1 : 0;
+        assertTrue(road > 50);
         pager.setCurrentItem(page);
         ShadowLooper.idleMainLooper();
         return (SettingItemPageRoadDesignCurvenodeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
@@ -187,6 +203,8 @@ public class RoadDesignJobTest {
     @Test
     public void intersectionDesignPutsTheCurveBetweenItsTangents() throws Exception {
         EGStarMainActivity main = mainMenu();
+        // In a project with a projection (the element design's has none).
+        assertEquals(0, ProjectManage.GetInstance().CreateProject("road", "egstar_en.gdd", "cgcs2000_114.sys", "2024-01-01", "me", ""));
         main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
         Activity road = started(main, RoadPageManageActivity.class);
         UserItemPageRoadDesignNewIntersectFileActivity editor = newDesign(road, UserItemPageRoadDesignNewIntersectFileActivity.class, R.id.radioTypeJoinPoint);
