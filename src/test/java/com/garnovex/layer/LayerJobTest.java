@@ -1,6 +1,7 @@
 package com.garnovex.layer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -169,10 +171,21 @@ public class LayerJobTest {
 		assertEquals(rows + 2, list.getCount());
 		int pipes = find(2, "pipes.shp");
 		assertEquals(1, LayerConfigManage.GetInstance().getLayerConfig(pipes).nEntityType);
+		// Each row shows its layer's name whole, beside its symbol and the up and down buttons.
+		shadowOf(list).populateItems();
+		CheckBox name = (CheckBox) list.getChildAt(pipes).findViewById(R.id.checkBoxVisible);
+		assertEquals("pipes.shp", name.getText().toString());
+		assertEquals(1, name.getLineCount());
 
 		layers.findViewById(R.id.LayoutLayerBackGround).performClick();
 		pick("photo.gcp");
 		assertEquals("photo.gcp", LayerConfigManage.GetInstance().getImageLayerConfig().strLayerName);
+		assertTrue(LayerConfigManage.GetInstance().getImageLayerConfig().bDisplay);
+		// Its box switches the background off and on again.
+		CheckBox background = (CheckBox) layers.findViewById(R.id.checkBoxIsShowLayerBackGround);
+		FirstStartUser.tap(background, 5, 5);
+		assertFalse(LayerConfigManage.GetInstance().getImageLayerConfig().bDisplay);
+		FirstStartUser.tap(background, 5, 5);
 		assertTrue(LayerConfigManage.GetInstance().getImageLayerConfig().bDisplay);
 
 		// The shapefile layer: its label field comes from the DBF, its symbol from the line symbols.
