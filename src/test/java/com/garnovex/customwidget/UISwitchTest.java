@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The settings screens' switch: a tap or a slide flips it and tells the listener; setChecked is quiet. */
+/** The settings screens' switch: a tap or a slide flips it and tells the listener; setChecked(state, false) is quiet. */
 @RunWith(RobolectricTestRunner.class)
 public class UISwitchTest {
 
@@ -44,8 +44,8 @@ public class UISwitchTest {
             }
         });
 
-        // Stored settings are shown without a callback.
-        view.setChecked(true);
+        // Stored settings can be shown without a callback.
+        view.setChecked(true, false);
         assertTrue(view.isChecked());
         assertTrue(heard.isEmpty());
 

@@ -198,6 +198,9 @@ public class LayerJobTest {
 		choose(config, 2);
 		config.findViewById(R.id.layoutLabelFontSize).performClick();
 		choose(config, 2);
+		// Tapping the Label row turns the layer's labels on.
+		config.findViewById(R.id.layoutLayerConfigurationLabel).performClick();
+		assertTrue(LayerConfigManage.GetInstance().getLayerConfig(pipes).bDisplayLabel);
 		config.finish();
 		shadowOf(layers).receiveResult(next(layers), Activity.RESULT_OK, shadowOf(config).getResultIntent());
 		LayerConfigItem styled = LayerConfigManage.GetInstance().getLayerConfig(pipes);
@@ -210,7 +213,7 @@ public class LayerJobTest {
 		tools.finish();
 		assertEquals(Activity.RESULT_OK, shadowOf(tools).getResultCode());
 		String kept = new String(Files.readAllBytes(new File(projects.GetConfigDataDirectory(), "LayerConfig.txt").toPath()), "UTF-8");
-		assertTrue(kept, kept.contains("layer=2,1,1,5,2,0,0,2,3,pipes.shp\n"));
+		assertTrue(kept, kept.contains("layer=2,1,1,5,2,1,0,2,3,pipes.shp\n"));
 		assertTrue(kept, kept.contains("image=1,photo.gcp\n"));
 
 		// The layers as the map's overlay draws them: the chosen image fills its square.

@@ -12,8 +12,8 @@ import android.view.ViewConfiguration;
 
 /**
  * Slide switch drawn as a rounded track with a round knob. A tap, or a slide that ends past the
- * middle, flips it: the knob slides over and the listener hears the new state. setChecked sets the
- * state quietly unless asked to notify.
+ * middle, flips it: the knob slides over and the listener hears the new state. setChecked tells the
+ * listener too, unless asked to be quiet (setChecked(state, false)).
  */
 public class UISwitch extends View {
 
@@ -53,7 +53,7 @@ public class UISwitch extends View {
 	}
 
 	public void setChecked(boolean checked) {
-		setChecked(checked, false);
+		setChecked(checked, true);
 	}
 
 	/** With notify the listener hears the new state, if it changed. */
