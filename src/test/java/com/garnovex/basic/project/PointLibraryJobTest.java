@@ -38,7 +38,10 @@ public class PointLibraryJobTest {
 
 		points.findViewById(R.id.btAdd).performClick();
 		ProjectPageManagePointLibaryManageActivity input = FirstStartUser.started(points, ProjectPageManagePointLibaryManageActivity.class);
-		((EditText) input.findViewById(R.id.textViewPointName)).setText("K1");
+		// The name cleared: the point takes the default name the page offered.
+		EditText name = (EditText) input.findViewById(R.id.textViewPointName);
+		String strDefault = name.getText().toString();
+		name.setText("");
 		((EditText) input.findViewById(R.id.textViewCode)).setText("wall");
 		((EditText) input.findViewById(R.id.textViewNoth)).setText("3320000.5");
 		((EditText) input.findViewById(R.id.textViewEath)).setText("500010.25");
@@ -47,6 +50,8 @@ public class PointLibraryJobTest {
 		JcoordScreens.back(points, input);
 		CSVG_File svg = SurveyPointManage.GetInstance().GetSvgFile();
 		assertEquals(1, svg.GetCountOfRecord(0));
+		assertTrue(svg.GetFeature(0, 0));
+		assertEquals(strDefault, svg.GetValueAsString((short) 0));
 
 		try (FileOutputStream out = new FileOutputStream(ProjectManage.GetInstance().GetInputDataDirectory() + "/field.dat")) {
 			out.write("K2,3320100,500100,15.0,tree\nK3,3320200,500200,16.0,tree\nbad line\n".getBytes("GB2312"));

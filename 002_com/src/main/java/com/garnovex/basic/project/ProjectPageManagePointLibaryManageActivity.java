@@ -114,6 +114,8 @@ public class ProjectPageManagePointLibaryManageActivity extends CustomActivity i
 			mEditTextPointName.setText(strPtName);
 			mEditTextPointName.setSelection(strPtName.length());
 		}
+		// onSure falls back to the hint when the name is cleared.
+		mEditTextPointName.setHint(strPtName);
 
 		Bundle bundle = getIntent().getBundleExtra("editpoint");
 		if (bundle!=null) {			
