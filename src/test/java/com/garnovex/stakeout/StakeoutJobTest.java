@@ -121,6 +121,7 @@ public class StakeoutJobTest {
 		double dEast = SouthLocation.GetInstance().getEast();
 		assertEquals("Target:Line1", shown(map.get(), "Target:"));
 		assertEquals(format("Chainage", dNorth - 3375500), shown(map.get(), "Chainage:"));
+		assertEquals(format("Perpendicular distance", Math.abs(dEast)), shown(map.get(), "Perpendicular distance:"));
 		assertEquals(String.format(Locale.ENGLISH, "Distance to end:%.2f", Math.hypot(dNorth - 3375600, dEast)),
 				shown(map.get(), "Distance to end:"));
 	}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -123,6 +124,8 @@ public class ToolsJobTest {
             parameters.findViewById(R.id.btAdd).performClick();
             Intent add = shadowOf(parameters).getNextStartedActivity();
             Activity point = FirstStartUser.open(add).get();
+            // The field for B is labelled as the latitude.
+            assertEquals("Latitude", ((TextView) ((ViewGroup) point.findViewById(R.id.editTextCoordinateGroundB).getParent()).getChildAt(0)).getText().toString());
             ((CheckBox) point.findViewById(R.id.checkBoxUsePlane)).setChecked(true);
             ((CheckBox) point.findViewById(R.id.checkBoxUseElevation)).setChecked(true);
             calculate(point, R.id.EditTextCoordinateGroundH, R.id.editTextCoordinateGroundB, pair[0], R.id.editTextCoordinateGroundL, pair[1], R.id.EditTextCoordinateGroundH, "10",

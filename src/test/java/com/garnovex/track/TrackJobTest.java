@@ -104,6 +104,9 @@ public class TrackJobTest {
 		FirstStartUser.pick(tracks, 0);
 		UserItemPageTrajectoryInfoItemActivity info = FirstStartUser.started(manager, UserItemPageTrajectoryInfoItemActivity.class);
 		assertEquals(3, ((ListView) info.findViewById(R.id.listViewSurfaceCoordinate)).getAdapter().getCount());
+		// Latitudes stand in the first column, longitudes in the second.
+		assertEquals("Latitude", FirstStartUser.text(info, R.id.textViewSurfaceItemCoorHead1));
+		assertEquals("Longitude", FirstStartUser.text(info, R.id.textViewSurfaceItemCoorHead2));
 
 		// Export as GPX under a typed name.
 		tracks.getChildAt(0).findViewById(R.id.imageViewExport).performClick();

@@ -185,7 +185,7 @@ public class SettingItemPageTrajectoryInfoItemActivity extends CustomActivity
                     .setText(this
                             .getResources()
                             .getString(
-                                    R.string.SurfaceManagerIteInfoCoorType0Head0));
+                                    R.string.SurfaceManagerIteInfoCoorType0Head1));
 
         }
         if (textViewHead2 != null) {
@@ -193,7 +193,7 @@ public class SettingItemPageTrajectoryInfoItemActivity extends CustomActivity
                     .setText(this
                             .getResources()
                             .getString(
-                                    R.string.SurfaceManagerIteInfoCoorType0Head1));
+                                    R.string.SurfaceManagerIteInfoCoorType0Head0));
         }
         if (textViewHead3 != null) {
             textViewHead3

@@ -209,7 +209,7 @@ public class ToolsPagePanelInfoShowActivity extends FragmentActivity implements
 		case 2:
 			mOtherInfoListTitle.clear();
 			mOtherInfoListTitle.add(getString(R.string.ToolsPanelGoalPoint));//目标点
-			mOtherInfoListTitle.add(getString(R.string.ToolsPanelDangle));//当前点与目标点 方位差
+			mOtherInfoListTitle.add(getString(R.string.ToolsPanelDangle));//当前点与目标点 垂距
 			mOtherInfoListTitle.add(getString(R.string.StakeoutRoadMileage));//里程
 			mOtherInfoListTitle.add(getString(R.string.StakeoutPointDx));//DX
 			mOtherInfoListTitle.add(getString(R.string.StakeoutPointDy));//DY
@@ -225,7 +225,7 @@ public class ToolsPagePanelInfoShowActivity extends FragmentActivity implements
 			mOtherInfoListTitle.add(getString(R.string.StakeoutPointDx));//DX
 			mOtherInfoListTitle.add(getString(R.string.StakeoutPointDy));//DY
 			mOtherInfoListTitle.add(getString(R.string.RoadDesignItemInfoAzimuth));//方位角
-			mOtherInfoListTitle.add(getString(R.string.ToolsPanelDangle));// 方位差
+			mOtherInfoListTitle.add(getString(R.string.ToolsPanelDangle));// 垂距
 			mOtherInfoListTitle.add(getString(R.string.ToolsPanelLimitStatusDOP));//DOP	
 
 			break;
@@ -238,7 +238,7 @@ public class ToolsPagePanelInfoShowActivity extends FragmentActivity implements
 			mOtherInfoListTitle.add(getString(R.string.StakeoutPointDx));//DX
 			mOtherInfoListTitle.add(getString(R.string.StakeoutPointDy));//DY
 			mOtherInfoListTitle.add(getString(R.string.RoadDesignItemInfoAzimuth));//方位角
-			mOtherInfoListTitle.add(getString(R.string.ToolsPanelDangle));// 方位差
+			mOtherInfoListTitle.add(getString(R.string.ToolsPanelDangle));// 垂距
 			mOtherInfoListTitle.add(getString(R.string.StakeoutPointDistance));// 距离
 			mOtherInfoListTitle.add(getString(R.string.ToolsPanelDesignHigh));//设计高程
 			mOtherInfoListTitle.add(getString(R.string.ToolCalculateEndCoordinateDispersion));//离散点		

@@ -119,6 +119,10 @@ public class PointExportJobTest {
 		String dxf = export(points, 1, "drawing");
 		assertTrue(dxf.contains("POINT\r\n8\r\n1\r\n10\r\n500010.25\r\n20\r\n3320000.5\r\n") || dxf.contains("POINT\n8\n1\n10\n500010.25\n20\n3320000.5\n"));
 		assertTrue(export(points, 2, "earth").contains("<name>K1</name>"));
+		// The CASS (DAT) format is offered as the order it writes: east before north.
+		AlertDialog offer = exportDialog(points);
+		assertTrue(JcoordScreens.shows(((ListView) offer.findViewById(R.id.listViewTrajectoryExportType)).getChildAt(3), "CASS points (name, code, E, N, H)(*.dat)"));
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(export(points, 3, "cass").contains("K1, wall, 500010.2500, 3320000.5000, 12.5000"));
 		assertTrue(export(points, 4, "stake").contains("P\tK1\t3320000.5\t500010.25\t12.5"));
 

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.FirstStartUser;
@@ -99,6 +100,8 @@ public class PointLibraryJobTest {
 		control.findViewById(R.id.btAdd).performClick();
 		ProjectPageManagePointLibaryManageActivity blh = FirstStartUser.started(control, ProjectPageManagePointLibaryManageActivity.class);
 		blh.findViewById(R.id.radioRourceBLH).performClick();
+		assertEquals("Latitude", ((TextView) blh.findViewById(R.id.textViewTitle_1)).getText().toString());
+		assertEquals("Longitude", ((TextView) blh.findViewById(R.id.textViewTitle_2)).getText().toString());
 		((EditText) blh.findViewById(R.id.textViewPointName)).setText("GPS1");
 		((EditText) blh.findViewById(R.id.textViewControlCollectValue_1)).setText("+30\u00b000\u203200.0000\u2033");
 		((EditText) blh.findViewById(R.id.textViewControlCollectValue_2)).setText("+114\u00b000\u203200.0000\u2033");

@@ -170,8 +170,8 @@ public class UserItemPageTrajectoryInfoItemActivity extends CustomActivity imple
 		TextView textViewHead1 = (TextView) view.findViewById( R.id.textViewSurfaceItemCoorHead1 );
 		TextView textViewHead2 = (TextView) view.findViewById( R.id.textViewSurfaceItemCoorHead2 );
 		TextView textViewHead3 = (TextView) view.findViewById( R.id.textViewSurfaceItemCoorHead3 );
-		if( textViewHead1 != null )textViewHead1.setText( getResources().getString( R.string.SurfaceManagerIteInfoCoorType0Head0 ));
-		if( textViewHead2 != null )textViewHead2.setText( getResources().getString( R.string.SurfaceManagerIteInfoCoorType0Head1 ));
+		if( textViewHead1 != null )textViewHead1.setText( getResources().getString( R.string.SurfaceManagerIteInfoCoorType0Head1 ));
+		if( textViewHead2 != null )textViewHead2.setText( getResources().getString( R.string.SurfaceManagerIteInfoCoorType0Head0 ));
 		if( textViewHead3 != null )textViewHead3.setText( getResources().getString( R.string.SurfaceManagerIteInfoCoorType0Head2 ));
 		
 		List<HashMap<String , String>> data=new ArrayList<HashMap<String , String>>();
