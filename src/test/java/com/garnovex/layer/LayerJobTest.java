@@ -1,6 +1,7 @@
 package com.garnovex.layer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -169,10 +171,21 @@ public class LayerJobTest {
 		assertEquals(rows + 2, list.getCount());
 		int pipes = find(2, "pipes.shp");
 		assertEquals(1, LayerConfigManage.GetInstance().getLayerConfig(pipes).nEntityType);
+		// Each row shows its layer's name whole, beside its symbol and the up and down buttons.
+		shadowOf(list).populateItems();
+		CheckBox name = (CheckBox) list.getChildAt(pipes).findViewById(R.id.checkBoxVisible);
+		assertEquals("pipes.shp", name.getText().toString());
+		assertEquals(1, name.getLineCount());
 
 		layers.findViewById(R.id.LayoutLayerBackGround).performClick();
 		pick("photo.gcp");
 		assertEquals("photo.gcp", LayerConfigManage.GetInstance().getImageLayerConfig().strLayerName);
+		assertTrue(LayerConfigManage.GetInstance().getImageLayerConfig().bDisplay);
+		// Its box switches the background off and on again.
+		CheckBox background = (CheckBox) layers.findViewById(R.id.checkBoxIsShowLayerBackGround);
+		FirstStartUser.tap(background, 5, 5);
+		assertFalse(LayerConfigManage.GetInstance().getImageLayerConfig().bDisplay);
+		FirstStartUser.tap(background, 5, 5);
 		assertTrue(LayerConfigManage.GetInstance().getImageLayerConfig().bDisplay);
 
 		// The shapefile layer: its label field comes from the DBF, its symbol from the line symbols.
@@ -185,6 +198,9 @@ public class LayerJobTest {
 		choose(config, 2);
 		config.findViewById(R.id.layoutLabelFontSize).performClick();
 		choose(config, 2);
+		// Tapping the Label row turns the layer's labels on.
+		config.findViewById(R.id.layoutLayerConfigurationLabel).performClick();
+		assertTrue(LayerConfigManage.GetInstance().getLayerConfig(pipes).bDisplayLabel);
 		config.finish();
 		shadowOf(layers).receiveResult(next(layers), Activity.RESULT_OK, shadowOf(config).getResultIntent());
 		LayerConfigItem styled = LayerConfigManage.GetInstance().getLayerConfig(pipes);
@@ -197,7 +213,7 @@ public class LayerJobTest {
 		tools.finish();
 		assertEquals(Activity.RESULT_OK, shadowOf(tools).getResultCode());
 		String kept = new String(Files.readAllBytes(new File(projects.GetConfigDataDirectory(), "LayerConfig.txt").toPath()), "UTF-8");
-		assertTrue(kept, kept.contains("layer=2,1,1,5,2,0,0,2,3,pipes.shp\n"));
+		assertTrue(kept, kept.contains("layer=2,1,1,5,2,1,0,2,3,pipes.shp\n"));
 		assertTrue(kept, kept.contains("image=1,photo.gcp\n"));
 
 		// The layers as the map's overlay draws them: the chosen image fills its square.

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.FirstStartUser;
@@ -43,7 +44,10 @@ public class PointLibraryJobTest {
 
 		points.findViewById(R.id.btAdd).performClick();
 		ProjectPageManagePointLibaryManageActivity input = FirstStartUser.started(points, ProjectPageManagePointLibaryManageActivity.class);
-		((EditText) input.findViewById(R.id.textViewPointName)).setText("K1");
+		// The name cleared: the point takes the default name the page offered.
+		EditText name = (EditText) input.findViewById(R.id.textViewPointName);
+		String strDefault = name.getText().toString();
+		name.setText("");
 		((EditText) input.findViewById(R.id.textViewCode)).setText("wall");
 		((EditText) input.findViewById(R.id.textViewNoth)).setText("3320000.5");
 		((EditText) input.findViewById(R.id.textViewEath)).setText("500010.25");
@@ -52,6 +56,8 @@ public class PointLibraryJobTest {
 		JcoordScreens.back(points, input);
 		CSVG_File svg = SurveyPointManage.GetInstance().GetSvgFile();
 		assertEquals(1, svg.GetCountOfRecord(0));
+		assertTrue(svg.GetFeature(0, 0));
+		assertEquals(strDefault, svg.GetValueAsString((short) 0));
 
 		try (FileOutputStream out = new FileOutputStream(ProjectManage.GetInstance().GetInputDataDirectory() + "/field.dat")) {
 			out.write("K2,3320100,500100,15.0,tree\nK3,3320200,500200,16.0,tree\nbad line\n".getBytes("GB2312"));
@@ -99,6 +105,8 @@ public class PointLibraryJobTest {
 		control.findViewById(R.id.btAdd).performClick();
 		ProjectPageManagePointLibaryManageActivity blh = FirstStartUser.started(control, ProjectPageManagePointLibaryManageActivity.class);
 		blh.findViewById(R.id.radioRourceBLH).performClick();
+		assertEquals("Latitude", ((TextView) blh.findViewById(R.id.textViewTitle_1)).getText().toString());
+		assertEquals("Longitude", ((TextView) blh.findViewById(R.id.textViewTitle_2)).getText().toString());
 		((EditText) blh.findViewById(R.id.textViewPointName)).setText("GPS1");
 		((EditText) blh.findViewById(R.id.textViewControlCollectValue_1)).setText("+30\u00b000\u203200.0000\u2033");
 		((EditText) blh.findViewById(R.id.textViewControlCollectValue_2)).setText("+114\u00b000\u203200.0000\u2033");
