@@ -69,9 +69,16 @@ public class GnssDecoderTransformTest {
 		assertEquals(30.5000109343, result[3], 1e-9);
 		assertEquals(114.2492636119, result[4], 1e-9);
 		assertEquals(97.8736, result[5], 1e-3);
-		assertEquals(3375629.3445, result[19], 0.002);
-		assertEquals(523929.4758, result[20], 0.002);
+		assertEquals(523929.4758, result[19], 0.002);
+		assertEquals(3375629.3445, result[20], 0.002);
 		assertEquals(97.8736, result[21], 1e-3);
+
+		// without a projection the result is X, Y, Z in the target frame
+		assertEquals(1, Drain(decoder, Helmert(0x00)));
+		assertEquals(0, decoder.JavaTransform(xyz, result));
+		assertEquals(result[0], result[19], 0);
+		assertEquals(result[1], result[20], 0);
+		assertEquals(result[2], result[21], 0);
 
 		// a transformation that needs a residual grid (1023) is not done
 		assertEquals(1, Drain(decoder, Helmert(0x05)));

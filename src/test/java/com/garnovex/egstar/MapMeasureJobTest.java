@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
-import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basiccommon.UIStatePar;
 import com.garnovex.basicsouthgnssactivity.R;
-import com.garnovex.location.GarnoVexManager;
 import com.garnovex.location.ScreenCoordConvert;
 import com.garnovex.location.SouthLocation;
 import com.garnovex.project.SurveyPointManage;
@@ -127,18 +124,5 @@ public class MapMeasureJobTest {
 		toolsGrid(map, 1).performItemClick(null, 7, 7);
 		assertEquals(map.getString(R.string.titleExit),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-		// Settings -> RTCM on: the position is the plane one that the receiver link worked out
-		// from the caster's RTCM 1021-1027 messages (east, north, height) and put on the fix.
-		ProgramConfigWrapper.GetInstance(null).setIsUseRTCM1021_1027(true);
-		Bundle rtcm = new Bundle();
-		rtcm.putInt(GarnoVexManager.SOUTHGNSSRTCMReturn, 0);
-		rtcm.putBoolean(GarnoVexManager.SOUTHGNSSRTCMHaveProj, true);
-		rtcm.putDouble(GarnoVexManager.SOUTHGNSSRTCMResultXx, 500012.5);
-		rtcm.putDouble(GarnoVexManager.SOUTHGNSSRTCMResultYy, 3375500.25);
-		rtcm.putDouble(GarnoVexManager.SOUTHGNSSRTCMResultZh, 21.75);
-		fix(30.5, 114.0, 25.0, rtcm);
-		assertEquals(3375500.25, SouthLocation.GetInstance().getNorth(), 1e-6);
-		assertEquals(500012.5, SouthLocation.GetInstance().getEast(), 1e-6);
-		assertEquals(21.75, SouthLocation.GetInstance().getHight(), 1e-6);
 	}
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garnovex.location.SouthLocation;
 import com.garnovex.network.CorsClientManage;
 import com.garnovex.setting.SettingItemPageAboutSystemActivity;
 import com.garnovex.setting.SettingPageRtkManager;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.NtripCaster;
 import stubs.ReceiverSimulator;
@@ -37,6 +40,7 @@ import stubs.ReceiverSimulator;
  * once the first fix has judged the date, the app sends the receiver no more commands.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReceiverJobTest.TestProviderLocationManager.class)
 public class WorkModesJobTest {
 
 	@Before
@@ -103,8 +107,8 @@ public class WorkModesJobTest {
 		try {
 			final GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
 			ReceiverJobTest.chooseWifiReceiver(server, port);
-			server.findViewById(R.id.buttonServerConnect).performClick();
-			waitFor(() -> text(server, R.id.textViewServerConnectStatus).startsWith("Connected"));
+			// Settings -> RTCM on: the fix takes the plane coordinates of the caster's 1021/1025
+			com.garnovex.basiccommon.ProgramConfigWrapper.GetInstance(null).setIsUseRTCM1021_1027(true);
 			// the phone is the receiver's NTRIP client (the page of a Bluetooth data link)
 			SettingPageRtkManagerNetConfigBluetooth ntrip = Robolectric.buildActivity(SettingPageRtkManagerNetConfigBluetooth.class).setup().get();
 			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("127.0.0.1");
@@ -113,6 +117,12 @@ public class WorkModesJobTest {
 			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigPasswordContent)).setText("secret");
 			((TextView) ntrip.findViewById(R.id.textViewSettingRtkNetConfigAcceptPointContent)).setText("RTCM32");
 			ntrip.findViewById(R.id.buttonConnect).performClick();
+			waitFor(() -> ntrip.getString(R.string.setting_rtk_net_login_success).equals(ShadowToast.getTextOfLatestToast()));
+			server.findViewById(R.id.buttonServerConnect).performClick();
+			waitFor(() -> SouthLocation.GetInstance().getNorth() != 0);
+			assertEquals(3375629.3445, SouthLocation.GetInstance().getNorth(), 0.002);
+			assertEquals(523929.4758, SouthLocation.GetInstance().getEast(), 0.002);
+			assertEquals(97.8736, SouthLocation.GetInstance().getHight(), 0.002);
 			waitFor(() -> TopDeviceManage.GetInstance(null, null).getRefStationData() != null
 					&& TopDeviceManage.GetInstance(null, null).getRefStationData().getId() == 1234);
 

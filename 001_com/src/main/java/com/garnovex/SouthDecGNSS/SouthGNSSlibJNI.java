@@ -66,8 +66,8 @@ public class SouthGNSSlibJNI {
 
 	/**
 	 * Input: X, Y, Z (m) in the source frame. Output: [0..2] X, Y, Z in the target frame, [3..5]
-	 * latitude and longitude (deg) and height (m) on the target ellipsoid, [19..21] northing,
-	 * easting and height in the projection (latitude, longitude and height when the stream has no
+	 * latitude and longitude (deg) and height (m) on the target ellipsoid, [19..21] easting,
+	 * northing and height in the projection (X, Y, Z in the target frame when the stream has no
 	 * projection). Returns 0 when transformed; 1 when no 1021/1022 is held; 2 when a message the
 	 * transformation names is not held or not supported.
 	 */
@@ -287,17 +287,17 @@ public class SouthGNSSlibJNI {
 				return 2;
 			}
 			if ((mnUtiTraMesInd & 0x0C) == 0) {
-				out[19] = out[3];
-				out[20] = out[4];
-				out[21] = out[5];
+				out[19] = xt;
+				out[20] = yt;
+				out[21] = zt;
 				return 0;
 			}
 			if (mProjection == null) {
 				return 2;
 			}
 			mProjection.XYZtoxyh(xt, yt, zt, u, v, w);
-			out[19] = mnProjSign * u[0];
-			out[20] = mnProjSign * v[0];
+			out[19] = mnProjSign * v[0];
+			out[20] = mnProjSign * u[0];
 			out[21] = w[0];
 			return 0;
 		}
