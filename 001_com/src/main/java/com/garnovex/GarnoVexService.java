@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.coordtransform.CCoordTransform;
 import com.garnovex.coordtransform.CCoordTransformGauss;
 import com.garnovex.coordtransform.CCoordinateSystemManage;
@@ -13,6 +14,7 @@ import com.garnovex.coordtransform.DataProjTranMctor;
 import com.garnovex.coordtransform.FitParm;
 import com.garnovex.coordtransform.TranParm;
 import com.garnovex.coordtransform.TranParm4;
+import com.garnovex.project.ProjectManage;
 import com.garnovex.topdevice.FileManage;
 import com.garnovex.topdevice.TopDeviceManage;
 
@@ -42,6 +44,10 @@ public class GarnoVexService extends Service {
 	@Override
 	public void onCreate(){
 		super.onCreate();	
+		// In a process where only this service runs, as the main menu does: the settings and the
+		// app's folder, whose CoordSys folder FileManage names for type 2.
+		ProgramConfigWrapper.GetInstance(this);
+		ProjectManage.strSoftwareDirectoryName = "com_garnovex_egstar";
 	}
 	
 	private final IBinder mIBinder_GNSS_GPSBOARDCONTROL = new IBoardControlManager.Stub(){

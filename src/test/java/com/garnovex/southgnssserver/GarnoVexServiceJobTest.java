@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.garnovex.GarnoVexService;
+import com.garnovex.egstar.FirstStartUser;
+import com.garnovex.project.ProjectManage;
 import com.garnovex.server.BoardControlManager;
 import com.garnovex.server.CoordTransformManager;
 
@@ -83,5 +85,22 @@ public class GarnoVexServiceJobTest {
 		} finally {
 			receiver.stop();
 		}
+	}
+
+	@Test
+	public void aProcessWhereOnlyTheServiceRunsTransformsTypeTwo() throws Exception {
+		// the app started once fills its folders; then another app binds the service in a new process
+		FirstStartUser.firstStart("service");
+		ProjectManage.strSoftwareDirectoryName = "com_garnovex_gistar";
+		freshSingletons();
+		CoordTransformManager transform = new CoordTransformManager();
+		transform.bindService(RuntimeEnvironment.getApplication());
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(transform.setProjectionTransformPar(2, 0, 0, null));
+		double[] b = new double[1], l = new double[1], h = new double[1];
+		assertTrue(transform.xyhtoBLH(3375000, 524000, 25.0, b, l, h));
+		assertEquals(30.4943540937, b[0], 1e-8);
+		assertEquals(114.2499837125, l[0], 1e-8);
 	}
 }
