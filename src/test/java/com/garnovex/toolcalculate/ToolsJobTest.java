@@ -17,10 +17,14 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.project.ProjectManage;
+import com.garnovex.project.SurveyPointManage;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,27 @@ public class ToolsJobTest {
         }
         screen.findViewById((Integer) idsAndTexts[idsAndTexts.length - 1]).performClick();
         return ((TextView) screen.findViewById(result)).getText().toString();
+    }
+
+    /** Keys each text in at the end of the field of the id before it, one key at a time. */
+    private static void type(Activity screen, Object... idsAndTexts) {
+        for (int i = 0; i + 1 < idsAndTexts.length; i += 2) {
+            EditText field = screen.findViewById((Integer) idsAndTexts[i]);
+            for (char key : ((String) idsAndTexts[i + 1]).toCharArray()) {
+                field.setSelection(field.length());
+                field.getText().append(key);
+            }
+        }
+    }
+
+    /** Get point, from the point library: the row of the library handed back to the screen. */
+    private static void getPoint(Activity screen, int button, int row) throws Exception {
+        screen.findViewById(button).performClick();
+        FirstStartUser.pick(screen, "SelectDialog", 1);
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        Activity library = FirstStartUser.open(asked).get();
+        ((ListView) library.findViewById(R.id.listViewCommonFeatureItems)).performItemClick(null, row, row);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(library).getResultIntent());
     }
 
     /** Adds each point through the point list's Add, keyed in: north, east, height. */
@@ -84,15 +109,24 @@ public class ToolsJobTest {
         assertEquals("Angle α:90.00\n", calculate(open(tools, R.id.layoutCalculateIntersectionAngle), R.id.textViewCaculateResult,
                 R.id.TextViewCoordrA1, "1000", R.id.TextViewCoordrA2, "500", R.id.TextViewCoordrB1, "1100", R.id.TextViewCoordrB2, "500",
                 R.id.TextViewCoordrC1, "1000", R.id.TextViewCoordrC2, "600", R.id.buttonAverageCaculate));
-        // Plane x, y: 30 and 40 apart, 120 up: 50 m across, 130 m with the height (5-12-13).
+        // Plane x, y, h, as the screen opens: (150, 150, 5) keyed in to Pt2 (200, 200, 10) of the point library,
+        // 70.711 m across, 70.887 m with the height.
+        SurveyPointManage.GetInstance().InsertRecordData(CommonFunction.getSvgCoordinate(150, 150, 5), Arrays.asList("Pt1", ""));
+        SurveyPointManage.GetInstance().InsertRecordData(CommonFunction.getSvgCoordinate(200, 200, 10), Arrays.asList("Pt2", ""));
         Activity length = open(tools, R.id.layoutSpaceDistance);
-        assertEquals("Plane distance:130.000", calculate(length, R.id.textViewCaculateResult, R.id.editTextStart1, "0", R.id.editTextStart2, "0",
-                R.id.editTextStart3, "0", R.id.editTextEnd1, "30", R.id.editTextEnd2, "40", R.id.editTextEnd3, "120", R.id.buttonAverageCaculate));
+        type(length, R.id.editTextStart1, "150", R.id.editTextStart2, "150", R.id.editTextStart3, "5");
+        getPoint(length, R.id.LengthEndExternalobtain, 1);
+        assertEquals("Plane distance:70.887", calculate(length, R.id.textViewCaculateResult, R.id.buttonAverageCaculate));
         // Space: one place, 100 m apart in height.
         ((RadioGroup) length.findViewById(R.id.radioGroupLengthCaculate)).check(R.id.radioSpaceDistance);
         assertEquals("Space distance:100.000", calculate(length, R.id.textViewCaculateResult,
                 R.id.editTextStart1, "+030°00′00.0000″", R.id.editTextStart2, "+114°00′00.0000″", R.id.editTextStart3, "0",
                 R.id.editTextEnd1, "+030°00′00.0000″", R.id.editTextEnd2, "+114°00′00.0000″", R.id.editTextEnd3, "100", R.id.buttonAverageCaculate));
+        // Back to plane: Pt1 of the point library to (200, 200, 10) keyed in.
+        ((RadioGroup) length.findViewById(R.id.radioGroupLengthCaculate)).check(R.id.radioPlaneDistance);
+        getPoint(length, R.id.LengthStartExternalobtain, 0);
+        type(length, R.id.editTextEnd1, "200", R.id.editTextEnd2, "200");
+        assertEquals("Plane distance:70.887", calculate(length, R.id.textViewCaculateResult, R.id.editTextEnd3, "10", R.id.buttonAverageCaculate));
         Activity area = open(tools, R.id.layoutCalculateArea);
         addPoints(area, new String[] { "0", "0", "0" }, new String[] { "100", "0", "0" }, new String[] { "100", "100", "0" }, new String[] { "0", "100", "0" });
         assertEquals("Area:10000.000m2\nPerimeter:400.000m\n", calculate(area, R.id.textViewCaculateResult, R.id.btCaculate));

@@ -38,8 +38,8 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
 
     private CustomExternalCoordinateManageNew mExternalCoordinateManage = null;
     /**
-     * Angle unit read from the program configuration in InitUI. It only picks the placeholder text
-     * the four angle fields start with.
+     * Angle unit read from the program configuration in InitUI. It only picks the template the
+     * four x/y fields take in space mode (setFieldTemplate).
      */
     private int angleFormatType = 0;
 
@@ -65,18 +65,7 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
         editTextStart1 = (CustomEditTextForNumeral) findViewById(R.id.editTextStart1);
         editTextStart2 = (CustomEditTextForNumeral) findViewById(R.id.editTextStart2);
 
-        // Unit 0 gets empty fields. Any other unit gets a zero degree-minute-second template.
-        if (angleFormatType == 0){
-            editTextStart1.SetShowString("");
-            editTextStart2.SetShowString("");
-            editTextEnd1.SetShowString("");
-            editTextEnd2.SetShowString("");
-        }else{
-            editTextStart1.SetShowString("+000°00\u203200.0000\u2033");
-            editTextStart2.SetShowString("+000°00\u203200.0000\u2033");
-            editTextEnd1.SetShowString("+000°00\u203200.0000\u2033");
-            editTextEnd2.SetShowString("+000°00\u203200.0000\u2033");
-        }
+        setFieldTemplate();
 
         findViewById(R.id.buttonAverageCaculate).setOnClickListener(
                 ToolCalculateLengthCalculateActivity.this);
@@ -93,6 +82,27 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
         findViewById(R.id.LengthEndExternalobtain).setOnClickListener(
                 ToolCalculateLengthCalculateActivity.this);
 
+    }
+
+    private boolean isPlane() {
+        return ((RadioGroup) findViewById(R.id.radioGroupLengthCaculate)).getCheckedRadioButtonId() == R.id.radioPlaneDistance;
+    }
+
+    /**
+     * Plane mode and angle unit 0 get empty fields. Space mode with any other unit gets a zero
+     * degree-minute-second template.
+     */
+    private void setFieldTemplate() {
+        String strTemplate = isPlane() || angleFormatType == 0 ? "" : "+000°00\u203200.0000\u2033";
+        for (CustomEditTextForNumeral editText : new CustomEditTextForNumeral[] { editTextStart1, editTextStart2, editTextEnd1, editTextEnd2 }) {
+            editText.SetShowString(strTemplate);
+            editText.setText(strTemplate);
+        }
+    }
+
+    /** Fields 1 and 2 as the mode reads them: numbers in plane mode, degree strings in space mode. */
+    private String getFieldText(double dValue) {
+        return isPlane() ? String.format(Locale.ENGLISH, CommonFunction.stringFormat, dValue) : CommonFunction.getStrDegreeFromDecimalDegree(dValue, 8, true);
     }
 
     /**
@@ -145,16 +155,14 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
     }
 
     /**
-     * Fields 1 and 2 take their values as degree strings, and field 3 as a plain number. The order
-     * here is the order in which callers pass latitude, longitude and altitude.
+     * Fields 1 and 2 take their values as the mode reads them, and field 3 as a plain number. Callers
+     * pass north, east, height in plane mode and latitude, longitude, altitude in space mode.
      */
     private void setEditViewEndData(double dEnd1, double dEnd2, double dEnd3) {
         EditText editTextEnd3 = (EditText) findViewById(R.id.editTextEnd3);
 
-        editTextEnd1.setText(CommonFunction.getStrDegreeFromDecimalDegree(
-                dEnd1, 8, true));
-        editTextEnd2.setText(CommonFunction.getStrDegreeFromDecimalDegree(
-                dEnd2, 8, true));
+        editTextEnd1.setText(getFieldText(dEnd1));
+        editTextEnd2.setText(getFieldText(dEnd2));
         editTextEnd3.setText(String.format(Locale.ENGLISH, CommonFunction.stringFormat,dEnd3));
     }
 
@@ -163,10 +171,8 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
 
         EditText editTextStart3 = (EditText) findViewById(R.id.editTextStart3);
 
-        editTextStart1.setText(CommonFunction.getStrDegreeFromDecimalDegree(
-                dStart1, 8, true));
-        editTextStart2.setText(CommonFunction.getStrDegreeFromDecimalDegree(
-                dStart2, 8, true));
+        editTextStart1.setText(getFieldText(dStart1));
+        editTextStart2.setText(getFieldText(dStart2));
         editTextStart3.setText(String.format(Locale.ENGLISH, CommonFunction.stringFormat, dStart3));
     }
 
@@ -179,8 +185,7 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
 
         EditText editTextEnd3 = (EditText) findViewById(R.id.editTextEnd3);
         EditText editTextStart3 = (EditText) findViewById(R.id.editTextStart3);
-        boolean bPlane = ((RadioGroup) findViewById(R.id.radioGroupLengthCaculate))
-                .getCheckedRadioButtonId() == R.id.radioPlaneDistance;
+        boolean bPlane = isPlane();
 
         // 起点坐标
         double dStart1 = bPlane ? StringToDouble(editTextStart1.getText().toString()) : CommonFunction.getDecimalDegreeFromStrDegree(editTextStart1.getText().toString());
@@ -256,8 +261,9 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (group.getId() == R.id.radioGroupLengthCaculate) {
             // Switching modes hides any earlier result, since it no longer matches the new labels.
-            // Only the labels and the result visibility change here. LengthStartMatrixing reads
+            // The x/y fields start again with the new mode's template. LengthStartMatrixing reads
             // the same six fields, as numbers in plane mode and as degrees in space mode.
+            setFieldTemplate();
             if (checkedId == R.id.radioPlaneDistance) {
                 showResultUI(false);
                 setControlTxt(R.id.TextViewStart1, getResources().getString(
@@ -307,16 +313,16 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
             case 10: {
                 // Each of the three extras must hold a numeric string. Otherwise Double.valueOf
                 // throws before any field is filled.
-                setEditViewStartData(Double.valueOf(bundleReceive.getString("ItemLatitude")),
-                        Double.valueOf(bundleReceive.getString("ItemLongitude")),
-                        Double.valueOf(bundleReceive.getString("ItemAltitude")));
+                setEditViewStartData(Double.valueOf(bundleReceive.getString(isPlane() ? "ItemNorth" : "ItemLatitude")),
+                        Double.valueOf(bundleReceive.getString(isPlane() ? "ItemEast" : "ItemLongitude")),
+                        Double.valueOf(bundleReceive.getString(isPlane() ? "ItemHigh" : "ItemAltitude")));
             }
             break;
             // 设置终点的坐标信息
             case 11: {
-                setEditViewEndData(Double.valueOf(bundleReceive.getString("ItemLatitude")),
-                        Double.valueOf(bundleReceive.getString("ItemLongitude")),
-                        Double.valueOf(bundleReceive.getString("ItemAltitude")));
+                setEditViewEndData(Double.valueOf(bundleReceive.getString(isPlane() ? "ItemNorth" : "ItemLatitude")),
+                        Double.valueOf(bundleReceive.getString(isPlane() ? "ItemEast" : "ItemLongitude")),
+                        Double.valueOf(bundleReceive.getString(isPlane() ? "ItemHigh" : "ItemAltitude")));
             }
             break;
             default:
@@ -332,7 +338,7 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
         // survey point manager, whose answer arrives in onActivityResult.
         if (uniqueIdentifier == 100) {// 起点的坐标信息
             if (selectIndex == 0) {
-                double[] dExtentGet = mExternalCoordinateManage
+                double[] dExtentGet = isPlane() ? getNEHCoor() : mExternalCoordinateManage
                         .getBLHCoor();
                 // An array of any length other than three leaves the fields unchanged.
                 if (dExtentGet.length == 3) {
@@ -345,7 +351,7 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
             }
         } else if (uniqueIdentifier == 200) {// 终点的坐标信息
             if (selectIndex == 0) {
-                double[] dExtentGet = mExternalCoordinateManage
+                double[] dExtentGet = isPlane() ? getNEHCoor() : mExternalCoordinateManage
                         .getBLHCoor();
                 if (dExtentGet.length == 3) {
                     setEditViewEndData(dExtentGet[0], dExtentGet[1],
