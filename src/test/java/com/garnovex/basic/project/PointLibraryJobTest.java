@@ -74,16 +74,19 @@ public class PointLibraryJobTest {
 		points.findViewById(R.id.imgButtonSearch).performClick();
 		assertEquals(1, rows.getAdapter().getCount());
 
-		// Edit the found point's code.
+		// Edit the found point's code, its name cleared: it keeps its name, not the next default one.
 		JcoordScreens.clickRow(rows, "K3");
 		JcoordScreens.pickAlert(0);
 		ProjectPageManagePointLibaryManageActivity edit = FirstStartUser.started(points, ProjectPageManagePointLibaryManageActivity.class);
 		assertEquals("3320200.000", ((EditText) edit.findViewById(R.id.textViewNoth)).getText().toString());
+		((EditText) edit.findViewById(R.id.textViewPointName)).setText("");
 		((EditText) edit.findViewById(R.id.textViewCode)).setText("oak");
 		edit.findViewById(R.id.btComplete).performClick();
 		JcoordScreens.back(points, edit);
 		assertTrue(svg.GetFeature(0, 2));
 		assertEquals("oak", svg.GetValueAsString((short) 1));
+		assertEquals("K3", svg.GetValueAsString((short) 0));
+		assertEquals("K4", SurveyPointManage.GetInstance().GetNextPtName());
 
 		// Details, then delete.
 		JcoordScreens.clickRow(rows, "K3");

@@ -114,7 +114,7 @@ public class ProjectPageManagePointLibaryManageActivity extends CustomActivity i
 			mEditTextPointName.setText(strPtName);
 			mEditTextPointName.setSelection(strPtName.length());
 		}
-		// onSure falls back to the hint when the name is cleared.
+		// onSure falls back to the hint when the name is cleared; an edited point keeps its own name.
 		mEditTextPointName.setHint(strPtName);
 
 		Bundle bundle = getIntent().getBundleExtra("editpoint");
@@ -126,6 +126,7 @@ public class ProjectPageManagePointLibaryManageActivity extends CustomActivity i
 			
 			String strName = bundle.getString("pointName");
 			mEditTextPointName.setText(strName);
+			mEditTextPointName.setHint(strName);
 			mEditTextPointName.setSelection(strName.length());
 			mEditTextPointCode.setText(bundle.getString("pointCode"));
 				
