@@ -127,20 +127,29 @@ public class FirstStartUser {
 	 * Returns what the screen started then (the main menu once the project is made), or null.
 	 */
 	public static Intent newProject(Activity asker, String strName, String strCoordSys) {
+		ActivityController<ProjectPageManageAddModifyActivity> page = newProjectPage(asker);
+		Intent back = newProject(page.get(), strName, strCoordSys);
+		page.pause().stop().destroy();
+		return back;
+	}
+
+	/** The new-project screen that a screen asked with, shown. */
+	public static ActivityController<ProjectPageManageAddModifyActivity> newProjectPage(Activity asker) {
 		Intent asked = shadowOf(asker).getNextStartedActivity();
 		assertEquals(ProjectPageManageAddModifyActivity.class.getName(), asked.getComponent().getClassName());
 		assertEquals(0, asked.getIntExtra("addNewProject", -1));
-		ActivityController<ProjectPageManageAddModifyActivity> page = Robolectric.buildActivity(ProjectPageManageAddModifyActivity.class, asked).setup();
-		Activity activity = page.get();
+		return Robolectric.buildActivity(ProjectPageManageAddModifyActivity.class, asked).setup();
+	}
+
+	/** Answers a shown new-project screen as newProject does; returns what it started, or null. */
+	public static Intent newProject(ProjectPageManageAddModifyActivity activity, String strName, String strCoordSys) {
 		((EditText) activity.findViewById(com.garnovex.basicsouthgnssactivity.R.id.modifyProjectName)).setText(strName);
 		activity.findViewById(com.garnovex.basicsouthgnssactivity.R.id.btbasicinfosure).performClick();
 		ShadowLooper.idleMainLooper();
 		((EditText) activity.findViewById(com.garnovex.basicsouthgnssactivity.R.id.ModifyProjectCoordinateSystem)).setText(strCoordSys);
 		activity.findViewById(com.garnovex.basicsouthgnssactivity.R.id.btcoorsyssure).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent back = shadowOf(activity).getNextStartedActivity();
-		page.pause().stop().destroy();
-		return back;
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/**

@@ -94,10 +94,15 @@ public class ProjectsJobTest {
 		main = FirstStartUser.firstStart("alpha");
 		ProjectPageManageListActivity list = openProjectList();
 		list.findViewById(R.id.barNewFile).performClick();
-		assertNull(FirstStartUser.newProject(list, "alpha", "other_cs"));
+		ProjectPageManageAddModifyActivity page = FirstStartUser.newProjectPage(list).get();
+		assertNull(FirstStartUser.newProject(page, "alpha", "other_cs"));
 		assertEquals("Creating the project failed -- a project with this name already exists", ShadowToast.getTextOfLatestToast());
 		assertTrue(ProjectManage.GetInstance().IsOpen());
 		assertEquals("alpha", ProjectManage.GetInstance().GetProjectName());
+		// Only the project's name changed: Apply makes it, with the system the first Apply saved.
+		FirstStartUser.toMain(main, projectMenuAsked, FirstStartUser.newProject(page, "gamma", "other_cs"));
+		assertEquals("gamma", ProjectManage.GetInstance().GetProjectName());
+		assertEquals("other_cs.sys", ProjectManage.GetInstance().getProjName());
 	}
 
 	/** Main menu, Project: the project menu, which the main menu asks for a result. */

@@ -592,11 +592,12 @@ public class ProjectItemPageCoorSysPageFragment  extends CustomFragment implemen
 
         }
         // Add mode writes to the temp directory. The name is added to the data source list only
-        // when the save worked and the name is not already there.
+        // when the save worked and the name is not already there; once saved it is the loaded one.
         if (mCurrentOperationStyle == 0) {
             String strSystemPath = ProjectManage.GetInstance().GetTempDirectory() + "/" + strCoordinateSysName;
             bResult = temCoordSysManage.SaveasFile(strSystemPath);
             if (mCurrentOperationStyle == 0 && bResult) {
+                mstrSystemName = strCoordinateSysName;
                 ControlDataSourceCoordinateSystem cds = ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem();
                 if (-1 == cds.GetCoordinateSystemNameList().indexOf(strCoordinateSysName))
                     cds.AddCoordinateSystemName(strCoordinateSysName);
