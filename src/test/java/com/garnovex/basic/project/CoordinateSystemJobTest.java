@@ -71,10 +71,11 @@ public class CoordinateSystemJobTest {
 
 	/**
 	 * The transform tool's output system, made with "+" on its select screen: named, and given on the
-	 * projection screen the mode picked there and the values typed into its fields.
+	 * projection screen the mode picked there, whose scale field starts at 1, and the values typed into
+	 * its fields.
 	 */
-	private static void newOutputSystem(ToolCalculateCoordinateTransformActivity transform, String name, int projection, int group, int[] ids,
-			String... values) {
+	private static void newOutputSystem(ToolCalculateCoordinateTransformActivity transform, String name, int projection, int group, int scale,
+			int[] ids, String... values) {
 		transform.findViewById(R.id.layoutOutputObjectCoordinate).performClick();
 		ProgramCoordinateSystemSelectActivity select = FirstStartUser.started(transform, ProgramCoordinateSystemSelectActivity.class);
 		select.findViewById(R.id.buttonAdd).performClick();
@@ -84,6 +85,7 @@ public class CoordinateSystemJobTest {
 		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = FirstStartUser.started(add, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
 		mode.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
 		FirstStartUser.pick(mode, "Dialog", projection);
+		assertEquals("1.0", ((TextView) mode.findViewById(group).findViewById(scale)).getText().toString());
 		type(mode, group, ids, values);
 		mode.findViewById(R.id.btComplete).performClick();
 		JcoordScreens.back(add, mode);
@@ -223,19 +225,19 @@ public class CoordinateSystemJobTest {
 		ToolCalculateCoordinateTransformActivity transform = FirstStartUser.started(common, ToolCalculateCoordinateTransformActivity.class);
 
 		// Its output system is made with "+" on the select screen, which hands back the system just
-		// made. Lambert with two parallels (mode 10; its scale left at the 1 the mode starts with)
-		// and the two-point oblique Mercator (mode 6, Hotine with its origin at the centre) on WGS84;
+		// made. Lambert with two parallels (mode 10) and the two-point oblique Mercator (mode 6, Hotine
+		// with its origin at the centre) on WGS84, both with their scale left at the 1 they start with;
 		// the north and east expected were worked apart from the app, from Snyder's formulas for the
 		// two (Map Projections: A Working Manual, 1987, chapters 15 and 9), and agree with PROJ's.
-		newOutputSystem(transform, "lcc2", 10, R.id.layoutProjectiveModeLamber,
+		newOutputSystem(transform, "lcc2", 10, R.id.layoutProjectiveModeLamber, R.id.EditTextValue_6,
 				new int[] { R.id.EditTextValue_1, R.id.EditTextValue_2, R.id.EditTextValue_3, R.id.EditTextValue_4, R.id.EditTextValue_5 }, "500000",
 				"+114\u00b000\u203200.0000\u2033", "+030\u00b000\u203200.0000\u2033", "+025\u00b000\u203200.0000\u2033", "+035\u00b000\u203200.0000\u2033");
 		assertArrayEquals(new double[] { 166280.934, 613605.672 }, forward(transform, "+031\u00b030\u203200.0000\u2033", "+115\u00b012\u203200.0000\u2033"), 0.002);
-		newOutputSystem(transform, "twopoint", 6, R.id.layoutProjectiveModeMktTwo,
+		newOutputSystem(transform, "twopoint", 6, R.id.layoutProjectiveModeMktTwo, R.id.EditTextValue_7,
 				new int[] { R.id.EditTextValue_0, R.id.EditTextValue_1, R.id.EditTextValue_2, R.id.EditTextValue_3, R.id.EditTextValue_4, R.id.EditTextValue_5,
-						R.id.EditTextValue_6, R.id.EditTextValue_7 }, "100000", "200000", "+040\u00b000\u203200.0000\u2033", "+110\u00b000\u203200.0000\u2033",
-				"+038\u00b000\u203200.0000\u2033", "+116\u00b000\u203200.0000\u2033", "+042\u00b000\u203200.0000\u2033", "0.9996");
-		assertArrayEquals(new double[] { 155839.201, 271703.795 }, forward(transform, "+040\u00b030\u203200.0000\u2033", "+113\u00b042\u203200.0000\u2033"), 0.002);
+						R.id.EditTextValue_6 }, "100000", "200000", "+040\u00b000\u203200.0000\u2033", "+110\u00b000\u203200.0000\u2033",
+				"+038\u00b000\u203200.0000\u2033", "+116\u00b000\u203200.0000\u2033", "+042\u00b000\u203200.0000\u2033");
+		assertArrayEquals(new double[] { 155861.546, 271732.488 }, forward(transform, "+040\u00b030\u203200.0000\u2033", "+113\u00b042\u203200.0000\u2033"), 0.002);
 		transform.findViewById(R.id.layoutInputSourceCoordinate).performClick();
 		ProgramCoordinateSystemSelectActivity select = FirstStartUser.started(transform, ProgramCoordinateSystemSelectActivity.class);
 		ListView systems = (ListView) select.findViewById(R.id.listViewSelectItems);

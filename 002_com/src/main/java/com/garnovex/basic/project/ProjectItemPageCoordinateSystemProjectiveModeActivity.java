@@ -507,7 +507,7 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 					arrayParams.add(0.0);
 				}
 			}
-			// Writes defaults for the new mode at positions 4 to 6. For example, choosing mode 2
+			// Writes defaults for the new mode at positions 4 to 7. For example, choosing mode 2
 			// with no list gives nine entries with 0.9996 at position 4 and 0 elsewhere.
 			if (selectIndex == 9 || selectIndex == 10) {
 				arrayParams.set(4, 0.0);
@@ -522,8 +522,8 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 						arrayParams.set(5, 1.0);
 					} else if (selectIndex == 5) {
 						arrayParams.set(6, 1.0);
-					} else if (selectIndex == 5) {
-						arrayParams.set(8, 1.0);
+					} else if (selectIndex == 6) {
+						arrayParams.set(7, 1.0);
 					}
 				} else {
 					arrayParams.set(4, 1.0);
