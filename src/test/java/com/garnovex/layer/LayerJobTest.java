@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -171,11 +172,19 @@ public class LayerJobTest {
 		assertEquals(rows + 2, list.getCount());
 		int pipes = find(2, "pipes.shp");
 		assertEquals(1, LayerConfigManage.GetInstance().getLayerConfig(pipes).nEntityType);
-		// Each row shows its layer's name whole, beside its symbol and the up and down buttons.
-		shadowOf(list).populateItems();
-		CheckBox name = (CheckBox) list.getChildAt(pipes).findViewById(R.id.checkBoxVisible);
-		assertEquals("pipes.shp", name.getText().toString());
-		assertEquals(1, name.getLineCount());
+		// Each row, measured as the list lays it out on the default 320dp screen, shows its layer's
+		// name on one line beside its symbol and the up and down buttons.
+		ShadowLooper.idleMainLooper();
+		assertEquals(320, list.getWidth());
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			CheckBox name = (CheckBox) row.findViewById(R.id.checkBoxVisible);
+			names.append(name.getText()).append(';');
+			assertEquals(name.getText().toString(), 1, name.getLineCount());
+		}
+		assertTrue(names.toString(), names.toString().contains("pipes.shp;"));
 
 		layers.findViewById(R.id.LayoutLayerBackGround).performClick();
 		pick("photo.gcp");
