@@ -479,7 +479,7 @@ public class SynServerFileManager {
 
 					int status = jsonObject.getInt("status");
 					if (status == 1){
-						mnUploadItem++;
+						mnUploadItem += sendFilesPath.size();
 						if(mnUploadItem == sendFilesPath.size()){
 							getServerFileInfo(true);
 							Log.i("Show", "upload 1");

@@ -101,7 +101,8 @@ public class UserJobTest {
 		my.findViewById(R.id.layoutUserTemplate).performClick();
 		Activity templates = next(my, UserPageManageTemplateActivity.class);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
-		next(templates, UserItemPageStakeoutManagerActivity.class);
+		// One made there stays local, to go up with the next in one sync.
+		newPointFile(next(templates, UserItemPageStakeoutManagerActivity.class), "base");
 		my.findViewById(R.id.layoutUserLogin).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, asked.intent).setup().get();
@@ -125,11 +126,31 @@ public class UserJobTest {
 		ProgramConfigWrapper.GetInstance(null).setUseSyn(true);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
 		UserItemPageStakeoutManagerActivity manager = next(templates, UserItemPageStakeoutManagerActivity.class);
-		// New file: a name typed and OK, with the type the dialog offers first (a point file), then the new-point dialog's answer.
+		newPointFile(manager, "pts");
+		// The first upload finds no access token yet: the service asks for one and the app gets it.
+		waitFor(() -> !ProgramConfigWrapper.GetInstance(null).getSynCheckPass().isEmpty());
+
+		manager.findViewById(R.id.imageViewCloudsync).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// Both files go up in one request, and its one answer shows both as synced.
+		ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
+		assertEquals(2, list.getAdapter().getCount());
+		for (int row = 0; row < 2; row++) {
+			int index = row;
+			waitFor(() -> R.drawable.syn_server == shadowOf(list.getAdapter().getView(index, null, list)
+					.findViewById(R.id.imageViewFlag).getBackground()).getCreatedFromResId());
+		}
+		assertEquals("base.skp", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textViewMainTitle)).getText().toString());
+		assertEquals("pts.skp", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textViewMainTitle)).getText().toString());
+	}
+
+	/** New file: a name typed and OK, with the type the dialog offers first (a point file), then the new-point dialog's answer. */
+	private static void newPointFile(UserItemPageStakeoutManagerActivity manager, String name) {
 		manager.findViewById(R.id.barNewFile).performClick();
 		ShadowLooper.idleMainLooper();
 		AlertDialog newFile = (AlertDialog) ((DialogFragment) manager.getFragmentManager().findFragmentByTag("StakeoutNewSelect")).getDialog();
-		((EditText) newFile.findViewById(R.id.editTextStakeoutNewFileName)).setText("pts");
+		((EditText) newFile.findViewById(R.id.editTextStakeoutNewFileName)).setText(name);
 		newFile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowActivity.IntentForResult editorIntent = shadowOf(manager).getNextStartedActivityForResult();
 		UserItemPageStakeoutManagerNewPointFileActivity editor = Robolectric
@@ -137,16 +158,6 @@ public class UserJobTest {
 		editor.onStakeoutNewPoint(1, "P1", 3000.5, 500.25, 12.0, 0);
 		editor.onOptionsItemSelected(new RoboMenuItem(R.id.itemComplete));
 		assertTrue(editor.isFinishing());
-		// The first upload finds no access token yet: the service asks for one and the app gets it.
-		waitFor(() -> !ProgramConfigWrapper.GetInstance(null).getSynCheckPass().isEmpty());
 		shadowOf(manager).receiveResult(editorIntent.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-
-		manager.findViewById(R.id.imageViewCloudsync).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
-		waitFor(() -> R.drawable.syn_server == shadowOf(list.getAdapter().getView(0, null, list)
-				.findViewById(R.id.imageViewFlag).getBackground()).getCreatedFromResId());
-		assertEquals("pts.skp", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textViewMainTitle)).getText().toString());
 	}
 }
