@@ -71,8 +71,8 @@ public class CoordinateSystemJobTest {
 
 	/**
 	 * The transform tool's output system, made with "+" on its select screen: named, and given on the
-	 * projection screen the mode picked there, whose scale field starts at 1, and the values typed into
-	 * its fields.
+	 * projection screen the mode picked there (after the oblique Mercator RSO, mode 5), whose scale
+	 * field starts at 1 as mode 5's does, and the values typed into its fields.
 	 */
 	private static void newOutputSystem(ToolCalculateCoordinateTransformActivity transform, String name, int projection, int group, int scale,
 			int[] ids, String... values) {
@@ -83,6 +83,9 @@ public class CoordinateSystemJobTest {
 		((EditText) add.findViewById(R.id.ModifyProjectCoordinateSystem)).setText(name);
 		add.findViewById(R.id.LayoutProjectModeSetting).performClick();
 		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = FirstStartUser.started(add, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
+		mode.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
+		FirstStartUser.pick(mode, "Dialog", 5);
+		assertEquals("1.0", ((TextView) mode.findViewById(R.id.layoutProjectiveModeMktRso).findViewById(R.id.EditTextValue_5)).getText().toString());
 		mode.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
 		FirstStartUser.pick(mode, "Dialog", projection);
 		assertEquals("1.0", ((TextView) mode.findViewById(group).findViewById(scale)).getText().toString());

@@ -521,7 +521,7 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 					if (selectIndex == 4) {
 						arrayParams.set(5, 1.0);
 					} else if (selectIndex == 5) {
-						arrayParams.set(6, 1.0);
+						arrayParams.set(5, 1.0);
 					} else if (selectIndex == 6) {
 						arrayParams.set(7, 1.0);
 					}
