@@ -16,7 +16,6 @@ import com.garnovex.network.CorsClientManage;
 import com.garnovex.setting.SettingPageGnssInfoActivity;
 import com.garnovex.setting.SettingPageRtkManager;
 import com.garnovex.topdevice.ConnectListener.CommanderStatus;
-import com.garnovex.topdevice.TopDataIOFactory.DataLinkerType;
 import com.garnovex.topdevice.TopDeviceManage;
 
 import java.util.Arrays;
@@ -35,9 +34,6 @@ public class GarnoVexServerActivity extends CustomActivity implements View.OnCli
 	private static final int REQUEST_CONNECTION_TYPE = 2;
 	private static final int REQUEST_DEVICE = 3;
 	private static final int REQUEST_RTK_MANAGER = 4;
-	/** The link of each connection type. */
-	private static final DataLinkerType[] LINKERS = { DataLinkerType.LOCAL, DataLinkerType.BLUETOOTH,
-			DataLinkerType.WIFI, DataLinkerType.SERIALPORT };
 	/** The connection type of each row of GpsConnectionTypeSelectActivity: Bluetooth, serial port, Wi-Fi. */
 	private static final List<Integer> CONNECTION_TYPES = Arrays.asList(1, 3, 2);
 
@@ -62,7 +58,6 @@ public class GarnoVexServerActivity extends CustomActivity implements View.OnCli
 		SelfDbManager.getInstance(getApplicationContext());
 		mTopDevice = TopDeviceManage.GetInstance(getApplicationContext(),
 				(LocationManager) getSystemService(Context.LOCATION_SERVICE));
-		mTopDevice.GetAvailableLikner();
 		// A live link stays as it is; otherwise the saved link and device are chosen again.
 		if (mTopDevice.GetConnectedStatus() == CommanderStatus.FAIL) {
 			SelectLinker();
@@ -75,25 +70,25 @@ public class GarnoVexServerActivity extends CustomActivity implements View.OnCli
 		}
 		UpdateUI(mTopDevice.GetConnectedStatus());
 
-		com.garnovex.basiccommon.ProgramConfigWrapper config = com.garnovex.basiccommon.ProgramConfigWrapper.GetInstance(null);
 		// A receiver whose data link is BLUETOOTH then logs in to the caster as it connects.
-		if (config.IsNTRIPAutoConnect()) {
-			CorsClientManage.GetInstance().setNetworkParameter(config.GetNTRIPParaIP(), config.GetNTRIPParaPort(),
-					config.GetNTRIPParaUserName(), config.GetNTRIPParaPassword(), config.GetNTRIPParaMountPoint());
+		if (mConfig.IsNTRIPAutoConnect()) {
+			CorsClientManage.GetInstance().setNetworkParameter(mConfig.GetNTRIPParaIP(), mConfig.GetNTRIPParaPort(),
+					mConfig.GetNTRIPParaUserName(), mConfig.GetNTRIPParaPassword(), mConfig.GetNTRIPParaMountPoint());
 		}
-		if (savedInstanceState == null && mConfig.getConnectionType() == 1 && config.IsBluetoothAutoConnect()
+		if (savedInstanceState == null && mConfig.getConnectionType() == 1 && mConfig.IsBluetoothAutoConnect()
 				&& mTopDevice.GetConnectedStatus() == CommanderStatus.FAIL && mTopDevice.IsConnectAble()) {
 			Connect();
 		}
 	}
 
+	/** The connection type is also the index of its link in GetAvailableLikner. */
 	private int GetConnectionType() {
 		int nType = mConfig.getConnectionType();
-		return nType >= 0 && nType < LINKERS.length ? nType : 0;
+		return nType >= 0 && nType < mTopDevice.GetAvailableLikner().length ? nType : 0;
 	}
 
 	private void SelectLinker() {
-		mTopDevice.SetSelectedDataLikner(Arrays.asList(mTopDevice.GetAvailableLikner()).indexOf(LINKERS[GetConnectionType()]));
+		mTopDevice.SetSelectedDataLikner(GetConnectionType());
 		String strDevice = mConfig.getDevicesName();
 		if (strDevice != null && strDevice.length() > 0) {
 			mTopDevice.SetSelectedDevice(strDevice);
