@@ -2,7 +2,7 @@ package com.garnovex.gnssparse;
 
 /**
  * What CGnssParseManage gives out for each fix, in this order: the reference station (only with
- * differential corrections), the fix, then the satellites.
+ * differential corrections), the satellites, then the fix.
  */
 public interface GnssOutputListener {
 
