@@ -37,7 +37,7 @@ public class SettingItemPageCollectGeneralStoreActivity extends CustomActivity i
             R.string.setting_item_collect_condition_PDOP_limit, R.string.setting_item_collect_condition_status_limit,
             R.string.setting_item_collect_condition_smooth_nums_title};
     /**
-     * The value chosen from the status list, or -1.
+     * The row whose value is chosen from the status list, or -1 for none.
      */
     protected int mStatusIndex = 3;
 
