@@ -1,5 +1,8 @@
 package com.garnovex.basic.user;
 
+import static com.garnovex.egstar.FirstStartUser.started;
+import static com.garnovex.egstar.FirstStartUser.text;
+import static com.garnovex.southgnssserver.ReceiverJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,9 +21,7 @@ import com.garnovex.basiccommon.SynServerFileManager;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.FirstStartUser;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +50,7 @@ public class UserJobTest {
 	@After
 	public void newProcess() throws Exception {
 		FirstStartUser.newProcess();
-		Field instance = SynServerFileManager.class.getDeclaredField("mSynServerFile");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		FirstStartUser.drop(SynServerFileManager.class);
 		if (mServer != null) {
 			mServer.close();
 		}
@@ -62,27 +59,8 @@ public class UserJobTest {
 		System.getProperties().putAll(BUILD);
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("no answer in time", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	@Test
@@ -95,20 +73,20 @@ public class UserJobTest {
 		System.setProperty("egstar.sync.port", String.valueOf(mServer.getPort()));
 		Activity main = FirstStartUser.firstStart("sync").get();
 		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = next(main, UserPageManageActivity.class);
+		UserPageManageActivity my = started(main, UserPageManageActivity.class);
 		assertEquals(my.getString(R.string.user_manage_login), text(my, R.id.textviewUser));
 		// The stakeout files, looked at before signing in.
 		my.findViewById(R.id.layoutUserTemplate).performClick();
-		Activity templates = next(my, UserPageManageTemplateActivity.class);
+		Activity templates = started(my, UserPageManageTemplateActivity.class);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
 		// One made there stays local, to go up with the next in one sync.
-		newPointFile(next(templates, UserItemPageStakeoutManagerActivity.class), "base");
+		newPointFile(started(templates, UserItemPageStakeoutManagerActivity.class), "base");
 		my.findViewById(R.id.layoutUserLogin).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, asked.intent).setup().get();
 
 		login.findViewById(R.id.TextViewForRegister).performClick();
-		UserRegisterActivity register = next(login, UserRegisterActivity.class);
+		UserRegisterActivity register = started(login, UserRegisterActivity.class);
 		type(register, R.id.editTextUserRgt, "surveyor");
 		type(register, R.id.editTextPswRgt, "s3cret");
 		type(register, R.id.editTextPsw02Rgt, "s3cret");
@@ -125,7 +103,7 @@ public class UserJobTest {
 		// Sync on (system settings), then the stakeout files again.
 		ProgramConfigWrapper.GetInstance(null).setUseSyn(true);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
-		UserItemPageStakeoutManagerActivity manager = next(templates, UserItemPageStakeoutManagerActivity.class);
+		UserItemPageStakeoutManagerActivity manager = started(templates, UserItemPageStakeoutManagerActivity.class);
 		newPointFile(manager, "pts");
 		// The first upload finds no access token yet: the service asks for one and the app gets it.
 		waitFor(() -> !ProgramConfigWrapper.GetInstance(null).getSynCheckPass().isEmpty());
