@@ -2,20 +2,17 @@ package com.garnovex.basic.user;
 
 import static com.garnovex.egstar.FirstStartUser.openProject;
 import static com.garnovex.egstar.FirstStartUser.text;
+import static com.garnovex.southgnssserver.ReceiverJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.AppUpdateServer;
 
@@ -53,11 +49,7 @@ public class UserScreensTest {
             // As the RTK settings page opens it.
             Activity page = Robolectric.buildActivity(SettingItemPageAboutSystemActivity.class).setup().get();
             ViewGroup contacts = (ViewGroup) page.findViewById(R.id.layoutContactList);
-            long end = System.currentTimeMillis() + 10000;
-            while (contacts.getChildCount() == 0 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            waitFor(() -> contacts.getChildCount() > 0);
             assertEquals(1, contacts.getChildCount());
             assertEquals("Support", ((TextView) contacts.getChildAt(0).findViewById(R.id.textViewContactName)).getText().toString());
             page.findViewById(R.id.layoutAboutSuggestion).performClick();
@@ -141,22 +133,10 @@ public class UserScreensTest {
     }
 
     @Test
-    public void roadDesignManagerCreatesAndOpensDesignsByTheirKind() {
+    public void roadDesignManagerOpensADesignByItsKindAndListsWhatItsEditorSaved() {
         ProjectManage projects = openProject("user");
-        Activity manager = Robolectric.buildActivity(UserItemPageRoadDesignManagerActivity.class).setup().get();
-        ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
-        assertEquals(0, list.getAdapter().getCount());
-
-        manager.findViewById(R.id.barNewFile).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.editTextRoadDesignNewFileName)).setText("north");
-        ((RadioGroup) dialog.findViewById(R.id.radioGroupRoadDesign)).check(R.id.radioTypeJoinPoint);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult editor = shadowOf(manager).getNextStartedActivityForResult();
-        assertEquals(UserItemPageRoadDesignNewIntersectFileActivity.class.getName(), editor.intent.getComponent().getClassName());
-        assertEquals("north.rd", editor.intent.getStringExtra("RoadDesignFileName"));
-
-        // What the intersection editor saves: three intersection points.
+        RoadFileEdit.GetInstance().ClearFile();
+        // What the intersection editor saves (RoadDesignJobTest makes designs through the manager's New): three intersection points.
         for (int i = 0; i < 3; i++) {
             tagIntersectItem item = new tagIntersectItem();
             item.setName("JD" + i);
@@ -165,7 +145,8 @@ public class UserScreensTest {
             RoadFileEdit.GetInstance().AddIntersectItem(item);
         }
         RoadFileEdit.GetInstance().SaveRoadFile(projects.GetRoadDataDirectory() + "/north.rd", false);
-        shadowOf(manager).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());
+        Activity manager = Robolectric.buildActivity(UserItemPageRoadDesignManagerActivity.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
         assertEquals(1, list.getAdapter().getCount());
 
         RoadFileEdit.GetInstance().ClearFile();
@@ -173,5 +154,9 @@ public class UserScreensTest {
         Intent opened = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals(UserItemPageRoadDesignNewIntersectFileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, RoadFileEdit.GetInstance().GetIntersectCount());
+        // Saved by the editor under another name: listed once the editor is done.
+        RoadFileEdit.GetInstance().SaveRoadFile(projects.GetRoadDataDirectory() + "/south.rd", false);
+        shadowOf(manager).receiveResult(opened, Activity.RESULT_OK, new Intent());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
