@@ -1,5 +1,6 @@
 package com.garnovex.basic.project;
 
+import static com.garnovex.egstar.FirstStartUser.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,14 +107,6 @@ public class CoordinateSystemJobTest {
 		((EditText) transform.findViewById(R.id.EditTextCoordinateInputH)).setText("0");
 		transform.findViewById(R.id.buttonForwardSolution).performClick();
 		return new double[] { Double.parseDouble(text(transform, R.id.EditTextOutputX)), Double.parseDouble(text(transform, R.id.EditTextOutputY)) };
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(AlertDialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -283,7 +276,7 @@ public class CoordinateSystemJobTest {
 			((EditText) ask.findViewById(R.id.editTextSelectTemplate)).setText(refusal[0]);
 			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			ShadowLooper.idleMainLooper();
-			assertEquals(refusal[1], text(ShadowAlertDialog.getLatestAlertDialog(), R.id.message));
+			assertEquals(refusal[1], ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
 			assertFalse(list.isFinishing());
 		}
 		assertEquals("", ProgramConfigWrapper.GetInstance(null).getCoordSystemPassword());
