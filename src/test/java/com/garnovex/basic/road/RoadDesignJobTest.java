@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +16,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,6 +27,7 @@ import com.garnovex.basic.user.UserItemPageRoadDesignVtcSectionActivity;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.eStakeMode;
 import com.garnovex.egstar.EGStarMainActivity;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.setting.SettingItemPageRoadDesignCurvenodeFragment;
 import com.garnovex.setting.SettingItemPageRoadDesignResultActivity;
@@ -61,9 +60,7 @@ public class RoadDesignJobTest {
 
     /** Picks an item of the list the screen's "SelectDialog" offers; returns the dialog that opens then. */
     private static AlertDialog pick(Activity host, int item) {
-        ShadowLooper.idleMainLooper();
-        ListView list = ((AlertDialog) ((DialogFragment) host.getFragmentManager().findFragmentByTag("SelectDialog")).getDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+        FirstStartUser.pick(host, "SelectDialog", item);
         return latest();
     }
 
