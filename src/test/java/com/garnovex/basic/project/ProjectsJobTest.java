@@ -68,7 +68,7 @@ public class ProjectsJobTest {
 
 		Activity menu = openProjectMenu();
 		menu.findViewById(R.id.LayoutProjectProperties).performClick();
-		Activity properties = Robolectric.buildActivity(ProjectPageManagePropertiesActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		Activity properties = FirstStartUser.started(menu, ProjectPageManagePropertiesActivity.class);
 		String strShown = ((TextView) properties.findViewById(R.id.TextViewProjectName)).getText().toString();
 		assertTrue(strShown, strShown.contains("alpha"));
 		strShown = ((TextView) properties.findViewById(R.id.textviewCoordSys)).getText().toString();
@@ -116,7 +116,7 @@ public class ProjectsJobTest {
 	private ProjectPageManageListActivity openProjectList() throws Exception {
 		Activity menu = openProjectMenu();
 		menu.findViewById(R.id.LayoutProjectManager).performClick();
-		ProjectPageManageListActivity list = Robolectric.buildActivity(ProjectPageManageListActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		ProjectPageManageListActivity list = FirstStartUser.started(menu, ProjectPageManageListActivity.class);
 		for (int i = 0; i < 100 && list.findViewById(R.id.layoutProjectManagerContent).getVisibility() != android.view.View.VISIBLE; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
