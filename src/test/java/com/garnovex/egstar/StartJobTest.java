@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.location.Location;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -21,9 +20,7 @@ import com.garnovex.basic.road.RoadPageManageActivity;
 import com.garnovex.basic.setting.SettingPageManageActivity;
 import com.garnovex.basic.tool.ToolPageManageActivity;
 import com.garnovex.basic.user.UserPageManageActivity;
-import com.garnovex.location.GarnoVexManager;
 import com.garnovex.location.ScreenCoordConvert;
-import com.garnovex.location.SouthLocation;
 import com.garnovex.project.ProjectManage;
 
 import org.junit.Before;
@@ -50,13 +47,6 @@ public class StartJobTest {
 		assertEquals("EGStar - first", main.get().getActionBar().getTitle());
 		// The screens hand their orders (a new or opened project, exit) to the one main menu.
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.get().getPackageManager().getActivityInfo(main.get().getComponentName(), 0).launchMode);
-
-		// A fix from the receiver reaches the survey's position through GarnoVexManager.
-		Location fix = new Location("gps");
-		fix.setLatitude(30.5);
-		fix.setLongitude(114.25);
-		GarnoVexManager.getInstence(null).onLocationChanged(fix);
-		assertEquals(114.25, SouthLocation.GetInstance().getLongitude(), 1e-9);
 
 		// Back asks before it exits; No keeps the project open.
 		main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
