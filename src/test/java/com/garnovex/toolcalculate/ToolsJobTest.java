@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -24,12 +25,15 @@ import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.project.SurveyPointManage;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The calculation tools from the main menu's Tool button, each given input whose result can be checked by hand. */
@@ -174,6 +178,14 @@ public class ToolsJobTest {
         String result = calculate(parameters, R.id.textViewTranformParamResult, R.id.btCaculate);
         assertTrue(result, result.contains("Four parameters\r\nFalse northing:100.000000\r\nFalse easting:200.000000\r\nAzimuth:0°00′00.0000″\r\n"));
         assertTrue(result, result.contains("Height fitting\r\nA0:5.000000\r\n"));
+        // Other, Export: the control points written under a typed name, a line each.
+        shadowOf(parameters).clickMenuItem(R.id.itemOther);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layoutOther_3).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog name = (AlertDialog) ((DialogFragment) parameters.getFragmentManager().findFragmentByTag("InputAddDialog")).getDialog();
+        ((EditText) name.findViewById(R.id.editTextSelectTemplate)).setText("pts");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(2, Files.readAllLines(Paths.get(ProjectManage.GetInstance().GetConfigDataDirectory(), "pts.cot")).size());
         parameters.findViewById(R.id.btApply).performClick();
         shadowOf(common).receiveResult(asked, Activity.RESULT_OK, shadowOf(parameters).getResultIntent());
         double[] n = new double[1], e = new double[1], h = new double[1];
