@@ -51,7 +51,8 @@ public class GnssNmeaParseTest {
 
 	@Test
 	public void multiConstellationEpochGivesFixAndSatellites() {
-		String strEpoch = "$GNGSA,A,3,02,05,15,,,,,,,,,,1.8,1.0,1.5,1*3E\r\n"
+		String strEpoch = "$PSIC,BSI,12,3029.40000000,N,11414.40000000,E,20.0000*60\r\n"
+				+ "$GNGSA,A,3,02,05,15,,,,,,,,,,1.8,1.0,1.5,1*3E\r\n"
 				+ "$GNGSA,A,3,65,72,,,,,,,,,,,1.8,1.0,1.5,2*38\r\n"
 				+ "$GNGSA,A,3,08,,,,,,,,,,,,1.8,1.0,1.5,4*30\r\n"
 				+ "$GPGSV,1,1,04,02,62,040,42,05,35,110,37,15,71,290,44,33,36,160,40,1*6C\r\n"
@@ -84,6 +85,9 @@ public class GnssNmeaParseTest {
 		assertEquals("2026-12-16 09:27:50", String.format("%d-%02d-%02d %02d:%02d:%02d", time.getYear(), time.getMonth(),
 				time.getDay(), time.getHour(), time.getMinute(), time.getSecond()));
 		assertEquals(12, mStations.get(0).getId());
+		assertEquals(30.49, mStations.get(0).getLatitude(), 1e-10);
+		assertEquals(114.24, mStations.get(0).getLongitude(), 1e-10);
+		assertEquals(20.0, mStations.get(0).getAltitude(), 1e-9);
 
 		GnssSateInfoList satellites = mSatellites.get(0);
 		assertEquals(8, satellites.getSatInView());

@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnovex.location.SouthLocation;
@@ -46,6 +47,16 @@ public class WorkModesJobTest {
 	@Before
 	public void freshSingletons() throws Exception {
 		ReceiverJobTest.dropSingletons();
+	}
+
+	/** Taps the accept point of the NTRIP page and a row of the list it opens (the first refreshes it from the caster). */
+	static void acceptPoint(SettingPageRtkManagerNetConfigBluetooth ntrip, int row) {
+		ntrip.findViewById(R.id.layoutSettingRtkNetConfigAcceptPoint).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) ((android.support.v4.app.DialogFragment) ntrip.getSupportFragmentManager().findFragmentByTag("AcceptDialog"))
+				.getDialog().findViewById(R.id.listViewAcceptPoint);
+		shadowOf(list).populateItems();
+		list.getChildAt(row).performClick();
 	}
 
 	@After
@@ -115,7 +126,11 @@ public class WorkModesJobTest {
 			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigPortContent)).setText(String.valueOf(casterPort));
 			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigUserContent)).setText("surveyor");
 			((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigPasswordContent)).setText("secret");
-			((TextView) ntrip.findViewById(R.id.textViewSettingRtkNetConfigAcceptPointContent)).setText("RTCM32");
+			// the mount point from the caster's source table: the refresh row, then the stream it lists
+			acceptPoint(ntrip, 0);
+			waitFor(() -> ntrip.getString(R.string.AcceptPointListSuccess).equals(ShadowToast.getTextOfLatestToast()));
+			acceptPoint(ntrip, 1);
+			assertEquals("RTCM32", text(ntrip, R.id.textViewSettingRtkNetConfigAcceptPointContent));
 			ntrip.findViewById(R.id.buttonConnect).performClick();
 			waitFor(() -> ntrip.getString(R.string.setting_rtk_net_login_success).equals(ShadowToast.getTextOfLatestToast()));
 			server.findViewById(R.id.buttonServerConnect).performClick();
