@@ -137,8 +137,8 @@ public class NtripCaster {
 			out.write(new Rtcm3().put(1005, 12).put(mnStationId, 12).put(0, 6).put(1, 1).put(0, 3).put(Math.round(ecef[0] / 0.0001), 38)
 					.put(0, 2).put(Math.round(ecef[1] / 0.0001), 38).put(0, 2).put(Math.round(ecef[2] / 0.0001), 38).frame());
 			if (nEpoch % 5 == 0) {
-				out.write(Helmert());
-				out.write(Projection());
+				out.write(Helmert(mBase[0], mBase[1], 0x04));
+				out.write(Projection(mBase[1]));
 			}
 			out.flush();
 			try {
@@ -149,8 +149,11 @@ public class NtripCaster {
 		}
 	}
 
-	/** WGS84 to Krassowsky: dX -15 m, dY 150 m, dZ 90 m, rotations 0.5", -1", 0.2", scale 2 ppm. */
-	private byte[] Helmert() {
+	/**
+	 * 1021 for the area around that position, with that plate/projection indicator: WGS84 to
+	 * Krassowsky, dX -15 m, dY 150 m, dZ 90 m, rotations 0.5", -1", 0.2", scale 2 ppm.
+	 */
+	public static byte[] Helmert(double dLat, double dLon, int nIndicator) {
 		Rtcm3 msg = new Rtcm3().put(1021, 12);
 		String[] names = { "WGS84", "LOCAL" };
 		for (String strName : names) {
@@ -159,16 +162,17 @@ public class NtripCaster {
 				msg.put(ch, 8);
 			}
 		}
-		msg.put(1, 8).put(0x04, 10).put(0, 5).put(0, 4).put(0, 2);
-		msg.put(Math.round(mBase[0] * 1800), 19).put(Math.round(mBase[1] * 1800), 20).put(1800, 14).put(1800, 14);
+		msg.put(1, 8).put(nIndicator, 10).put(0, 5).put(0, 4).put(0, 2);
+		msg.put(Math.round(dLat * 1800), 19).put(Math.round(dLon * 1800), 20).put(1800, 14).put(1800, 14);
 		msg.put(-15000, 23).put(150000, 23).put(90000, 23);
 		msg.put(25000, 32).put(-50000, 32).put(10000, 32).put(200000, 25);
 		msg.put(8137000, 24).put(6752314, 25).put(8245000, 24).put(6863019, 25).put(0, 3).put(0, 3);
 		return msg.frame();
 	}
 
-	private byte[] Projection() {
-		double dCentral = Math.round(mBase[1] / 3) * 3;
+	/** 1025: the Transverse Mercator 3-degree zone of that longitude, scale 1, false easting 500 km. */
+	public static byte[] Projection(double dLon) {
+		double dCentral = Math.round(dLon / 3) * 3;
 		return new Rtcm3().put(1025, 12).put(1, 8).put(1, 6).put(0, 34).put(Math.round(dCentral / 0.000000011), 35).put(0, 30)
 				.put(500000000L, 36).put(0, 35).frame();
 	}
