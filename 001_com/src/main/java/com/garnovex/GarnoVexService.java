@@ -23,11 +23,11 @@ public class GarnoVexService extends Service {
 	final String GNSS_GPSBOARDCONTROL  = "COM.GARNOVEX.GPSBOARDCONTROL";	
 	@Override
 	public IBinder onBind(Intent intent) {		
-		if(intent.getAction().equals(GNSS_COORDTRANSFORM))
+		if(GNSS_COORDTRANSFORM.equals(intent.getAction()))
 		{
 			return mIBinder_GNSS_COORDTRANSFORM;
 		}		
-		else if(intent.getAction().equals(GNSS_GPSBOARDCONTROL))
+		else if(GNSS_GPSBOARDCONTROL.equals(intent.getAction()))
 		{
 			return mIBinder_GNSS_GPSBOARDCONTROL;
 		}
@@ -70,7 +70,9 @@ public class GarnoVexService extends Service {
 		@Override
 		public boolean sendCommandTotalStation(String strCom)
 				throws RemoteException {	
-			return TopDeviceManage.GetInstance(null, null).SendCommand(strCom+"\r\n");
+			return TopDeviceManage.GetInstance(null, null) != null
+					? TopDeviceManage.GetInstance(null, null).SendCommand(strCom+"\r\n")
+					: false;
 		}
 
 		@Override
@@ -138,6 +140,7 @@ public class GarnoVexService extends Service {
 					}
 			    } catch (Exception e) 
 			    {
+					mCoordTransform = null;
 					
 				}
 				break;
@@ -162,8 +165,9 @@ public class GarnoVexService extends Service {
 	        	sevenParm.setDbRotZ(sevenPar[5]/3600.0);
 	        	sevenParm.setDbScl(1+sevenPar[6]/1000000.0);
 	        	mCoordTransform.SetSevenPar(sevenParm);  
+	        	return true;
         	}
-        	return true;
+        	return false;
         }
         
         public boolean setFourPar(boolean bUse, double[] fourPar) throws RemoteException{
