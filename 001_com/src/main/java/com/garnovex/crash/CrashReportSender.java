@@ -90,6 +90,7 @@ public class CrashReportSender implements ReportSender {
 		Log.e("CRASH REPOST", "SEND BEGIN");
 		// Any listed failure (encoding, protocol, I/O, report JSON, response JSON) falls back to
 		// saving the report locally and logging the message.
+		HttpClient client = null;
 		try {
 			HttpPost post = new HttpPost(ControlDataSourceGlobalUtil.url_submitdump);
 
@@ -102,9 +103,9 @@ public class CrashReportSender implements ReportSender {
 			multipart.addPart("app_dump_data",
 					new StringBody(errorContent.toJSON().toString()));
 			multipart.addPart("app_dump_des",
-					new StringBody(errorContent.getProperty(ReportField.USER_COMMENT),Charset.forName("UTF-8")));
+					new StringBody(errorContent.getProperty(ReportField.USER_COMMENT) != null ? errorContent.getProperty(ReportField.USER_COMMENT) : "",Charset.forName("UTF-8")));
 
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			post.setEntity(multipart);
 			// Blocking network call.
 			HttpResponse response = client.execute(post);
@@ -139,6 +140,10 @@ public class CrashReportSender implements ReportSender {
 		} catch (JSONException e) {
 			SaveDumpInfoLocal(errorContent);
 			Log.e("CRASH REPOST",e.getMessage());
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		Log.e("CRASH REPOST", "SEND END");
 	}
