@@ -106,6 +106,9 @@ public class CustomEditTextForNumeral  extends EditText implements View.OnKeyLis
 	                        }
 	                        if (before > count) {
 	                            // 删除字符时用默认格式中该位置的字符补回
+	                            if (start >= defaultString.length()) {
+	                                return;
+	                            }
 	                            char removeChar = defaultString.charAt(start);
 	                            // Puts back the template character from the same index. For
 	                            // example, deleting ':' from "12:34" at index 2 restores "12:34".
@@ -144,7 +147,7 @@ public class CustomEditTextForNumeral  extends EditText implements View.OnKeyLis
 	                                    // A typed digit skips over a separator. For example, in
 	                                    // "12:345" typing 5 after "12" gives "12:545".
 	                                    if (specialWord.contains(String.valueOf(nextChar))) {
-	                                        if (selectionStart + 2 < defaultString.length()) {
+	                                        if (selectionStart + 2 <= getText().length()) {
 	                                        	getText().replace(selectionStart + 1, selectionStart + 2, String.valueOf(firstChar));
 	                                        }
 	                                        getText().delete(selectionStart - 1 , selectionStart);
