@@ -100,11 +100,16 @@ public class SelectIpAndPortDialog extends DialogFragment {
 			
 
 			if (!ipDataString.isEmpty() && !portDataString.isEmpty()) {
+				int port;
+				try {
+					port = Integer.parseInt(portDataString);
+				} catch (NumberFormatException e) {
+					return false;
+				}
 				if (mOnListener != null) {
-					// The IP text is passed on as typed. Integer.valueOf throws
-					// NumberFormatException for port text that is not an int, such as "80a" or
-					// "99999999999".
-					mOnListener.onIpAndPortListener(mUniqueIdentifier, ipDataString, Integer.valueOf(portDataString));
+					// The IP text is passed on as typed. Port text that is not an int, such as
+					// "80a" or "99999999999", is refused; the host checks the port's range.
+					mOnListener.onIpAndPortListener(mUniqueIdentifier, ipDataString, port);
 				}
 				resultResult = true;
 			}
