@@ -95,12 +95,12 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
 			CheckBox checkBoxSelected = (CheckBox)view.findViewById(R.id.checkBoxSelected);
 			if (checkBoxSelected != null)
 			{
-				checkBoxSelected.setOnCheckedChangeListener(this);
 				checkBoxSelected.setTag(position);
 				// Indexes here count the refresh row, so the caller's first item is position 1.
 				// The select callback reports this same shifted index, together with the list that
 				// contains the refresh row.
 				checkBoxSelected.setChecked(mSelectIndex == position);
+				checkBoxSelected.setOnCheckedChangeListener(this);
 				// The first row is the refresh entry and cannot be selected
 				if (position == 0) checkBoxSelected.setVisibility(View.GONE);
 			}
@@ -177,6 +177,7 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
     
     @Override 
     public void onSaveInstanceState(Bundle outBundle){
+    	super.onSaveInstanceState(outBundle);
     	outBundle.putBoolean("CurrentUIMode", mIsUIModeInput);  
     	outBundle.putString("PreEditInputData", mEditText.getText().toString());
     }
@@ -270,12 +271,12 @@ public class SelectTemplateWithAcceptPointRefreshDialog extends DialogFragment {
 		builder.setView(contentView);
 		CustomAlertDialog builderDialog = (CustomAlertDialog)builder.create();
 		
-		// Hides child 0 of the button panel once the dialog's views exist.
+		// Sets child 0 of the button panel for the current mode once the dialog's views exist.
 		builderDialog.SetSuperDelegated(new CustomAlertDialog.OnSuperDelegated() {
 			
 			@Override
 			public void onCreateComplete(Dialog dialog) {
-				((CustomAlertDialog)dialog).GetAlertControl().GetButtonPanel().getChildAt(0).setVisibility(View.GONE);
+				((CustomAlertDialog)dialog).GetAlertControl().GetButtonPanel().getChildAt(0).setVisibility(mIsUIModeInput ? View.VISIBLE : View.GONE);
 			}
 		});
 		return builderDialog;
