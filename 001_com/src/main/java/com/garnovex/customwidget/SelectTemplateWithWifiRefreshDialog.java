@@ -77,6 +77,7 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
     	outState.putBoolean("CurrentUIMode", this.mIsUIModeInput);
     	// Relies on onCreateDialog having already set mEditText.
     	outState.putString("PreEditInputData", this.mEditText.getText().toString());
@@ -163,12 +164,12 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
 		
 		builder.setView(v);
         CustomAlertDialog dialog = (CustomAlertDialog) builder.create();
-        // The first button starts hidden and is shown again only when UpdateUIMode switches to
-        // input mode.
+        // The first button starts hidden unless the dialog is already in input mode, and is shown
+        // again when UpdateUIMode switches to input mode.
         dialog.SetSuperDelegated(new CustomAlertDialog.OnSuperDelegated() {
         	@Override
         	public void onCreateComplete(Dialog createdDialog) {
-        		((CustomAlertDialog) createdDialog).GetAlertControl().GetButtonPanel().getChildAt(0).setVisibility(View.GONE);
+        		((CustomAlertDialog) createdDialog).GetAlertControl().GetButtonPanel().getChildAt(0).setVisibility(mIsUIModeInput ? View.VISIBLE : View.GONE);
         	}
         });
         return dialog;
@@ -226,8 +227,11 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
 			// Only real access points show lock and signal icons. Signal values other than 1 to 3
 			// leave the icon as it is.
 			if(position != 0){
+				imageViewSignal.setVisibility(View.VISIBLE);
 				if(!itemDataApPara.bEncryption){
 					imageViewEncryption.setVisibility(View.GONE);
+				}else{
+					imageViewEncryption.setVisibility(View.VISIBLE);
 				}
 				
 				if(itemDataApPara.nSignal == 1){
@@ -248,6 +252,8 @@ public class SelectTemplateWithWifiRefreshDialog extends DialogFragment {
 				checkBoxWifi.setChecked(mSelectIndex == position);
 				if(position == 0){
 					checkBoxWifi.setVisibility(View.GONE);
+				}else{
+					checkBoxWifi.setVisibility(View.VISIBLE);
 				}
 			}
            
