@@ -44,7 +44,7 @@ public class CommonFunction {
 			int ifen = (int) dfen;
 			double dmiao = (dfen - ifen) * 60.0;
 			// Seconds within 1e-5 of 60 carry into the next minute.
-			if (Math.abs(dmiao - 60.0) < 1.0e-5){
+			if (Math.abs(dmiao - 60.0) < 1.0e-5 || String.format(Locale.ENGLISH, "%." + (nDigit - 4) + "f", dmiao).startsWith("60")){
 				dmiao = 0.0;
 				ifen = ifen + 1;
 			} 
@@ -281,8 +281,8 @@ public class CommonFunction {
 				int num;
 				num = Integer.valueOf(strTemp.toString());
 				strName = strName.substring(0,
-						strName.length() - strTemp.length());
-				String chTemBuf = strName + (num + step);
+						strName.length() - strTem.length());
+				String chTemBuf = strName + String.format(Locale.ENGLISH, "%0" + strTem.length() + "d", num + step);
 				strNextName = new StringBuffer(chTemBuf);
 			}
 		} else {
