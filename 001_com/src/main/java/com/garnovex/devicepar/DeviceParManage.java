@@ -19,6 +19,7 @@ import com.garnovex.topdevice.GnssCommandUblox;
 import com.garnovex.topdevice.TopDeviceManage;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class DeviceParManage {
 
@@ -867,10 +868,10 @@ public class DeviceParManage {
 								}
 								FunctionEnablePar.bWorkModeEnable=true;
 								// The connect result is sent once the mode is known and either the
-								// datalink is already known or the mode is not STATIC. The
+								// datalink is already known or the mode is STATIC. The
 								// CUR_DATALINK branch applies the mirror check, so the event fires
 								// on whichever of the two replies completes the picture.
-								if( (mstrCurDataLink.length()!=0) || (mstrCurSysMode.compareTo("STATIC") != 0) ) {
+								if( (mstrCurDataLink.length()!=0) || (mstrCurSysMode.compareTo("STATIC") == 0) ) {
 									MainUINotify.eventDeviceConnectResult(true, mstrSicVersion);
 								}
 							}
@@ -1732,7 +1733,7 @@ public class DeviceParManage {
 			strCommand = strCommand + String.format("#SIC,,SET,GNSS.BASE.START_MODE,%s\r\n", "REPEAT");
 		} else {
 			strCommand = strCommand + String.format("#SIC,,SET,GNSS.BASE.START_MODE,%s\r\n", "MANUAL");
-			strCommand = strCommand + String.format(
+			strCommand = strCommand + String.format(Locale.US,
 					"#SIC,,SET,GNSS.BASE.START_POSITION,%.10f|%.10f|%.4f\r\n",
 					dLatitude, dLongtitude, dAltitude);
 		}
@@ -1808,7 +1809,7 @@ public class DeviceParManage {
 	//设置基准站基准站PDOP
 	public void SetBaseStationPDOP(double dBaseStationPDOP){
 		String strCommand="";
-		strCommand = String.format("#SIC,,SET,GNSS.BASE.PDOP,%.2f\r\n", dBaseStationPDOP);
+		strCommand = String.format(Locale.US, "#SIC,,SET,GNSS.BASE.PDOP,%.2f\r\n", dBaseStationPDOP);
 		mpTopDevice.SendCommand( strCommand );
 	}
 	//获取基准站PDOP
@@ -1837,7 +1838,7 @@ public class DeviceParManage {
 	//设置静态采集间隔
 	//去掉格式化后末尾多余的0和小数点
 	public void SetStaticCollectInterval(double dInterval){
-		String strTemString=String.format("%.2f",dInterval);
+		String strTemString=String.format(Locale.US, "%.2f",dInterval);
 		int nIndex=strTemString.length() - 1;
 		while (strTemString.charAt(nIndex) == '0') {
 			nIndex--;
@@ -1856,7 +1857,7 @@ public class DeviceParManage {
 	}
 	//设置静态采集PDOP
 	public void SetStaticCollectPDOP(double dStaticCollectPDOP){
-		String strCommand = String.format("#SIC,,SET,GNSS.PDOP,%.2f\r\n", dStaticCollectPDOP);
+		String strCommand = String.format(Locale.US, "#SIC,,SET,GNSS.PDOP,%.2f\r\n", dStaticCollectPDOP);
 		mpTopDevice.SendCommand( strCommand );
 	}
 	//获取静态采集PDOP
