@@ -134,4 +134,20 @@ public class GnssNmeaParseTest {
 		assertEquals(0, mStations.size());
 		assertNull(Find(mSatellites.get(0), GnssSateSysType.SATSYS_GPS, 2));
 	}
+
+	@Test
+	public void newStreamWithoutSignalIdsKeepsItsSnr() {
+		// a receiver that reports three signals per satellite
+		Feed("$GPGSV,1,1,01,02,62,040,42,1*51\r\n$GPGSV,1,1,01,02,62,040,38,6*5B\r\n$GPGSV,1,1,01,02,62,040,30,7*52\r\n"
+				+ "$GPGGA,092750.00,3030.12345678,N,11415.87654321,E,1,06,1.0,20.123,M,-10.5,M,,*79\r\n"
+				+ "$GPRMC,092750.00,A,3030.12345678,N,11415.87654321,E,0.0,0.0,161226,,,A*57\r\n");
+		assertEquals(30, Find(mSatellites.get(0), GnssSateSysType.SATSYS_GPS, 2).getSnr3(), 0);
+		// then the link connects to one whose sentences carry no signal id
+		mParser.SetParseTpye(-1);
+		Feed("$GPGSV,1,1,01,02,62,040,45*4B\r\n"
+				+ "$GPGGA,092751.00,3030.12345678,N,11415.87654321,E,1,06,1.0,20.123,M,-10.5,M,,*78\r\n"
+				+ "$GPRMC,092751.00,A,3030.12345678,N,11415.87654321,E,0.0,0.0,161226,,,A*56\r\n");
+		assertEquals(2, mSatellites.size());
+		assertEquals(45, Find(mSatellites.get(1), GnssSateSysType.SATSYS_GPS, 2).getSnr1(), 0);
+	}
 }

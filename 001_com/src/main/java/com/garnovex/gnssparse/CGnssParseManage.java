@@ -87,6 +87,7 @@ public class CGnssParseManage {
 		mnStationId = -1;
 		mBaseStation = null;
 		mViewGroups.clear();
+		mSignalOrder.clear();
 		mUsed.clear();
 		mPendingGroup = null;
 	}
