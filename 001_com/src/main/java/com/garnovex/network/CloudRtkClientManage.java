@@ -65,7 +65,7 @@ public class CloudRtkClientManage {
 	
 	public void setUserMessage(String strUser, String strPsw){		
 		String strBasic = strUser+":"+strPsw;
-		strBasic = Base64.encodeToString(strBasic.getBytes(), Base64.DEFAULT);		
+		strBasic = Base64.encodeToString(strBasic.getBytes(), Base64.NO_WRAP);		
 		
 		mstrSicCommand = "GET / HTTP/1.1\r\n";
 		mstrSicCommand += "Accept: */*\r\n";
