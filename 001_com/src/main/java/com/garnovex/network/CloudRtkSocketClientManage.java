@@ -152,9 +152,16 @@ public class CloudRtkSocketClientManage {
 
 				} catch (IOException e) {
 					e.printStackTrace();
-					mLastNetworkState = NetworkState.NETWORK_STATE_NULL;
-					mConnectListener
-							.OnConnectStatusCallBack(mLastNetworkState);
+					if (!msocketClient.isClosed()) {
+						try {
+							msocketClient.close();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+						mLastNetworkState = NetworkState.NETWORK_STATE_NULL;
+						mConnectListener
+								.OnConnectStatusCallBack(mLastNetworkState);
+					}
 					Log.i("test", e.toString());
 				}
 				// Stop receiving once the stream ends or a read fails
