@@ -223,7 +223,7 @@ public class CorsClientManage {
 		if (mClientManage.IsConnected()) {
 			mClientManage.Close();
 		}
-		if (mstrIP.length() < 0 || mnPort <= 0)
+		if (mstrIP.length() <= 0 || mnPort <= 0)
 			return;
 		mbUpadteMountPoint = true;
 		mClientManage.setNetworkParameter(mstrIP, mnPort);
@@ -245,7 +245,7 @@ public class CorsClientManage {
 		if (mClientManage.IsConnected()) {
 			mClientManage.Close();
 		}
-		if (mstrIP.length() < 0 || mnPort <= 0)
+		if (mstrIP.length() <= 0 || mnPort <= 0)
 			return;
 		mbUpadteMountPoint = false;
 		mClientManage.setNetworkParameter(mstrIP, mnPort);
