@@ -53,7 +53,7 @@ public class SettingPagCoordinateStartDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		// Paired with the unregister in dismiss(). From here on, onEventMainThread receives
+		// Paired with the unregister in onDismiss(). From here on, onEventMainThread receives
 		// events.
 		EventBus.getDefault().register(this);
 
@@ -220,6 +220,12 @@ public class SettingPagCoordinateStartDialog extends DialogFragment {
 	public void dismiss() {
 		EventBus.getDefault().unregister(this);
 		super.dismiss();
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		EventBus.getDefault().unregister(this);
+		super.onDismiss(dialog);
 	}
 
 	/**
