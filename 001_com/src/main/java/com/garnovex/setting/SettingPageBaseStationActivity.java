@@ -382,7 +382,7 @@ public class SettingPageBaseStationActivity extends CustomActivity
 			SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(
 					getString(R.string.setting_rtk_static_collect_pdop),
 					5,
-					InputType.TYPE_NUMBER_FLAG_DECIMAL);
+					InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			inputDialog.show(getFragmentManager(), "InputDialog");
 		}
 		else if (v.getId() == R.id.buttonBasicStationConnect)
@@ -646,6 +646,7 @@ public class SettingPageBaseStationActivity extends CustomActivity
 			{
 				if (mStartMethodPositionStatus[0] != ControlDataSourceGlobalUtil.command_wait)
 				{
+					HideLoadingDialog();
 					ShowTipsInfo(R.string.ParamSetFail);
 				}
 			}
@@ -709,6 +710,7 @@ public class SettingPageBaseStationActivity extends CustomActivity
 			{
 				if (mAntennaMethodHighStatus[0] != ControlDataSourceGlobalUtil.command_wait)
 				{
+					HideLoadingDialog();
 					ShowTipsInfo(R.string.ParamSetFail);
 				}
 			}
