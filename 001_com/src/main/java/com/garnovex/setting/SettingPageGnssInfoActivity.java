@@ -390,10 +390,10 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
 
 	@Override
 	public void onPause() {
-		// Uses the same conditions as onResume, so listeners are removed only under the
-		// circumstances in which they were added.
+		// Does not require the provider to still be enabled, so listeners added in onResume are
+		// removed even if the provider was disabled in the meantime.
 		String strProviderName = TopDeviceManage.GetInstance(null, null).GetLocationProviderName();
-		if (strProviderName != null && mLocationManager.isProviderEnabled(strProviderName)) {
+		if (strProviderName != null) {
 			mLocationManager.removeUpdates(mLocationListener);
 			if (TopDeviceManage.GetInstance(null, null).GetLocationProviderName().compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 				mLocationManager.removeGpsStatusListener(mStatusChanged);
@@ -581,7 +581,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
 						if (strTem.length() != 0) {
 							strTem += "+";
 						}
-						strTem += "J" + iGaileoInLock;
+						strTem += "E" + iGaileoInLock;
 					}
 					if (strTem.length() == 0) {
 						strTem = iSatLock + "";
@@ -767,7 +767,8 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
             }
             mMorePopWindow.setAnimationStyle(com.actionbarsherlock.R.style.Widget_Sherlock_PopupMenu);
             mMorePopWindow.showAtLocation((View) findViewById(R.id.layoutAll), Gravity.TOP|Gravity.RIGHT, 
-                    outSize.x - loc[0] - viewSelectCoverage.getWidth(), loc[1]+viewSelectCoverage.getHeight());
+                    outSize.x - loc[0] - (viewSelectCoverage != null ? viewSelectCoverage.getWidth() : 0),
+                    loc[1] + (viewSelectCoverage != null ? viewSelectCoverage.getHeight() : 0));
          }
      }
     
