@@ -231,9 +231,9 @@ public class SettingPageGnssInfoDetailActivity extends CustomActivity {
     @Override
     public void onPause() {
         String strProviderName = TopDeviceManage.GetInstance(null, null).GetLocationProviderName();
-        if (strProviderName != null && mLocationManager.isProviderEnabled(strProviderName)) {
-            // Removal uses the same conditions as registration in onResume, so only what was added
-            // there is removed.
+        if (strProviderName != null) {
+            // Removal does not depend on the provider still being enabled, since it may have been
+            // turned off after registration in onResume.
             mLocationManager.removeUpdates(mLocationListener);
             if (TopDeviceManage.GetInstance(null, null).GetLocationProviderName().compareToIgnoreCase(LocationManager.GPS_PROVIDER) == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 mLocationManager.removeGpsStatusListener(mStatusChanged);
