@@ -63,6 +63,15 @@ public class SettingPageGnssInfoSatelliteListActivity extends CustomActivity imp
 		}
 		
 		@Override
+		protected void onDestroy() {
+			mLocationManager.removeUpdates(mLocationListener);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+				mLocationManager.removeGpsStatusListener(mStatusChanged);
+			}
+			super.onDestroy();
+		}
+		
+		@Override
 		public void finish() {
 			super.finish();
 			overridePendingTransition(R.anim.push_left_n100_0, R.anim.push_left_0_100);
