@@ -561,7 +561,7 @@ public class SettingPageRtkManager extends CustomActivity implements  View.OnCli
 		if(uniqueIdentifier == 0)
 		{
 			String sysMode = DeviceParManage.GetInstance().GetCurSysMode();
-			if(sysMode.compareToIgnoreCase(data.get(selectIndex)) != 0)
+			if(sysMode.compareToIgnoreCase(StringManage.GetInstance(null).GetPrimalString(data.get(selectIndex))) != 0)
 			{
 				// The loading dialog is only hidden by the DeviceSysModeChangedEvent handler, so
 				// it stays up until the device reports the mode change.
@@ -574,7 +574,7 @@ public class SettingPageRtkManager extends CustomActivity implements  View.OnCli
 		else if(uniqueIdentifier == 3)
 		{
 			String strDataLink = DeviceParManage.GetInstance().GetCurDataLink();
-			if(strDataLink.compareToIgnoreCase(data.get(selectIndex)) != 0)
+			if(strDataLink.compareToIgnoreCase(StringManage.GetInstance(null).GetPrimalString(data.get(selectIndex))) != 0)
 			{
 				SetSettingDataLink(selectIndex, StringManage.GetInstance(null).GetPrimalString(data.get(selectIndex)));
 			}
