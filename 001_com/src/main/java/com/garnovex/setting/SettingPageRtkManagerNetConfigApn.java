@@ -373,7 +373,8 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 			// The connect request goes out only after the device echoes the work parameters (see
 			// the DeviceNTRIPWorkParaEvent handler).
 			mSetWorkParamAfterDoThinkType = do_type.do_connect_device;
-			setApnSomeParam();
+			if(!setApnSomeParam())
+				mSetWorkParamAfterDoThinkType = do_type.do_none;
 		}else if(arg0.getId() == R.id.buttonDisConnect){									//断开
 			ShowLoadingDialog(-1, -1L, getString(R.string.setting_rtk_net_disconnect_doing));
 			DeviceParManage.GetInstance().SetNTPIPConnectStart(false);
@@ -399,8 +400,8 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 			}
 			
 			mConfigData = configData;
+			UpdateUI();
 		}
-		UpdateUI();
 	}
 	
 	/****************************************APN设置****************************************/
@@ -483,9 +484,16 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 			ShowTipsInfo(R.string.ModeCanNotIsNull);
 			return false;
 		} else{
+			int port;
+			try {
+				port = Integer.valueOf(portString);
+			} catch (NumberFormatException e) {
+				ShowTipsInfo(R.string.IpOrPortFormateIsUnValid);
+				return false;
+			}
 			// The loading dialog is closed by the reply events, not here.
 			ShowLoadingDialog(-1, -1L, getString(R.string.NetConfigSetBasicParam));
-			DeviceParManage.GetInstance().SetWorkPara(modeString, ipString,Integer.valueOf(portString),userString,passWdString, acceptString);
+			DeviceParManage.GetInstance().SetWorkPara(modeString, ipString,port,userString,passWdString, acceptString);
 			return true;
 		}
 	}
@@ -494,7 +502,7 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 	public void onCustomDialogWithAcceptPointSelectListener(int uniqueIdentifier, int selectIndex, ArrayList<String> data) {
 		Log.e("onCustomDialogWithAcceptPointSelectListener", "选择接入点事件");
 		mConfigData.mAcceptPointString = data.get(selectIndex);
-		UpdateUI();
+		setControlTxt(R.id.textViewSettingRtkNetConfigAcceptPointContent, mConfigData.mAcceptPointString);
 	}
 	
 	@Override
@@ -521,7 +529,7 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 		if (uniqueIdentifier == 5) {
 			if (data.length() != 0) {
 				mConfigData.mAcceptPointString = data;
-				UpdateUI();
+				setControlTxt(R.id.textViewSettingRtkNetConfigAcceptPointContent, mConfigData.mAcceptPointString);
 			}
 		}else if(uniqueIdentifier == 6){
 			long dataId = -1;
@@ -545,6 +553,7 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 						break;
 					}
 				}
+				mcursor.close();
 			
 				// Edit boxes are read here, because typed values are not copied into mConfigData
 				// as the user types.
