@@ -402,10 +402,17 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
         }else if(Por.length() == 0){
             ShowTipsInfo(R.string.PortCanNotIsNull);
         }else {
-            ProgramConfigWrapper.GetInstance(SettingPageRtkManagerNetConfigBluetooth.this).SetNTRIPPara(Ip, Integer.valueOf(Por),
+            int port;
+            try {
+                port = Integer.parseInt(Por);
+            } catch (NumberFormatException e) {
+                ShowTipsInfo(R.string.IpOrPortFormateIsUnValid);
+                return false;
+            }
+            ProgramConfigWrapper.GetInstance(SettingPageRtkManagerNetConfigBluetooth.this).SetNTRIPPara(Ip, port,
                     User, PassWd, AcceptPoint);
 
-            CorsClientManage.GetInstance().setNetworkParameter(Ip, Integer.valueOf(Por), User, PassWd, AcceptPoint);
+            CorsClientManage.GetInstance().setNetworkParameter(Ip, port, User, PassWd, AcceptPoint);
             bResult = true;
         }
 
@@ -436,11 +443,10 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
     @Override
     public void onCustomDIalogWithAcceptPointEditInputListener(int uniqueIdentifier, String data) {
         Log.e("onCustomDIalogWithAcceptPointEditInputListener", "手动输入接入点事件");
-        // Empty input is ignored. UpdateUI rewrites every field from mConfigData, not only the
-        // mount point.
+        // Empty input is ignored. Only the mount point is shown again, so typed fields stay.
         if(data.length() != 0){
             mConfigData.mAcceptPointString = data;
-            UpdateUI();
+            setControlTxt(R.id.textViewSettingRtkNetConfigAcceptPointContent, mConfigData.mAcceptPointString);
         }
     }
 
@@ -466,6 +472,7 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
                         break;
                     }
                 }
+                cursor.close();
 
                 // The mount point is not reread from the text view. It comes from mConfigData,
                 // which the select and edit handlers keep current.
