@@ -301,7 +301,8 @@ public class SettingPageRtkManagerNetConfigWifi extends CustomActivity implement
 			}else
 			{
 				mSetWorkParamAfterDoThinkType = do_type.do_connect_device;
-				setApnSomeParam();
+				if (!setApnSomeParam())
+					mSetWorkParamAfterDoThinkType = do_type.do_none;
 			}
 		}else if (arg0.getId() == R.id.buttonDisConnect)
 		{
@@ -320,6 +321,10 @@ public class SettingPageRtkManagerNetConfigWifi extends CustomActivity implement
 	@Override
 	public void onCustomDialogSingleSelectedListener(int uniqueIdentifier,
 													 int selectIndex, ArrayList<String> data) {
+		mConfigData.mIpString = mIpEditText.getText().toString();
+		mConfigData.mPortString = mPorEditText.getText().toString();
+		mConfigData.mUserString = mUserEditText.getText().toString();
+		mConfigData.mPasswdString = mPasswdEditText.getText().toString();
 		if (uniqueIdentifier == 4) {
 			String modeName = data.get(selectIndex);
 			if (mModeTextView != null)
@@ -408,11 +413,17 @@ private boolean setApnSomeParam() {
 	} else if (modeString.length() == 0) {
 		ShowTipsInfo(R.string.ModeCanNotIsNull);
 	} else {
+		// The port text must be a decimal int, so for example "12a" or "99999999999" is rejected.
+		int port;
+		try {
+			port = Integer.valueOf(portString);
+		} catch (NumberFormatException e) {
+			ShowTipsInfo(R.string.IpOrPortFormateIsUnValid);
+			return false;
+		}
 		ShowLoadingDialog(-1, -1L, getString(R.string.NetConfigSetBasicParam));
-		// Integer.valueOf throws NumberFormatException if the port text is not a decimal int, for
-		// example "12a" or "99999999999".
 		DeviceParManage.GetInstance().SetWorkPara(modeString, ipString,
-				Integer.valueOf(portString), userString, passWdString, acceptString);
+				port, userString, passWdString, acceptString);
 		// The loading dialog stays open. It is updated or hidden by the later device events.
 		canSetParam = true;
 	}
@@ -423,6 +434,10 @@ private boolean setApnSomeParam() {
 public void onCustomDialogWithAcceptPointSelectListener(int uniqueIdentifier,
 		int selectIndex, ArrayList<String> data) {
 	Log.e("onCustomDialogWithAcceptPointSelectListener", "选择接入点事件");
+	mConfigData.mIpString = mIpEditText.getText().toString();
+	mConfigData.mPortString = mPorEditText.getText().toString();
+	mConfigData.mUserString = mUserEditText.getText().toString();
+	mConfigData.mPasswdString = mPasswdEditText.getText().toString();
 	mConfigData.mAcceptPointString = data.get(selectIndex);
 	UpdateUI();
 }
@@ -476,6 +491,10 @@ public void onCustomDialogInputListener(int uniqueIdentifier,
 		if(data.length()!=0)
 		{
 			mConfigData.mAcceptPointString = data;
+			mConfigData.mIpString = mIpEditText.getText().toString();
+			mConfigData.mPortString = mPorEditText.getText().toString();
+			mConfigData.mUserString = mUserEditText.getText().toString();
+			mConfigData.mPasswdString = mPasswdEditText.getText().toString();
 			UpdateUI();
 		}
 	}else if (uniqueIdentifier == 6) {
@@ -499,6 +518,7 @@ public void onCustomDialogInputListener(int uniqueIdentifier,
 						break;
 					}
 				}
+				cursor.close();
 				// IP, port, user and password come from the edit texts. Mode, accept point and
 				// Wi-Fi come from mConfigData, which tracks the dialog selections.
 				mConfigData.mIpString = mIpEditText.getText().toString();
