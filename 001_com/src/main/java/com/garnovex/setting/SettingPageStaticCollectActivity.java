@@ -240,7 +240,7 @@ public class SettingPageStaticCollectActivity extends CustomActivity implements 
             SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(getString(R.string.setting_rtk_static_collect_closing_angle), 2, InputType.TYPE_CLASS_NUMBER);
             inputDialog.show(getFragmentManager(), "InputDialog");
         } else if (view.getId() == R.id.layoutStaticCollectPdop) {
-            SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(getString(R.string.setting_rtk_static_collect_pdop), 3, InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(getString(R.string.setting_rtk_static_collect_pdop), 3, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             inputDialog.show(getFragmentManager(), "InputDialog");
 		}else if(view.getId() == R.id.buttonStaticCollectConnect) {
 		    // Already collecting: only bring the buttons in line with the device instead of
@@ -331,6 +331,8 @@ public class SettingPageStaticCollectActivity extends CustomActivity implements 
             return;
         }
 
+        mAntennaMethodHighStatus[0] = ControlDataSourceGlobalUtil.command_wait;
+        mAntennaMethodHighStatus[1] = ControlDataSourceGlobalUtil.command_wait;
         ShowLoadingDialog(-1,-1L);
         SetStaticCollectAntennaHighInfo(nSelect, high);
     }
