@@ -204,16 +204,18 @@ public class FeedBackManager {
 			{
 				HideRunningSendFeedBackDialog();
 				// Skips the callback if the listener has been garbage collected.
-				if (mListenerReference.get() != null) {
-					mListenerReference.get().OnSendSuccess();
+				OnFeekBackManagerListener listener = mListenerReference != null ? mListenerReference.get() : null;
+				if (listener != null) {
+					listener.OnSendSuccess();
 				}
 			}	
 			break;
 			case SEND_FEEDBACK_FAILED:
 			{
 				HideRunningSendFeedBackDialog();
-				if (mListenerReference.get() != null) {
-					mListenerReference.get().OnSendFailed();
+				OnFeekBackManagerListener listener = mListenerReference != null ? mListenerReference.get() : null;
+				if (listener != null) {
+					listener.OnSendFailed();
 				}
 			}
 			break;
