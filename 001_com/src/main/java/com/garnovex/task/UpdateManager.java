@@ -361,6 +361,9 @@ public class UpdateManager {
 					s_newest_version = "";
 					s_update_files_array.clear();
 					e.printStackTrace();
+					mIsRunningCheckNewestInfo = false;
+					mHandler.sendEmptyMessage(CHECK_VERSION_FINISH_FAILED);
+					return;
 				}
 				mIsRunningCheckNewestInfo = false;
 				mHandler.sendEmptyMessage(CHECK_VERSION_FINISH);
@@ -390,7 +393,7 @@ public class UpdateManager {
 					.append("/app_name/").append(ControlDataSourceGlobalUtil.app_name)
 					.append("/file_id/").append(fileId).toString();
 			mDownFile = new TaskDownFile();
-			mDownFile.executeOnExecutor(Executors.newFixedThreadPool(3),
+			mDownFile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[] { url_downFile, fileName });
 		}
 	}
@@ -570,22 +573,41 @@ public class UpdateManager {
 				int contentLen = conn.getContentLength();
 				int total = contentLen;
 				long downedSize = beginPos;
-				if (total > 0) {
-					InputStream stream = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(mFilePath, beginPos > 0);
-					long len = beginPos;
-					total += beginPos;
-					byte[] buffer = new byte[1024];
-					int ch = -1;
-					while ((ch = stream.read(buffer)) >= 0 && !cancelUpdate) {
-						len += ch;
-						fos.write(buffer, 0, ch);
-						downedSize = len;
-						publishProgress(new Integer[] { (int) downedSize, total });
+				if (total != 0) {
+					InputStream stream = null;
+					FileOutputStream fos = null;
+					try {
+						stream = conn.getInputStream();
+						fos = new FileOutputStream(mFilePath, beginPos > 0);
+						long len = beginPos;
+						total += beginPos;
+						byte[] buffer = new byte[1024];
+						int ch = -1;
+						while ((ch = stream.read(buffer)) >= 0 && !cancelUpdate) {
+							len += ch;
+							fos.write(buffer, 0, ch);
+							downedSize = len;
+							publishProgress(new Integer[] { (int) downedSize, total });
+						}
+						fos.flush();
+						if (contentLen < 0 && !cancelUpdate) {
+							total = (int) len;
+						}
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							try {
+								if (stream != null) {
+									stream.close();
+								}
+							} finally {
+								conn.disconnect();
+							}
+						}
 					}
-					fos.flush();
-					stream.close();
-					fos.close();
 				} else {
 					// no content: the existing temp file is taken as complete
 					total = (int) beginPos;
@@ -701,7 +723,7 @@ public class UpdateManager {
 	};
 
 	/** 取消更新 */
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 
 	/** 记录进度条数量 */
 	private int progress;
