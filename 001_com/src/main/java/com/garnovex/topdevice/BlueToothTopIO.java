@@ -26,6 +26,7 @@ public class BlueToothTopIO extends TopDataIOInterface {
 	private InputStream mInputStream = null;
 	private OutputStream mOutputStream = null;
 	private ReadThread mReadThread = null;
+	private volatile int mConnectId = 0;
 
 	private ConnectListener mConnectListener = null;
 	private TopDataIOListener mIOListener = null;
@@ -123,26 +124,47 @@ public class BlueToothTopIO extends TopDataIOInterface {
 		if (device == null) {
 			return;
 		}
+		final int nConnectId;
+		synchronized (this) {
+			nConnectId = ++mConnectId;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				boolean bSucceed = false;
+				BluetoothSocket socket = null;
 				try {
 					mAdapter.cancelDiscovery();
-					mSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-					mSocket.connect();
-					mInputStream = mSocket.getInputStream();
-					mOutputStream = mSocket.getOutputStream();
-					mReadThread = new ReadThread();
-					mReadThread.start();
-					bSucceed = true;
+					socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+					socket.connect();
+					InputStream in = socket.getInputStream();
+					OutputStream out = socket.getOutputStream();
+					synchronized (BlueToothTopIO.this) {
+						if (nConnectId == mConnectId) {
+							if (mReadThread != null) {
+								mReadThread.interrupt();
+								mReadThread = null;
+							}
+							CloseSocket();
+							mSocket = socket;
+							mInputStream = in;
+							mOutputStream = out;
+							mReadThread = new ReadThread();
+							mReadThread.start();
+							bSucceed = true;
+						}
+					}
 				} catch (IOException e) {
-					CloseSocket();
 				} catch (SecurityException e) {
-					CloseSocket();
+				}
+				if (!bSucceed && socket != null) {
+					try {
+						socket.close();
+					} catch (IOException e) {
+					}
 				}
 				ConnectListener listener = mConnectListener;
-				if (listener != null) {
+				if (listener != null && nConnectId == mConnectId) {
 					listener.OnConnectStatusCallBack(bSucceed);
 				}
 			}
@@ -151,8 +173,9 @@ public class BlueToothTopIO extends TopDataIOInterface {
 
 	/** The connect listener is dropped first, so the read thread ending here reports nothing. */
 	@Override
-	public void DisConnect() {
+	public synchronized void DisConnect() {
 		mConnectListener = null;
+		mConnectId++;
 		if (mReadThread != null) {
 			mReadThread.interrupt();
 			mReadThread = null;
@@ -191,7 +214,7 @@ public class BlueToothTopIO extends TopDataIOInterface {
 				}
 				if (size <= 0) {
 					ConnectListener listener = mConnectListener;
-					if (listener != null) {
+					if (listener != null && !isInterrupted()) {
 						listener.OnDisConnectCallBack();
 					}
 					return;
