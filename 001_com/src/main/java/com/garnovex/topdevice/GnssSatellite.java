@@ -25,6 +25,7 @@ public class GnssSatellite implements Parcelable{
 			return newSatellite;
 		}
 	};
+	public static final Creator<GnssSatellite> CREATOR=CREATER;
 	
 	
 	
