@@ -54,10 +54,10 @@ public class LocalTopIO extends TopDataIOInterface{
      String strTem = new String(bySendData);
      Log.e("Show", strTem);
      sendCount++;
-     mLocationManager.sendExtraCommand(LocationManager.GPS_PROVIDER, "ops_gpsctl", extras);
+     boolean sent = mLocationManager.sendExtraCommand(LocationManager.GPS_PROVIDER, "ops_gpsctl", extras);
      Log.e("Show", String.valueOf(sendCount));
-	 // Returns false on every call, whatever the command outcome.
-	 return false;
+	 // Returns the outcome reported by the provider command.
+	 return sent;
  }
  
  /**
@@ -164,9 +164,7 @@ public class LocalTopIO extends TopDataIOInterface{
 
  @Override
  public void DisConnect() {
-	 if( mLocationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER )){
 	    mLocationManager.removeNmeaListener(mNmeaListener);
 	 	mLocationManager.removeUpdates(mLocationListener);
-	 }
  }
 }
