@@ -17,6 +17,10 @@ import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.devicepar.DeviceParManage;
 import com.garnovex.topdevice.TopDataIOFactory.DataLinkerType;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -101,6 +105,40 @@ public class ReceiverLinkTest {
 		@Override
 		public void OnDisConnectCallBack() {
 			mbConnected = false;
+		}
+	}
+
+	@Test
+	public void wifiLinkReportsTheReceiverClosingItAndConnectsAgain() throws Exception {
+		final String strGga = "$GPGGA,092752.00,3030.12345678,S,11415.87654321,W,1,06,1.0,20.123,M,-10.5,M,,*74\r\n";
+		ServerSocket receiver = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		receiver.setSoTimeout(15000);
+		try {
+			String strAddress = "127.0.0.1:" + receiver.getLocalPort();
+			TopDataIOInterface wifi = TopDataIOFactory.CreateDataLiner(DataLinkerType.WIFI, RuntimeEnvironment.getApplication());
+			final LinkProbe probe = new LinkProbe();
+			wifi.RegIOListener(probe);
+			wifi.RegConnectListener(probe);
+			assertTrue(TCPSocketTopIO.AddNetworkDevice(strAddress));
+			assertTrue(wifi.SetSelectedDevice(strAddress));
+			wifi.Connect();
+			Socket session = receiver.accept();
+			waitFor(() -> probe.mbConnected);
+			OutputStream out = session.getOutputStream();
+			out.write(strGga.getBytes(StandardCharsets.US_ASCII));
+			out.flush();
+			waitFor(() -> probe.mReceived.toString().equals(strGga));
+			// the receiver closes the connection (switched off, out of range)
+			session.close();
+			waitFor(() -> !probe.mbConnected);
+			// and the link connects to it again
+			wifi.Connect();
+			Socket again = receiver.accept();
+			waitFor(() -> probe.mbConnected);
+			wifi.DisConnect();
+			again.close();
+		} finally {
+			receiver.close();
 		}
 	}
 

@@ -8,7 +8,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +30,7 @@ public class TCPSocketTopIO extends TopDataIOInterface{
 	 * Maps display name to connect address. HashMap order is unstable, so indexes from
 	 * GetAvailableDevices match SetSelectedDevice(int) only while the map is unchanged.
 	 */
-	static Map<String,String> mDevices= new HashMap<String,String>();
+	static Map<String,String> mDevices= Collections.synchronizedMap(new HashMap<String,String>());
 	int mnPort=65432;
 	String mstrAddressIP=null;
 	Socket msocketClient=null;
@@ -180,6 +182,7 @@ public class TCPSocketTopIO extends TopDataIOInterface{
 
 	@Override
 	public String[] GetAvailableDevices() {
+		synchronized (mDevices) {
 		String[] temArray=new String[mDevices.size()];
 		
 		int nIndex=0;
@@ -188,6 +191,7 @@ public class TCPSocketTopIO extends TopDataIOInterface{
 		}
 		
 		return temArray;
+		}
 	}
 
 	@Override
@@ -196,6 +200,7 @@ public class TCPSocketTopIO extends TopDataIOInterface{
 		mstrAddressIP=null;
 		int nIndex=0;
 		
+		synchronized (mDevices) {
 		for (String strKey : mDevices.keySet())
 		{
 			if( iItem==nIndex )
@@ -204,6 +209,7 @@ public class TCPSocketTopIO extends TopDataIOInterface{
 				break;
 			}
 			nIndex++;
+		}
 		}
 		return mstrAddressIP!=null;
 	}
@@ -279,6 +285,7 @@ public class TCPSocketTopIO extends TopDataIOInterface{
 				} 
 				
 				try {
+					msocketClient.setSoTimeout(200);
 					mInputStream = msocketClient.getInputStream();
 					mOutputStream = msocketClient.getOutputStream();
 					
@@ -315,6 +322,7 @@ public class TCPSocketTopIO extends TopDataIOInterface{
 		int nIndex=0;
 		int nItem=-1;
 		
+		synchronized (mDevices) {
 		for (String strKey : mDevices.keySet())
 		{
 			if( mstrAddressIP!=null && mstrAddressIP.compareToIgnoreCase(mDevices.get(strKey))==0 )
@@ -323,6 +331,7 @@ public class TCPSocketTopIO extends TopDataIOInterface{
 				break;
 			}	
 			nIndex++;
+		}
 		}
 		return nItem;
 	}
@@ -381,7 +390,6 @@ public class TCPSocketTopIO extends TopDataIOInterface{
            						
            					}else {
         						Thread.sleep(200);
-        						continue;
         					}
            		  } catch (InterruptedException e) {
            				continue;
@@ -402,6 +410,10 @@ public class TCPSocketTopIO extends TopDataIOInterface{
                             return;
                     }
                     
+                }
+                catch (SocketTimeoutException e)
+                {
+                    continue;
                 }
                 catch (IOException e)
                 {
