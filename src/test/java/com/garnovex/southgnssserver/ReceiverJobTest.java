@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -34,8 +36,10 @@ import com.garnovex.topdevice.TopDeviceManage;
 import com.zallerel.numberpicker.NumberPicker;
 
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -201,6 +205,35 @@ public class ReceiverJobTest {
 			server.findViewById(R.id.buttonServerConnect).performClick();
 			assertEquals(CommanderStatus.FAIL, TopDeviceManage.GetInstance(null, null).GetConnectedStatus());
 			assertEquals("Connect", text(server, R.id.buttonServerConnect));
+		} finally {
+			receiver.stop();
+		}
+	}
+
+	@Test
+	public void eachFixReachesTheSurveyOnceWithItsSolutionState() throws Exception {
+		ReceiverSimulator receiver = new ReceiverSimulator(30.5, 114.25, 25.0, 200);
+		int port = receiver.start(0);
+		try {
+			final GarnoVexServerActivity server = openServerPage();
+			chooseWifiReceiver(server, port);
+			final List<Location> fixes = new ArrayList<Location>();
+			LocationManager locationManager = (LocationManager) server.getSystemService(Context.LOCATION_SERVICE);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+				@Override
+				public void onLocationChanged(Location location) {
+					fixes.add(new Location(location));
+				}
+			}, Looper.getMainLooper());
+
+			server.findViewById(R.id.buttonServerConnect).performClick();
+			waitFor(() -> text(server, R.id.textViewServerConnectStatus).equals("Connected - The registration has expired"));
+			assertTrue(fixes.size() > 0);
+			for (int i = 0; i < fixes.size(); i++) {
+				Location fix = fixes.get(i);
+				assertTrue(fix.getExtras() != null && fix.getExtras().containsKey("GARNOVEXSolutionState"));
+				assertTrue(i == 0 || fix.getTime() != fixes.get(i - 1).getTime());
+			}
 		} finally {
 			receiver.stop();
 		}

@@ -146,10 +146,11 @@ public class TopDeviceManage {
 		    Calendar date = Calendar.getInstance();
 		    // Calendar months are zero-based, hence the -1.
 		    date.set(temDataTime.getYear(), temDataTime.getMonth()-1, temDataTime.getDay(), temDataTime.getHour(), temDataTime.getMinute(), temDataTime.getSecond());		
-		    // Calendar reads the fields in the default zone, and adding the raw offset turns that
-		    // back into epoch time for fields given in UTC. For example, at UTC+8, 12:00 is read
-		    // as 04:00 UTC, and adding 8 h gives 12:00 UTC. Raw offset excludes daylight saving.
-		    mlocation.setTime(date.getTime().getTime()+TimeZone.getDefault().getRawOffset());
+		    date.set(Calendar.MILLISECOND, 0);
+		    // Calendar reads the fields in the default zone, and adding the zone's offset at that
+		    // moment turns that back into epoch time for fields given in UTC. For example, at
+		    // UTC+8, 12:00 is read as 04:00 UTC, and adding 8 h gives 12:00 UTC.
+		    mlocation.setTime(date.getTime().getTime()+TimeZone.getDefault().getOffset(date.getTimeInMillis()));
 		    mlocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 
             // No velocity from the receiver: derive speed and bearing from the previous fix
@@ -194,20 +195,6 @@ public class TopDeviceManage {
 			    MainUINotify.eventGnssSolutionState(mstrSolutionState);
 			    mstrOtherInfo = String.format(Locale.ENGLISH, "%.03f|%.03f|%.03f|%.03f", 
 			    		location.getVrms(), location.getPdop(),location.getHdop(), location.getVdop());
-	        	// On SecurityException the UI hears of it only once per listener, the global
-	        	// notifier every time, and the status update below is skipped.
-	        	try {
-					mLocationManager.setTestProviderLocation(LocationManager.GPS_PROVIDER, mlocation);	
-	        	} catch (SecurityException se) {
-	        		if (mbFrist) {
-	        			mbFrist = false;
-                        MainUINotify.eventTestProviderLocationException();
-	        		}
-                    GlobalNotify.eventTestProviderLocationException(se.getMessage());
-	        		return;
-	        	} catch (Exception e) {
-	        		return;
-	        	}
 				bundle.putInt("GARNOVEXSolutionState", location.getSolutionType().swigValue());
 				bundle.putString("GARNOVEXOtherInfo", mstrOtherInfo);
 				bundle.putInt("GARNOVEXAgeOfDiff", location.getAgeOfDiff());
@@ -242,12 +229,25 @@ public class TopDeviceManage {
 	        		if(System.currentTimeMillis() - lLastTimeMillis > 1)
 	        			mLocationManager.setTestProviderStatus(LocationManager.GPS_PROVIDER, 
 	        				111, bundle, System.currentTimeMillis());
+	        	} catch (Exception e) {
+                }
 				    // The status reaches no listener on Android 10 and later; the fix carries it
 				    // too, and its listeners hand the extras on as status 111.
 				    mlocation.setExtras(bundle);
-				    mLocationManager.setTestProviderLocation(LocationManager.GPS_PROVIDER, mlocation);
+	        	// On SecurityException the UI hears of it only once per listener, the global
+	        	// notifier every time.
+	        	try {
+					mLocationManager.setTestProviderLocation(LocationManager.GPS_PROVIDER, mlocation);
+	        	} catch (SecurityException se) {
+	        		if (mbFrist) {
+	        			mbFrist = false;
+                        MainUINotify.eventTestProviderLocationException();
+	        		}
+                    GlobalNotify.eventTestProviderLocationException(se.getMessage());
+	        		return;
 	        	} catch (Exception e) {
-                }
+	        		return;
+	        	}
 	        }
         }
 
@@ -873,6 +873,7 @@ public class TopDeviceManage {
     			if (strData.length() < 64) {
     				strData += dyString;
     			} else {
+    				strData += dyString;
     				if (strData.contains("U")) {
     					String[] nStrings = strData.split("U");
     					Log.i("Show", nStrings[1]);
@@ -909,7 +910,7 @@ public class TopDeviceManage {
     				nStrings[1] = nStrings[1].substring(1,nStrings[1].length());
     				nadd = nStrings[1].indexOf("+");
     				minus = nStrings[1].indexOf("-");
-    				if(nadd<minus ||minus == -1){
+    				if((nadd != -1 && nadd<minus) ||minus == -1){
     					mdTotalStationCoord[i] = Double.valueOf(CommonFunction.getStringExtractInt(nStrings[1].substring(0, nadd)))/accuracy;
     					nStrings[1] = nStrings[1].substring(nadd,nStrings[1].length());
     				}else {
@@ -920,7 +921,7 @@ public class TopDeviceManage {
     				nStrings[1] = nStrings[1].substring(1,nStrings[1].length());
     				nadd = nStrings[1].indexOf("+");
     				minus = nStrings[1].indexOf("-");
-    				if(nadd<minus ||minus == -1){
+    				if((nadd != -1 && nadd<minus) ||minus == -1){
     					mdTotalStationCoord[i] = -Double.valueOf(CommonFunction.getStringExtractInt(nStrings[1].substring(0, nadd)))/accuracy;
     					nStrings[1] = nStrings[1].substring(nadd,nStrings[1].length());
     				}else {
