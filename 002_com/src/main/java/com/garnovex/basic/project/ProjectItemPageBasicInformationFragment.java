@@ -34,7 +34,9 @@ public class ProjectItemPageBasicInformationFragment extends CustomFragment impl
                              Bundle savedInstanceState) {
 
     	//register EventBus
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		View mRootView= inflater.inflate(R.layout.layout_project_item_page_basic_imformation, container, false);
 		inintUI(mRootView);
 		
