@@ -105,6 +105,19 @@ public class ProjectsJobTest {
 		assertEquals("other_cs.sys", ProjectManage.GetInstance().getProjName());
 	}
 
+	@Test
+	public void theNewProjectScreenTurnsWithThePhone() throws Exception {
+		main = FirstStartUser.firstStart("alpha");
+		ProjectPageManageListActivity list = openProjectList();
+		list.findViewById(R.id.barNewFile).performClick();
+		ActivityController<ProjectPageManageAddModifyActivity> page = FirstStartUser.newProjectPage(list);
+		// Turned: the screen is made again, and its two pages, kept, make their views again.
+		page.recreate();
+		FirstStartUser.toMain(main, projectMenuAsked, FirstStartUser.newProject(page.get(), "delta", "delta_cs"));
+		assertEquals("EGStar - delta", main.get().getActionBar().getTitle());
+		assertEquals("delta_cs.sys", ProjectManage.GetInstance().getProjName());
+	}
+
 	/** Main menu, Project: the project menu, which the main menu asks for a result. */
 	private Activity openProjectMenu() {
 		main.get().findViewById(com.garnovex.egstar.R.id.layoutMainUIToolBarProject).performClick();

@@ -79,7 +79,8 @@ public class ProjectItemPageCoorSysPageFragment  extends CustomFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Undone in onDestroy. The handlers below use mRootView, so they expect the view to exist.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         mRootView = inflater.inflate(R.layout.layout_project_item_page_coor_system, container,false);
         // InitData must follow the inflate, because it looks up views in mRootView. It must also
         // precede inintUI, which displays the fields InitData fills.
@@ -125,9 +126,9 @@ public class ProjectItemPageCoorSysPageFragment  extends CustomFragment implemen
             layoutCoordinateComfirm.setVisibility(View.VISIBLE);
         mstrSystemName = ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetControlDataSourceCoordinateSystemItem().GetCoordinateSystemName();
         if(!mstrSystemName.isEmpty()) {
-            // The stored name must contain a '.'; only the part before the first dot is edited,
-            // e.g. "abc.sys" shows as "abc".
-            String strSystemName = mstrSystemName.substring(0, mstrSystemName.indexOf('.'));
+            // The stored name must contain a '.'; only the part before the last dot is edited,
+            // e.g. "abc.sys" shows as "abc" and "a.b.sys" as "a.b".
+            String strSystemName = mstrSystemName.substring(0, mstrSystemName.lastIndexOf('.'));
             mEditTextSysName.setText(strSystemName);
             mEditTextSysName.setSelection(strSystemName.length());
         }
@@ -276,6 +277,7 @@ public class ProjectItemPageCoorSysPageFragment  extends CustomFragment implemen
                 // the file name of an encrypted system.
                 if(event.getStrResult().equalsIgnoreCase("false")){
                     mCurrentList = event.getValue();
+                    mEditTextSysName.setEnabled(true);
                     InitData();
                     inintUI();
                 } else {
@@ -295,7 +297,7 @@ public class ProjectItemPageCoorSysPageFragment  extends CustomFragment implemen
         mCurrentList = 1000;
         if(!mstrSystemName.isEmpty()) {
             // Same '.' rule as in inintUI: the name must contain a dot.
-            String strSystemName = mstrSystemName.substring(0, mstrSystemName.indexOf('.'));
+            String strSystemName = mstrSystemName.substring(0, mstrSystemName.lastIndexOf('.'));
             mEditTextSysName.setText(strSystemName);
             mEditTextSysName.setEnabled(false);
         }
@@ -418,13 +420,13 @@ public class ProjectItemPageCoorSysPageFragment  extends CustomFragment implemen
             return false;
         }
         if(mCurrentOperationStyle == 1 || mCurrentOperationStyle == 0){
-            String strSystemPath = ProjectManage.GetInstance().GetTempDirectory();
+            String strSystemPath = mCurrentOperationStyle == 1 ? ProjectManage.GetInstance().GetProjectDirectory() : ProjectManage.GetInstance().GetTempDirectory();
             // ".sys" is appended unless it already occurs anywhere in the name, ignoring case:
             // "abc" becomes "abc.sys", and "abc.SYS" is kept.
             if (strCoordinateSysName.toLowerCase().indexOf(".sys") < 0)
                 strCoordinateSysName += ".sys";
             // The existence check runs only when the name differs from the loaded one, so saving
-            // under the same name overwrites. The check looks in the temp directory in both modes.
+            // under the same name overwrites. The check looks in the directory the mode writes to.
             if(strCoordinateSysName.compareToIgnoreCase(mstrSystemName) != 0) {
                 File temFile = new File(strSystemPath,strCoordinateSysName);
                 if (temFile.exists()) {
@@ -603,11 +605,12 @@ public class ProjectItemPageCoorSysPageFragment  extends CustomFragment implemen
                     cds.AddCoordinateSystemName(strCoordinateSysName);
             }
             // With bSaveTips set, a failed save shows a tip, and the new-system event is posted
-            // either way.
+            // only when the save worked.
             if(bSaveTips) {
                 if(!bResult)
                     ShowTipsInfo(getString(R.string.global_save_fail));
-                NewProjectEvent.eventNewCoordSystemCallBackEvent("NewCoordSystemSuccess", strCoordinateSysName, 0);
+                else
+                    NewProjectEvent.eventNewCoordSystemCallBackEvent("NewCoordSystemSuccess", strCoordinateSysName, 0);
             }
         }
         return true;
