@@ -4,6 +4,7 @@ import static com.garnovex.egstar.FirstStartUser.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import android.widget.TextView;
 import com.garnovex.basic.tool.ToolCalculateTransformParameterActivity;
 import com.garnovex.basic.tool.ToolPageManageActivity;
 import com.garnovex.basic.tool.ToolPageManageCommonActivity;
+import com.garnovex.basic.user.UserPageManageActivity;
+import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basiccommon.CommonFunction;
+import com.garnovex.basiccommon.IOFileManage;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.FirstStartUser;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3: Project, Properties, Modify, the coordinate system list's New: a system with its ellipsoid,
@@ -107,6 +112,16 @@ public class CoordinateSystemJobTest {
 		((EditText) transform.findViewById(R.id.EditTextCoordinateInputH)).setText("0");
 		transform.findViewById(R.id.buttonForwardSolution).performClick();
 		return new double[] { Double.parseDouble(text(transform, R.id.EditTextOutputX)), Double.parseDouble(text(transform, R.id.EditTextOutputY)) };
+	}
+
+	/** Main menu, My, Templates, Coordinate system: the library of systems, whose rows open the editor. */
+	private static ProjectItemPageCoordinateSystemListActivity library(EGStarMainActivity main) {
+		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
+		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
+		my.findViewById(R.id.layoutUserTemplate).performClick();
+		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
+		templates.findViewById(R.id.LayoutCoordinateSystem).performClick();
+		return FirstStartUser.started(templates, ProjectItemPageCoordinateSystemListActivity.class);
 	}
 
 	@Test
@@ -281,5 +296,33 @@ public class CoordinateSystemJobTest {
 		}
 		assertEquals("", ProgramConfigWrapper.GetInstance(null).getCoordSystemPassword());
 		assertEquals("WGS84.sys", ProjectManage.GetInstance().getProjName());
+	}
+
+	@Test
+	public void aLibrarySystemIsEditedUnderItsOwnName() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("coordname", "WGS84.sys");
+		String strLibrary = ProjectManage.GetInstance().GetCoordSysDataDirectory();
+		IOFileManage.copyFile(strLibrary + "/cgcs2000_114.sys", strLibrary + "/site.v2.sys");
+		ProjectItemPageCoordinateSystemListActivity list = library(main);
+		ListView rows = (ListView) list.findViewById(R.id.listViewtrajectorymanager);
+
+		// Saved as it was opened: the name keeps its inner dot, and the file its name.
+		JcoordScreens.clickRow(rows, "site.v2.sys");
+		ProjectItemPageCoordinateSystemAddModifyActivity edit = FirstStartUser.started(list, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		assertEquals("site.v2", ((EditText) edit.findViewById(R.id.ModifyProjectCoordinateSystem)).getText().toString());
+		edit.findViewById(R.id.btcoorsyssure).performClick();
+		assertTrue(edit.isFinishing());
+		JcoordScreens.back(list, edit);
+		assertTrue(new File(strLibrary, "site.v2.sys").exists());
+		assertFalse(new File(strLibrary, "site.sys").exists());
+
+		// Renamed to a system the library holds, Calculate refuses instead of opening the calculation.
+		JcoordScreens.clickRow(rows, "site.v2.sys");
+		edit = FirstStartUser.started(list, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		((EditText) edit.findViewById(R.id.ModifyProjectCoordinateSystem)).setText("WGS84");
+		edit.findViewById(R.id.btCaculate).performClick();
+		assertEquals(edit.getString(R.string.setting_coordinate_system_add_exists_tips), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
+		assertTrue(new File(strLibrary, "site.v2.sys").exists());
 	}
 }

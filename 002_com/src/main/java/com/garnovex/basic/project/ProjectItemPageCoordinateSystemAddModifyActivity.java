@@ -225,6 +225,7 @@ public class ProjectItemPageCoordinateSystemAddModifyActivity extends CustomActi
             // saved as a new system, with the name field editable.
             if (mType == data_type.data_share) {
                 mCurrentOperation = 0;
+                mstrSystemName = "";
 
                 EditText temViewProjectName = (EditText) findViewById(R.id.EditTextViewCoordinateSystemName);
                 temViewProjectName.setEnabled(true);
@@ -336,8 +337,8 @@ public class ProjectItemPageCoordinateSystemAddModifyActivity extends CustomActi
         String szShowName = mstrSystemName;
         if(mCurrentOperation == 1)
         {
-            // Edit mode shows the text before the first '.', so "a.b.sys" is shown as "a".
-            szShowName = mstrSystemName.substring(0, mstrSystemName.indexOf('.'));
+            // Edit mode shows the text before the last '.', so "a.b.sys" is shown as "a.b".
+            szShowName = mstrSystemName.substring(0, mstrSystemName.lastIndexOf('.'));
         }
         else if(mCurrentOperation == 3)
         {
@@ -660,7 +661,8 @@ public class ProjectItemPageCoordinateSystemAddModifyActivity extends CustomActi
      * must find the current values under that name. Results come back with request code 100.
      */
     private void OnCalculateTransformParameter(){
-        OnSave(false);
+        if (!OnSave(false))
+            return;
         Intent intent = new Intent(this, ToolCalculateTransformParameterActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("CoordSystemName",ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetControlDataSourceCoordinateSystemItem().GetCoordinateSystemName());
@@ -672,9 +674,8 @@ public class ProjectItemPageCoordinateSystemAddModifyActivity extends CustomActi
     /**
      * Builds a CoordinateSystemParameter from the fields and writes it out. It returns false on an
      * empty name, on a name already used by another file, or when the parameter has no projection
-     * block. Past those checks it returns true even if SaveasFile failed, so only the tip shows
-     * the file result. In mode 3 the result goes to the project's coordinate system instead of a
-     * .sys file.
+     * block. Past those checks it returns the SaveasFile result, or true in mode 3. In mode 3 the
+     * result goes to the project's coordinate system instead of a .sys file.
      */
     private boolean OnSave(boolean bSaveTips) {
         boolean bSuccess = false;
@@ -911,10 +912,11 @@ public class ProjectItemPageCoordinateSystemAddModifyActivity extends CustomActi
                     }
                 }
 
-                // Both paths reach this point, so mode 3 and a failed file write also clear the
-                // change flag and report success.
+                // Both paths reach this point and clear the change flag. Mode 3 reports success;
+                // the file path reports the SaveasFile result.
                 mbDataChange = false;
-                bSuccess = true;
+                if (mCurrentOperation == 3)
+                    bSuccess = true;
             }
         }
 
