@@ -79,10 +79,10 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 	 */
 	public void onEventMainThread(NewProjectEvent.NewCoordSystemCallBackListEvent obj) {
 		if (obj != null && obj.getStrFlag().equalsIgnoreCase("ProjectiveMode")) {
-			mCurrentSelectProjectiveModeIndex = obj.getValue();
 			arrayParams = obj.getArrayParam();
 			// 根据投影方式索引设置不同的投影控件的显示
-			SetUIByProjectiveModeIndex(mCurrentSelectProjectiveModeIndex);
+			SetUIByProjectiveModeIndex(obj.getValue());
+			mCurrentSelectProjectiveModeIndex = obj.getValue();
 			SetSpecialIndexData(mCurrentSelectProjectiveModeIndex, arrayParams);
 		}
 	}
@@ -206,7 +206,7 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 
 	/**
 	 * Reads GetNumsParamSpecialIndex(index) fields back into a list. An empty field counts as 0.0.
-	 * Text that Double.valueOf cannot parse throws, and the exception leaves finish. Index 0 and
+	 * Text that Double.valueOf cannot parse also counts as 0.0. Index 0 and
 	 * indices outside 0 to 10 give an empty list.
 	 */
 	private ArrayList<Double> GetSpecialIndexData(int index) {
@@ -244,7 +244,11 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 						if (IsCustomEditText(index, i)) {
 							data.add(CommonFunction.getDecimalDegreeFromStrDegree(textValue));
 						} else {
-							data.add(Double.valueOf(textValue));
+							try {
+								data.add(Double.valueOf(textValue));
+							} catch (NumberFormatException e) {
+								data.add(0.0);
+							}
 						}
 					}
 				}
