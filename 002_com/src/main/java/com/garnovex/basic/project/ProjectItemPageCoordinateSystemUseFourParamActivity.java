@@ -181,7 +181,7 @@ public class ProjectItemPageCoordinateSystemUseFourParamActivity extends CustomA
     }
 
     /**
-     * Always returns four entries, in field order. An empty field becomes 0.0, and index 2 is
+     * Always returns four entries, in field order. An empty or unparsable field becomes 0.0, and index 2 is
      * parsed back from degree text.
      */
     private ArrayList<Double> GetDataFromUI()
@@ -218,7 +218,13 @@ public class ProjectItemPageCoordinateSystemUseFourParamActivity extends CustomA
                         data.add(CommonFunction.getDecimalDegreeFromStrDegree(textValue));
                     } else
                     {
-                        data.add(Double.valueOf(textValue));
+                        try
+                        {
+                            data.add(Double.valueOf(textValue));
+                        } catch (NumberFormatException e)
+                        {
+                            data.add(0.0);
+                        }
                     }
                 }
             }
