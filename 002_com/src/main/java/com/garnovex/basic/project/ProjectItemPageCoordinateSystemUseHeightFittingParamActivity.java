@@ -194,7 +194,14 @@ public class ProjectItemPageCoordinateSystemUseHeightFittingParamActivity extend
                     data.add(0.0);
                 } else
                 {
-                    Double dValue = Double.valueOf(textValue);
+                    Double dValue;
+                    try
+                    {
+                        dValue = Double.valueOf(textValue);
+                    } catch (NumberFormatException e)
+                    {
+                        dValue = 0.0;
+                    }
                     data.add(dValue);
                 }
             }
