@@ -72,12 +72,12 @@ public class ProjectPageManageListActivity extends CustomListviewAdapterActivity
 		// layout id when it runs.
 		nRoomView = R.layout.layout_project_manage_list;
 
-		// These run before super.onCreate, so findViewById inside InitAsyncProjectListData may
-		// return null. Its null checks tolerate that.
+		// InitAsynLoadImage runs before super.onCreate. InitAsyncProjectListData runs after it, so
+		// restored fragments are present when it looks one up by tag.
 		InitAsynLoadImage();		
-        InitAsyncProjectListData();         					
 		
 		super.onCreate(savedInstanceState);
+        InitAsyncProjectListData();         					
 		mstrSureRemove = getString(R.string.ProgramItemDialogRemoveTipContent);			
 		getActionBar().setTitle(R.string.titleProgramPage);		
 		mstrNodataShow = getString(R.string.ProjectManagerNoListTips);
@@ -99,8 +99,7 @@ public class ProjectPageManageListActivity extends CustomListviewAdapterActivity
         .cacheInMemory(true)// 是否緩存都內存中
         .cacheOnDisk(true)// 是否緩存到sd卡上
         .considerExifParams(true) // 是否考慮JPEG图像EXIF參數（旋转，翻转）
-        .displayer(new RoundedBitmapDisplayer(20)) // 设置成圆角图片
-        .displayer(new FadeInBitmapDisplayer(100)).build(); // 设置图片渐显的时间
+        .displayer(new RoundedBitmapDisplayer(20)).build(); // 设置成圆角图片
 	}
 	
 	@Override
