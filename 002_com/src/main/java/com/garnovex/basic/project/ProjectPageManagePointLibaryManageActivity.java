@@ -239,6 +239,7 @@ public class ProjectPageManagePointLibaryManageActivity extends CustomActivity i
 			// Height is parsed in both modes; empty means 0.
 			dTemp2 = strHigh.isEmpty()?0:Double.valueOf(strHigh);
 		}catch (Exception e) {
+			Toast.makeText(this, this.getResources().getString(R.string.ValueOverrange),Toast.LENGTH_SHORT).show();
 			return bLog;
 		}
 
