@@ -171,7 +171,7 @@ public class ProjectPageManagePropertiesActivity extends CustomActivity implemen
     						getString(R.string.setting_coordinate_system_add_eclipsoid_prj_azimuth)+ ":" +
     						CommonFunction.getStrDegreeFromDecimalDegree(temProj.getDbAzimuth(),1, 8, true) + "\r\n" +
     						getString(R.string.setting_coordinate_system_add_eclipsoid_scale)+ ":" +
-    						String.format(Locale.ENGLISH, "%.1f",temProj.getDbScale());
+    						CommonFunction.GetValueString(temProj.getDbScale(),8);
         			}
     			break;
     		case PT_OBLIQUE_MERCATOR_TWO: 
@@ -191,7 +191,7 @@ public class ProjectPageManagePropertiesActivity extends CustomActivity implemen
     					    getString(R.string.setting_coordinate_system_add_eclipsoid_prj_lat_2)+ ":" +
     					    CommonFunction.getStrDegreeFromDecimalDegree(temProj.getDbLat2(),1, 8, true) + "\r\n" +
     					    getString(R.string.setting_coordinate_system_add_eclipsoid_scale)+ ":" +
-    					    String.format(Locale.ENGLISH, "%.1f",temProj.getDbScale());
+    					    CommonFunction.GetValueString(temProj.getDbScale(),8);
         			}
     			break;
     		case PT_LAMBERT:
