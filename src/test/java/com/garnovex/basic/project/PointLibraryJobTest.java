@@ -3,26 +3,35 @@ package com.garnovex.basic.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.curvelib.tagCurveNode;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.project.SurveyPointManage;
 import com.garnovex.southcxxlib.dicsvg.CSVG_File;
+import com.garnovex.stakeout.PointStakeManage;
+import com.garnovex.stakeout.SurveyStakeManage;
+import com.zallerel.listview.ZrcListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,5 +144,42 @@ public class PointLibraryJobTest {
 		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
 		SurveyMearsurePointManagerPageActivity again = FirstStartUser.started(menu, SurveyMearsurePointManagerPageActivity.class);
 		assertEquals(2, ((ListView) again.findViewById(R.id.listViewCommonFeatureItems)).getAdapter().getCount());
+	}
+
+	/**
+	 * Project, Stakeout points, with more points than a page holds: the list pushed on past its last
+	 * row shows its second page, where a tapped point is the one named and staked out.
+	 */
+	@Test
+	public void aPointOnTheSecondPageIsTheOneStakedOut() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("stakepage", "WGS84.sys");
+		PointStakeManage stake = PointStakeManage.GetInstance();
+		for (int i = 0; i < 101; i++) {
+			tagCurveNode node = new tagCurveNode();
+			node.setName("S" + i);
+			node.setNorth(3320000 + i);
+			node.setEast(500000 + i);
+			stake.AddStakeNodeItem(node);
+		}
+		stake.SavePointFile(SurveyStakeManage.GetInstance().getPointFilePath());
+		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
+		ProjectPageManageActivity menu = FirstStartUser.started(main, ProjectPageManageActivity.class);
+		menu.findViewById(R.id.LayoutStateOutPoint).performClick();
+		ProjectPageManageStakeoutPointListActivity list = FirstStartUser.started(menu, ProjectPageManageStakeoutPointListActivity.class);
+		ZrcListView rows = (ZrcListView) list.findViewById(R.id.listViewCommonFeatureItems);
+		rows.setSelection(rows.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		long now = SystemClock.uptimeMillis();
+		float x = rows.getWidth() / 2f;
+		rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 500, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, 100, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 100, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		JcoordScreens.clickRow(rows, "S100");
+		assertTrue(JcoordScreens.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+				list.getString(R.string.SurveyPointFieldName) + "-S100"));
+		JcoordScreens.pickAlert(1);
+		assertEquals(100, shadowOf(list).getNextStartedActivity().getIntExtra(ControlDataSourceGlobalUtil.main_ui_stakeout_index, -1));
 	}
 }

@@ -385,11 +385,11 @@ public class ProjectPageManageStakeoutPointListActivity extends CommonManagerPag
 
     public void onListItemClick(View view, int position) {
 
-        // The clicked position is kept so the later edit, stakeout or remove action works on the
-        // same record.
-        mnSeclectItem = position;
+        // The clicked row's record index is kept so the later edit, stakeout or remove action
+        // works on the same record.
+        mnSeclectItem = mPageItemsIndex.get(position);
         tagCurveNode tempCurveNode = new tagCurveNode();
-        PointStakeManage.GetInstance().GetStakeNodeItem(position, tempCurveNode);
+        PointStakeManage.GetInstance().GetStakeNodeItem(mnSeclectItem, tempCurveNode);
 
         String strPointName = getString(R.string.SurveyPointFieldName) + "-" + tempCurveNode.getName();
         CustomAlertNewDialog.Builder builder = new CustomAlertNewDialog.Builder(this)
@@ -566,7 +566,7 @@ public class ProjectPageManageStakeoutPointListActivity extends CommonManagerPag
             dataBundle.putBoolean("StakePointFlag",true);
             dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_do_something_type, 106);
             dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_stakeout_type, 1);
-            dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_stakeout_index, mPageItemsIndex.get(mnSeclectItem));
+            dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_stakeout_index, mnSeclectItem);
             intent.putExtras(dataBundle);
 
             startActivity(intent);
@@ -581,7 +581,7 @@ public class ProjectPageManageStakeoutPointListActivity extends CommonManagerPag
                     .setMessage(R.string.SurfaceManagerRemoveTipContent)
                     .setPositiveButton(R.string.global_sure, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            // Deletes by mnSeclectItem, the position stored in onListItemClick.
+                            // Deletes by mnSeclectItem, the record index stored in onListItemClick.
                             PointStakeManage.GetInstance().DeleteStakeNodeItem(mnSeclectItem);
                             refreshUI(true);
                             dialog.dismiss();
