@@ -166,7 +166,7 @@ public class ProjectPageStakeoutCurveListActivity extends CommonManagerPageListA
 	
 	private void onCalculate(){
 		if(mFileName.isEmpty()){
-			mFileName = getString(R.string.ExportDefaultName)+"_"+StringUtil.getCurrentDataTime("yyyyMMddmmss");
+			mFileName = getString(R.string.ExportDefaultName)+"_"+StringUtil.getCurrentDataTime("yyyyMMddHHmmss");
 		}else if(mFileName.indexOf(".arc")>0){
 			mFileName = mFileName.substring(0, mFileName.indexOf('.'));
 		}
@@ -298,7 +298,7 @@ public class ProjectPageStakeoutCurveListActivity extends CommonManagerPageListA
 	public void onListItemClick(View view, int position) {
 		mnSeclectItem = position;
 		tagCurveNode tempCurveNode = new tagCurveNode();
-		CurveStakeManage.GetInstance().GetCurveNodeItem(mnSeclectItem,tempCurveNode);
+		CurveStakeManage.GetInstance().GetCurveNodeItem(mPageItemsIndex.get(mnSeclectItem),tempCurveNode);
 		String strPointName = getString(R.string.SurveyPointFieldName) + "-";
 		strPointName += tempCurveNode.getName();
 		
