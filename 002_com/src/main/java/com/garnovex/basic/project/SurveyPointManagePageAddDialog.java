@@ -232,6 +232,7 @@ public class SurveyPointManagePageAddDialog extends DialogFragment implements Ra
 		mEditTextEastNEH.addTextChangedListener(editWatcher);
 		mEditTextNorth.addTextChangedListener(editWatcher);
 		mEditTextEast.addTextChangedListener(editWatcher);
+		mEditTextHigh.addTextChangedListener(editWatcher);
 		
 	}
 	
@@ -258,10 +259,12 @@ public class SurveyPointManagePageAddDialog extends DialogFragment implements Ra
 		{
 			if (mnRadioSelect == 0)
 			{
-				// In plane mode, any non-empty text in both fields enables the button. Parsing is
-				// checked only in onSure.
+				// In plane mode, both fields must be non-empty and parse as numbers to enable the
+				// button.
 				if (mEditTextNorthNEH.getText().toString().length() > 0
-						&& mEditTextEastNEH.getText().toString().length() > 0)
+						&& mEditTextEastNEH.getText().toString().length() > 0
+						&& isNumberOrEmpty(mEditTextNorthNEH.getText().toString())
+						&& isNumberOrEmpty(mEditTextEastNEH.getText().toString()))
 				{
 			    	bButtonEnable = true;
 				}
@@ -283,12 +286,33 @@ public class SurveyPointManagePageAddDialog extends DialogFragment implements Ra
 			}
 		}
         
+		// A height that is not a number keeps the button disabled in either mode.
+		if (bButtonEnable && !isNumberOrEmpty(mEditTextHigh.getText().toString()))
+		{
+			bButtonEnable = false;
+		}
+
 		// Null until onCreateComplete has run.
 		if(mButtonPositive != null)
 		{
         	mButtonPositive.setEnabled(bButtonEnable);
 		}
 	}
+    
+    private static boolean isNumberOrEmpty(String str)
+    {
+    	if (str.isEmpty())
+    		return true;
+    	try
+    	{
+    		Double.valueOf(str);
+    		return true;
+    	}
+    	catch (NumberFormatException e)
+    	{
+    		return false;
+    	}
+    }
     
     @Override
 	public void onAttach(Activity activity)
