@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,9 +93,16 @@ public class SurveyPointManagerPageExportDialog extends DialogFragment implement
 		super.dismiss();
 	}
 
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
+		super.onDismiss(dialog);
+	}
+
 	// onCreateDialog（）方法来创建弹出对话框
 	@Override  public Dialog onCreateDialog(Bundle saveInstanceState) {
-		// Registered here and unregistered in dismiss, so ProgressBarEvent callbacks reach this
+		// Registered here and unregistered when the dialog is dismissed, so ProgressBarEvent callbacks reach this
 		// dialog only while it is shown.
 		EventBus.getDefault().register(this);
 		String strDialogTitle = getArguments().getString("SelectTemplateTitle");
@@ -139,7 +147,7 @@ public class SurveyPointManagerPageExportDialog extends DialogFragment implement
 	private void setupUI(View v){
 		if (v != null) {
 			ImageView mImageviewEdit = (ImageView) v.findViewById(R.id.imageviewEdit);
-			mImageviewEdit.setVisibility(View.VISIBLE);
+			mImageviewEdit.setVisibility(mSelectIndex == 0 ? View.VISIBLE : View.GONE);
 			mSelectorItemAdapter = new SelectorItemAdapter(getActivity());
 			ListView listViewTrajectoryExportType = (ListView) v.findViewById(R.id.listViewTrajectoryExportType);
 			if (listViewTrajectoryExportType != null) {
@@ -167,8 +175,12 @@ public class SurveyPointManagerPageExportDialog extends DialogFragment implement
 							// Calls setText only when the filtered text differs. setText fires
 							// onTextChanged again, so an unconditional call would recurse without
 							// end, while an unchanged result ends the loop.
-							if(string.compareTo(s.toString())!=0)
+							if(string.compareTo(s.toString())!=0) {
+								int cursor = start + count - (s.length() - string.length());
 								mExportFileName.setText(string);
+								if (mExportFileName instanceof EditText)
+									((EditText) mExportFileName).setSelection(Math.max(0, Math.min(cursor, string.length())));
+							}
 						}
 
 						@Override
@@ -233,6 +245,8 @@ public class SurveyPointManagerPageExportDialog extends DialogFragment implement
 					tips.setText(getString(R.string.setting_item_trajectory_manager_export_fail));
 				}
 				tips.show();
+				if (mOnListener != null)
+					mOnListener.onCustomDialogSurveyExportResultListener(mUniqueIdentifier, nResult == 0);
 			}
 		}
 	}
