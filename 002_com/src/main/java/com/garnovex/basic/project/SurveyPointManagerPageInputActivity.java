@@ -218,10 +218,10 @@ public class SurveyPointManagerPageInputActivity extends CommonManagerPageListAc
         final int recordIndex = mPageItemsIndex.get(position);
         ArrayList<String> itemsData = getIndexDataArray(recordIndex);
         boolean bIsFilePoint = false;
-        int nSelectRecordIndex = recordIndex;
-        if (recordIndex >= getSurveyPointSize()) {
+        int nSelectRecordIndex = mIdArrayList.get(recordIndex);
+        if (nSelectRecordIndex >= getSurveyPointSize()) {
             bIsFilePoint = true;
-            nSelectRecordIndex = recordIndex - getSurveyPointSize();
+            nSelectRecordIndex -= getSurveyPointSize();
         }
 
         Intent intentSend = new Intent();
