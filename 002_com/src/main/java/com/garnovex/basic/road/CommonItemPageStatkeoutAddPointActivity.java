@@ -65,14 +65,14 @@ public class CommonItemPageStatkeoutAddPointActivity extends CustomActivity impl
             RoadStakeManage.GetInstance().GetValidIndexList(mIndexListvectorInt, true, true, false);
             tagCurveNode temCurveNode = new tagCurveNode();
             // End mileage comes from the node at the last position of the valid index list.
-            RoadStakeManage.GetInstance().GetCurveNodeItem((int) (mIndexListvectorInt.size() - 1), temCurveNode);
+            RoadStakeManage.GetInstance().GetCurveNodeItem(mIndexListvectorInt.size() > 0 ? mIndexListvectorInt.get((int) (mIndexListvectorInt.size() - 1)) : -1, temCurveNode);
             setControlTxt(R.id.textviewStartMileage, ":" + CommonFunction.GetValueString(RoadStakeManage.GetInstance().GetStartMileage()));
             setControlTxt(R.id.textviewEndMileage, ":" + CommonFunction.GetValueString(temCurveNode.getMileage()));
         } else if (mUniqueIdentifier == 2) {
             CurveStakeManage.GetInstance().GetValidIndexList(mIndexListvectorInt, true, true, false);
             tagCurveNode temCurveNode = new tagCurveNode();
-            CurveStakeManage.GetInstance().GetCurveNodeItem((int) (mIndexListvectorInt.size() - 1), temCurveNode);
-            setControlTxt(R.id.textviewStartMileage, ":" + CommonFunction.GetValueString(RoadStakeManage.GetInstance().GetStartMileage()));
+            CurveStakeManage.GetInstance().GetCurveNodeItem(mIndexListvectorInt.size() > 0 ? mIndexListvectorInt.get((int) (mIndexListvectorInt.size() - 1)) : -1, temCurveNode);
+            setControlTxt(R.id.textviewStartMileage, ":" + CommonFunction.GetValueString(CurveStakeManage.GetInstance().GetStartMileage()));
             setControlTxt(R.id.textviewEndMileage, ":" + CommonFunction.GetValueString(temCurveNode.getMileage()));
         }
 
@@ -137,6 +137,8 @@ public class CommonItemPageStatkeoutAddPointActivity extends CustomActivity impl
                 return;
             }
         } catch (Exception e) {
+            buttonSaveSure.setEnabled(false);
+            mTextViewResult.setText(getString(R.string.InputValueIsUnvalid));
             return;
         }
         buttonSaveSure.setEnabled(true);
