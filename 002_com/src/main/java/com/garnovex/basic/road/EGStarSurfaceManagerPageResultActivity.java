@@ -180,10 +180,10 @@ public class EGStarSurfaceManagerPageResultActivity extends CommonManagerPageLis
             for (int i = 0; i < nSize; i++) {
                 // Column 0 is field 0 as text. Columns 1 and 2 are fields 1 and 2, or fields 2 and
                 // 3 when the layer has more than three fields, to match the headers.
-                if (i == 0) {
+                if (i == 0 && mnFieldCount > 0) {
                     arrayItemsData.add(pointsGeoProj.GetValueAsString((short) i));
                 } else {
-                    if (i < 3) {
+                    if (i < 3 && i < mnFieldCount) {
                         if (mnFieldCount <= 3) {
                             arrayItemsData.add(String.format(Locale.ENGLISH, CommonFunction.stringFormat,
                                     pointsGeoProj.GetValueAsDouble((short) i)));
@@ -192,8 +192,8 @@ public class EGStarSurfaceManagerPageResultActivity extends CommonManagerPageLis
                                     pointsGeoProj.GetValueAsDouble((short) (i + 1))));
                         }
                     } else {
-                        // All three coordinate columns are added at column 3, and then the loop
-                        // ends.
+                        // All three coordinate columns are added at the first column after the
+                        // fields, and then the loop ends.
                         arrayItemsData.add(String.format(CommonFunction.stringFormat, coorData.getNorth()));
                         arrayItemsData.add(String.format(CommonFunction.stringFormat, coorData.getEast()));
                         arrayItemsData.add(String.format(CommonFunction.stringFormat, coorData.getHigh()));
