@@ -147,7 +147,7 @@ public class RoadItemPageRoadDesignStakeoutListActivity extends CommonManagerPag
         tagCurveNode temCurveNode = new tagCurveNode();
         // index is a curve node index. If the node is not found, the list comes back empty.
         if (RoadStakeManage.GetInstance().GetCurveNodeItem(index, temCurveNode)) {
-            for (int i = 0; i < nSize; i++) {
+            if (nSize > 0) {
                 arrayItemsData.add(temCurveNode.getName());
                 // All numbers use Locale.ENGLISH, so the decimal point does not follow the device
                 // locale. Mileage uses stringFormat, north and east use stringFormat_4, and
@@ -334,7 +334,7 @@ public class RoadItemPageRoadDesignStakeoutListActivity extends CommonManagerPag
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bundle reBundle = new Bundle();
         // requestCode is not checked, so any result that carries extras is treated as a new point.
-        reBundle = data.getExtras();
+        reBundle = data != null ? data.getExtras() : null;
         if (reBundle != null) {
             String mileage = reBundle.getString("mileage");
             String offest = reBundle.getString("offest");
