@@ -86,6 +86,31 @@ public class SettingScreensTest {
         assertEquals(0.02f, CollectGeneralStoreXml.GetInstance().readControlStorageXML()[3], 1e-6);
     }
 
+    /** The record keeps the interval of its mode only; the other mode shows and keeps its own configured interval. */
+    @Test
+    public void autoStorageKeepsTheIntervalOfTheOtherMode() {
+        ProgramConfigWrapper config = ProgramConfigWrapper.GetInstance(null);
+        config.setAutoCollectionTimeInterval(10);
+        config.setAutoCollectionDistInterval(2.5f);
+        CollectGeneralStoreXml.GetInstance().writeAutoStorageXML(new String[] { "P1", "Auto", "0", "10" });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingItemPageCollectAutoStoreActivity.class);
+        intent.putExtra("isMapEntrance", false);
+
+        // Saved in time mode, then distance picked: the distance shown and kept is the configured one.
+        SettingItemPageCollectAutoStoreActivity activity = Robolectric.buildActivity(SettingItemPageCollectAutoStoreActivity.class, intent).setup().get();
+        ((RadioGroup) activity.findViewById(R.id.radioGroupSelectTimeOrDistance)).check(R.id.radioDistance);
+        assertEquals("2.5", text(activity, R.id.textViewCollectConditionDistanceInterval));
+        activity.finish();
+        assertEquals(2.5f, config.getAutoCollectionDistInterval(), 1e-6);
+
+        // Now saved in distance mode, then time picked: the time stays 10 s.
+        activity = Robolectric.buildActivity(SettingItemPageCollectAutoStoreActivity.class, intent).setup().get();
+        ((RadioGroup) activity.findViewById(R.id.radioGroupSelectTimeOrDistance)).check(R.id.radioTime);
+        assertEquals("10", text(activity, R.id.textViewCollectConditionTimeInterval));
+        activity.finish();
+        assertEquals(10f, config.getAutoCollectionTimeInterval(), 1e-6);
+    }
+
     @Test
     public void autoStorageTakesTheAntennaHeightFromItsDialog() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingItemPageCollectAutoStoreActivity.class);

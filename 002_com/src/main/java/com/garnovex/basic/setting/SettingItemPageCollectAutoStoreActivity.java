@@ -119,15 +119,17 @@ public class SettingItemPageCollectAutoStoreActivity extends CustomActivity
         mtxtTimeInterval = (TextView) findViewById(R.id.textViewCollectConditionTimeInterval);
         if(mtxtTimeInterval != null)
         {
-            // Both interval views get the same stored value, because Save writes only the interval
-            // of the active mode.
-            mtxtTimeInterval.setText(String.valueOf(fGeneral[3]));
+            // The record holds only the interval of the active mode, so each view takes its value
+            // from the config when the record was saved in the other mode.
+            mtxtTimeInterval.setText(autoCollectionType == 0 ? String.valueOf(fGeneral[3])
+                    : String.valueOf((int) ProgramConfigWrapper.GetInstance(null).getAutoCollectionTimeInterval()));
         }
 
         mtxtDistanceInterval = (TextView) findViewById(R.id.textViewCollectConditionDistanceInterval);
         if(mtxtDistanceInterval != null)
         {
-            mtxtDistanceInterval.setText(String.valueOf(String.valueOf(fGeneral[3])));
+            mtxtDistanceInterval.setText(autoCollectionType == 1 ? String.valueOf(fGeneral[3])
+                    : String.valueOf(ProgramConfigWrapper.GetInstance(null).getAutoCollectionDistInterval()));
         }
 
         LinearLayout layoutTime = (LinearLayout) findViewById(R.id.layoutCollectConditionTime);
