@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garnovex.basic.project.ProjectItemPageCoordinateSystemListActivity;
@@ -82,6 +84,14 @@ public class SettingsJobTest {
 		FirstStartUser.pick(store, "StatusDialog", 2);
 		store.findViewById(R.id.btSure).performClick();
 		assertEquals(2, (int) CollectGeneralStoreXml.GetInstance().readGeneralXML()[3]);
+
+		// The antenna height: a cleared field and OK keep the stored height.
+		float height = config.getAntennaHighValue();
+		settings.findViewById(R.id.layoutSettingAnnal).performClick();
+		AlertDialog antenna = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) antenna.findViewById(R.id.editTextInput)).setText("");
+		antenna.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(height, config.getAntennaHighValue(), 1e-6);
 
 		// System page: the area unit comes back to the settings screen itself.
 		settings.getActionBar().getTabAt(1).select();

@@ -200,7 +200,12 @@ public class SettingItemPageCommonFragment extends CustomFragment implements Vie
 						public void onClick(DialogInterface dialog, int whichButton) {
 
 							String strHigh = meditTextInput.getText().toString();
-							mAnnerhigh = Float.parseFloat(strHigh);
+							try {
+								mAnnerhigh = Float.parseFloat(strHigh);
+							} catch (NumberFormatException e) {
+								// Empty or non-numeric input keeps the stored height.
+								mAnnerhigh = ProgramConfigWrapper.GetInstance(null).getAntennaHighValue();
+							}
 
 							// The first checked button wins. If none is checked, mnAnnerType keeps
 							// the mode loaded when the dialog opened.
