@@ -428,6 +428,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                                             startActivity(intent);
                                         }
                                     }
+                                    arg0.dismiss();
                                 }
                             });
             builder.show();
