@@ -43,6 +43,7 @@ public class SettingPageManageActivity extends CustomActivity implements ViewPag
 		String strTitle = getResources().getString(R.string.menu_setting);
 		getActionBar().setTitle(strTitle);
 		
+		InitData();
 		InitUI();
 	}
 
