@@ -196,6 +196,7 @@ public abstract class CustomListviewAdapterCaculateActivity extends CustomActivi
                 final String showTxtString = String.format(
                     getResources().getString(R.string.LayerManagerMenuTitleFormate), 0);
                 mtextViewNumber.setText(showTxtString);
+                mCheckBoxAllBox.setChecked(false);
                 mTextViewEdit.setText(getString(R.string.global_cancel));
             }
             mSelectorItemAdapter.notifyDataSetChanged();
@@ -575,6 +576,8 @@ public abstract class CustomListviewAdapterCaculateActivity extends CustomActivi
             mbarRemove.setVisibility(View.GONE);
             mCheckBoxAllBox.setVisibility(View.GONE);
             mtextViewNumber.setVisibility(View.GONE);
+            findViewById(R.id.barCaculate).setVisibility(View.VISIBLE);
+            findViewById(R.id.barSave).setVisibility(View.VISIBLE);
             findViewById(R.id.btCaculate).setVisibility(View.VISIBLE);
             findViewById(R.id.btApply).setVisibility(View.VISIBLE);
             findViewById(R.id.btAdd).setVisibility(View.VISIBLE);
