@@ -32,7 +32,7 @@ public class ToolCalculateSevenParameterCalculateAddActivity extends CustomActiv
         setContentView(R.layout.layout_tool_calculate_seven_parameter_add);
         Bundle bundle = getIntent().getExtras();
         // A missing "IsAddPointSever" extra reads as false, so the edit title is shown.
-        if (bundle.getBoolean("IsAddPointSever")) {
+        if (bundle != null && bundle.getBoolean("IsAddPointSever")) {
             getActionBar().setTitle(R.string.TitleSettingStakeoutNewPoint);
         } else {
             getActionBar().setTitle(R.string.TitleSettingStakeoutEditPoint);
