@@ -147,30 +147,26 @@ public class ToolCalculateTransformParameterActivity extends CustomListviewAdapt
 			{
 				mstrCoordSystemName = "beijing54_114.sys";
 			}
-			else
-			{
-				// The label lists are filled only on this branch. CalculateParameter indexes them
-				// with the convert type and fitting type codes, so the entry order must match
-				// those codes: 0..2 for conversion, 0..3 for fitting.
-				if (mCoordTransform == null) {
-					mCoordTransform = new ArrayList<String>();
-				}
-				mCoordTransform.clear();
-				mCoordTransform.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringOne));
-				mCoordTransform.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringTwo));
-				mCoordTransform.add(this.getResources().getString(R.string.CountToolTransformParameterSettingSringSeven));
-
-				if (mHeightFitting == null) {
-					mHeightFitting = new ArrayList<String>();
-				}
-				mHeightFitting.clear();
-				mHeightFitting.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringAddAvg));
-				mHeightFitting.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringLeavel));
-				mHeightFitting.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringSong));
-				mHeightFitting.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringAuto));
-
-			}
 		}
+		// The label lists are filled for every coordinate system name. CalculateParameter indexes
+		// them with the convert type and fitting type codes, so the entry order must match those
+		// codes: 0..2 for conversion, 0..3 for fitting.
+		if (mCoordTransform == null) {
+			mCoordTransform = new ArrayList<String>();
+		}
+		mCoordTransform.clear();
+		mCoordTransform.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringOne));
+		mCoordTransform.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringTwo));
+		mCoordTransform.add(this.getResources().getString(R.string.CountToolTransformParameterSettingSringSeven));
+
+		if (mHeightFitting == null) {
+			mHeightFitting = new ArrayList<String>();
+		}
+		mHeightFitting.clear();
+		mHeightFitting.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringAddAvg));
+		mHeightFitting.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringLeavel));
+		mHeightFitting.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringSong));
+		mHeightFitting.add(this.getResources().getString(R.string.CountToolTransformParameterSettingStringAuto));
 	}
 
 	@Override
@@ -418,7 +414,8 @@ public class ToolCalculateTransformParameterActivity extends CustomListviewAdapt
 		}
 
 		// The field strTemString is non-empty only after CalculateParameter has written result
-		// text. onAdd resets it to "", so saving is refused until the next calculation.
+		// text. onAdd and hiding the result reset it to "", so saving is refused until the next
+		// calculation.
 		if(strTemString.isEmpty()){
 			ShowTipsInfo(getString(R.string.PleaseCaculateLaterSave));
 		}else{
@@ -466,8 +463,12 @@ public class ToolCalculateTransformParameterActivity extends CustomListviewAdapt
 	private void showResultUI(boolean show)
 	{
 		// Hiding the result also clears mbCaculate, so a state restore after a data change does
-		// not recalculate.
+		// not recalculate, and clears the calculated marker.
 		mbCaculate = show;
+		if(!show)
+		{
+			strTemString = "";
+		}
 		View resultShowView = findViewById(R.id.layoutTransformParamResult);
 		if(resultShowView!=null)
 		{
@@ -548,6 +549,7 @@ public class ToolCalculateTransformParameterActivity extends CustomListviewAdapt
 				// screen.
 				mstrCoordSystemName = bundle.getString("CoordSystemName");
 				mParameterCalculate.SetConvertConfigPar(temConvertPar);
+				showResultUI(false);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
