@@ -390,7 +390,6 @@ public class ToolCalculateTransformParameterSettingActivity extends CustomActivi
         else if(uniqueIdentifier == 300)
         {
             mnHeightFittingSeclect = selectIndex;
-            ProgramConfigWrapper.GetInstance(null).setLimitState(selectIndex);
 
             if(mtextViewHeightFitting!=null)
             {
