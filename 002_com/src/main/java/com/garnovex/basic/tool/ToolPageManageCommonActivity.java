@@ -177,8 +177,8 @@ public class ToolPageManageCommonActivity extends CustomActivity implements View
 
         if (requestCode == ControlDataSourceGlobalUtil.code_main_transform_parameter)
         {
-            // Any exception, such as missing extras or a list shorter than expected, silently
-            // abandons the update before Save is reached.
+            // Any exception, such as missing extras or a list shorter than expected, abandons the
+            // update before Save is reached and is shown to the user.
             try
             {
                 Bundle bundleReceive = data.getExtras();
@@ -192,7 +192,7 @@ public class ToolPageManageCommonActivity extends CustomActivity implements View
                 {
                     Serializable SevenParam = bundleReceive.getSerializable("SevenParam");
                     // Expects at least 7 values in the order X, Y, Z, rotX, rotY, rotZ, scale.
-                    // Fewer values throw IndexOutOfBoundsException, which is swallowed below.
+                    // Fewer values throw IndexOutOfBoundsException, which is caught below.
                     ArrayList<Double> ArraySevenParam = (ArrayList<Double>) SevenParam;
 
                     temTranParm.setDbX(ArraySevenParam.get(0));
@@ -258,6 +258,7 @@ public class ToolPageManageCommonActivity extends CustomActivity implements View
                 ProjectManage.GetInstance().reSetCoordTransform();
             }
             catch (Exception e) {
+                ShowTipsInfo(getString(R.string.global_save_fail));
             }
         }
         else if (requestCode == ControlDataSourceGlobalUtil.code_main_correct_param_guide)
@@ -292,6 +293,7 @@ public class ToolPageManageCommonActivity extends CustomActivity implements View
             }
             catch (Exception e)
             {
+                ShowTipsInfo(getString(R.string.global_save_fail));
             }
 
 
