@@ -676,6 +676,19 @@ public class CommonFunction {
 	}
 
 	/**
+	 * True when the text parses as a number, so that a lone sign, a dot or a decimal comma, which
+	 * a field may hold while it is typed, is not taken for 0.
+	 */
+	public static boolean isNumber(String str) {
+		try {
+			Double.valueOf(str);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
 	 * Cross product of (A - O) and (B - O). Its sign tells which side of line AB the point O lies
 	 * on; it is zero when the three are collinear.
 	 */

@@ -82,10 +82,9 @@ public class UserItemPageRoadDesignAddPointDialog extends DialogFragment {
         @Override
         public void afterTextChanged(Editable s) {
 
-            // OK needs both north and east to be non-empty. The azimuth is not checked.
-            if (mEditTextNorth.getText().toString()
-                    .length() > 0 && mEditTextEast.getText().toString()
-                    .length() > 0) {
+            // OK needs both north and east to be valid numbers. The azimuth is not checked.
+            if (CommonFunction.isNumber(mEditTextNorth.getText().toString())
+                    && CommonFunction.isNumber(mEditTextEast.getText().toString())) {
                 if (mButtonPositive != null) {
                     mButtonPositive.setEnabled(true);
                 }
@@ -174,9 +173,8 @@ public class UserItemPageRoadDesignAddPointDialog extends DialogFragment {
 				// The first enabled state follows the same rule as the watcher, using whatever
 				// preset or restored text is already in the fields.
 				mButtonPositive = ((CustomAlertNewDialog) newDlg).GetAlertControl().getButton(DialogInterface.BUTTON_POSITIVE);
-				if (mEditTextNorth.getText().toString()
-						.length() > 0 && mEditTextEast.getText().toString()
-						.length() > 0) {
+				if (CommonFunction.isNumber(mEditTextNorth.getText().toString())
+						&& CommonFunction.isNumber(mEditTextEast.getText().toString())) {
                     mButtonPositive.setEnabled(true);
 				} else {
                     mButtonPositive.setEnabled(false);
