@@ -176,7 +176,7 @@ private String mstrRoadDesignFileName = "";
 			String strR = this.getString(R.string.RoadDesignElementDirectionR);
 			String strL = this.getString(R.string.RoadDesignElementDirectionL);
 			
-			for(int i = 0 ; i<itemsCount; i++)
+			if (itemsCount > 0)
 			{
 				itemsData.add(getElementTypeString(temElementItem.getType()));
 				// Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale is.
@@ -289,6 +289,7 @@ private String mstrRoadDesignFileName = "";
 		
 		// Deleting changes the geometry, so the next save recalculates.
 		mbReCalculate = true;
+		mbDataChange = true;
 	}
 	
 	@Override
