@@ -3,6 +3,7 @@ package com.garnovex.basic.road;
 import static com.garnovex.egstar.FirstStartUser.mainMenu;
 import static com.garnovex.egstar.FirstStartUser.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -195,6 +197,46 @@ public class RoadDesignJobTest {
         String exported = new String(Files.readAllBytes(Paths.get(projects.GetExportDataDirectory(), "k1.hdm")), "GB2312");
         assertEquals("20.000\r\n1 -5.000 -0.500 \r\n1 5.000 -0.200 \r\n", exported);
         RoadStakeManage.GetInstance().StakeRoadFile("");
+    }
+
+    @Test
+    public void intersectionPointRemovedIsSavedOnLeaving() throws Exception {
+        EGStarMainActivity main = mainMenu();
+        assertEquals(0, ProjectManage.GetInstance().CreateProject("road", "egstar_en.gdd", "cgcs2000_114.sys", "2024-01-01", "me", ""));
+        main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
+        Activity road = started(main, RoadPageManageActivity.class);
+        UserItemPageRoadDesignNewIntersectFileActivity editor = newDesign(road, UserItemPageRoadDesignNewIntersectFileActivity.class, R.id.radioTypeJoinPoint);
+        for (String[] point : new String[][] { { "1000", "500", "" }, { "1100", "500", "50" }, { "1100", "600", "" } }) {
+            editor.findViewById(R.id.btAdd).performClick();
+            AlertDialog dialog = latest();
+            ((EditText) dialog.findViewById(R.id.textViewIntersectItemInfoRadius)).setText(point[2]);
+            fill(dialog, point[0], point[1]);
+        }
+        editor.findViewById(R.id.btSave).performClick();
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(editor.isFinishing());
+
+        // Opened again from the design list, its middle point removed, then Back: the screen asks
+        // to save, and Sure saves the design with two points.
+        road.findViewById(R.id.layoutRoadDesignHorizontalCurve).performClick();
+        Activity manager = started(road, UserItemPageRoadDesignManagerActivity.class);
+        FirstStartUser.pick((ListView) manager.findViewById(R.id.listViewtrajectorymanager), 0);
+        editor = started(manager, UserItemPageRoadDesignNewIntersectFileActivity.class);
+        assertEquals(3, editor.getItemsCount());
+        editor.findViewById(R.id.textViewEdit).performClick();
+        ((ListView) editor.findViewById(R.id.listViewCommonFeatureItems)).performItemClick(null, 1, 1);
+        editor.findViewById(R.id.barRemove).performClick();
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, editor.getItemsCount());
+        editor.finish();
+        assertFalse(editor.isFinishing());
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(editor.isFinishing());
+        road.findViewById(R.id.layoutRoadDesignHorizontalCurve).performClick();
+        manager = started(road, UserItemPageRoadDesignManagerActivity.class);
+        FirstStartUser.pick((ListView) manager.findViewById(R.id.listViewtrajectorymanager), 0);
+        assertEquals(2, started(manager, UserItemPageRoadDesignNewIntersectFileActivity.class).getItemsCount());
     }
 
     @Test

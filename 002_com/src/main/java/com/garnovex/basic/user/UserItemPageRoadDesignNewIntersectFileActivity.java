@@ -134,7 +134,7 @@ public class UserItemPageRoadDesignNewIntersectFileActivity extends CommonManage
         tagIntersectItem temIntersectItem = new tagIntersectItem();
         if(RoadFileEdit.GetInstance().GetIntersectItem(nRecordIndex,temIntersectItem))
         {
-            for(int i=0;i<nDataItemCount;++i) {
+            if(nDataItemCount>0) {
                 sDataItem.add(temIntersectItem.getName());
                 // Coordinates use stringFormat_4, while A1, radius and A2 use stringFormat.
                 sDataItem.add(String.format(
@@ -178,6 +178,7 @@ public class UserItemPageRoadDesignNewIntersectFileActivity extends CommonManage
         RoadFileEdit.GetInstance().DeleteIntersectItem(nRecordIndex);
         // Forces saveFile to recompute the design before writing.
         mbReCalculate = true;
+        mbDataChange=true;
     }
 
     public void onListItemClick(View v, int postion) {
