@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,9 +17,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garnovex.basic.user.UserItemPageStakeoutManagerActivity;
+import com.garnovex.basic.user.UserPageManageActivity;
+import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.CRoadManage;
+import com.garnovex.curvelib.CStakePointManage;
+import com.garnovex.curvelib.eFileError;
 import com.garnovex.curvelib.eRoadDesignType;
+import com.garnovex.curvelib.tagCurveNode;
 import com.garnovex.curvelib.tagElementItem;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.EGStarMapActivity;
@@ -28,6 +35,7 @@ import com.garnovex.location.SouthLocation;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.transect.TransectSurveySavePointActivity;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Locale;
@@ -40,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,6 +88,56 @@ public class StakeoutJobTest {
 
 	private static String format(String label, double dValue) {
 		return String.format(Locale.ENGLISH, "%s:%.3f", label, dValue);
+	}
+
+	/** The stakeout file manager, from the main menu's My page and its templates. */
+	private static Activity stakeoutManager(EGStarMainActivity main) {
+		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
+		Activity my = started(main, UserPageManageActivity.class);
+		my.findViewById(R.id.layoutUserTemplate).performClick();
+		Activity templates = started(my, UserPageManageTemplateActivity.class);
+		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
+		return started(templates, UserItemPageStakeoutManagerActivity.class);
+	}
+
+	/** A point stakeout file of points P1, P2, ... (north 1001, 1002, ..., east 500), saved and listed as the point file screen does it. */
+	private static void pointFile(String strName, int nPoints) {
+		String strPath = ProjectManage.GetInstance().GetStakeoutDataDirectory() + "/" + strName;
+		CStakePointManage file = new CStakePointManage();
+		for (int i = 1; i <= nPoints; i++) {
+			tagCurveNode node = new tagCurveNode();
+			node.setName("P" + i);
+			node.setNorth(1000 + i);
+			node.setEast(500);
+			file.AddStakeNodeItem(node);
+		}
+		assertEquals(eFileError.SCD_SUCCEED, file.SavePointFile(strPath));
+		assertTrue(SurveyStakeManage.GetInstance().addStakeFile(strPath));
+	}
+
+	@Test
+	public void stakeoutManagerRemovesTheTickedFiles() throws Exception {
+		EGStarMainActivity main = mainMenu();
+		for (String strName : new String[] { "a.skp", "b.skp", "c.skp" }) {
+			pointFile(strName, 1);
+		}
+		Activity manager = stakeoutManager(main);
+		ListView files = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
+		assertEquals(3, files.getAdapter().getCount());
+		String strKept = SurveyStakeManage.GetInstance().GetFileName(2);
+
+		// The first two ticked (all, then the third unticked: Robolectric can't build the share
+		// item one ticked row shows) and removed: the third file is the one left.
+		manager.findViewById(R.id.textViewEdit).performClick();
+		manager.findViewById(R.id.checkBoxAll).performClick();
+		shadowOf(files).populateItems();
+		files.performItemClick(files.getChildAt(2), 2, 2);
+		manager.findViewById(R.id.barRemove).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, files.getAdapter().getCount());
+		assertEquals(strKept, SurveyStakeManage.GetInstance().GetFileName(0));
+		assertEquals(strKept, String.join(",", new File(ProjectManage.GetInstance().GetStakeoutDataDirectory()).list((dir, name) -> name.endsWith(".skp"))));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.garnovex.stakeout.SurveyStakeManage;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class UserItemPageStakeoutManagerActivity extends
 		CustomListviewAdapterActivity implements
@@ -51,6 +52,12 @@ public class UserItemPageStakeoutManagerActivity extends
 				.GetInstance().GetStakeoutDataDirectory()));
 		initSynServerFile();
 		onInitOrChange();
+	}
+
+	@Override
+	protected void onDestroy() {
+		SynServerFileManager.GetInstance(null).setSynServerFinishListener(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -140,14 +147,14 @@ public class UserItemPageStakeoutManagerActivity extends
 
 				ArrayList<String> needDeleteFilesId = new ArrayList<String>();
 				for (int i = 0; i < mRemoveIndexArray.size(); i++) {
-					// A selected file is matched to server entries by exact, case-sensitive file
-					// name. Only matching entries have their file_id sent. If nothing matches, no
-					// delete request is made and the local files stay.
+					// A selected file is matched to server entries by file name, ignoring case.
+					// Only matching entries have their file_id sent. If nothing matches, the
+					// local files are removed directly.
 					String itemString=SurveyStakeManage.GetInstance().GetFileName(mRemoveIndexArray.get(i));
 					if (removeInfos.size() != 0) {
 						for (int j = 0; j < removeInfos.size(); j++) {
 							if (itemString
-									.equals(removeInfos.get(j).file_name)) {
+									.equalsIgnoreCase(removeInfos.get(j).file_name)) {
 								needDeleteFilesId.add(String
 										.valueOf(removeInfos.get(j).file_id));
 							}
@@ -157,6 +164,8 @@ public class UserItemPageStakeoutManagerActivity extends
 				if (needDeleteFilesId.size() > 0) {
 					SynServerFileManager.GetInstance(this).deleteFile(
 							needDeleteFilesId);
+				} else {
+					deleteFile();
 				}
 
 			} else {
@@ -170,8 +179,10 @@ public class UserItemPageStakeoutManagerActivity extends
 	 * or from the status-10 callback after the server deletion.
 	 */
 	private void deleteFile() {
-		for (int i = 0; i < mRemoveIndexArray.size(); i++) {
-			SurveyStakeManage.GetInstance().removeStakeFile(mRemoveIndexArray.get(i));
+		ArrayList<Integer> indices = new ArrayList<Integer>(mRemoveIndexArray);
+		Collections.sort(indices, Collections.reverseOrder());
+		for (int i = 0; i < indices.size(); i++) {
+			SurveyStakeManage.GetInstance().removeStakeFile(indices.get(i));
 		}
 		SetActionBarStatus(0);
 		setShowRemove(false);
