@@ -219,6 +219,7 @@ public class UserItemPageStakeoutManagerCurveCalculateActivity extends CustomAct
 			EditText editText = (EditText) findViewById(Rid);
 			if (editText != null) {
 				editText.setText("");
+				editText.setEnabled(true);
 			}
 		} catch (ClassCastException e) {
 		}
