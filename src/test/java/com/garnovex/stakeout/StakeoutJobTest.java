@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garnovex.basic.user.UserItemPageStakeoutManagerActivity;
@@ -27,6 +28,7 @@ import com.garnovex.curvelib.eFileError;
 import com.garnovex.curvelib.eRoadDesignType;
 import com.garnovex.curvelib.tagCurveNode;
 import com.garnovex.curvelib.tagElementItem;
+import com.garnovex.customtemplete.CommonManagerPageListActivity;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.EGStarMapActivity;
 import com.garnovex.egstar.MeasureJobHost;
@@ -38,6 +40,8 @@ import com.garnovex.transect.TransectSurveySavePointActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -309,5 +313,57 @@ public class StakeoutJobTest {
 		export.findViewById(R.id.buttonExport).performClick();
 		String exported = new String(Files.readAllBytes(Paths.get(ProjectManage.GetInstance().GetExportDataDirectory(), "north.hdm")), "GB2312");
 		assertEquals(String.format(Locale.ENGLISH, "40.000\r\n\r\n1 %.3f 0.000 \r\n", SouthLocation.GetInstance().getEast()), exported);
+	}
+
+	/** Types a line's ends into the add page that a line list started, and gives the list its result. */
+	private static void addLine(Activity list, String... ends) throws Exception {
+		IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+		Activity addPage = open(add.intent).get();
+		int[] fields = { R.id.editTextStartNorth, R.id.editTextStartEast, R.id.editTextEndNorth, R.id.editTextEndEast };
+		for (int i = 0; i < fields.length; i++) {
+			((TextView) addPage.findViewById(fields[i])).setText(ends[i]);
+		}
+		addPage.findViewById(R.id.buttonLineAddSure).performClick();
+		shadowOf(list).receiveResult(add.intent, shadowOf(addPage).getResultCode(), shadowOf(addPage).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void lineFileImportsHeightsAndEditsTheLineTappedOnItsLastPage() throws Exception {
+		EGStarMainActivity main = mainMenu();
+		// 100 lines with start and end heights (name, start N, E, H, end N, E, H) to import.
+		List<String> lines = new ArrayList<String>();
+		for (int i = 1; i <= 100; i++) {
+			lines.add("L" + i + "," + (1000 + i) + ",500,10," + (2000 + i) + ",500,20");
+		}
+		new File(ProjectManage.GetInstance().GetInputDataDirectory()).mkdirs();
+		Files.write(Paths.get(ProjectManage.GetInstance().GetInputDataDirectory(), "lines.sld"), lines);
+
+		// A new line file from the stakeout manager, the lines imported into it.
+		Activity manager = stakeoutManager(main);
+		manager.findViewById(R.id.barNewFile).performClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioGroup) name.findViewById(R.id.radioGroupStakeoutType)).check(R.id.radioStakeoutLine);
+		((TextView) name.findViewById(R.id.editTextStakeoutNewFileName)).setText("walls");
+		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CommonManagerPageListActivity walls = (CommonManagerPageListActivity) open(shadowOf(manager).getNextStartedActivityForResult().intent).get();
+		assertEquals("UserItemPageStakeoutManagerNewLineFileActivity", walls.getClass().getSimpleName());
+		walls.findViewById(R.id.btAdd).performClick();
+		pick(walls, "SelectDialog", 1);
+		pick(walls, "singleDialog", 0);
+		assertEquals("[L1, 1001.000, 500.000, 2001.000, 500.000]", walls.getIndexDataArray(0).subList(0, 5).toString());
+
+		// A line keyed in (L101, the next name) is the 101st: the list moves to its last page, of
+		// 100 rows each, where the new line is the only row. Its row, edited: the edit page shows
+		// that line and changes it alone.
+		walls.findViewById(R.id.btAdd).performClick();
+		pick(walls, "SelectDialog", 0);
+		addLine(walls, "3000", "600", "3100", "600");
+		row(walls, 0, 0);
+		assertEquals("L101", shadowOf(walls).peekNextStartedActivityForResult().intent.getStringExtra("StakeoutLineName"));
+		addLine(walls, "3000", "600", "3200", "600");
+		assertEquals("[L101, 3000.000, 600.000, 3200.000, 600.000]", walls.getIndexDataArray(100).subList(0, 5).toString());
+		assertEquals("[L1, 1001.000, 500.000, 2001.000, 500.000]", walls.getIndexDataArray(0).subList(0, 5).toString());
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.CustomExternalCoordinateManageNew;
@@ -322,7 +323,7 @@ public class UserItemPageStakeoutManagerNewLineFileActivity extends CommonManage
 
             if (requestCode == 12) {//编辑索引
                 // The edit replaces the item at the position chosen in onListItemClick.
-                mLineManage.SetPolylineItem(mnSeclectItem, temlineItem);
+                mLineManage.SetPolylineItem(mPageItemsIndex.get(mnSeclectItem), temlineItem);
                 super.refreshUI(true);
             }
 
@@ -345,7 +346,7 @@ public class UserItemPageStakeoutManagerNewLineFileActivity extends CommonManage
         mnSeclectItem = position;
 
         tagPolylineItem temlineItem = new tagPolylineItem();
-        mLineManage.GetPolylineItem(position, temlineItem);
+        mLineManage.GetPolylineItem(mPageItemsIndex.get(position), temlineItem);
         String strPointName = getString(R.string.LineStakeListItemInfoName) + "-" + temlineItem.getName();
         CustomAlertNewDialog.Builder builder = new CustomAlertNewDialog.Builder(this).setTitle(strPointName).setSingleChoiceItems(mItemArrayList.toArray(new CharSequence[mItemArrayList.size()]), -1,
                 new DialogInterface.OnClickListener() {
@@ -378,7 +379,7 @@ public class UserItemPageStakeoutManagerNewLineFileActivity extends CommonManage
                 Bundle sentBundle = new Bundle();
 
                 tagPolylineItem temlineItem = new tagPolylineItem();
-                mLineManage.GetPolylineItem(mnSeclectItem, temlineItem);
+                mLineManage.GetPolylineItem(mPageItemsIndex.get(mnSeclectItem), temlineItem);
 
                 sentBundle.putString("StakeoutLineName", temlineItem.getName());
                 // Locale.ENGLISH keeps the decimal point as '.' on every device locale, so the
@@ -428,11 +429,11 @@ public class UserItemPageStakeoutManagerNewLineFileActivity extends CommonManage
                     temlineItem.setName(strings[0]);
 
                     try {
-                        if (strings.length >= 5) {
+                        if (strings.length >= 5 && strings.length < 7) {
                             temlineItem.setStartNorth(strings[1].isEmpty() ? 0 : Double.valueOf(StringUtil.getStringExtractString(strings[1])));
                             temlineItem.setStartEast(strings[2].isEmpty() ? 0 : Double.valueOf(StringUtil.getStringExtractString(strings[2])));
-                            // Heights are always written as 0 for imported lines, because the
-                            // five-field branch always runs first.
+                            // Heights are written as 0 for imported lines that carry no height
+                            // fields.
                             temlineItem.setStartHeight(0);
                             temlineItem.setEndNorth(strings[3].isEmpty() ? 0 : Double.valueOf(StringUtil.getStringExtractString(strings[3])));
                             temlineItem.setEndEast(strings[4].isEmpty() ? 0 : Double.valueOf(StringUtil.getStringExtractString(strings[4])));
@@ -458,7 +459,7 @@ public class UserItemPageStakeoutManagerNewLineFileActivity extends CommonManage
                 inStreamReader.close();
                 reader.close();
             } catch (Exception e) {
-                return;
+                Toast.makeText(this, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
             }
             super.refreshUI(true);
         } else if (uniqueIdentifier == 1) {
