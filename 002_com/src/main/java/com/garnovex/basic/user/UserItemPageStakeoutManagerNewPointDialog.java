@@ -108,9 +108,8 @@ public class UserItemPageStakeoutManagerNewPointDialog extends DialogFragment{
                             	double dEath = 0;
                             	double dHigth = 0;
                             	double dMileage=0;
-                            	// All four values are parsed in one try block, so the first bad
-                            	// value leaves it and every later one at 0. For example, North
-                            	// "12.5" and East "abc" give 12.5, 0, 0, 0.
+                            	// All four values are parsed in one try block; if any value
+                            	// cannot be parsed, no point is sent to the listener.
                             	try {
 									if(northText.isEmpty())
 									{
@@ -136,6 +135,7 @@ public class UserItemPageStakeoutManagerNewPointDialog extends DialogFragment{
 									else {dMileage = Double.valueOf(MileageText);}
 	                            	
 								} catch (Exception e) {
+									return;
 								}
 
 
