@@ -13,12 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garnovex.basic.user.UserItemPageStakeoutManagerActivity;
+import com.garnovex.basic.user.UserItemPageStakeoutManagerNewPointFileActivity;
 import com.garnovex.basic.user.UserPageManageActivity;
 import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basicsouthgnssactivity.R;
@@ -142,6 +144,37 @@ public class StakeoutJobTest {
 		assertEquals(1, files.getAdapter().getCount());
 		assertEquals(strKept, SurveyStakeManage.GetInstance().GetFileName(0));
 		assertEquals(strKept, String.join(",", new File(ProjectManage.GetInstance().GetStakeoutDataDirectory()).list((dir, name) -> name.endsWith(".skp"))));
+	}
+
+	@Test
+	public void pointFileEditsThePointTappedOnItsLastPage() throws Exception {
+		EGStarMainActivity main = mainMenu();
+		pointFile("pts.skp", 100);
+		Activity manager = stakeoutManager(main);
+		pick((ListView) manager.findViewById(R.id.listViewtrajectorymanager), 0);
+		UserItemPageStakeoutManagerNewPointFileActivity points = started(manager, UserItemPageStakeoutManagerNewPointFileActivity.class);
+
+		// A point keyed in (P101, offered as the next name) is the 101st: the list moves to its
+		// last page, of 100 rows each, where the new point is the only row.
+		points.findViewById(R.id.btAdd).performClick();
+		pick(points, "SelectDialog", 0);
+		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) add.findViewById(R.id.textViewControlCollectValue_1)).setText("2000");
+		((EditText) add.findViewById(R.id.textViewControlCollectValue_2)).setText("600");
+		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(101, points.getItemsCount());
+
+		// Its row, edited: the edit shows that point and changes it alone.
+		((ListView) points.findViewById(R.id.listViewCommonFeatureItems)).performItemClick(null, 0, 0);
+		pick((AlertDialog) ShadowDialog.getLatestDialog(), 0);
+		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("P101", ((EditText) edit.findViewById(R.id.textViewControlCollectValue_0)).getText().toString());
+		((EditText) edit.findViewById(R.id.textViewControlCollectValue_1)).setText("2001");
+		edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("[P101, 2001.0000, 600.0000]", points.getIndexDataArray(100).subList(0, 3).toString());
+		assertEquals("[P1, 1001.0000, 500.0000]", points.getIndexDataArray(0).subList(0, 3).toString());
 	}
 
 	@Test

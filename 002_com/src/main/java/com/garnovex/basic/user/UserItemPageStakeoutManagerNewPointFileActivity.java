@@ -435,7 +435,7 @@ public class UserItemPageStakeoutManagerNewPointFileActivity extends CommonManag
 	            inStreamReader.close();
 	            reader.close();
 			}
-			catch(Exception e){return;}
+			catch(Exception e){Toast.makeText(this, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_SHORT).show();}
 			
 			super.refreshUI(false);
 		}
@@ -492,9 +492,9 @@ public class UserItemPageStakeoutManagerNewPointFileActivity extends CommonManag
 	@Override
 	public void onListItemClick(View view, int position) 
 	{
-		mnSeclectItem = position;
+		mnSeclectItem = mPageItemsIndex.get(position);
 		tagCurveNode tempCurveNode = new tagCurveNode();
-		mPointManage.GetStakeNodeItem(position, tempCurveNode);
+		mPointManage.GetStakeNodeItem(mnSeclectItem, tempCurveNode);
 		String strPointName = new StringBuilder(getString(R.string.SurveyPointFieldName)).append("-").append(tempCurveNode.getName()).toString();
 		CustomAlertNewDialog.Builder builder = new CustomAlertNewDialog.Builder(this).setTitle(strPointName).setSingleChoiceItems(mItemArrayList.toArray(new CharSequence[mItemArrayList.size()]),-1, 
 				new DialogInterface.OnClickListener()
@@ -529,7 +529,7 @@ public class UserItemPageStakeoutManagerNewPointFileActivity extends CommonManag
 		}
 		else if(select == 1)
 		{	
-			deleteItem(mnSeclectItem);
+			mPointManage.DeleteStakeNodeItem(mnSeclectItem);
 			refreshUI(true);
 		}
 	}
@@ -549,7 +549,7 @@ public class UserItemPageStakeoutManagerNewPointFileActivity extends CommonManag
 		}
 		else if(uniqueIdentifier == 2)
 		{
-			// mnSeclectItem holds the position from the most recent list click.
+			// mnSeclectItem holds the record index of the most recent list click.
 			mPointManage.SetStakeNodeItem(mnSeclectItem, tempCurveNode);
 			super.refreshUI(true);
 		}
