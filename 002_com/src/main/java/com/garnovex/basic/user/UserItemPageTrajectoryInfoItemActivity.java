@@ -250,9 +250,9 @@ public class UserItemPageTrajectoryInfoItemActivity extends CustomActivity imple
 		if( mType == data_type.data_share )
 		{
 			// Example: path "/sdcard/Track/a.trk" with name "a.trk" gives pos 14 and dirPath
-			// "/sdcard/Track"; pos-1 drops the separator. indexOf takes the first occurrence, so a
-			// name that also appears earlier in the path cuts the directory there.
-			int pos = mTrajectoryFilePath.indexOf(mTrajectoryFileName);
+			// "/sdcard/Track"; pos-1 drops the separator. lastIndexOf takes the last occurrence, so a
+			// name that also appears earlier in the path still cuts the directory before the file name.
+			int pos = mTrajectoryFilePath.lastIndexOf(mTrajectoryFileName);
 			if( pos > 1 )
 			{
 				String dirPath = mTrajectoryFilePath.substring(0, pos-1);
