@@ -176,7 +176,7 @@ public class CommonFunction {
                 dValue = dArea * 247.10538 / 1000000;
                 break;
             case 12:
-                dValue = dArea / 0.3861 / 1000000;
+                dValue = dArea * 0.3861 / 1000000;
                 break;
             case 13:
                 dValue = dArea / 1854.55 / 1854.55;
@@ -353,9 +353,9 @@ public class CommonFunction {
 			double dfen = (dangle - idu) * 60;
 			int ifen = (int) dfen;
 			double dmiao = (dfen - ifen) * 60;
-			// Carries a seconds value within 1e-5 of 60 into the minutes, and 60 minutes into the
-			// degrees. This avoids output such as "10°59′60″".
-			if (Math.abs(dmiao - 60) < 0.00001) {
+			// Carries a seconds value that rounds to 60 at the chosen decimals into the minutes,
+			// and 60 minutes into the degrees. This avoids output such as "10°59′60″".
+			if (Double.valueOf(String.format(Locale.ENGLISH, "%." + (nDigit - 4) + "f", dmiao)) >= 60) {
 				dmiao = 0;
 				ifen++;
 			}
@@ -639,8 +639,8 @@ public class CommonFunction {
                     strNextName.append(ch);
 				} else {
                     int num = Integer.valueOf(strTemp.toString());
-                    String chTemBuf = strName.substring(0, strName.length() - strTemp.length())
-                            + String.valueOf(num + step);
+                    String chTemBuf = strName.substring(0, strName.length() - strTem.length())
+                            + String.format(Locale.ENGLISH, "%0" + strTem.length() + "d", num + step);
 
                     strNextName = new StringBuffer(chTemBuf);
 				}
@@ -934,7 +934,7 @@ public class CommonFunction {
 		coordinate.setAltitude((float) dH[0]);
 
 		// Local date and time come from the device clock. UTC is derived by subtracting the zone's
-		// raw offset.
+		// offset at that moment.
 		Calendar temCalendar = Calendar.getInstance();
 		temCalendar.setTime(new Date(System.currentTimeMillis()));
 		SVGDate temDate = new SVGDate();
@@ -951,7 +951,7 @@ public class CommonFunction {
 		coordinate.setLocalTime(temTime);
 
 		temCalendar.setTime(new Date(System.currentTimeMillis()
-				- TimeZone.getDefault().getRawOffset()));
+				- TimeZone.getDefault().getOffset(System.currentTimeMillis())));
 		temDate.setNYear(temCalendar.get(Calendar.YEAR));
 		temDate.setNMonth((short) (temCalendar.get(Calendar.MONTH) + 1));
 		temDate.setNDay((short) (temCalendar.get(Calendar.DAY_OF_MONTH)));
@@ -1016,7 +1016,7 @@ public class CommonFunction {
 		coordinate.setLocalTime(temTime);
 
 		temCalendar.setTime(new Date(location.getTime()
-				- TimeZone.getDefault().getRawOffset()));
+				- TimeZone.getDefault().getOffset(location.getTime())));
 
 		temDate.setNYear(temCalendar.get(Calendar.YEAR));
 		temDate.setNMonth((short) (temCalendar.get(Calendar.MONTH) + 1));
@@ -1185,8 +1185,8 @@ public class CommonFunction {
 								temAttributeDouble.getM_nDecimalDigits()) + "f";
 
 				// Notes "B", "L" and "H" take the current latitude, longitude or altitude rather
-				// than the previous value. Otherwise the previous value plus the step is used; a
-				// non-numeric previous value throws NumberFormatException out of this method.
+				// than the previous value. Otherwise the previous value plus the step is used; an
+				// empty previous value (no note, no default) stays empty.
 				if (temAttributeDouble.getM_strNote().compareTo("B") == 0)
 					strValueString = String.format(strTem, SouthLocation
 							.GetInstance().getObjLatitude());
@@ -1196,8 +1196,8 @@ public class CommonFunction {
 				else if (temAttributeDouble.getM_strNote().compareTo("H") == 0)
 					strValueString = String.format(strTem, SouthLocation
 							.GetInstance().getObjAltitude());
-				else
-					strValueString = String.valueOf(Double
+				else if (strTemString.trim().length() > 0)
+					strValueString = String.format(Locale.ENGLISH, strTem, Double
 							.valueOf(strTemString)
 							+ temAttributeDouble.getM_dAutoIncreaseStep());
 				break;
