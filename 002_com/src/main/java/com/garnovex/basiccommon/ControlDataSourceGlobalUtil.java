@@ -193,9 +193,9 @@ public class ControlDataSourceGlobalUtil
 	/**
 	 * Used by setApplicationLauguageType for types 3 to 6.
 	 */
-	private static final Locale Locale_Russia = new Locale("RUS", "ru", "");
+	private static final Locale Locale_Russia = new Locale("ru", "RU", "");
 	private static final Locale Locale_Spanish = new Locale("ES", "es", "");
-	private static final Locale Locale_Korean = new Locale("KR", "kr", "");
+	private static final Locale Locale_Korean = new Locale("ko", "KR", "");
 	private static final Locale Locale_Magyar = new Locale("HU", "hu", "");
 
 	/**
@@ -485,15 +485,21 @@ public class ControlDataSourceGlobalUtil
 			if (oldfile.exists()) // 文件存在时
 			{
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -565,7 +571,8 @@ public class ControlDataSourceGlobalUtil
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = nTotalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
+		listView.setLayoutParams(params);
 	}
 
 	/**
