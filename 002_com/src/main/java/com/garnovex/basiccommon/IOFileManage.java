@@ -59,18 +59,27 @@ public class IOFileManage {
 			if(pOldFile.exists() && pOldFile.isFile() && !pNewFile.exists()) {
 				int byteread = 0; 
 				InputStream inStream = new FileInputStream(pOldFile);	//读入原文件
-				FileOutputStream fs = new FileOutputStream(pNewFile); 
-				byte[] buffer = new byte[1024]; 
-				while ( (byteread = inStream.read(buffer)) != -1) { 
-					fs.write(buffer, 0, byteread); 
-				} 
-				inStream.close(); 
-				fs.close();
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(pNewFile); 
+					byte[] buffer = new byte[1024]; 
+					while ( (byteread = inStream.read(buffer)) != -1) { 
+						fs.write(buffer, 0, byteread); 
+					} 
+				} finally {
+					try {
+						inStream.close(); 
+					} finally {
+						if (fs != null)
+							fs.close();
+					}
+				}
 			}
 			else
 				return false;			
 		}  
 		catch (Exception e) { 
+			pNewFile.delete();
 			return false; 
 		} 
 		return true;
@@ -82,16 +91,20 @@ public class IOFileManage {
 			if(InStream !=  null && !pNewFile.exists()){
 				int byteread = 0; 
 				FileOutputStream fs = new FileOutputStream(pNewFile); 
-				byte[] buffer = new byte[1024]; 
-				while ( (byteread = InStream.read(buffer)) != -1) { 
-					fs.write(buffer, 0, byteread); 
-				} 
-				fs.close();
+				try {
+					byte[] buffer = new byte[1024]; 
+					while ( (byteread = InStream.read(buffer)) != -1) { 
+						fs.write(buffer, 0, byteread); 
+					} 
+				} finally {
+					fs.close();
+				}
 			}
 			else
 				return false;			
 		}  
 		catch (Exception e) { 
+			pNewFile.delete();
 			return false; 
 		} 
 		return true;
