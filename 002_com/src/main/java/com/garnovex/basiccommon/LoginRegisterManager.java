@@ -53,6 +53,7 @@ public class LoginRegisterManager {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				EventBus.getDefault().post(new ProgressBarEvent(2));
 				
 			}
 
@@ -81,6 +82,7 @@ public class LoginRegisterManager {
 				}
 				catch(Exception e){
 					e.printStackTrace();
+					EventBus.getDefault().post(new ProgressBarEvent(2));
 				}
 			}
 
@@ -108,6 +110,7 @@ public class LoginRegisterManager {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				EventBus.getDefault().post(new ProgressBarEvent(4));
 				
 			}
 
@@ -136,6 +139,7 @@ public class LoginRegisterManager {
 				}
 				catch(Exception e){
 					e.printStackTrace();
+					EventBus.getDefault().post(new ProgressBarEvent(4));
 				}
 			}
 
