@@ -866,7 +866,7 @@ public class MapCollectAsynTaskManane implements SmoothCollectRetainedFragment.O
 	@Override
 	public void OnCollectControlPointAsynHalfStop(ArrayList<SVGCoordinate> data) {
 		if (mUiControlEventListener !=null ){
-			mUiControlEventListener.UISmoothCollectNormal();
+			mUiControlEventListener.UIControlPointCollectNormal();
 		}
 	}
 	
@@ -943,7 +943,9 @@ public class MapCollectAsynTaskManane implements SmoothCollectRetainedFragment.O
 								strTemString = String.format(strTem,item.getHigh());
 							}else {
 								// 数值自增
-								strTemString = String.valueOf(Double.valueOf(strTemString) + doubleAttribute.getM_dAutoIncreaseStep());
+								if (strTemString.trim().length() > 0) {
+									strTemString = String.valueOf(Double.valueOf(strTemString) + doubleAttribute.getM_dAutoIncreaseStep());
+								}
 							}
 						}
 							break;
