@@ -4,10 +4,14 @@ import static com.garnovex.egstar.FirstStartUser.*;
 import static com.garnovex.egstar.MeasureJobHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -124,5 +130,24 @@ public class MapMeasureJobTest {
 		toolsGrid(map, 1).performItemClick(null, 7, 7);
 		assertEquals(map.getString(R.string.titleExit),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void theLicencePromptShowsOnTheMainMenuTurnedBeforeTheFirstFix() throws Exception {
+		ActivityController<EGStarMainActivity> main = startWithNewProject();
+		// The phone is turned: the main menu is made again, and the first dated fix judges the licence there.
+		main.recreate();
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.reset();
+		fix(30.5, 114.0, 25.0);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals(main.get().getString(R.string.RegisterDialogNoRegister),
+				((TextView) prompt.findViewById(R.id.message)).getText().toString());
+		// It is shown on the main menu on screen, not on the one the turn destroyed.
+		Context owner = prompt.getContext();
+		while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		assertSame(main.get(), owner);
 	}
 }

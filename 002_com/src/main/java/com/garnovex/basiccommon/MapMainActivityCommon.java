@@ -79,13 +79,19 @@ public class MapMainActivityCommon {
 	}
 	
 	/**
-	 * The context is used only on the first call. Every later call returns the same instance bound
-	 * to that first activity and ignores its argument.
+	 * Every call returns the same instance. A non-null context replaces the activity it is bound
+	 * to only once that activity is finishing or destroyed, e.g. the main activity recreated on
+	 * rotation; while it lives, the instance stays bound to it.
 	 */
 	public static MapMainActivityCommon GetInstance(CustomActivity context){
 		if (mMainActivityCommon == null)
 		{
 			mMainActivityCommon = new MapMainActivityCommon(context);
+		}
+		else if (context != null && (mMainActivityCommon.mContext == null
+				|| mMainActivityCommon.mContext.isFinishing() || mMainActivityCommon.mContext.isDestroyed()))
+		{
+			mMainActivityCommon.mContext = context;
 		}
 		return mMainActivityCommon;
 	}
