@@ -143,6 +143,7 @@ public class SouthMapViewListener implements View.OnTouchListener {
             break;
         	case MotionEvent.ACTION_UP:
         	case MotionEvent.ACTION_POINTER_UP: 
+        	case MotionEvent.ACTION_POINTER_2_UP: 
         	{
         		LayerConfigManage.mb_MAP_ACTION_MOVE = false;
         		
@@ -160,6 +161,13 @@ public class SouthMapViewListener implements View.OnTouchListener {
                 }
     			
     			mMode = map_view_mode.Mode_None;
+    			// When one of two fingers lifts, the other one goes on dragging the map.
+    			if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+    				int nIndex = (event.getActionIndex() == 0) ? 1 : 0;
+    				mDownX = event.getX(nIndex);
+    				mDownY = event.getY(nIndex);
+    				mMode = map_view_mode.Mode_Drag;
+    			}
         	}
             break;
         	case MotionEvent.ACTION_POINTER_2_DOWN: 
