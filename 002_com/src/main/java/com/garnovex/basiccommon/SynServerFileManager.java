@@ -366,12 +366,13 @@ public class SynServerFileManager {
     }
 
     private ArrayList<FileInfo> parserFileListJson(String info) {
-		if(info.isEmpty()){
+		if(info == null || info.isEmpty()){
 			return null;
 		}
 
 		try {
 			JSONArray jsonArray = new JSONArray(info);
+			mFileInfos.clear();
 
 			for(int i=0; i < jsonArray.length(); i++) {
 				FileInfo fInfo = new FileInfo();
@@ -572,6 +573,7 @@ public class SynServerFileManager {
 
 			        if(haveDownLength!=0){
 			        	conn.setRequestProperty("Connection", "Keep-Alive");
+			        	conn.setRequestProperty("Range", "bytes=" + haveDownLength + "-");
 			        }
 
 
@@ -579,23 +581,39 @@ public class SynServerFileManager {
 					conn.setConnectTimeout(3 * 1000);
 					conn.setRequestMethod("GET");
 					conn.connect();
+					if(haveDownLength!=0 && conn.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL){
+						haveDownLength=0;
+					}
 					int progress=(int) haveDownLength;
 					int fileSize=conn.getContentLength();
 					int max=(int) (fileSize+haveDownLength);
 					if(fileSize>0){
-						FileOutputStream fos;
-						InputStream stream = conn.getInputStream();
-						fos = new FileOutputStream(mFilePath,haveDownLength>0);
-						byte[] buffer = new byte[1024];
-						int len;
-						while ((len = stream.read(buffer)) >= 0) {
-							progress=(int) (progress+len);
-							fos.write(buffer, 0, len);
-							 publishProgress((int)progress,max);
+						FileOutputStream fos = null;
+						InputStream stream = null;
+						try {
+							stream = conn.getInputStream();
+							fos = new FileOutputStream(mFilePath,haveDownLength>0);
+							byte[] buffer = new byte[1024];
+							int len;
+							while ((len = stream.read(buffer)) >= 0) {
+								progress=(int) (progress+len);
+								fos.write(buffer, 0, len);
+								 publishProgress((int)progress,max);
+							}
+							fos.flush();
+							stream.close();
+							fos.close();
+						} finally {
+							try {
+								if (stream != null) stream.close();
+							} catch (IOException e) {
+							}
+							try {
+								if (fos != null) fos.close();
+							} catch (IOException e) {
+							}
+							conn.disconnect();
 						}
-						fos.flush();
-						stream.close();
-						fos.close();
 					}else{
 						max=(int) haveDownLength;
 					}
@@ -807,7 +825,7 @@ public class SynServerFileManager {
     					if(status == 1 && mnDeleteItem == needDeleteFilesPath.size()){
     						Log.i("Show", "delete");
     						mHandler.sendEmptyMessage(DELETE_FILE_SUCCECC);
-    					}else if(status != 1){
+    					}else if(status != 1 && status != 10001 && status != 20002){
                     mHandler.sendEmptyMessage(DELETE_FILE_FAILED);
     					}
     					else if(status == 10001 ||status == 20002){
@@ -1005,7 +1023,7 @@ public class SynServerFileManager {
     						prepareUploadSHPFile();
 
     					}else if(version == 10001 || version == 20002){
-    						getUserCheckAccessSHP();
+    						mHandler.sendEmptyMessage(CHECKACCESS_FAILED);
     					}else{
     						mHandler.sendEmptyMessage(CHECKACCESS_FAILED);
     					}
