@@ -259,13 +259,15 @@ public class EGStarSurveyConfig {
 		configText = document.createTextNode(String.valueOf(mbDisplayPluspeg));
 		subElement.appendChild(configText);
 		
+		FileOutputStream fos = null;
 		try{
 			TransformerFactory tf = TransformerFactory.newInstance();
 			Transformer trans = tf.newTransformer();
 			trans.setOutputProperty(OutputKeys.INDENT,"yes");
 			// Write failures are only printed. The caller is not told, and the values in memory
 			// stay as they are.
-			trans.transform(new DOMSource(document), new StreamResult(new FileOutputStream(strPath + "/" + strName)));
+			fos = new FileOutputStream(strPath + "/" + strName);
+			trans.transform(new DOMSource(document), new StreamResult(fos));
 				
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
@@ -275,6 +277,14 @@ public class EGStarSurveyConfig {
 			e.printStackTrace();
 		} catch (TransformerException e) {
 			e.printStackTrace();
+		} finally {
+			if(fos != null){
+				try{
+					fos.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
