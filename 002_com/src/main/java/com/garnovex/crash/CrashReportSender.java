@@ -120,8 +120,13 @@ public class CrashReportSender implements ReportSender {
             HttpClient mClient = new DefaultHttpClient();
             httppost.setEntity(reqEntity);
             // A new DefaultHttpClient with default settings is built on every send.
-            HttpResponse response = mClient.execute(httppost);
-            String res = EntityUtils.toString(response.getEntity());
+            String res;
+            try {
+                HttpResponse response = mClient.execute(httppost);
+                res = EntityUtils.toString(response.getEntity());
+            } finally {
+                mClient.getConnectionManager().shutdown();
+            }
             // These reads only check that the reply is JSON with "status" and "info". A non-JSON
             // reply or a missing key throws JSONException and takes the catch path below.
             JSONObject jsonResult = new JSONObject(res);
