@@ -282,7 +282,7 @@ public class CommonManagerPageListActivity extends CustomActivity implements Vie
 				{
 					for(int i=0;i<mSelectList.size();i++)
 					{
-						if(nPosition==mSelectList.get(i))
+						if(nPosition.intValue()==mSelectList.get(i).intValue())
 							return;
 					}
 					mSelectList.add(nPosition);
@@ -359,6 +359,7 @@ public class CommonManagerPageListActivity extends CustomActivity implements Vie
 		OnListSizeChangeForUI();
 		initListviewData();
 		ResetListView(1);
+		DoListViewItemsNumsChange();
 		setScrollToPage(selectPageIndex, true);
 	}
 
@@ -444,6 +445,7 @@ public class CommonManagerPageListActivity extends CustomActivity implements Vie
 				headhsScrollView.onTouchEvent(event);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					y1 = (int) event.getY();
+					y2 = y1;
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					y2 = (int) event.getY();
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
