@@ -61,7 +61,7 @@ public class CustomLayerSymbolView extends View {
 	private void DrawCircle(Canvas canvas, Paint painter){
 		painter.setColor(mColorDraw);
 		// Radius 8 centred 8 px from the right edge, so the circle touches that edge.
-		canvas.drawCircle(canvas.getWidth()-8, canvas.getHeight()/2, 8, painter);
+		canvas.drawCircle(getWidth()-8, getHeight()/2, 8, painter);
 	}
 	
 	private void DrawLine(Canvas canvas, Paint painter){
@@ -76,8 +76,8 @@ public class CustomLayerSymbolView extends View {
 		painter.setAntiAlias(true);
 		// Covers the left three quarters and the middle half vertically; a view 40 px high gives y
 		// 10 to 30.
-		RectF drawRectF = new RectF(0,       canvas.getHeight()/4, 
-		                getWidth()*3/4, canvas.getHeight()*3/4);
+		RectF drawRectF = new RectF(0,       getHeight()/4, 
+		                getWidth()*3/4, getHeight()*3/4);
 		canvas.drawRoundRect(drawRectF, 10, 10, painter);
 	}
 }
