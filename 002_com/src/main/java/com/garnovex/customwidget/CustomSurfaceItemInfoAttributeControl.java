@@ -304,7 +304,14 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
         // Old rows are dropped so a second call does not stack views.
         removeAllViews();
         if(mChildsInfo!=null){
+            for (OnAttributeItemInfo item : mChildsInfo) {
+                if(item instanceof AttributeSelectAffiliatedRecord){
+                    ((AttributeSelectAffiliatedRecord)item).setEventRegistered(false);
+                }
+            }
             mChildsInfo.clear();
+        }else{
+            mChildsInfo = new ArrayList<OnAttributeItemInfo>();
         }
 
         setOrientation(VERTICAL);
@@ -771,8 +778,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             boolean isGetData = svg_file.GetFeature(entity, record);
             if(isGetData){
                 if(mCheckBox!=null){
-                    CGisDicEntity temDicEntity = ProjectManage.GetInstance().GetGisDicManage()
-                            .GetDicEntity(mEntityIndex);
+                    CGisDicEntity temDicEntity = mEntityIndex<0 ? SurveyPointManage.GetInstance().GetDicEntity()
+                            : ProjectManage.GetInstance().GetGisDicManage().GetDicEntity(mEntityIndex);
                     CGisDicEntityAttribute  temAttribute = temDicEntity.GetEntityAttribute(field);
                     mCheckBox.setText(temAttribute.getM_strName());
 
@@ -922,6 +929,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 mTitle.setText(svg_file.GetFieldName(entity,field));
             }
 
+            mIndex = field;
+            mField = field;
             boolean isGetData = svg_file.GetFeature(entity, record);
             if (isGetData){
                 SVGDate s = new SVGDate();
@@ -932,7 +941,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 }
 
                 mField = field;
-                CGisDicEntity temDicEntity = ProjectManage.GetInstance().GetGisDicManage().GetDicEntity(mEntityIndex);
+                CGisDicEntity temDicEntity = mEntityIndex<0 ? SurveyPointManage.GetInstance().GetDicEntity()
+                        : ProjectManage.GetInstance().GetGisDicManage().GetDicEntity(mEntityIndex);
                 CGisDicEntityAttributeDate temDate = new CGisDicEntityAttributeDate();
                 temDicEntity.GetEntityAttribute(field,temDate);
                 if (mContent!=null){
@@ -1170,11 +1180,13 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             }
 
             if(mTitle!=null){
-                mTitle.setText(svg_file.GetFieldName(mEntityIndex,field));
+                mTitle.setText(svg_file.GetFieldName(entity,field));
             }
+            mIndex = field;
             mField = field;
 
-            CGisDicEntity temDicEntity = ProjectManage.GetInstance().GetGisDicManage().GetDicEntity(entity);
+            CGisDicEntity temDicEntity = mEntityIndex<0 ? SurveyPointManage.GetInstance().GetDicEntity()
+                    : ProjectManage.GetInstance().GetGisDicManage().GetDicEntity(entity);
 
             CGisDicEntityAttributeMulCheckBox temMulCheckAttribute = new CGisDicEntityAttributeMulCheckBox();
             temDicEntity.GetEntityAttribute(field,temMulCheckAttribute);
@@ -1387,7 +1399,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             }
 
             if(mTitle != null){
-                mTitle.setText(svg_file.GetFieldName(mEntityIndex,field));
+                mTitle.setText(svg_file.GetFieldName(entity,field));
             }
             // Positions 0 and 2 (entity and field) are read back when the menu dialog asks for
             // page data.
@@ -1395,8 +1407,9 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             attribute.add(record);
             attribute.add(field);
 
+            mIndex = field;
             String values;
-            boolean isGetData = svg_file.GetFeature(mEntityIndex, mRecordIndex);
+            boolean isGetData = svg_file.GetFeature(entity, record);
             if(!isGetData){
                 values = CommonFunction.getDefaultValueString(svg_file,entity,(short)field);
             }else{
@@ -1487,8 +1500,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 public ArrayList<String> OnGetSpecialPageData(
                         ArrayList<Integer> prePagesSelect) {
                     ArrayList<String> pageData =new ArrayList<String>();
-                    CGisDicEntity temDicEntity = ProjectManage.GetInstance()
-                            .GetGisDicManage().GetDicEntity(attribute.get(0));
+                    CGisDicEntity temDicEntity = mEntityIndex<0 ? SurveyPointManage.GetInstance().GetDicEntity()
+                            : ProjectManage.GetInstance().GetGisDicManage().GetDicEntity(attribute.get(0));
 
                     CGisDicEntityAttributeMenu temMenuAttribute = new CGisDicEntityAttributeMenu();
                     temDicEntity.GetEntityAttribute(attribute.get(2), temMenuAttribute);
@@ -1645,6 +1658,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
         private void setUIStatus(int status){
             if (status==0){
                 mButtonStartRecord.setVisibility(View.VISIBLE);
+                mButtonStartRecord.setEnabled(true);
                 mButtonStopRecord.setVisibility(View.GONE);
                 mButtonPlayRecord.setEnabled(false);
 
@@ -1786,6 +1800,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
 
         @Override
         public void Init(int entity, int record, int field) {
+            mIndex = field;
             CSVG_File svg_file;
 
             if (entity<0){
@@ -1853,8 +1868,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
         @Override
         public void onSaveInstanceState(Bundle outBundle) {
             outBundle.putInt("AttributeItem_" + mIndex, this.mCurrentStus);
-            outBundle.putString("OriginalFilePath",mSoundFilePath);
-            outBundle.putString("RecordFilePath",mRecordingFilePath);
+            outBundle.putString("OriginalFilePath" + mIndex,mSoundFilePath);
+            outBundle.putString("RecordFilePath" + mIndex,mRecordingFilePath);
         }
 
         @Override
@@ -1862,8 +1877,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             // A missing key gives -1, which setUIStatus ignores, leaving the buttons as inflated.
             this.mCurrentStus = savedInstanceState.getInt("AttributeItem_" + mIndex, -1);
             setUIStatus(mCurrentStus);
-            mSoundFilePath = savedInstanceState.getString("OriginalFilePath","");
-            mRecordingFilePath = savedInstanceState.getString("RecordFilePath","");
+            mSoundFilePath = savedInstanceState.getString("OriginalFilePath" + mIndex,"");
+            mRecordingFilePath = savedInstanceState.getString("RecordFilePath" + mIndex,"");
         }
 
         @Override
@@ -1994,6 +2009,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 svg_file = ProjectFileManage.GetInstance().GetSvgFile();
 
             }
+            mIndex = field;
 
             if(mTitle!= null){
                 mTitle.setText(svg_file.GetFieldName(entity,field));
@@ -2209,6 +2225,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                     // Resetting mType stops a later result for this request code from being
                     // handled as a pick or a capture again.
                     mType = 0;
+                    mPhotoFilePath = "";
                 }
             }
         }
@@ -2326,17 +2343,17 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             // Type, pending photo path and list are kept because the camera or gallery activity
             // can cause this activity to be recreated. The result then has to find mType and
             // mPhotoFilePath intact in OnActivityResultDelegate.
-            outBundle.putSerializable("FilePathList", mFileNamePathArrayList);
+            outBundle.putSerializable("FilePathList" + this.mIndex, mFileNamePathArrayList);
 
             outBundle.putInt("AttributeItem_" + this.mIndex, this.mRequestCode);
-            outBundle.putInt("SelectImageType", this.mType);
-            outBundle.putString("AttributeFilePhotoFilePath", this.mPhotoFilePath);
+            outBundle.putInt("SelectImageType" + this.mIndex, this.mType);
+            outBundle.putString("AttributeFilePhotoFilePath" + this.mIndex, this.mPhotoFilePath);
         }
 
         @SuppressWarnings("unchecked")
         @Override
         public void onRestoreInstanceState(Bundle savedInstanceState) {
-            ArrayList<String> filePathList = (ArrayList<String>)savedInstanceState.getSerializable("FilePathList");
+            ArrayList<String> filePathList = (ArrayList<String>)savedInstanceState.getSerializable("FilePathList" + this.mIndex);
 
             int requestCode = savedInstanceState.getInt("AttributeItem_" + this.mIndex);
             if (requestCode != 0) {
@@ -2344,8 +2361,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             }
 
             // A missing key reads back as 0, which is the "nothing pending" type.
-            this.mType = savedInstanceState.getInt("SelectImageType");
-            String photoString = savedInstanceState.getString("AttributeFilePhotoFilePath");
+            this.mType = savedInstanceState.getInt("SelectImageType" + this.mIndex);
+            String photoString = savedInstanceState.getString("AttributeFilePhotoFilePath" + this.mIndex);
             if(photoString != null){
                 this.mPhotoFilePath = photoString;
             }
@@ -2590,6 +2607,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
 
         private int mnLength=0;
         private Boolean mbListOver = false;
+        private boolean mIsRegistered = false;
 
         private class AffiliatedRecord implements Parcelable{
             boolean mIsNewAdd = false;
@@ -2692,12 +2710,23 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             mContext = context;
             // Registers with EventBus so that onEventMainThread receives the record dialog's
             // results on the main thread.
-            EventBus.getDefault().register(this);
+            setEventRegistered(true);
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             if(inflater!=null){
                 mRootView = inflater.inflate(R.layout.layout_surface_feature_info_item_attr_item_affiliated, null);
                 if(mRootView!=null){
+                    mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            setEventRegistered(true);
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            setEventRegistered(false);
+                        }
+                    });
                     mTitle = (TextView)mRootView.findViewById(R.id.textViewTitle);
                     mHscrollView = (View)mRootView.findViewById(R.id.HroScrTemplateImg);
                     mContentGridView = (GridView)mRootView.findViewById(R.id.gridViewTemplateImg);
@@ -2720,6 +2749,17 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
         public void SetSubEntity(int subEntity,int nLength){
             mSubEntity = subEntity;
             mnLength = nLength;
+        }
+
+        private void setEventRegistered(boolean register){
+            if(register!=mIsRegistered){
+                if(register){
+                    EventBus.getDefault().register(this);
+                }else{
+                    EventBus.getDefault().unregister(this);
+                }
+                mIsRegistered = register;
+            }
         }
 
         @Override
@@ -2786,6 +2826,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
 
         @Override
         public void Init(int entity, int record, int field) {
+            mIndex = field;
             CSVG_File svg_file;
 
             if (entity<0){
@@ -2850,27 +2891,24 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
 
         @Override
         public void onSaveInstanceState(Bundle outBundle) {
-            outBundle.putInt("AttributeItem_Index", mIndex);
             outBundle.putInt("AttributeItem_" + mIndex, this.mRequestCode);
-            outBundle.putSerializable("AffiliatedRecordsData", mAffiliatedRecordsData);
+            outBundle.putSerializable("AffiliatedRecordsData" + mIndex, mAffiliatedRecordsData);
 
             AffiliatedRecord items[] = new AffiliatedRecord[mAffiliatedRecordsData.size()];
             for(int i=0;i<mAffiliatedRecordsData.size();++i){
                 items[i] = mAffiliatedRecordsData.get(i);
             }
-            outBundle.putParcelableArray("AffiliatedRecordsData", items);
+            outBundle.putParcelableArray("AffiliatedRecordsData" + mIndex, items);
         }
 
         @Override
         public void onRestoreInstanceState(Bundle savedInstanceState) {
-            // The index is restored first because the request-code key is built from it.
-            mIndex = savedInstanceState.getInt("AttributeItem_Index");
             int requestCode = savedInstanceState.getInt("AttributeItem_" + this.mIndex);
             if (requestCode != 0) {
                 this.mRequestCode = requestCode;
             }
 
-            AffiliatedRecord items[] = (AffiliatedRecord[])savedInstanceState.getParcelableArray("AffiliatedRecordsData");
+            AffiliatedRecord items[] = (AffiliatedRecord[])savedInstanceState.getParcelableArray("AffiliatedRecordsData" + mIndex);
             mAffiliatedRecordsData.clear();
 
             for(int i=0;i<items.length;++i){
@@ -3057,11 +3095,12 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 mTitle.setText(svg_file.GetFieldName(entity,field));
             }
 
+            mIndex = field;
+            mField = field;
             boolean isGetData = svg_file.GetFeature(entity, record);
             if (isGetData){
-                mField = field;
-
-                CGisDicEntity temDicEntity = ProjectManage.GetInstance().GetGisDicManage().GetDicEntity(mEntityIndex);
+                CGisDicEntity temDicEntity = mEntityIndex<0 ? SurveyPointManage.GetInstance().GetDicEntity()
+                        : ProjectManage.GetInstance().GetGisDicManage().GetDicEntity(mEntityIndex);
                 CGisDicEntityAttributeTime temTime = new CGisDicEntityAttributeTime();
                 temDicEntity.GetEntityAttribute(field,temTime);
                 mType = temTime.getM_nFormat();
