@@ -21,8 +21,8 @@ public class EditTextWidget extends LinearLayout
 		m_EditText = new EditText(context);
 		int iMATCH_PARENT = LayoutParams.MATCH_PARENT;
 		int iFILL_PARENT = LayoutParams.WRAP_CONTENT;
-		addView(m_TextView, new LinearLayout.LayoutParams(iMATCH_PARENT, iFILL_PARENT,7));
-		addView(m_EditText, new LinearLayout.LayoutParams(iMATCH_PARENT, iFILL_PARENT,3));
+		addView(m_TextView, new LinearLayout.LayoutParams(0, iFILL_PARENT,7));
+		addView(m_EditText, new LinearLayout.LayoutParams(0, iFILL_PARENT,3));
 	}
 	
 	public void setInputType(int iInputType)
