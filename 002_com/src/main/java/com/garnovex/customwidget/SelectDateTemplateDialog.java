@@ -78,7 +78,7 @@ public class SelectDateTemplateDialog  extends  DialogFragment
 		mYMD[1]	=	getArguments().getInt("SelectTemplateMonth")-1;
 		mYMD[2]	=	getArguments().getInt("SelectTemplateDay");
 
-		if(mYMD[0]==0&&mYMD[1]==0&&mYMD[2]==0){
+		if(mYMD[0]==0&&mYMD[1]==-1&&mYMD[2]==0){
 			Calendar mDate = Calendar.getInstance();
 			mYMD[0]	=	mDate.get(Calendar.YEAR);
 			mYMD[1]	=	mDate.get(Calendar.MONTH);
