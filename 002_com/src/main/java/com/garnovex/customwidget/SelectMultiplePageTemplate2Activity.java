@@ -39,7 +39,14 @@ public class SelectMultiplePageTemplate2Activity extends Activity implements Ada
 
 		public void destroyItem(View container, int position, Object object)
 		{
-			((ViewPager) container).removeView(mlistViews.get(position));
+			((ViewPager) container).removeView((View) object);
+		}
+
+		@Override
+		public int getItemPosition(Object object)
+		{
+			int index = mlistViews.indexOf(object);
+			return index == -1 ? POSITION_NONE : index;
 		}
 
 		@Override
@@ -247,6 +254,7 @@ public class SelectMultiplePageTemplate2Activity extends Activity implements Ada
 			mSelectReturn.remove(mSelectReturn.size() - 1);
 		}
 		if(mPager != null){
+			mPager.getAdapter().notifyDataSetChanged();
 			mPager.setCurrentItem(mCurrentSelectPageIndex);
 		}
 	}
@@ -265,6 +273,7 @@ public class SelectMultiplePageTemplate2Activity extends Activity implements Ada
 			mlistViews.add(InitPageView(mCurrentSelectPageIndex));
 			
 			if(mPager != null){
+				mPager.getAdapter().notifyDataSetChanged();
 				mPager.setCurrentItem(mCurrentSelectPageIndex);
 			}
 			bResult = true;
