@@ -357,7 +357,7 @@ public class SelectMultiplePageTemplateActivity extends Activity implements Adap
 	@Override
 	public void onClick(View v)
 	{
-		if(mCurrentSelectPageIndex == 0)
+		if(mCurrentSelectPageIndex <= 0)
 		{
 		}
 		else{
