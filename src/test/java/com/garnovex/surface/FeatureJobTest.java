@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,10 @@ import com.garnovex.southcxxlib.dicsvg.CSVG_File;
 import com.garnovex.southshapelib.CDbfReader;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -153,5 +160,86 @@ public class FeatureJobTest {
 		shadowOf(map).receiveResult(managerIntent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
 		assertEquals(115.0, ScreenCoordConvert.GetInstance().getCenterCoordN(), 1e-6);
 		assertEquals(220.0, ScreenCoordConvert.GetInstance().getCenterCoordE(), 1e-6);
+	}
+
+	private static void filterEntity(SurfaceManagerPageActivity manager, int entity) {
+		shadowOf(manager).clickMenuItem(R.id.menu_sift);
+		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		FirstStartUser.pick((ListView) filter.getContentView().findViewById(R.id.listViewSurfaceFilterEntity), entity);
+		filter.getContentView().findViewById(R.id.textView3SurfaceFilterSure).performClick();
+	}
+
+	@Test
+	public void featureManagerPagesEachEntityByItsOwnCount() throws Exception {
+		EGStarMainActivity main = FirstStartUser.mainMenu();
+		// 25 lines fill two pages of 20, which the manager shows as one page of 40; 100 areas fill five.
+		for (int i = 0; i < 25; i++)
+			ProjectFileManage.GetInstance().InsertRecordData(1, Arrays.asList("L" + i, "", "0"));
+		for (int i = 0; i < 100; i++)
+			ProjectFileManage.GetInstance().InsertRecordData(2, Arrays.asList("A" + i, "", "0"));
+		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
+		Activity measure = FirstStartUser.started(main, MearsuringPageManagerActivity.class);
+		measure.findViewById(R.id.layoutMeasurePoint).performClick();
+		Activity map = FirstStartUser.started(measure, EGStarMapActivity.class);
+		MeasureJobHost.draw(map.getWindow().getDecorView());
+		MeasureJobHost.toolsGrid(map, 1).performItemClick(null, 2, 2);
+		SurfaceManagerPageActivity manager = (SurfaceManagerPageActivity) FirstStartUser.open(
+				shadowOf(map).getNextStartedActivityForResult().intent).get();
+		ListView list = (ListView) manager.findViewById(R.id.listViewCommonFeatureItems);
+		TextView pages = (TextView) manager.findViewById(R.id.textViewShowPageIndex);
+
+		filterEntity(manager, 1);
+		assertEquals(25, list.getCount());
+		assertEquals("Page 1/1", pages.getText().toString());
+
+		filterEntity(manager, 2);
+		assertEquals(20, list.getCount());
+		assertEquals("Page 1/5", pages.getText().toString());
+		manager.OnSeekBarPageChanged(pages, 4);
+		assertEquals("Page 5/5", pages.getText().toString());
+		assertEquals(20, list.getCount());
+	}
+
+	@Test
+	public void aTwoLevelMenuAttributeGoesBackAPage() throws Exception {
+		EGStarMainActivity main = FirstStartUser.mainMenu();
+		// The shipped dictionary with a second level under the point's Type "Control point".
+		ProjectManage projects = ProjectManage.GetInstance();
+		String dic = new String(Files.readAllBytes(Paths.get("002_com/src/main/assets/Dic/DefaultTemplet2_en.gdd")), StandardCharsets.UTF_8)
+				.replace("menu\t0\tControl point\n", "menu\t0\tControl point\nmenu\t1\tBench mark\n");
+		Files.write(Paths.get(projects.GetDicDataDirectory(), "levels.gdd"), dic.getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, projects.CreateProject("levels", "levels.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+		assertEquals(0, ProjectFileManage.GetInstance().InsertRecordData(0, Arrays.asList("P1", "", "Control point", "2024-05-06")));
+		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
+		Activity measure = FirstStartUser.started(main, MearsuringPageManagerActivity.class);
+		measure.findViewById(R.id.layoutMeasurePoint).performClick();
+		Activity map = FirstStartUser.started(measure, EGStarMapActivity.class);
+		MeasureJobHost.draw(map.getWindow().getDecorView());
+		MeasureJobHost.toolsGrid(map, 1).performItemClick(null, 2, 2);
+		SurfaceManagerPageActivity manager = (SurfaceManagerPageActivity) FirstStartUser.open(
+				shadowOf(map).getNextStartedActivityForResult().intent).get();
+		ListView list = (ListView) manager.findViewById(R.id.listViewCommonFeatureItems);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity info = FirstStartUser.open(shadowOf(manager).getNextStartedActivityForResult().intent).get();
+
+		View type = ((ViewGroup) info.findViewById(R.id.surfaceSaveAttributeControl)).getChildAt(2);
+		TextView value = (TextView) type.findViewById(R.id.textViewAttrItemSelectValue);
+		assertEquals("Control point", value.getText().toString());
+		type.findViewById(R.id.layoutAttrItemSelect).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog menu = ((DialogFragment) info.getFragmentManager().findFragmentByTag("MenuDialog")).getDialog();
+		ViewPager pages = (ViewPager) menu.findViewById(R.id.vPagerTemplateMulPage);
+		ListView first = (ListView) pages.getChildAt(0).findViewById(R.id.listViewTemplate);
+		first.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, pages.getAdapter().getCount());
+		// Back to the first level, and the other item there, which has no second level.
+		menu.findViewById(R.id.buttonTemplatePageBack).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, pages.getAdapter().getCount());
+		first.performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		assertFalse(menu.isShowing());
+		assertEquals("Detail point", value.getText().toString());
 	}
 }

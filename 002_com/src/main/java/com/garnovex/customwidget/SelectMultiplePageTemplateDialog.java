@@ -213,6 +213,9 @@ public class SelectMultiplePageTemplateDialog extends DialogFragment implements 
                 mlistAdapters.remove(mlistAdapters.size() - 1);
                 mCurrentSelectPageIndex--;
                 mSelectReturn.remove(mSelectReturn.size() -1);
+                if (mPager != null) {
+                    mPager.getAdapter().notifyDataSetChanged();
+                }
             }
             if (mPager != null) {
                 mPager.setCurrentItem(mCurrentSelectPageIndex);
@@ -327,7 +330,13 @@ public class SelectMultiplePageTemplateDialog extends DialogFragment implements 
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mlistViews.get(arg1));
+            ((ViewPager) arg0).removeView((View) arg2);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = mlistViews.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         @Override
