@@ -27,7 +27,7 @@ import java.util.LinkedList;
 public class SelectMultipleTemplateActivity extends Activity implements View.OnClickListener {
 
     private ListView mListViewSelectItems;
-    private ArrayList<Boolean> mSelectIndexArray;
+    private ArrayList<Boolean> mSelectIndexArray = new ArrayList<Boolean>();
     private SelectorItemAdapter mAdapterSelectorItemAdapter;
     
     @Override
