@@ -41,6 +41,7 @@ public class DrawEntityLayer {
 		m_nEntityType = -1;
 
 		m_RecordArray.clear();
+		m_SelectArray.clear();
 	}
 	
 	// 设置图元层的名称
@@ -148,7 +149,22 @@ public class DrawEntityLayer {
 					double dCoordN2 = temNode.dCoordN;
 					double dCoordE2 = temNode.dCoordE;
 					
-					return temNode;
+					double dDN = dCoordN2 - dCoordN1;
+					double dDE = dCoordE2 - dCoordE1;
+					double dLen2 = dDN * dDN + dDE * dDE;
+					if (dLen2 > 0) {
+						double dT = ((dCoordN - dCoordN1) * dDN + (dCoordE - dCoordE1) * dDE) / dLen2;
+						if (dT >= 0 && dT <= 1) {
+							double dFootN = dCoordN1 + dT * dDN;
+							double dFootE = dCoordE1 + dT * dDE;
+							if (Math.abs(dFootN - dCoordN) <= dSize && Math.abs(dFootE - dCoordE) <= dSize) {
+								DrawNode catchNode = new DrawNode();
+								catchNode.dCoordN = dFootN;
+								catchNode.dCoordE = dFootE;
+								return catchNode;
+							}
+						}
+					}
 				}
 			}
 		}
