@@ -191,7 +191,7 @@ public abstract class DrawObject {
 			ya = m_PtArray.get(i).dCoordE;
 			yb = m_PtArray.get((i+1)%nCount).dCoordE;
 			
-			if ( (Math.abs(xa - xb) + Math.abs(ya - yb)) < 0.0001 ) {
+			if ( nCount > 1 && (Math.abs(xa - xb) + Math.abs(ya - yb)) < 0.0001 ) {
 				// The later point is removed, unless the current one has a negative id or is the
 				// last one; then the current one goes.
 				if (m_PtArray.get(i).id >= 0 && i+1 != nCount) {
@@ -222,9 +222,9 @@ public abstract class DrawObject {
 			yc = m_PtArray.get((i+2)%nCount).dCoordE;
 			
 			// Second pass: a cross product under 1e-6 means a, b, c lie on one line, so the middle
-			// vertex goes, e.g. (0,0),(1,1),(2,2) gives 0. With two vertices c is a, so one is
-			// always removed.
-			if (Math.abs((xa - xb) * (yb - yc) - (xb - xc) * (ya - yb)) < 1.e-6) {
+			// vertex goes, e.g. (0,0),(1,1),(2,2) gives 0. With two vertices or fewer nothing is
+			// removed.
+			if (nCount > 2 && Math.abs((xa - xb) * (yb - yc) - (xb - xc) * (ya - yb)) < 1.e-6) {
 				// 删除第(i+1)点
 				RemovePoint((i+1)%nCount);			
 				
