@@ -162,10 +162,10 @@ public class DrawPolygonObject extends DrawObject{
 	    GeometryFactory fact = new GeometryFactory();
 	    Point temPoint =  fact.createPoint(new Coordinate(dN, dE));
 	    Geometry poGeometry = polygon.intersection(temPoint);
-	    if(poGeometry == null) return false;
+	    if(poGeometry == null || poGeometry.isEmpty()) return false;
 	    // A point inside or on the boundary intersects as a Point. Any other result counts as
 	    // outside.
-	    if(poGeometry.getGeometryType()=="Point") return true;
+	    if("Point".equals(poGeometry.getGeometryType())) return true;
 	    return false;
 	} 
 
@@ -195,7 +195,7 @@ public class DrawPolygonObject extends DrawObject{
 	@Override 
 	public boolean GetDrawTextPos(double[] dCoordN,double[] dCoordE)
 	{ 
-		if(m_bColse == false || m_PtArray.size() < 1)
+		if(m_bColse == false || m_PtArray.size() < 3)
 		{
 			return false;
 		}
