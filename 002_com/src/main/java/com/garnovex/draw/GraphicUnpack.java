@@ -108,6 +108,7 @@ public class GraphicUnpack {
 		
 		FileInputStream inputStream = new FileInputStream(dataFile);
 		DataInputStream inputBinary = new DataInputStream(inputStream);
+		try {
 		
 		if(packFile.exists()){
 			mPackRandomAccessFile = new RandomAccessFile(packFile, "r");
@@ -169,6 +170,9 @@ public class GraphicUnpack {
 		
 
 		
+		} finally {
+			inputBinary.close();
+		}
 		// In common mode every record is now in memory, so .sko is closed; sko mode keeps it open
 		// for lookups by seek.
 		if(mCurrentOffestMode==offest_mode.offest_common)	{
@@ -191,6 +195,11 @@ public class GraphicUnpack {
 			
 			if(mSkoRandomAccessFile!=null)
 				mSkoRandomAccessFile.close();
+			
+			for(PackItemInfo item: mPartsPackFile){
+				if(item.packOperation!=null)
+					item.packOperation.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -360,19 +369,24 @@ public class GraphicUnpack {
 			mPackRandomAccessFile.read(output_buffer, 0, Long.valueOf(nSize).intValue());
 		}else{
 			long sumLength = 0;
+			int nRead = 0;
 			// Offsets are global across parts. With parts of 100 and 50 bytes, offset 120 is read
 			// from byte 20 of the second part.
 			for(PackItemInfo item: mPartsPackFile){
-				if(nOffest >= sumLength && 
-						nOffest < (sumLength+item.packOperation.length())){
-					item.packOperation.seek(nOffest -sumLength);
-					item.packOperation.read(output_buffer, 0, Long.valueOf(nSize).intValue());
+				long partLength = item.packOperation.length();
+				long nCurrent = nOffest + nRead;
+				if(nRead < nSize && nCurrent >= sumLength && 
+						nCurrent < (sumLength+partLength)){
+					item.packOperation.seek(nCurrent -sumLength);
+					int nCount = (int)Math.min(nSize - nRead, sumLength + partLength - nCurrent);
+					item.packOperation.readFully(output_buffer, nRead, nCount);
+					nRead += nCount;
 				}
-				sumLength += item.packOperation.length();
+				sumLength += partLength;
 			}
 		}
 		
-		// Bytes are XORed in place before decoding; BitmapFactory returns null if the result is no
+		// Bytes are XORed in place before decoding when decryption is enabled; BitmapFactory returns null if the result is no
 		// decodable image.
 		CrpytoXOR(output_buffer);
 		
@@ -437,7 +451,7 @@ public class GraphicUnpack {
 	private void CrpytoXOR(byte [] inputBuffer){
 		// Only indices 0, 2, 4, ... change; with key 125 (0x7D) a stored 0x7C becomes 0x01.
 		// Applying it twice restores the input.
-		if(inputBuffer != null){
+		if(inputBuffer != null && mIsNeedCrpytoXOR){
 			for(int i=0; i< inputBuffer.length; i++){
 				if(i%2==0) {
 					inputBuffer[i] ^= mCrpytoXOR;
