@@ -16,7 +16,7 @@ import java.util.List;
  * survey range, whose paths GraphicUnpack resolves.
  */
 public class ImageGcpFile{
-	private boolean mbLoad = true;
+	private boolean mbLoad = false;
 	private boolean mbIsPlane = true;
 	
 	private double mdTopLeftx;              //图片左上角m坐标
@@ -77,6 +77,7 @@ public class ImageGcpFile{
 			mnTilePixelSizey = temGcpFile.getTilePixelSizey();
 			mTotalLayer = temGcpFile.getImageLayerSize();			
 		
+			mImageLayerList.clear();
 			for(int i = 0; i <mTotalLayer; i++){
 				mImageLayerList.add(temGcpFile.getImageLayerItem(i));
 			}
@@ -210,8 +211,8 @@ public class ImageGcpFile{
 			
 			// Tiles spanning the survey range here, e.g. 500 m over 256 px at 0.5 m/px is about
 			// 3.9. The first layer that fits in either direction wins.
-			double dCalColNumber = (mdSurveyMaxE - mdSurveyMinE) / (mnTilePixelSizex*LayerItem.getDyScale());
-			double dCalRowNumber = (mdSurveyMaxN - mdSurveyMinN) / (mnTilePixelSizey*LayerItem.getDxScale());
+			double dCalColNumber = (mdSurveyMaxE - mdSurveyMinE) / (mnTilePixelSizey*LayerItem.getDyScale());
+			double dCalRowNumber = (mdSurveyMaxN - mdSurveyMinN) / (mnTilePixelSizex*LayerItem.getDxScale());
 			
 			dCalColNumber = Math.abs(dCalColNumber);
 			dCalRowNumber = Math.abs(dCalRowNumber);
