@@ -45,6 +45,7 @@ public class ImageLayer {
     public void clear() {
         mstrPathName = "";
         mImageTileList.clear();
+        mGcpFile = new ImageGcpFile();
     }
 
     public void onDraw(Canvas canvas) {
