@@ -22,9 +22,8 @@ public class PrjFileManage extends SpatialReference {
 		if(temFile.exists())
 		{
 			String strWktString;
-			try {
+			try (InputStream inStream = new FileInputStream(temFile)) {
 				strWktString="";
-				InputStream inStream = new FileInputStream(temFile);
 				byte[] byteBuffer = new byte[1024];
 				int byteread = 0;
 				while((byteread = inStream.read(byteBuffer)) != -1){
@@ -52,9 +51,9 @@ public class PrjFileManage extends SpatialReference {
 		if(!temFile.exists())
 		{
 			String strWktString = this.ExportToWkt();
-			try {
-				FileOutputStream outStream= new FileOutputStream(temFile);
-				outStream.write(strWktString.getBytes(), 0, strWktString.length());
+			try (FileOutputStream outStream= new FileOutputStream(temFile)) {
+				byte[] wktBytes = strWktString.getBytes();
+				outStream.write(wktBytes, 0, wktBytes.length);
 				outStream.close();
 				bReturn = true;
 			} catch (Exception e) {
