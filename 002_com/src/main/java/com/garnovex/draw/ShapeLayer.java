@@ -92,8 +92,10 @@ public class ShapeLayer {
 		try {
 			reader = new ShapeFileReader(inputStream);
 		} catch (InvalidShapeFileException e) {
+			closeStream(inputStream);
 			return false;
 		} catch (IOException e) {
+			closeStream(inputStream);
 			return false;
 		}
 		
@@ -196,8 +198,12 @@ public class ShapeLayer {
 				nIndex++;
 			}
 		} catch (IOException e) {
+			closeStream(inputStream);
+			Clear();
 			return false;
 		} catch (InvalidShapeFileException e) {
+			closeStream(inputStream);
+			Clear();
 			return false;
 		}
 
@@ -210,6 +216,8 @@ public class ShapeLayer {
 		mstrFileName = strFileName;
 
 		// 读取DBF文件
+		if (mdbfReader != null)
+			mdbfReader.Close();
 		mdbfReader = new CDbfReader();
 		// The attribute table is optional. With no DBF, labels and RedLineAnalyse attributes come
 		// out empty or null.
@@ -218,6 +226,13 @@ public class ShapeLayer {
 		}
 
 		return true;
+	}
+
+	private void closeStream(FileInputStream inputStream) {
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public void Clear() {
@@ -283,7 +298,7 @@ public class ShapeLayer {
 		// coordinates so the range test runs on raw file data. Each visible object is then
 		// converted back to project coordinates before going to screen.
 		boolean bCoordTransform = getCoordTranform(dSurveyRect[0],
-				dSurveyRect[2]);
+				dSurveyRect[1]);
 
 		if (bCoordTransform) 
 			dSurveyRect = getShpCoordSystem(dSurveyRect);
