@@ -75,7 +75,8 @@ public class SymbolPolygon extends SymbolBase{
 					// The dash is 4 on and 5 off with phase 1. The previous effect is restored so
 					// later strokes stay solid.
 					PathEffect effects=new DashPathEffect(new float[]{4, 5}, 1);
-					PathEffect oldeffects=mtemPaint.setPathEffect(effects);
+					PathEffect oldeffects=mtemPaint.getPathEffect();
+					mtemPaint.setPathEffect(effects);
 					canvas.drawPath(temPath, mtemPaint);
 					mtemPaint.setPathEffect(oldeffects);
 				}
