@@ -50,6 +50,8 @@ public class StartJobTest {
 
 		// Back asks before it exits; No keeps the project open.
 		main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.get().isFinishing());
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Exit the program?", ((TextView) exit.findViewById(com.garnovex.basicsouthgnssactivity.R.id.message)).getText().toString());
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -308,6 +308,7 @@ public class EGStarMainActivity extends CustomActivity {
 					getResources().getString(R.string.ProgramItemDialogTipCancel),
 					null);
 			builder.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
