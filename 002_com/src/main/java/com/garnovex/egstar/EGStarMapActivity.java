@@ -699,7 +699,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 		@Override
 		public void UIControlPointCollectRunning() {
 			if(mButtonCurrentCollectType != null) {
-				mButtonCurrentCollectType.setBackgroundResource(R.drawable.collect_type_new);
+				mButtonCurrentCollectType.setBackgroundResource(R.drawable.collect_type_pause);
 			}
 		}
 		@Override
