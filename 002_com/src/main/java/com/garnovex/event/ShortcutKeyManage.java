@@ -356,12 +356,14 @@ public class ShortcutKeyManage {
 		configValue = doc.createTextNode(String.valueOf(mnStakeNextPointKey));
 		configNode.appendChild(configValue);
 		
+		FileOutputStream fos = null;
 		try {
 			Transformer trans = TransformerFactory.newInstance().newTransformer();
 			trans.setOutputProperty(OutputKeys.INDENT, "yes");
 			// Joining with "/" gives the same file that readXmlConfig opens through new
 			// File(strPath, strName).
-			trans.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(strPath + "/" + strName)));
+			fos = new FileOutputStream(strPath + "/" + strName);
+			trans.transform(new DOMSource(doc), new StreamResult(fos));
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
 		} catch (TransformerFactoryConfigurationError e) {
@@ -370,6 +372,14 @@ public class ShortcutKeyManage {
 			e.printStackTrace();
 		} catch (TransformerException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
