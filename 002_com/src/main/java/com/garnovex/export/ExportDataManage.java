@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base for format-specific exporters. Subclasses fill mFormatList in InitFormatManage. Every
@@ -697,10 +698,10 @@ public abstract class ExportDataManage {
                 // bNEH only swaps the order of the first two numbers: North then East, or East
                 // then North. Height is always last.
                 if (bNEH) {
-                    strTextString = String.format(strFormat, strName, strCode,
+                    strTextString = String.format(Locale.ENGLISH, strFormat, strName, strCode,
                             temCoordinate.getNorth(), temCoordinate.getEast(), temCoordinate.getHigh());
                 } else {
-                    strTextString = String.format(strFormat, strName, strCode,
+                    strTextString = String.format(Locale.ENGLISH, strFormat, strName, strCode,
                             temCoordinate.getEast(), temCoordinate.getNorth(), temCoordinate.getHigh());
                 }
 
@@ -898,7 +899,7 @@ public abstract class ExportDataManage {
                         // example, 3 gives "%.3f", which prints 1.5 as "1.500".
                         String strTem = "%." + String.format("%d",
                                  temAttributeDouble.getM_nDecimalDigits()) + "f";
-                        strTextString += String.format(strTem,
+                        strTextString += String.format(Locale.ENGLISH, strTem,
                                 msvgFile.GetValueAsDouble((short) j));
                     }
                     break;
@@ -1006,7 +1007,7 @@ public abstract class ExportDataManage {
                         pDicEntity.GetEntityAttribute(j, temAttributeDouble);
                         String strTem = "%." + String.format("%d",
                                 temAttributeDouble.getM_nDecimalDigits()) + "f";
-                        strTextString += String.format(strTem, msvgFile.GetValueAsDouble((short) j));
+                        strTextString += String.format(Locale.ENGLISH, strTem, msvgFile.GetValueAsDouble((short) j));
                     }
                     break;
                     default:
@@ -1041,7 +1042,7 @@ public abstract class ExportDataManage {
                         temCoordinate.getLocalDate().getNDay(),
                         temCoordinate.getLocalTime().getNHour(), temCoordinate.getLocalTime().getNMinute(),
                         temCoordinate.getLocalTime().getNSecond());
-                strTextString += String.format(
+                strTextString += String.format(Locale.ENGLISH,
                         strFormat, temCoordinate.getNorth()
                             , temCoordinate.getEast(),
                         temCoordinate.getHigh(),
@@ -1052,8 +1053,8 @@ public abstract class ExportDataManage {
                         temCoordinate.getPdop(), temCoordinate.getHdop(), temCoordinate.getVdop(),
                         temCoordinate.getHeightOfAntenna(),      //;天线高
                         SouthLocation.GetInstance().getStatus(temCoordinate.getSolutionType()),	    //;定位状态
-                        temCoordinate.getGpsInSolution(),
-                        temCoordinate.getSatInView() //;星数信息
+                        temCoordinate.getSatInView(),
+                        temCoordinate.getGpsInSolution() //;星数信息
                 );
             }
 

@@ -123,7 +123,14 @@ public class PointExportJobTest {
 		AlertDialog offer = exportDialog(points);
 		assertTrue(JcoordScreens.shows(((ListView) offer.findViewById(R.id.listViewTrajectoryExportType)).getChildAt(3), "CASS points (name, code, E, N, H)(*.dat)"));
 		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertTrue(export(points, 3, "cass").contains("K1, wall, 500010.2500, 3320000.5000, 12.5000"));
+		// On a phone set to German the numbers keep their decimal points between the commas.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertTrue(export(points, 3, "cass").contains("K1, wall, 500010.2500, 3320000.5000, 12.5000"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertTrue(export(points, 4, "stake").contains("P\tK1\t3320000.5\t500010.25\t12.5"));
 
 		// The user-defined format, edited from the dialog: name, north and east, space-separated.
