@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ExportFormatManage extends ExportDataManage {
 	public static ExportFormatManage mExportFormatManage = null;
@@ -38,7 +39,7 @@ public class ExportFormatManage extends ExportDataManage {
 		if(nFormatIndex < 0 || nFormatIndex >= getFormatSize()){
 			return -1;
 		}
-		if(strFileName.length() < 0 || strFileName.indexOf('.') == 0){
+		if(strFileName.length() <= 0 || strFileName.indexOf('.') == 0){
 			return -1;
 		}
 		mEntityidList = EntityidList;
@@ -69,6 +70,7 @@ public class ExportFormatManage extends ExportDataManage {
 					if(ProgramConfigWrapper.GetInstance(null).isCustomAAAA()){
 						for(int nEntity = 0 ; nEntity < msvgFile.GetCountOfEntity(); nEntity++){
 							ExportImage(strFilePathString, nEntity);
+							mEntityidList = EntityidList;
 						}
 						nResult = ExportDxf(strFilePathString);
 					}else{
@@ -161,9 +163,10 @@ public class ExportFormatManage extends ExportDataManage {
 			return false;
 		}
 		
-		// Cuts at the first '.' in the whole path, so the path must contain one. For example,
+		// Cuts at the last '.' of the file name, if it has one. For example,
 		// "/exp/a.shp" gives "/exp/a_Image".
-		String strPathString = strFileName.substring(0, strFileName.indexOf('.'));
+		int nDot = strFileName.lastIndexOf('.');
+		String strPathString = nDot > strFileName.lastIndexOf('/') ? strFileName.substring(0, nDot) : strFileName;
 		strPathString += "_Image";
 		File temFile = new File(strPathString);
 		if(!temFile.exists()){
@@ -248,14 +251,14 @@ public class ExportFormatManage extends ExportDataManage {
 			SVGCoordinate temCoordinate = new SVGCoordinate();
 			while(idofCoord >= 0){
 				msvgFile.GetCoordinate(idofCoord, temCoordinate);
-				strTextString += String.format("%.4f,%.4f\r\n", temCoordinate.getEast(),temCoordinate.getNorth());
+				strTextString += String.format(Locale.ENGLISH, "%.4f,%.4f\r\n", temCoordinate.getEast(),temCoordinate.getNorth());
 				idofCoord = msvgFile.NextCoordinateId(nLayer, id);
 			}
 			// Repeats the first coordinate to close the ring, so A,B,C is written as A,B,C,A.
 			idofCoord = msvgFile.FirstCoordinateId(nLayer, id);
 			if(idofCoord >= 0){
 				msvgFile.GetCoordinate(idofCoord, temCoordinate);
-				strTextString += String.format("%.4f,%.4f\r\n", temCoordinate.getEast(),temCoordinate.getNorth());
+				strTextString += String.format(Locale.ENGLISH, "%.4f,%.4f\r\n", temCoordinate.getEast(),temCoordinate.getNorth());
 			}
 
 			try {
@@ -316,10 +319,9 @@ public class ExportFormatManage extends ExportDataManage {
 					pDicEntity.GetEntityAttribute(j, temAttributeDouble);
 					
 					// Builds the format from the attribute's decimal digits. For example, 3 gives
-					// "%.3f", and 12.34567 becomes "12.346". String.format uses the default locale
-					// for the decimal mark.
+					// "%.3f", and 12.34567 becomes "12.346", with a decimal point in every locale.
 					String strTem = "%."+String.format("%d", temAttributeDouble.getM_nDecimalDigits()) +"f";
-					valueList.add(String.format(strTem, msvgFile.GetValueAsDouble((short) j)));
+					valueList.add(String.format(Locale.ENGLISH, strTem, msvgFile.GetValueAsDouble((short) j)));
 					break;
 				default:
 					valueList.add(msvgFile.GetValueAsString((short) j));
@@ -389,7 +391,7 @@ public class ExportFormatManage extends ExportDataManage {
 										pTemDicEntity.GetEntityAttribute(nAttr, temAttributeDouble);
 										
 										String strTem = "%."+String.format("%d", temAttributeDouble.getM_nDecimalDigits()) +"f";
-										strTextString += String.format(strTem, msvgFile.GetValueAsDouble((short) nAttr));
+										strTextString += String.format(Locale.ENGLISH, strTem, msvgFile.GetValueAsDouble((short) nAttr));
 									}
 									break;
 									default:
@@ -509,7 +511,7 @@ public class ExportFormatManage extends ExportDataManage {
 		if(nFormatIndex < 0 || nFormatIndex >= getFormatSize()){
 			return nResult ;
 		}
-		if(strFileName.length() < 0 || strFileName.indexOf('.') == 0){
+		if(strFileName.length() <= 0 || strFileName.indexOf('.') == 0){
 			return nResult ;
 		}
 		mEntityidList = EntityidList;
