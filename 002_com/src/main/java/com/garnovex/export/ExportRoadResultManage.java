@@ -8,6 +8,7 @@ import com.garnovex.southcxxlib.utility.CWriterFile;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Exports road cross-section points from layer 0 of the project SVG file as text in one of four
@@ -80,7 +81,7 @@ public class ExportRoadResultManage extends ExportDataManage {
             return -1;
 
         // Rejects names that start with a dot, such as ".hdm".
-        if ((strFileName.length() <0) || (strFileName.indexOf('.') == 0))
+        if ((strFileName.length() <= 0) || (strFileName.indexOf('.') == 0))
             return -1;
 
         // 处理文件名
@@ -273,7 +274,7 @@ public class ExportRoadResultManage extends ExportDataManage {
 
             // Record layout: a station line, a left line "count offset dh ...", then a right line
             // in the same form. A side with no points leaves an empty line.
-            strTextString = String.format("%.3f\r\n", temMidPegData.dPegMessage);
+            strTextString = String.format(Locale.US, "%.3f\r\n", temMidPegData.dPegMessage);
 
             if(mbUseSort) {
                 SortTransData(liftPegList);
@@ -296,7 +297,7 @@ public class ExportRoadResultManage extends ExportDataManage {
                     // and its offsets are always positive.
                     dOffset = mbUseOffsetAbs ? Math.abs(temTransData.dOffset) : temTransData.dOffset;
 
-                    strTextString += String.format("%.3f %.3f ", dOffset, (temTransData.dHeight - dDiffHeight));
+                    strTextString += String.format(Locale.US, "%.3f %.3f ", dOffset, (temTransData.dHeight - dDiffHeight));
 
                     // 根据高程差类型选择不同的起算基值，0：返回相对上一点的高程差，1：返回相对中桩的高程差
                     if (mnHeightDiffType == 0)
@@ -316,7 +317,7 @@ public class ExportRoadResultManage extends ExportDataManage {
                 for (int j = 0; j < rightPegList.size(); j++){
                     TransData temTransData = rightPegList.get(j);
 
-                    strTextString += String.format("%.3f %.3f ", temTransData.dOffset, (temTransData.dHeight - dDiffHeight));
+                    strTextString += String.format(Locale.US, "%.3f %.3f ", temTransData.dOffset, (temTransData.dHeight - dDiffHeight));
 
                     // 根据高程差类型选择不同的起算基值，0：返回相对上一点的高程差，1：返回相对中桩的高程差
                     if (mnHeightDiffType == 0)
@@ -361,13 +362,13 @@ public class ExportRoadResultManage extends ExportDataManage {
             // 组织文本记录
             String strTextString = "";
             // 左侧桩号信息
-            strTextString += String.format("%.3f,", temMidPegData.dPegMessage);
+            strTextString += String.format(Locale.US, "%.3f,", temMidPegData.dPegMessage);
             if (liftPegList.size() > 0){
                 for (int j = 0; j < liftPegList.size(); j++){
                     TransData temTransData = liftPegList.get(j);
                     // Offsets are always written as absolute values here, whatever mbUseOffsetAbs
                     // says. Heights are absolute, not differences.
-                    strTextString += String.format("%.3f,%.3f,", Math.abs(temTransData.dOffset), temTransData.dHeight);
+                    strTextString += String.format(Locale.US, "%.3f,%.3f,", Math.abs(temTransData.dOffset), temTransData.dHeight);
                 }
             }
             strTextString += "\r\n";
@@ -382,7 +383,7 @@ public class ExportRoadResultManage extends ExportDataManage {
             if(rightPegList.size() > 0){
                 for (int j = 0; j < rightPegList.size(); j++){
                     TransData temTransData = rightPegList.get(j);
-                    strTextString += String.format("%.3f,%.3f,", Math.abs(temTransData.dOffset), temTransData.dHeight);
+                    strTextString += String.format(Locale.US, "%.3f,%.3f,", Math.abs(temTransData.dOffset), temTransData.dHeight);
                 }
             }
             strTextString += "\r\n";
@@ -423,13 +424,13 @@ public class ExportRoadResultManage extends ExportDataManage {
             // 组织文本记录
             String strTextString = "";
             // 左侧桩号信息
-            strTextString += String.format("%.3f,", temMidPegData.dPegMessage);
+            strTextString += String.format(Locale.US, "%.3f,", temMidPegData.dPegMessage);
             if (liftPegList.size() > 0){
                 for (int j = 0; j < liftPegList.size(); j++){
                     TransData temTransData = liftPegList.get(j);
                     // Same layout as Tian: the station, then pairs of absolute offset and absolute
                     // height.
-                    strTextString += String.format("%.3f,%.3f,", Math.abs(temTransData.dOffset), temTransData.dHeight);
+                    strTextString += String.format(Locale.US, "%.3f,%.3f,", Math.abs(temTransData.dOffset), temTransData.dHeight);
                 }
             }
             strTextString += "\r\n";
@@ -442,7 +443,7 @@ public class ExportRoadResultManage extends ExportDataManage {
             if(rightPegList.size() > 0){
                 for (int j = 0; j < rightPegList.size(); j++){
                     TransData temTransData = rightPegList.get(j);
-                    strTextString += String.format("%.3f,%.3f,", Math.abs(temTransData.dOffset), temTransData.dHeight);
+                    strTextString += String.format(Locale.US, "%.3f,%.3f,", Math.abs(temTransData.dOffset), temTransData.dHeight);
                 }
             }
             strTextString += "\r\n";
@@ -477,7 +478,7 @@ public class ExportRoadResultManage extends ExportDataManage {
             byte[]  stringSVG = null;
             // 组织文本记录
             String strTextString = "";
-            strTextString = String.format("%.3f\r\n", temMidPegData.dPegMessage);
+            strTextString = String.format(Locale.US, "%.3f\r\n", temMidPegData.dPegMessage);
 
             // 左侧桩号信息
             SortTransData(liftPegList);
@@ -488,7 +489,7 @@ public class ExportRoadResultManage extends ExportDataManage {
                     // Left offsets are always absolute here. Unlike Weidi, no count precedes the
                     // pairs.
                     double dOffset = Math.abs(temTransData.dOffset);
-                    strTextString += String.format("%.3f %.3f ", dOffset, (temTransData.dHeight - dDiffHeight));
+                    strTextString += String.format(Locale.US, "%.3f %.3f ", dOffset, (temTransData.dHeight - dDiffHeight));
                     // 根据高程差类型选择不同的起算基值，0：返回相对上一点的高程差，1：返回相对中桩的高程差
                     if (mnHeightDiffType == 0)
                         dDiffHeight = temTransData.dHeight;
@@ -502,7 +503,7 @@ public class ExportRoadResultManage extends ExportDataManage {
                 double dDiffHeight = temMidPegData.dHeight;     //高程差初始值为中桩的高程
                 for (int j = 0; j < rightPegList.size(); j++){
                     TransData temTransData = rightPegList.get(j);
-                    strTextString += String.format("%.3f %.3f ", temTransData.dOffset, (temTransData.dHeight - dDiffHeight));
+                    strTextString += String.format(Locale.US, "%.3f %.3f ", temTransData.dOffset, (temTransData.dHeight - dDiffHeight));
                     // 根据高程差类型选择不同的起算基值，0：返回相对上一点的高程差，1：返回相对中桩的高程差
                     if (mnHeightDiffType == 0)
                         dDiffHeight = temTransData.dHeight;
@@ -654,8 +655,8 @@ public class ExportRoadResultManage extends ExportDataManage {
         // Writes one line per centre point, in load order: station, separator, height.
         for (int i = 0; i < mMidPegPointList.size(); i++){
             TransData temData = mMidPegPointList.get(i);
-            String strTextString = String.format("%.3f%s", temData.dPegMessage, strSeparator);
-            strTextString += String.format("%.3f\r\n", temData.dHeight);
+            String strTextString = String.format(Locale.US, "%.3f%s", temData.dPegMessage, strSeparator);
+            strTextString += String.format(Locale.US, "%.3f\r\n", temData.dHeight);
 
             // 执行写文本记录操作
             byte[]  stringSVG = null;
