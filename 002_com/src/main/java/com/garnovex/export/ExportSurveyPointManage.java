@@ -10,8 +10,10 @@ import com.garnovex.southcxxlib.utility.CWriterFile;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ExportSurveyPointManage  extends ExportDataManage{
 	public static ExportSurveyPointManage mExportSurveyPointManage = null;
@@ -159,7 +161,6 @@ public class ExportSurveyPointManage  extends ExportDataManage{
 		if(msvgFile==null||strDescription.length()<=0) return 1;
 		String strTextString;
 		CWriterFile temWriterFile=new CWriterFile();
-		temWriterFile.CreateFile(strFileName);
 		// A null list means every record of table 0 is exported. The filled list stays in
 		// mEntityidList for later calls until ExportFile assigns it again.
 		if(mEntityidList==null){
@@ -182,6 +183,8 @@ public class ExportSurveyPointManage  extends ExportDataManage{
 		}catch(Exception e){
 			return 1;
 		}
+		// The file is created only once the description has parsed, so a bad one leaves none.
+		temWriterFile.CreateFile(strFileName);
 		strTextString = "";
 		for(int i=0;i<itemArrayList.size();i++){
 			int nIndex=itemArrayList.get(i);
@@ -373,14 +376,20 @@ public class ExportSurveyPointManage  extends ExportDataManage{
 						nStartMint-=60;
 					}
 					if(nStartHour>=24){
-						nStartDay++;
+						Calendar temCalendar=Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+						temCalendar.clear();
+						temCalendar.set(nStartYear, nStartMonth-1, nStartDay, nStartHour, nStartMint, nStartSec);
+						nStartYear=temCalendar.get(Calendar.YEAR);
+						nStartMonth=temCalendar.get(Calendar.MONTH)+1;
+						nStartDay=temCalendar.get(Calendar.DAY_OF_MONTH);
+						nStartHour=temCalendar.get(Calendar.HOUR_OF_DAY);
 					}
 				}
 				String StrEndTime=String.format("%d%02d%02d%02d%02d%02d" , nStartYear,nStartMonth,nStartDay,nStartHour,nStartMint,nStartSec);
 				// Each line has twenty comma-separated fields plus a trailing comma. Fields 1 and
 				// 5 are attribute columns 0 and 1 of the current feature. Fields 14, 15 and 17 to
 				// 20 are always written as zero.
-				strTextString = String.format("%s,%.9f,%.9f,%.3f,%s,%.3f,%d,%.3f,%.3f,%d,%.3f,%s,%s,%d,%.3f,%d,%d,%d,%d,%.3f,",
+				strTextString = String.format(Locale.ENGLISH, "%s,%.9f,%.9f,%.3f,%s,%.3f,%d,%.3f,%.3f,%d,%.3f,%s,%s,%d,%.3f,%d,%d,%d,%d,%.3f,",
 						msvgFile.GetValueAsString((short)0),temCoordinate.getLatitude(),
 						temCoordinate.getLongitude(),temCoordinate.getAltitude(),msvgFile.GetValueAsString((short)1)
 						,temCoordinate.getHeightOfAntenna(),nPosType,temCoordinate.getHrms(),temCoordinate.getVrms(),temCoordinate.getGpsInSolution(),
