@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -71,14 +72,14 @@ public class ExportTrackManage
 	}
 	
 	/**
-	 * Returns -1 for an index out of range, a file name starting with '.', or an unknown format
-	 * id. Otherwise it returns the writer's result: 0 written, 1 track missing or empty, 2 output
+	 * Returns -1 for an index out of range, an empty file name or one starting with '.', or an
+	 * unknown format id. Otherwise it returns the writer's result: 0 written, 1 track missing or empty, 2 output
 	 * file not created. strFileName must not be null.
 	 */
 	public int ExportFile( int nFormatIndex,String strFileName,String strSrcTrackName )
 	{
 		if (nFormatIndex < 0 || nFormatIndex >= getFormatSize() ||
-			strFileName.length() < 0 || strFileName.indexOf('.')==0 )
+			strFileName.length() <= 0 || strFileName.indexOf('.')==0 )
 		{
 			return -1;
 		}		
@@ -222,7 +223,7 @@ public class ExportTrackManage
 		temWriterFile.Write(strWrite);
 		
 		// 	<bounds minlat="" minlon="" maxlat="" maxlon=""/>
-		strWrite = String.format("		<bounds minlat=\"%.10f\" minlon=\"%.10f\" maxlat=\"%.10f\" maxlon=\"%.10f\"/>\r\n",dminlat,dminlon,dmaxlat,dmaxlon);
+		strWrite = String.format(Locale.US, "		<bounds minlat=\"%.10f\" minlon=\"%.10f\" maxlat=\"%.10f\" maxlon=\"%.10f\"/>\r\n",dminlat,dminlon,dmaxlat,dmaxlon);
 		temWriterFile.Write(strWrite);
 		
 		// </metadata>
@@ -246,11 +247,11 @@ public class ExportTrackManage
 			temAppTrackNode = temTrackFile.GetTrackNode(index);
 			
 			// 			<trkpt lat="" lon="">
-			String strWrite1 = String.format("			<trkpt lat=\"%.10f\" lon=\"%.10f\">",temAppTrackNode.getLatitude(),temAppTrackNode.getLongitude());
+			String strWrite1 = String.format(Locale.US, "			<trkpt lat=\"%.10f\" lon=\"%.10f\">",temAppTrackNode.getLatitude(),temAppTrackNode.getLongitude());
 			temWriterFile.Write(strWrite1);
 			
 			//  	<ele>36.7550338</ele>
-			strWrite1 = String.format("<ele>%.4f</ele>",temAppTrackNode.getAltitude());
+			strWrite1 = String.format(Locale.US, "<ele>%.4f</ele>",temAppTrackNode.getAltitude());
 			temWriterFile.Write(strWrite1);
 			
 			//   	<time></time>
@@ -369,7 +370,7 @@ public class ExportTrackManage
 			temAppTrackNode = temTrackFile.GetTrackNode(index);
 			
 			// 127.4614785,38.0560751,0 127.4614785,38.0560751,0
-			strWrite = String.format("	%.10f,%.10f,%.4f\r\n",
+			strWrite = String.format(Locale.US, "	%.10f,%.10f,%.4f\r\n",
 					temAppTrackNode.getLongitude(),temAppTrackNode.getLatitude(),temAppTrackNode.getAltitude() );
 			temWriterFile.Write(strWrite);
 		}
@@ -421,7 +422,7 @@ public class ExportTrackManage
 					"	<coordinates>\r\n"  );
 			temWriterFile.Write(strWrite);
 			
-			strWrite = String.format("	%.10f,%.10f,%.4f\r\n",
+			strWrite = String.format(Locale.US, "	%.10f,%.10f,%.4f\r\n",
 					temAppTrackNode.getLongitude(),temAppTrackNode.getLatitude(),temAppTrackNode.getAltitude() );
 			temWriterFile.Write(strWrite);
 			
@@ -484,7 +485,7 @@ public class ExportTrackManage
 			SimpleDateFormat sdf1 = new SimpleDateFormat(timeFormat);
 			strTime = sdf1.format(new Date( temAppTrackNode.getITime()));
 						
-			strWrite = String.format("%s,%.10f,%.10f,%.4f\r\n",strTime,
+			strWrite = String.format(Locale.US, "%s,%.10f,%.10f,%.4f\r\n",strTime,
 					temAppTrackNode.getLatitude(),temAppTrackNode.getLongitude(),
 					temAppTrackNode.getAltitude() );
 			
