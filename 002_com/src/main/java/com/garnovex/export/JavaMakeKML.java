@@ -3,6 +3,7 @@ package com.garnovex.export;
 import com.garnovex.southcxxlib.utility.CWriterFile;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Writes a KML document through CWriterFile. Call CreaeKMLFile first, then AddPlaceMarkData any
@@ -54,7 +55,7 @@ public class JavaMakeKML {
     			"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n",    			
     			"<kml xmlns=\"http://www.opengis.net/kml/2.2\">\r\n",    			
     			"<Document>\r\n",
-    			"\t<name>", strFileName, "</name>\r\n",
+    			"\t<name>", escapeXml(strFileName), "</name>\r\n",
     			"\t<open>1</open>\r\n"
     			);
 
@@ -98,6 +99,15 @@ public class JavaMakeKML {
         }		
 	}
 	
+	private static String escapeXml(String s)
+	{
+		if (s == null)
+		{
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	
 	private boolean makeTail()
 	{
 		String strWrite;
@@ -112,7 +122,7 @@ public class JavaMakeKML {
 	{
 		String strWrite;
 		strWrite    = String.format("<Folder>\r\n\t<name>%s</name>\r\n",
-									strFileName);
+									escapeXml(strFileName));
 		
 		WritrFile(strWrite);
 		
@@ -142,7 +152,7 @@ public class JavaMakeKML {
 	private boolean makePlacemarkName(final String name)
 	{
 		String strWrite;
-		strWrite    = String.format("\t<name>%s</name>\r\n", name);
+		strWrite    = String.format("\t<name>%s</name>\r\n", escapeXml(name));
 		
 		WritrFile(strWrite);
 		
@@ -258,7 +268,7 @@ public class JavaMakeKML {
 		
 		if (!strDescription.isEmpty())
 		{
-			strWrite    = String.format("\t<description>%s</description>\r\n", strDescription);
+			strWrite    = String.format("\t<description>%s</description>\r\n", escapeXml(strDescription));
 			WritrFile(strWrite);
 		}
 
@@ -384,7 +394,7 @@ public class JavaMakeKML {
 	private boolean makePoint(double longitude, double latitude, double altitude)
 	{
 		String strWrite;
-		strWrite    = String.format("\t%.10f,%.10f,%.4f\r\n",
+		strWrite    = String.format(Locale.US, "\t%.10f,%.10f,%.4f\r\n",
 				longitude, latitude, altitude);
 		
 		WritrFile(strWrite);
