@@ -157,6 +157,10 @@ public class SurfaceExportPageActivity extends FragmentActivity implements View.
 		}
 		
 		int     nResult;	
+    	if (mExportListener == null)
+    	{
+    		return;
+    	}
     	nResult = mExportListener.ExportFile(this.mSelectIndex, strExportFileName);
 
 	    Toast tips = Toast.makeText(SurfaceExportPageActivity.this, "", Toast.LENGTH_LONG);
