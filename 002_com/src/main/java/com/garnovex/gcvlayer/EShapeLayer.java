@@ -58,6 +58,8 @@ public class EShapeLayer {
 					mstrFileName = strFileName;
 					LoadDatatoDraw(strPathName);
 				    bResult = true;
+				} else {
+					Clear();
 				}
 				
 			}
