@@ -109,7 +109,7 @@ public class GCVMapLayerManage  {
 	public ArrayList<StatisticsAnalyzedResult.ResultItem>  RedLineAnalyse(DrawPolygonObject pPolygon,int nFieldIndex,boolean bReturnCoord)
 	{
 		int nLayer = 1;
-		if(m_svgFile.GetCountOfEntity() <= nLayer || pPolygon == null || pPolygon.GetSize() <3 )
+		if(mEntityLayerList.size() <= nLayer || pPolygon == null || pPolygon.GetSize() <3 )
 		{
 			return null;
 		}
@@ -577,7 +577,14 @@ public class GCVMapLayerManage  {
 								temNode.bChanged = false;
 								temNode.dCoordN = data.getNorth();
 								temNode.dCoordE = data.getEast();
-								pObject.AddPoint(temNode);
+								if(m_svgFile.RingInEntity() == 0)
+								{
+									pObject.AddPoint(temNode);
+								}
+								else
+								{
+									pObject.AddRingPoint(m_svgFile.RingInEntity() - 1, temNode);
+								}
 
 								nidOfGps = m_svgFile.NextCoordinateId(i, j);
 							}
