@@ -232,4 +232,48 @@ public class LayerJobTest {
 		LayerConfigManage.GetInstance().onDraw(new Canvas(drawn));
 		assertEquals(Color.RED, drawn.getPixel(80, 80));
 	}
+
+	/** The selection box of a row as the list shows it now. */
+	private static CheckBox selectBox(ListView list, int position) {
+		ShadowLooper.idleMainLooper();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return (CheckBox) row.findViewById(R.id.checkBoxIsSelected);
+	}
+
+	@Test
+	public void untickingRowsAfterSelectAllKeepsTheOthersSelected() throws Exception {
+		EGStarMainActivity main = FirstStartUser.mainMenu();
+		String map = ProjectManage.GetInstance().GetMapDataDirectory();
+		String[] names = {"a.dxf", "b.dxf", "c.dxf", "d.dxf"};
+		for (String name : names) {
+			FileOutputStream out = new FileOutputStream(new File(map, name));
+			out.write(("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\nROAD\n10\n0\n20\n0\n11\n5\n21\n5\n0\nENDSEC\n0\nEOF\n").getBytes("US-ASCII"));
+			out.close();
+		}
+		main.findViewById(R.id.layoutMainUIToolBarProject).performClick();
+		Activity project = FirstStartUser.started(main, ProjectPageManageActivity.class);
+		project.findViewById(R.id.LayoutProjectCommondTool).performClick();
+		Activity tools = FirstStartUser.started(project, ToolPageManageCommonActivity.class);
+		tools.findViewById(R.id.LayoutLayer).performClick();
+		LayerPageManagerActivity2 layers = (LayerPageManagerActivity2) FirstStartUser.open(next(tools)).get();
+		ListView list = (ListView) layers.findViewById(R.id.listViewLayerList);
+		for (String name : names) {
+			layers.findViewById(R.id.barInport).performClick();
+			pick(name);
+		}
+
+		// Edit, select all, then untick three of the four layers: the fourth stays selected.
+		layers.findViewById(R.id.textViewEdit).performClick();
+		CheckBox all = (CheckBox) layers.findViewById(R.id.checkBoxAll);
+		all.performClick();
+		for (int i = 0; i < 3; i++)
+			selectBox(list, find(1, names[i])).performClick();
+		assertFalse(all.isChecked());
+		for (int i = 0; i < 3; i++)
+			assertFalse(names[i], selectBox(list, find(1, names[i])).isChecked());
+		assertTrue(selectBox(list, find(1, names[3])).isChecked());
+		// The layers that cannot be removed were selected too and stay counted.
+		assertEquals(layers.getString(R.string.LayerManagerMenuTitleFormate, list.getCount() - 3),
+				((TextView) layers.findViewById(R.id.textViewNumber)).getText().toString());
+	}
 }

@@ -712,7 +712,9 @@ public class LayerPageManagerActivity2 extends CustomActivity
                 mnSelectCount = nSelectCount;
                 mCheckBoxAllBox.setChecked(true);
             }else if (nSelectCount < LayerConfigManage.GetInstance().getLayerSize() - 2){
+                mCheckBoxAllBox.setOnCheckedChangeListener(null);
                 mCheckBoxAllBox.setChecked(false);
+                mCheckBoxAllBox.setOnCheckedChangeListener(LayerPageManagerActivity2.this);
             }
             String showTxtString = String.format( getResources().getString(R.string.LayerManagerMenuTitleFormate), nSelectCount);
             mtextViewNumber.setText(showTxtString);
