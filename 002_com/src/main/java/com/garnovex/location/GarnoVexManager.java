@@ -129,6 +129,10 @@ public class GarnoVexManager implements LocationListener
 			
 				// With GPS enabled the server's settings page opens; otherwise its main activity
 				// opens.
+				if(mLocationManager == null)
+				{
+				  mLocationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
+				}
 				if(mLocationManager.isProviderEnabled(MOCK_LOCATION_PROVIDER))
 				{
 				  componetName = new ComponentName(mContext,gpsSettingAction);
@@ -307,12 +311,14 @@ public class GarnoVexManager implements LocationListener
 	}
 	private static boolean retrieveApkFromAssets(Context context, String fileName, String path) {
 	   boolean bRet = false;
+	   InputStream is = null;
+	   FileOutputStream fos = null;
 	   try {
 	        File file = new File(path);
 	        // An existing file is reused; FileOutputStream truncates it before the copy.
 	        file.createNewFile();
-	        InputStream is = context.getAssets().open(fileName);
-	        FileOutputStream fos = new FileOutputStream(file);
+	        is = context.getAssets().open(fileName);
+	        fos = new FileOutputStream(file);
 	        byte[] temp = new byte[1024];
 	        int i = 0;
 	        while ((i = is.read(temp)) != -1) {
@@ -332,6 +338,13 @@ public class GarnoVexManager implements LocationListener
 	    	  builder.show();
 	    	  
 	        e.printStackTrace();
+	    } finally {
+	        if (fos != null) {
+	            try { fos.close(); } catch (IOException ignored) { }
+	        }
+	        if (is != null) {
+	            try { is.close(); } catch (IOException ignored) { }
+	        }
 	    }
 	    return bRet;
 	 }
