@@ -191,8 +191,10 @@ public class ScreenCoordConvert {
 		if(mScreenRect == null)
 			return false;
 		// The scale is capped at 5 even when the centre is not moved.
-		if(getScale() > 5)
+		if(getScale() > 5) {
 			setScale(5);
+			LayerConfigManage.GetInstance().SetChange();
+		}
 		
 		if(!bAlways) {
 			// The window is asymmetric. With width 400 and mdVScale 1, E runs from centre-10 to
