@@ -266,7 +266,8 @@ public class SouthLocation {
 
 			case collect_type_control:
 				// Only the three accuracy limits are set here; the state limit keeps its previous
-				// value.
+				// value. CollectGeneralStoreXml keeps the stored HRMS, VRMS and PDOP (entries 5-7)
+				// in the fields its getters name PDOP, HRMS and VRMS.
 				mLimitHRMS = CollectGeneralStoreXml.GetInstance().getControlStoragePDOP();
 				mLimitVRMS = CollectGeneralStoreXml.GetInstance().getControlStorageHRMS();
 				mLimitPDOP = CollectGeneralStoreXml.GetInstance().getControlStorageVRMS();
@@ -750,9 +751,9 @@ public class SouthLocation {
 		boolean bCorrect = true;
 		// This is pi/180, used to convert degrees to radians.
 		double rho=0.017453292519943295;
-		// When every angle is below 0.01 degrees, the pole counts as upright and only the antenna
-		// height is subtracted.
-		if (ant_roll < 0.01 && ant_pitch < 0.01 && ant_heading < 0.01) {
+		// When roll and pitch are within 0.01 degrees of zero and heading is below 0.01 degrees,
+		// the pole counts as upright and only the antenna height is subtracted.
+		if (Math.abs(ant_roll) < 0.01 && Math.abs(ant_pitch) < 0.01 && ant_heading < 0.01) {
 			rb[0] = b;
 			rl[0] = l;
 			rh[0] = h - hei;
