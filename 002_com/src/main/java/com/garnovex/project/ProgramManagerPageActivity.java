@@ -74,11 +74,10 @@ public class ProgramManagerPageActivity extends CustomListviewAdapterActivity im
         // onCreate runs.
         nRoomView = R.layout.layout_program_manager_page;
         InitAsynLoadImage();
-        // Both run before super.onCreate, which is why the views looked up inside them are
-        // null-checked.
-        InitAsyncProjectListData();
 
         super.onCreate(savedInstanceState);
+        // Runs after super.onCreate, so a retained load fragment restored there is found by tag.
+        InitAsyncProjectListData();
         mstrSureRemove = getString(R.string.ProgramItemDialogRemoveTipContent);
         getActionBar().setTitle(R.string.titleProgramPage);
         mstrNodataShow = getString(R.string.ProjectManagerNoListTips);
@@ -101,7 +100,6 @@ public class ProgramManagerPageActivity extends CustomListviewAdapterActivity im
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(20))
-                .displayer(new FadeInBitmapDisplayer(100))
                 .build();
     }
 
