@@ -156,7 +156,7 @@ public class ProjectFileManage {
 							mEntityLayerList.get(idOfEntity).GetLabelIndex())){
 					// Field types 4 and 5 are shown with two decimals, so 3.14159 becomes "3.14".
 					case 4:case 5:
-						pObject.SetName(String.format("%.2f",m_svgFile.GetValueAsDouble(
+						pObject.SetName(String.format(Locale.ENGLISH,"%.2f",m_svgFile.GetValueAsDouble(
 								(short)mEntityLayerList.get(idOfEntity).GetLabelIndex())));
 						break;
 					default:
