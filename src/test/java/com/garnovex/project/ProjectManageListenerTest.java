@@ -1,6 +1,7 @@
 package com.garnovex.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garnovex.basiccommon.IOFileManage;
@@ -59,5 +60,29 @@ public class ProjectManageListenerTest {
 		item.strLayerName = projects.GetGisDicManage().GetDicEntity(0).getM_strName();
 		item.nEntityType = projects.GetGisDicManage().GetDicEntity(0).getM_nType();
 		assertTrue(LayerConfigManage.GetInstance().isLayerinList(item));
+	}
+
+	@Test
+	public void aDictionaryThatFailsToLoadLeavesNoProjectFolder() throws Exception {
+		ProgramConfigWrapper.GetInstance(RuntimeEnvironment.getApplication());
+		ProjectManage projects = ProjectManage.GetInstance();
+		for (String strDir : new String[] { projects.GetProjectDataDirectory(), projects.GetDicDataDirectory(),
+				projects.GetCoordSysDataDirectory(), projects.GetTempDirectory() })
+			new File(strDir).mkdirs();
+		IOFileManage.copyFile("002_com/src/main/assets/Dic/DefaultTemplet2_en.gdd", projects.GetDicDataDirectory() + "/defaulttemplet2.gdd");
+		IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetCoordSysDataDirectory() + "/WGS84.sys");
+		IOFileManage.copyFile("002_com/src/main/assets/CoordSys/WGS84.sys", projects.GetTempDirectory() + "/WGS84.sys");
+		String strName = "nodic" + System.nanoTime();
+		File folder = new File(projects.GetProjectDataDirectory(), strName);
+
+		// From the library's system (CreateProject), then from the new-project screen's (CreateNewProject):
+		// refused for the dictionary, the name stays free for a try with one that loads.
+		assertEquals(4, projects.CreateProject(strName, "missing.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+		assertFalse(folder.exists());
+		assertEquals(4, projects.CreateNewProject(strName, "missing.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+		assertFalse(folder.exists());
+		assertEquals(0, projects.CreateNewProject(strName, "defaulttemplet2.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+		assertTrue(projects.IsOpen());
+		assertEquals(strName, projects.GetProjectName());
 	}
 }

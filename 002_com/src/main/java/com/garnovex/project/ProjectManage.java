@@ -143,6 +143,7 @@ public class ProjectManage {
     			// Must be set before the Get*Directory calls below, because they all build on it.
     			m_strProjDirectory = projFile.getPath();
     			m_strProjectName = strProjectName;
+    			mprojecConfig = new ProjectConfig();
     			mprojecConfig.setCreateTime(strDateTime);
     			mprojecConfig.setOperator(strOperate);
     			mprojecConfig.setRemark(strRemark);
@@ -153,6 +154,7 @@ public class ProjectManage {
     			else {
     				if(!m_GisDicManage.LoadDictionaryFile(GetDicDataDirectory() + "/" +strDictionaryName)) {
     					nRet = 4;
+    					IOFileManage.deleteFile(projFile);
     				}
     				else {
     			    	m_GisDicManage.SaveAsDictionaryFile(GetProjectDirectory() + "/" + strDictionaryName);
@@ -662,6 +664,7 @@ public class ProjectManage {
     			
     			m_strProjDirectory = projFile.getPath();
     			m_strProjectName = strProjectName;
+    			mprojecConfig = new ProjectConfig();
     			mprojecConfig.setCreateTime(strDateTime);
     			mprojecConfig.setOperator(strOperate);
     			mprojecConfig.setRemark(strRemark);
@@ -672,6 +675,7 @@ public class ProjectManage {
     			else {
     				if(!m_GisDicManage.LoadDictionaryFile(GetDicDataDirectory() + "/" +strDictionaryName)) {
     					nRet = 4;
+    					IOFileManage.deleteFile(projFile);
     				}
     				else {
     			    	m_GisDicManage.SaveAsDictionaryFile(GetProjectDirectory() + "/" + strDictionaryName);
