@@ -163,7 +163,7 @@ public class SurveyPointManage {
 				// The name is read back from the file, so it is the stored value rather than the
 				// input string.
 				if(pObject!=null && msvgFile.GetFeature(0, idOfRecord) ){
-					pObject.SetName(msvgFile.GetValueAsString((short) 0));
+					pObject.SetName(msvgFile.GetValueAsString((short) mEntityLayer.GetLabelIndex()));
 					DrawNode temNode = new DrawNode();
 					temNode.id=idOfCoor;
 					temNode.dCoordN = coor.getNorth();
@@ -224,7 +224,7 @@ public class SurveyPointManage {
 	}
 	
 	/**
-	 * attrStrings must not be null. The drawn name is refreshed from field 0 only when the file
+	 * attrStrings must not be null. The drawn name is refreshed from the label field only when the file
 	 * update succeeds.
 	 */
 	public boolean UpdateRecordData(int idOfRecord,List<String>  attrStrings){
@@ -238,7 +238,7 @@ public class SurveyPointManage {
 			if(msvgFile.GetFeature(0,idOfRecord) ){
 				DrawObject pObject = mEntityLayer.GetDrawObject(idOfRecord);
 				if(pObject!=null){
-					pObject.SetName(msvgFile.GetValueAsString((short) 0));
+					pObject.SetName(msvgFile.GetValueAsString((short) mEntityLayer.GetLabelIndex()));
 					LayerConfigManage.GetInstance().SetChange();
 				}
 			}
