@@ -82,7 +82,7 @@ public class SettingItemPageDataDictionaryInfoActivity extends CustomActivity {
         // InitData takes the URI branch.
         try {
             mCurrentDataDictionaryName = dataBundle
-                    .getString(ControlDataSourceGlobalUtil.data_diction_item_info_name);
+                    .getString(ControlDataSourceGlobalUtil.data_diction_item_info_name, "");
         } catch (Exception IllegealE) {
 
         }
@@ -317,7 +317,7 @@ public class SettingItemPageDataDictionaryInfoActivity extends CustomActivity {
             // pos - 1 is the separator before the file name. For "/a/x.gdd" and name "x.gdd", pos
             // is 3 and dirPath is "/a". pos must be above 1 so that dirPath is not empty.
             int pos = mShareDataDictionaryFilePath
-                    .indexOf(mCurrentDataDictionaryName);
+                    .lastIndexOf(mCurrentDataDictionaryName);
             if (pos > 1) {
                 String dirPath = mShareDataDictionaryFilePath.substring(0,
                         (pos - 1));
