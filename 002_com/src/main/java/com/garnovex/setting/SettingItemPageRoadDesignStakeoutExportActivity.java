@@ -77,7 +77,9 @@ public class SettingItemPageRoadDesignStakeoutExportActivity extends CustomActiv
                             // the repeat stops.
                             String string = ControlDataSourceGlobalUtil.stringFilter(s.toString(), 50);
                             if (string.compareTo(s.toString()) != 0) {
+                                int cursor = start + count - (s.length() - string.length());
                                 mExportFileName.setText(string);
+                                mExportFileName.setSelection(Math.max(0, Math.min(cursor, string.length())));
                             }
                         }
 
@@ -169,8 +171,8 @@ public class SettingItemPageRoadDesignStakeoutExportActivity extends CustomActiv
                         return;
                 }
 
-                // Used only when the text fails to parse, for example "1,5". An empty field
-                // instead aborts the export with no message.
+                // Replaced by the parsed text. Text that fails to parse, for example "1,5", is
+                // marked on the field and aborts the export. An empty field aborts with no message.
                 double dbMiddlePegOffsetBound = 0.1f;
                 String strTemString = mExportDistanceRange.getText().toString();
                 if (strTemString == null || strTemString.isEmpty())
@@ -179,6 +181,9 @@ public class SettingItemPageRoadDesignStakeoutExportActivity extends CustomActiv
                 try {
                     dbMiddlePegOffsetBound = Double.valueOf(strTemString).doubleValue();
                 } catch (NumberFormatException e) {
+                    mExportDistanceRange.setError(getString(R.string.InputValueIsUnvalid));
+                    mExportDistanceRange.requestFocus();
+                    return;
                 }
 
                 // The bound and the height-difference type are stored before ExportFile, so this
