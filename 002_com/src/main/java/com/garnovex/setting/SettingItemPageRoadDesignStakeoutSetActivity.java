@@ -537,8 +537,10 @@ public class SettingItemPageRoadDesignStakeoutSetActivity extends CustomActivity
         sendBundle.putBoolean("IsSelectLease", mbIsSelectNearest);
         sendBundle.putInt("StakeoutMode", mnStakeoutMode);
 
-        double dTipRange = StringToDouble(mEditTextTipRange.getText().toString());
-        sendBundle.putDouble("StakePromptBound", dTipRange);
+        if (null != mEditTextTipRange) {
+            double dTipRange = StringToDouble(mEditTextTipRange.getText().toString());
+            sendBundle.putDouble("StakePromptBound", dTipRange);
+        }
         sendBundle.putBoolean("StakeUseAutoZoom",mbAutoZoom);
 
         intentSend.putExtras(sendBundle);
