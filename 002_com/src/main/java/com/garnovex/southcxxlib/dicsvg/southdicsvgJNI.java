@@ -547,6 +547,8 @@ public class southdicsvgJNI {
     int encryptType;
     /** The body of an encrypted file that is open but not yet unlocked. */
     byte[] locked;
+    /** The dictionary an encrypted file was opened with; its fit is checked once the file is unlocked. */
+    Dic lockedDic;
     boolean dirty;
     final List<Layer> layers = new ArrayList<Layer>();
     final List<Coord> coords = new ArrayList<Coord>();
@@ -569,6 +571,7 @@ public class southdicsvgJNI {
       key = "";
       encryptType = 0;
       locked = null;
+      lockedDic = null;
       clearData();
     }
 
@@ -616,6 +619,7 @@ public class southdicsvgJNI {
       encryptType = Integer.parseInt(head[1]);
       if (encryptType != 0) {
         locked = body;
+        lockedDic = dic;
         return SUCCEED;
       }
       int result = read(body);
@@ -626,7 +630,12 @@ public class southdicsvgJNI {
 
     boolean unlock(String password) {
       if (locked == null || read(turn(locked, password)) != SUCCEED) return false;
+      if (lockedDic != null && !fits(lockedDic)) {
+        reset();
+        return false;
+      }
       locked = null;
+      lockedDic = null;
       key = password;
       return true;
     }
