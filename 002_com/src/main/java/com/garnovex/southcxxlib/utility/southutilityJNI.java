@@ -448,6 +448,7 @@ public final class southutilityJNI {
 			if (out == null || b == null) return false;
 			try {
 				out.write(b, 0, Math.max(0, Math.min(n, b.length)));
+				out.flush();
 				return true;
 			} catch (IOException e) {
 				close();
