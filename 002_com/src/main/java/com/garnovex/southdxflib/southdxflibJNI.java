@@ -763,6 +763,7 @@ public final class southdxflibJNI {
 
 	private static class Writer {
 		OutputStream out;
+		String path;
 		String polylineLayer = "";
 
 		void pair(int code, Object value) {
@@ -773,6 +774,8 @@ public final class southdxflibJNI {
 				out.write((code + "\r\n" + v + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 			} catch (IOException e) {
 				close();
+				// A failed write leaves no truncated file behind.
+				new File(path).delete();
 			}
 		}
 
@@ -786,6 +789,8 @@ public final class southdxflibJNI {
 			try {
 				if (out != null) out.close();
 			} catch (IOException e) {
+				// The buffered tail could not be written: the file is incomplete.
+				new File(path).delete();
 			}
 			out = null;
 		}
@@ -793,6 +798,7 @@ public final class southdxflibJNI {
 
 	public static long new_CDxfWriter(String strFileName, double dMinx, double dMaxx, double dMiny, double dMaxy) {
 		Writer w = new Writer();
+		w.path = strFileName;
 		try {
 			w.out = new BufferedOutputStream(new FileOutputStream(strFileName));
 		} catch (IOException e) {
