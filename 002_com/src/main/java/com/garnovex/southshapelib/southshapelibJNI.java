@@ -283,6 +283,8 @@ public final class southshapelibJNI {
 		try {
 			d.write();
 		} catch (IOException e) {
+			// A failed write leaves no truncated table behind.
+			new File(d.path).delete();
 		}
 		d.path = null;
 	}
@@ -368,12 +370,15 @@ public final class southshapelibJNI {
 	private static class BoxFile {
 		InputStream in;
 		OutputStream out;
+		String path;
 
 		void close() {
 			try {
 				if (in != null) in.close();
 				if (out != null) out.close();
 			} catch (IOException e) {
+				// Box records still in the buffer were not written: the file is incomplete.
+				if (out != null) new File(path).delete();
 			}
 			in = null;
 			out = null;
@@ -393,6 +398,7 @@ public final class southshapelibJNI {
 	public static boolean CEntityBoxInfoFile_createFile(long p, CEntityBoxInfoFile self, String strFileName) {
 		BoxFile f = get(p);
 		f.close();
+		f.path = strFileName;
 		try {
 			f.out = new BufferedOutputStream(new FileOutputStream(strFileName));
 			return true;
@@ -429,6 +435,7 @@ public final class southshapelibJNI {
 			f.out.write(r.array());
 		} catch (IOException e) {
 			f.close();
+			new File(f.path).delete();
 		}
 	}
 
