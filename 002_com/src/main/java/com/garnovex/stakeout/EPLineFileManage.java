@@ -64,8 +64,8 @@ public class EPLineFileManage {
 
 
     /**
-     * Deletes the named file from the EPLine directory. The entry is removed only if the delete
-     * succeeds, yet true is returned whenever the index passes the checks.
+     * Deletes the named file from the EPLine directory. The entry is removed and true is returned
+     * only if the delete succeeds.
      */
     public boolean DeleteRoadFile(int nIndex){
         if(nIndex<this.GetSize() && FileExistsList(this.GetFileName(nIndex)))
@@ -74,8 +74,9 @@ public class EPLineFileManage {
             if (donefile.delete())
             {
                 this.mEPLineList.remove(nIndex);
+                return true;
             }
-            return true;
+            return false;
         }
         else
         {
