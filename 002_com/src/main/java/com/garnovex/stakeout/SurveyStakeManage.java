@@ -609,7 +609,8 @@ public class SurveyStakeManage {
 					mtemPaint.setStyle(Paint.Style.STROKE);
 					
 					PathEffect effects = new DashPathEffect(new float[] { 5, 6 }, 1);
-					PathEffect oldeffects = mtemPaint.setPathEffect(effects);
+					PathEffect oldeffects = mtemPaint.getPathEffect();
+					mtemPaint.setPathEffect(effects);
 					
 					canvas.drawCircle(fScreen[0], fScreen[1], radius, mtemPaint);
 
@@ -618,9 +619,10 @@ public class SurveyStakeManage {
 					
 					canvas.drawCircle(fScreen[0], fScreen[1], radius/3, mtemPaint);
 					
-					// The earlier path effect is put back so the guide line keeps its own dash
+					// The earlier path effect and width are put back so the guide line keeps its own dash
 					// pattern.
 					mtemPaint.setPathEffect(oldeffects);
+					mtemPaint.setStrokeWidth(2);
 				}
 			}
 		}
