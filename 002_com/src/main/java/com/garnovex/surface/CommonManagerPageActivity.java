@@ -1164,12 +1164,13 @@ public class CommonManagerPageActivity extends CustomActivity implements  View.O
 					++nSelectCount;
 			}
 		
-			// The delete menu is shown only while something is selected. The menu is rebuilt when
-			// invalidateOptionsMenu is next called.
+			// The delete menu is shown only while something is selected, so the menu is rebuilt
+			// whenever the selection changes.
 			if(nSelectCount > 0)
 				mIsShowAshBin = true;
 			else
 				mIsShowAshBin = false;
+			invalidateOptionsMenu();
 			
 			// mnSelectCount is updated before the select-all box is set. Setting that box calls
 			// the activity's onCheckedChanged, which reads this value to decide whether to clear
