@@ -154,6 +154,7 @@ public class CommonManagerPageFragment extends CustomFragment {
 		    		CustomHScrollView headhsScrollView = (CustomHScrollView) mListHead.findViewById(R.id.headHorizontalScrollView);
 		    		headhsScrollView.onTouchEvent(event);
 		    		if(event.getAction() == MotionEvent.ACTION_DOWN){
+		    			y2 = (int) event.getY();
 		    			y1 = (int) event.getY();		     
 		    		}else if(event.getAction() == MotionEvent.ACTION_MOVE){
 		    			y2 = (int) event.getY();
