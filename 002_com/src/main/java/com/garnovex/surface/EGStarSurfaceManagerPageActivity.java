@@ -190,9 +190,9 @@ public class EGStarSurfaceManagerPageActivity extends CommonManagerPageActivity 
                 if (i == 0) {
                     itemsData.add(svgFile.GetValueAsString((short) i));
                 } else {
-                    // Column 3 emits all three coordinates at once and returns, so later header
-                    // columns get no cells.
-                    if (i >= 3) {
+                    // The first coordinate column emits all three coordinates at once and returns,
+                    // so later header columns get no cells.
+                    if (i >= Math.min(mnFieldCount, 3)) {
                         itemsData.add(String.format(
                                 CommonFunction.stringFormat,
                                 coorData.getNorth()));
