@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;

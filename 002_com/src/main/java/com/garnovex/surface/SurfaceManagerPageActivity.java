@@ -409,6 +409,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 		
 		RefreshValidColNums();
 		this.mRecordCount = svg_file.GetCountOfRecord(nEntityTypeIndex);
+		this.mMaxShowLinesPage = ControlDataSourceGlobalUtil.surface_page_once_count;
 		// Ceiling division. With a page size of 20, 45 records give 2 + 1 = 3 pages, 40 give
 		// exactly 2, and 0 give 0.
 		this.mPagesCount = (this.mRecordCount /  this.mMaxShowLinesPage) + (this.mRecordCount %  this.mMaxShowLinesPage == 0 ? 0 : 1);
@@ -482,6 +483,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 		
 		RefreshValidColNums();
 		this.mRecordCount = this.GetEntityRecordCountOfDataSelected(this.mCurrentSelectEntityType);
+		this.mMaxShowLinesPage = ControlDataSourceGlobalUtil.surface_page_once_count;
 		this.mPagesCount = (this.mRecordCount /  this.mMaxShowLinesPage) + (this.mRecordCount %  this.mMaxShowLinesPage == 0 ? 0 : 1);
 		this.ResetEveryPageOffestArrayOfDataSelected(this.mCurrentSelectEntityType);	
 		
@@ -959,6 +961,9 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 			}
 			else {
 				holder.headIndex.setVisibility(View.VISIBLE);
+				if (null != holder.isSelectedCheckBox) {
+					holder.isSelectedCheckBox.setVisibility(View.GONE);
+				}
 				// Row number from the base page size. Example: page index 1, page size 20,
 				// position 4 gives 25. In select mode the number is hidden and a checkbox is shown
 				// instead.
@@ -1538,7 +1543,12 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 	}
 	
 	private void onPageChange(boolean isSetProgress) {		
-		ResetPageItemsSvgIndex(mCurrentSelectPageIndex);
+		if (mCurrentSurfaceDataType == surface_data_type.data_selected) {
+			ResetPageItemsSvgIndexOfDataSelected(mCurrentSelectPageIndex);
+		}
+		else {
+			ResetPageItemsSvgIndex(mCurrentSelectPageIndex);
+		}
 		DoListViewItemsNumsChange();
 		SetActionBarStatus(0);
 		SetSelectPageControlWithWhetherSetPro(isSetProgress);
