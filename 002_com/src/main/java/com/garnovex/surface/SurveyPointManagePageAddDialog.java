@@ -326,6 +326,7 @@ public class SurveyPointManagePageAddDialog extends DialogFragment implements Ra
                 dTemp2 = Double.valueOf(strHigh);
             }
         } catch (Exception e) {
+            Toast.makeText(getActivity(), getResources().getString(R.string.ValueOverrange), Toast.LENGTH_SHORT).show();
             return;
         }
 
