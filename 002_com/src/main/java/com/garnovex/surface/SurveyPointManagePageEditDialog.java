@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
@@ -99,6 +100,7 @@ public class SurveyPointManagePageEditDialog extends DialogFragment {
                         double dEath;
                         double dHigh;
                         // An empty coordinate or height field becomes 0.0.
+                        try {
                         if (strNoth.isEmpty()) {
                             dNoth = 0.0;
                         } else {
@@ -116,6 +118,10 @@ public class SurveyPointManagePageEditDialog extends DialogFragment {
                             dHigh = 0.0;
                         } else {
                             dHigh = Double.valueOf(strHigh);
+                        }
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.ValueOverrange), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         PointManager opManager = new PointManager();
                         opManager.strPointName = strName;
