@@ -178,7 +178,7 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
             for (ItemStatus itemStatus : GetItemsExtendData()) {
                 // Only rows whose checkbox is both visible and selected are exported.
                 if (itemStatus.mIsCheckBoxSelected && itemStatus.mIsCheckBoxVisible) {
-                    itemsIndex.add(itemStatus.mTheItemRecordIndex);
+                    itemsIndex.add(mIdArrayList.get(itemStatus.mTheItemRecordIndex));
                 }
             }
             OnExportSome(itemsIndex);
@@ -426,7 +426,7 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
         if(2 == modeOfCoor)
         {
             SurveyPointManagePageAddDialog.PointManagerAdd pManagerAdd = new SurveyPointManagePageAddDialog.PointManagerAdd();
-            pManagerAdd.nRecordID = nRecordID;
+            pManagerAdd.nRecordID = mIdArrayList.get(nRecordID);
             pManagerAdd.strPointName = itemsData.get(0);
             pManagerAdd.strPointCode = itemsData.get(1);
             if(typeOfCoor == 1)
@@ -443,9 +443,9 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
                     return;
                 }
                 pManagerAdd.nRadioSelect = 1;
-                pManagerAdd.dTemp0 = CommonFunction.getDecimalDegreeFromStrDegree(itemsData.get(6));
-                pManagerAdd.dTemp1 = CommonFunction.getDecimalDegreeFromStrDegree(itemsData.get(7));
-                pManagerAdd.dTemp2 = Double.valueOf(itemsData.get(8));
+                pManagerAdd.dTemp0 = CommonFunction.getDecimalDegreeFromStrDegree(itemsData.get(5));
+                pManagerAdd.dTemp1 = CommonFunction.getDecimalDegreeFromStrDegree(itemsData.get(6));
+                pManagerAdd.dTemp2 = Double.valueOf(itemsData.get(7));
             }
             SurveyPointManagePageAddDialog dialog = SurveyPointManagePageAddDialog.newInstance(getString(R.string.TitleSurveyPointEdit),2,pManagerAdd);
             dialog.show(getFragmentManager(), "PagePointAdd");
@@ -453,7 +453,7 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
         else
         {
             SurveyPointManagePageEditDialog.PointManager pManager = new SurveyPointManagePageEditDialog.PointManager();
-            pManager.nRecordID = nRecordID;
+            pManager.nRecordID = mIdArrayList.get(nRecordID);
             pManager.strPointName = itemsData.get(0);
             pManager.strPointCode = itemsData.get(1);
             pManager.dNorth = Double.valueOf(itemsData.get(2));
@@ -646,7 +646,8 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
 
                 super.refreshUI(false);
             } catch (Exception ex) {
-
+                Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show();
+                super.refreshUI(false);
             }
         } else if (uniqueIdentifier == 10) {
             // Name and code searches change the filter only after text is entered in the input

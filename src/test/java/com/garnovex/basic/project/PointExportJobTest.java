@@ -18,10 +18,12 @@ import android.widget.ListView;
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.customwidget.CustomAlertDialog;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.project.SurveyPointManage;
+import com.garnovex.southcxxlib.dicsvg.CSVG_File;
 import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
 import com.garnovex.surface.SurveyPointManagerPageActivity;
 import com.garnovex.surface.SurveyPointShowQrCodeActivity;
@@ -44,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the point list's export, in every format the survey point export offers (the user-defined one edited too), and a point's QR code. */
+/** Job 5: the point list's export, in every format the survey point export offers (the user-defined one edited too), a point's QR code, and a point edited from the filtered list. */
 @RunWith(RobolectricTestRunner.class)
 public class PointExportJobTest {
 
@@ -105,6 +107,50 @@ public class PointExportJobTest {
 		assertEquals(String.format(Locale.ENGLISH, "%.4f %.4f", l[0], b[0]), text);
 		shown.findViewById(R.id.buttonSurfaceSaveSure).performClick();
 		assertTrue(shown.isFinishing());
+	}
+
+	@Test
+	public void anInputPointFoundByNameIsEditedInPlace() throws Exception {
+		projectWithOnePoint("filter");
+		SVGCoordinate blh = CommonFunction.getSvgCoordinateFromBLH(30.5, 114.25, 40.0);
+		blh.setModeOfCoor((short) 2);
+		blh.setTypeOfCoor((short) 0);
+		SurveyPointManage.GetInstance().InsertRecordData(blh, Arrays.asList("B1", "tree"));
+		SurveyPointManagerPageActivity list = Robolectric.buildActivity(SurveyPointManagerPageActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		// The filter "find by name" with "B" leaves B1, the second record, as the only row.
+		RoboMenu menu = new RoboMenu(list);
+		list.onCreateOptionsMenu(menu);
+		list.onOptionsItemSelected(menu.findItem(R.id.menu_sift));
+		ShadowLooper.idleMainLooper();
+		FirstStartUser.pick((AlertDialog) ((android.support.v4.app.DialogFragment) list.getSupportFragmentManager()
+				.findFragmentByTag("SelectDialog")).getDialog(), 3);
+		AlertDialog find = (AlertDialog) ((DialogFragment) list.getFragmentManager().findFragmentByTag("TrackInputDialog")).getDialog();
+		((EditText) find.findViewById(R.id.editTextSelectTemplate)).setText("B");
+		find.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView rows = (ListView) list.findViewById(R.id.listViewCommonFeatureItems);
+		assertEquals(1, rows.getAdapter().getCount());
+
+		// Tapping it opens B1, an input point kept in latitude and longitude, for editing; renamed, it stays where it was.
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		ShadowLooper.idleMainLooper();
+		CustomAlertDialog edit = (CustomAlertDialog) ((DialogFragment) list.getFragmentManager().findFragmentByTag("PagePointAdd")).getDialog();
+		assertEquals("B1", ((EditText) edit.findViewById(R.id.textViewPointName)).getText().toString());
+		((EditText) edit.findViewById(R.id.textViewPointName)).setText("B2");
+		edit.GetAlertControl().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		CSVG_File points = SurveyPointManage.GetInstance().GetSvgFile();
+		assertTrue(points.GetFeature(0, 0));
+		assertEquals("K1", points.GetValueAsString((short) 0));
+		assertTrue(points.GetFeature(0, 1));
+		assertEquals("B2", points.GetValueAsString((short) 0));
+		SVGCoordinate kept = new SVGCoordinate();
+		assertTrue(points.GetCoordinate(points.FirstCoordinateId(0, 1), kept));
+		assertEquals(30.5, kept.getLatitude(), 1e-6);
+		assertEquals(114.25, kept.getLongitude(), 1e-6);
 	}
 
 	@Test
