@@ -167,7 +167,11 @@ public class SurveyPointSurveyListener extends PointSurveyListener {
                         Uri content_url = Uri.parse("file://"+strFilePathName);
                         intent.setData(content_url);
                         intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (RuntimeException e) {
+                            // No activity can show the report here; the report file is kept.
+                        }
                     }
                 })
                 .setNegativeButton(R.string.global_cancel, new DialogInterface.OnClickListener() {
