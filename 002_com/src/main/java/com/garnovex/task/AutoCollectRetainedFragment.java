@@ -11,7 +11,6 @@ import com.garnovex.location.SouthLocation;
 import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.Executors;
 
 /**
  * Retained across configuration changes. The loop holds its listener only weakly, and RunTask or
@@ -26,8 +25,8 @@ public class AutoCollectRetainedFragment extends Fragment {
         void OnCollectAutoAsynComplete();
     }
 
-    private LoopCollectAuto mCollectAutoAsynTask;
-    private boolean mAsynBackAutoRunning = false;
+    private volatile LoopCollectAuto mCollectAutoAsynTask;
+    private volatile boolean mAsynBackAutoRunning = false;
     public class TaskData {
         SVGCoordinate iCoordinate = null;
         int error = 0;
@@ -47,7 +46,7 @@ public class AutoCollectRetainedFragment extends Fragment {
         {
             int nCurrentLoopIndex = 0;
             int nCount = 0;
-            while (mAsynBackAutoRunning) {
+            while (mAsynBackAutoRunning && mCollectAutoAsynTask == LoopCollectAuto.this) {
                 if (mStartMillTime == 0) {
                     mStartMillTime = SystemClock.elapsedRealtime();
                 }
@@ -65,8 +64,9 @@ public class AutoCollectRetainedFragment extends Fragment {
                 nCurrentLoopIndex++;
                 Log.e("AutoCollect", String.valueOf(SystemClock.elapsedRealtime()));
                 // With the listener gone, the tick still counts but collects nothing.
-                if (mOnListener.get() != null){
-                    int error = mOnListener.get().OnCollectFilter();
+                OnAutoCollectAsynTaskListener listener = mOnListener.get();
+                if (listener != null){
+                    int error = listener.OnCollectFilter();
                     if(error != 0){
                         nCount++;
                         // A filter error is reported on the 1st, 5th, 9th… consecutive failing
@@ -79,12 +79,12 @@ public class AutoCollectRetainedFragment extends Fragment {
                         continue;
                     }
                     nCount = 0;
-                    if (mAsynBackAutoRunning) {
+                    if (mAsynBackAutoRunning && mCollectAutoAsynTask == LoopCollectAuto.this) {
                         SVGCoordinate curCoordinate = CommonFunction.getSvgCoordinate(SouthLocation.GetInstance());
                         curCoordinate.setTypeOfSave((short)3); /*自动存点*/
                         // mPreCollectPoint is null until the first point is accepted; the listener
                         // alone decides whether a point is far enough apart.
-                        if(mOnListener.get().AutoCollectPointIsMeetConditions(mPreCollectPoint, curCoordinate)) {
+                        if(listener.AutoCollectPointIsMeetConditions(mPreCollectPoint, curCoordinate)) {
                             mCurrentIndex++;
                             TaskData temData = new TaskData();
                             temData.iCoordinate = curCoordinate;
@@ -94,7 +94,9 @@ public class AutoCollectRetainedFragment extends Fragment {
                     }
                 }
             }
-            mAsynBackAutoRunning = false;
+            if (mCollectAutoAsynTask == LoopCollectAuto.this) {
+                mAsynBackAutoRunning = false;
+            }
             return null;
         }
 
@@ -114,6 +116,10 @@ public class AutoCollectRetainedFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            // A loop that a newer run replaced reports nothing, so the newer run is not shown as stopped.
+            if (mCollectAutoAsynTask != null && mCollectAutoAsynTask != LoopCollectAuto.this) {
+                return;
+            }
             if (mOnListener.get() != null){
                 mOnListener.get().OnCollectAutoAsynComplete();
             }
@@ -134,8 +140,8 @@ public class AutoCollectRetainedFragment extends Fragment {
             mCollectAutoAsynTask = new LoopCollectAuto();
             mCollectAutoAsynTask.SetAutoCollectAsynTaskListener(iOnListener);
             mAsynBackAutoRunning = true;
-            // Each start makes its own three-thread pool.
-            mCollectAutoAsynTask.executeOnExecutor(Executors.newFixedThreadPool(3));
+            // Each start runs on the shared AsyncTask thread pool.
+            mCollectAutoAsynTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
