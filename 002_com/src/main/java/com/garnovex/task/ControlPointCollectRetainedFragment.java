@@ -11,7 +11,6 @@ import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Retained fragment that collects control points in three nested levels: rounds, then stations per
@@ -27,8 +26,8 @@ public class ControlPointCollectRetainedFragment extends Fragment {
         void setMaskAngle(int iValue);
     }
 
-    private LoopCollectControlPoint mCollectControlPointAsynTask;
-    private boolean mAsynBackRunning = false;
+    private volatile LoopCollectControlPoint mCollectControlPointAsynTask;
+    private volatile boolean mAsynBackRunning = false;
     public class LoopCollectControlPoint extends AsyncTask<Integer, Integer, ArrayList<SVGCoordinate>> {
         private WeakReference<OnControlPointCollectAsynTaskListener> mOnListener;
         private int mNeedLoopNums = -1;
@@ -39,6 +38,10 @@ public class ControlPointCollectRetainedFragment extends Fragment {
             mOnListener = new WeakReference<OnControlPointCollectAsynTaskListener>(iOnListener);
         }
 
+        private boolean isCurrentRun() {
+            return mAsynBackRunning == true && mCollectControlPointAsynTask == this;
+        }
+
         @Override
         protected ArrayList<SVGCoordinate> doInBackground(Integer... params)
         {
@@ -46,7 +49,7 @@ public class ControlPointCollectRetainedFragment extends Fragment {
             // complete or not complete.
             mNeedLoopNums = params[0] * params[1] * params[2];
             // nMCount advances only after the 15 s wait passes, not in the loop header.
-            for (int nMCount=0; mAsynBackRunning == true && nMCount < params[0]; ) {/*外层循环*/
+            for (int nMCount=0; isCurrentRun() && nMCount < params[0]; ) {/*外层循环*/
                 if (mStartMillTime == 0) {
                     mStartMillTime = SystemClock.elapsedRealtime();
                 }
@@ -80,7 +83,7 @@ public class ControlPointCollectRetainedFragment extends Fragment {
                 }
 
                 nMCount++;
-                for(int nNCount=0; mAsynBackRunning == true && nNCount < params[1]; ){ /*中层循环*/
+                for(int nNCount=0; isCurrentRun() && nNCount < params[1]; ){ /*中层循环*/
                     havePassTime = SystemClock.elapsedRealtime() - mStartMillTime;
                     // The timer is reset after every epoch, so later stations wait 3 s after the
                     // previous epoch. The first station of a round has already passed the 15 s
@@ -96,7 +99,7 @@ public class ControlPointCollectRetainedFragment extends Fragment {
                         continue;
                     }
                     nNCount++;
-                    for (int nLCount=0; mAsynBackRunning == true && nLCount < params[2]; ) { /*内层循环*/
+                    for (int nLCount=0; isCurrentRun() && nLCount < params[2]; ) { /*内层循环*/
                         havePassTime = SystemClock.elapsedRealtime() - mStartMillTime;
                         // Epochs are at least 1 s apart.
                         if(havePassTime < 1000){
@@ -121,7 +124,7 @@ public class ControlPointCollectRetainedFragment extends Fragment {
 
                         // Checked again because StopTask may run during the sleeps above; no point
                         // is added after a stop.
-                        if (mAsynBackRunning == true) { /*重新判断一次任务是否结束*/
+                        if (isCurrentRun()) { /*重新判断一次任务是否结束*/
                             nLCount++;
                             mCollectPointsInfoArray.add(CommonFunction.getSvgCoordinate(SouthLocation.GetInstance()));/*保存数据*/
                             publishProgress(nMCount,params[0],nNCount,params[1],nLCount,params[2],-1);/*提示存点完成*/
@@ -132,20 +135,27 @@ public class ControlPointCollectRetainedFragment extends Fragment {
 
                 // Runs between rounds but not after the last one. The mask angle is set to 90 for
                 // 3 s, then restored, with all -2 progress sent.
-                if(mAsynBackRunning == true && nMCount != params[0]){
-                    int nAngle = mOnListener.get().getMaskAngle();
-                    mOnListener.get().setMaskAngle(90); /* 高度角临时设为90，之后恢复*/
+                if(isCurrentRun() && nMCount != params[0]){
+                    OnControlPointCollectAsynTaskListener iListener = mOnListener.get();
+                    int nAngle = iListener != null ? iListener.getMaskAngle() : 0;
+                    if (iListener != null) {
+                        iListener.setMaskAngle(90); /* 高度角临时设为90，之后恢复*/
+                    }
                     publishProgress(-2,-2,-2,-2,-2,-2,-2);/* -2提示迁站*/
                     try {
                         Thread.sleep(3*1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    mOnListener.get().setMaskAngle(nAngle);
+                    if (iListener != null) {
+                        iListener.setMaskAngle(nAngle);
+                    }
                     mStartMillTime = SystemClock.elapsedRealtime(); /*重新记时*/
                 }
             }
-            mAsynBackRunning = false;
+            if (mCollectControlPointAsynTask == this) {
+                mAsynBackRunning = false;
+            }
             return mCollectPointsInfoArray;
         }
 
@@ -160,6 +170,10 @@ public class ControlPointCollectRetainedFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ArrayList<SVGCoordinate> temCollectArray) {
+            // A run that a newer one replaced reports nothing, so the newer run is not shown as stopped.
+            if (mCollectControlPointAsynTask != null && mCollectControlPointAsynTask != this) {
+                return;
+            }
             if (mOnListener.get() != null)
             {
                 // A stopped run returns fewer points than expected and is reported as not
@@ -187,7 +201,7 @@ public class ControlPointCollectRetainedFragment extends Fragment {
                 mCollectControlPointAsynTask = new LoopCollectControlPoint();
                 mCollectControlPointAsynTask.SetControlPointCollectAsynTaskListener(iOnListener);
                 mAsynBackRunning = true;
-                mCollectControlPointAsynTask.executeOnExecutor(Executors.newFixedThreadPool(3), nMCount,nNCount,nLCount);
+                mCollectControlPointAsynTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, nMCount,nNCount,nLCount);
             }
         }
     }
