@@ -629,10 +629,10 @@ public class ControlSurveyManage {
         strTem = mContext.getResources().getString(R.string.ControlPointReportMidError);
         strWrite += String.format("<th scope=\"row\">%s</th>\r\n", strTem);
        
-        // Sums squared plane distances of all recorded samples but divides by the kept count, then
+        // Sums squared plane distances of all recorded samples and divides by the recorded count, then
         // scales by 1000 and truncates. Example: two samples, both kept, at distances 0.003 and
         // 0.004 give sqrt(0.000025/2)*1000 = 3.5, shown as 3.
-        strTem = String.format("<td>%d</td>\r\n", (int)(1000.0*Math.sqrt(dDTotal/mUseCoordList.size())));
+        strTem = String.format("<td>%d</td>\r\n", (int)(1000.0*Math.sqrt(dDTotal/mCoordList.size())));
         strWrite += strTem;
         
         strWrite += "<tr>\r\n";
