@@ -203,14 +203,16 @@ public class FeedBackManager {
 			case SEND_FEEDBACK_SUCCESS:
 				HideRunningSendFeedBackDialog();
 				// The listener may have been collected, so get() is checked before each call.
-				if(mListenerReference.get() != null){
-					mListenerReference.get().OnSendSuccess();
+				OnFeekBackManagerListener successListener = mListenerReference != null ? mListenerReference.get() : null;
+				if(successListener != null){
+					successListener.OnSendSuccess();
 				}
 				break;
 			case SEND_FEEDBACK_FAILED:
 				HideRunningSendFeedBackDialog();
-				if(mListenerReference.get() != null){
-					mListenerReference.get().OnSendFailed();
+				OnFeekBackManagerListener failedListener = mListenerReference != null ? mListenerReference.get() : null;
+				if(failedListener != null){
+					failedListener.OnSendFailed();
 				}
 				break;
 			default:
