@@ -14,6 +14,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -220,8 +221,10 @@ public class LoadProjectListRetainedFragment extends Fragment {
 			
 			//采用多线程方式
 			AsyncTask<Void, TrasnferData, ArrayList<TrasnferData> > tmpTask = mAsyncLoadProjectListTask;
-			// Each run creates its own pool of three threads.
-			tmpTask.executeOnExecutor(Executors.newFixedThreadPool(3));
+			// Each run creates its own pool of three threads, which ends once the scan finishes.
+			ExecutorService tmpExecutor = Executors.newFixedThreadPool(3);
+			tmpTask.executeOnExecutor(tmpExecutor);
+			tmpExecutor.shutdown();
 		}
 	}
 	
