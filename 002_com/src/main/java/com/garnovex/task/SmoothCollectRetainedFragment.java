@@ -11,7 +11,6 @@ import com.garnovex.southcxxlib.dicsvg.SVGCoordinate;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Retained fragment that samples the position about once a second. It stops at smoothNums accepted
@@ -25,9 +24,9 @@ public class SmoothCollectRetainedFragment extends Fragment{
 	}
 
 	// 异步平滑采集任务
-	private LoopCollectSmooth mCollectSmoothAsynTask;
+	private volatile LoopCollectSmooth mCollectSmoothAsynTask;
 	// 异步处理任务正在进行标志
-	private boolean mAsynBackSmoothRunning = false;
+	private volatile boolean mAsynBackSmoothRunning = false;
 
 	
 	//执行异步自动任务
@@ -50,7 +49,7 @@ public class SmoothCollectRetainedFragment extends Fragment{
 
 			//采用多线程方式
 			LoopCollectSmooth tmpTask = mCollectSmoothAsynTask;
-			tmpTask.executeOnExecutor(Executors.newFixedThreadPool(3), smoothNums);
+			tmpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, smoothNums);
 		}
 	}
 	
@@ -121,7 +120,7 @@ public class SmoothCollectRetainedFragment extends Fragment{
 				
 				// For example, with smoothNums 5 there are at most 10 ticks, roughly 10 s, to
 				// collect 5 accepted points.
-				while(nCurrentLoopIndex < mNeedLoopNums*2 && mAsynBackSmoothRunning && (mCollectPointsInfoArray.size() < mNeedLoopNums))
+				while(nCurrentLoopIndex < mNeedLoopNums*2 && mAsynBackSmoothRunning && mCollectSmoothAsynTask == this && (mCollectPointsInfoArray.size() < mNeedLoopNums))
 				{	
 					
 					// Tick k waits until k seconds have passed since the first tick, so pacing
@@ -148,12 +147,13 @@ public class SmoothCollectRetainedFragment extends Fragment{
 					nCurrentLoopIndex++;
 					
 					// Without a listener the tick is used up but no sample is taken.
-					if(mOnListener.get() != null)
+					OnSmoothCollectAsynTaskListener listener = mOnListener.get();
+					if(listener != null)
 					{
 						// A nonzero filter result rejects the sample. Only the 1st, 5th, 9th…
 						// consecutive rejection is reported, as (-1, error). An accepted sample
 						// resets the count.
-						int error = mOnListener.get().OnCollectFilter();
+						int error = listener.OnCollectFilter();
 						if(error != 0)
 						{
 							nCount = nCount + 1;
@@ -166,7 +166,7 @@ public class SmoothCollectRetainedFragment extends Fragment{
 							nCount = 0;
 							
 							// Re-checked so that a StopTask during the filter call adds no point.
-							if(mAsynBackSmoothRunning)
+							if(mAsynBackSmoothRunning && mCollectSmoothAsynTask == this)
 							{
 								mCollectPointsInfoArray.add(CommonFunction.getSvgCoordinate(SouthLocation.GetInstance()));
 								publishProgress(mCollectPointsInfoArray.size(), mNeedLoopNums);
@@ -175,7 +175,10 @@ public class SmoothCollectRetainedFragment extends Fragment{
 					}
 				}		
 				
-				mAsynBackSmoothRunning = false;
+				if(mCollectSmoothAsynTask == this)
+				{
+					mAsynBackSmoothRunning = false;
+				}
 
 				return mCollectPointsInfoArray;
 			}
@@ -196,6 +199,11 @@ public class SmoothCollectRetainedFragment extends Fragment{
 			
 			@Override
 			protected void onPostExecute(ArrayList<SVGCoordinate> value) {
+				// A task that a newer run replaced reports nothing, so the newer run is not shown as stopped.
+				if(mCollectSmoothAsynTask != null && mCollectSmoothAsynTask != this)
+				{
+					return;
+				}
 				if(mOnListener.get() != null){
 					// Fewer points than requested means the loop stopped early or ran out of
 					// ticks.
