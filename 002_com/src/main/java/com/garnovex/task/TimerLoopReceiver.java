@@ -26,8 +26,8 @@ class TimerLoopReceiver extends BroadcastReceiver {
         	 
         	  SVGCoordinate curCoordinate =  CommonFunction.getSvgCoordinate(SouthLocation.GetInstance());      	  
         	  
-        	  // The time is stored only on the first broadcast. Every later broadcast compares
-        	  // against that first value.
+        	  // The time is stored on every broadcast. Every later broadcast compares
+        	  // against the previous value.
         	  if(mPreTimeString == null){
         		  mPreTimeString = curCoordinate.getUtcTime().toString();
         	  }
@@ -37,6 +37,7 @@ class TimerLoopReceiver extends BroadcastReceiver {
             		  Log.e("TimeResertGps", mPreTimeString + " : " + currentTime);
             		  SouthLocation.reSetLocaltion();
             	  }
+            	  mPreTimeString = currentTime;
         	  }
         }
     }
