@@ -25,9 +25,14 @@ import com.garnovex.basiccommon.LoginRegisterManager;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Properties;
@@ -159,6 +164,66 @@ public class WebServicesTest {
 			assertTrue(install.getData().getPath().endsWith("/installation/EGStar_1.1.apk"));
 			assertEquals(new String(apk, StandardCharsets.UTF_8),
 					new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** An update service that answers a check with the given text and sends its file without a length (chunked). */
+	private static HttpServer updateService(String checkReply, byte[] file) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			boolean download = exchange.getRequestURI().getRawQuery().contains("/_action/downFile/");
+			byte[] body = download ? file : checkReply.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, download ? 0 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("egstar.appupdate.port", String.valueOf(server.getAddress().getPort()));
+		return server;
+	}
+
+	private static UpdateManager updateManager(Activity activity) {
+		ProgramConfigWrapper.GetInstance(activity);
+		UpdateManager manager = UpdateManager.GetInstance();
+		manager.SetContext(activity);
+		manager.setBackCheckNewestVersionInfo(false);
+		return manager;
+	}
+
+	@Test
+	public void updateCheckAnsweredWithAnErrorPageIsReportedAsFailed() throws Exception {
+		HttpServer server = updateService("<html>Service unavailable</html>", null);
+		try {
+			updateManager(Robolectric.buildActivity(Activity.class).setup().get()).checkUpdateInfo();
+			waitForToast("The update check failed");
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void updateSentWithoutALengthIsDownloaded() throws Exception {
+		byte[] apk = "EGStar 1.2, sent in chunks".getBytes(StandardCharsets.UTF_8);
+		StringBuilder md5 = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
+			md5.append(String.format("%02x", b & 0xFF));
+		}
+		HttpServer server = updateService("{\"version\":\"1.2\",\"description\":\"\",\"files\":[{\"id\":1,\"name\":\"EGStar.apk\",\"md5\":\""
+				+ md5 + "\"}]}", apk);
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			updateManager(activity).checkUpdateInfo();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
+					|| "The download failed".equals(ShadowToast.getTextOfLatestToast()));
+			Intent install = shadowOf(activity).getNextStartedActivity();
+			assertTrue(install != null && install.getData().getPath().endsWith("/installation/EGStar_1.2.apk"));
+			assertEquals(new String(apk, StandardCharsets.UTF_8),
+					new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+		} finally {
+			server.stop(0);
 		}
 	}
 

@@ -73,7 +73,7 @@ public class UpdateManager {
 	private ProgressDialog mShowRunningCheckVersion;
 	private ProgressDialog mShowRunningDownFile;
 
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 	
     private Handler mHandler = new Handler() {
         @Override
@@ -395,6 +395,9 @@ public class UpdateManager {
 					s_newest_version = "";
 					s_update_files_array.clear(); 
 					e.printStackTrace();
+					mIsRunningCheckNewestInfo = false;
+					mHandler.sendEmptyMessage(CHECK_VERSION_FINISH_FAILED);
+					return;
 				}
 				mIsRunningCheckNewestInfo = false;
 				mHandler.sendEmptyMessage(CHECK_VERSION_FINISH);
@@ -425,7 +428,7 @@ public class UpdateManager {
 				+ fileId;
 		
 		mDownFile = new TaskDownFile();
-		mDownFile.executeOnExecutor(Executors.newFixedThreadPool(3), new String[] { url_downFile, fileName });
+		mDownFile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { url_downFile, fileName });
 	}
 	
     public class TaskDownFile extends AsyncTask<String, Integer, Boolean> {
@@ -594,12 +597,16 @@ public class UpdateManager {
                 ucon.connect();
                 fileSize = ucon.getContentLength();
                 
-                if(fileSize <= 0){
+                if(fileSize == 0){
                 	fileSize = (int) count;
                 } else {
+                    // A reply without a length (chunked) is read to its end.
+                    boolean unknownLength = fileSize < 0;
                     InputStream is = ucon.getInputStream();
-                    FileOutputStream outStream = new FileOutputStream(mFilePath, haveDownLength > 0);
-                    fileSize = (int) (haveDownLength + fileSize);
+                    FileOutputStream outStream = null;
+                    try {
+                    outStream = new FileOutputStream(mFilePath, haveDownLength > 0);
+                    fileSize = unknownLength ? -1 : (int) (haveDownLength + fileSize);
                     byte buf[] = new byte[1024];
                     
                     int numread = 0;
@@ -607,11 +614,24 @@ public class UpdateManager {
 
 						count += numread;
 						outStream.write(buf, 0, numread);
-						publishProgress((int) count, (int) fileSize);
+						if(!unknownLength){
+							publishProgress((int) count, (int) fileSize);
+						}
 					}
 					outStream.flush();
-					is.close();
-					outStream.close();
+					if(unknownLength && !cancelUpdate){
+						fileSize = (int) count;
+					}
+                    } finally {
+                        try {
+                            if (outStream != null) {
+                                outStream.close();
+                            }
+                        } finally {
+                            is.close();
+                            ucon.disconnect();
+                        }
+                    }
                 }
                 
                 ucon.disconnect();
