@@ -134,6 +134,9 @@ public class ToolsJobTest {
         Activity area = open(tools, R.id.layoutCalculateArea);
         addPoints(area, new String[] { "0", "0", "0" }, new String[] { "100", "0", "0" }, new String[] { "100", "100", "0" }, new String[] { "0", "100", "0" });
         assertEquals("Area:10000.000m2\nPerimeter:400.000m\n", calculate(area, R.id.textViewCaculateResult, R.id.btCaculate));
+        // North keyed in as a lone minus sign: OK adds no point.
+        addPoints(area, new String[] { "-", "50", "0" });
+        assertEquals("Area:10000.000m2\nPerimeter:400.000m\n", calculate(area, R.id.textViewCaculateResult, R.id.btCaculate));
         Activity average = open(tools, R.id.LayoutCalculateAverageCaculate);
         addPoints(average, new String[] { "1000", "500", "10" }, new String[] { "1002", "504", "12" });
         assertEquals("North:1001.000\nEast:502.000\nHeight:11.000\n", calculate(average, R.id.textViewCaculateResult, R.id.btCaculate));

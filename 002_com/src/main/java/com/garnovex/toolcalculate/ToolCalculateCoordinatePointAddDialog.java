@@ -77,9 +77,14 @@ public class ToolCalculateCoordinatePointAddDialog extends DialogFragment {
 								// North and East cannot be empty here because the positive button
 								// is disabled until both hold text. Only an empty Height becomes
 								// 0.0.
-								double dNoth = northText.isEmpty() ? 0.0 : Double.valueOf(northText);
-								double dEath = eastText.isEmpty() ? 0.0 : Double.valueOf(eastText);
-								double dHigh = highText.isEmpty() ? 0.0 : Double.valueOf(highText);
+								double dNoth, dEath, dHigh;
+								try {
+									dNoth = northText.isEmpty() ? 0.0 : Double.valueOf(northText);
+									dEath = eastText.isEmpty() ? 0.0 : Double.valueOf(eastText);
+									dHigh = highText.isEmpty() ? 0.0 : Double.valueOf(highText);
+								} catch (NumberFormatException e) {
+									return;
+								}
 								if (mOnListener != null){
 									mOnListener.onCoordinatePointAddListener(
 											mUniqueIdentifier,
