@@ -75,6 +75,16 @@ public class ToolsJobTest {
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(library).getResultIntent());
     }
 
+    /** Keys a point in through the north/east dialog that tapping the point's row opens. */
+    private static void keyPoint(Activity screen, int row, String north, String east) {
+        screen.findViewById(row).performClick();
+        AlertDialog dialog = latest();
+        ((EditText) dialog.findViewById(R.id.textViewControlCollectValue_1)).setText(north);
+        ((EditText) dialog.findViewById(R.id.textViewControlCollectValue_2)).setText(east);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Adds each point through the point list's Add, keyed in: north, east, height. */
     private static void addPoints(Activity screen, String[]... points) {
         for (String[] point : points) {
@@ -109,6 +119,15 @@ public class ToolsJobTest {
         assertEquals("Side a:3.000\nSide b:4.000\nSide c:5.000\nAngle α:36.870\nAngle β:53.130\nAngle γ:90.000\nArea:6.000\n",
                 calculate(open(tools, R.id.layoutCalculateTriangleCalculate), R.id.textViewCaculateResult, R.id.textViewTriangleCalculateValue_1, "3",
                         R.id.textViewTriangleCalculateValue_2, "4", R.id.textViewTriangleCalculateValue_3, "5", R.id.buttonAverageCaculate));
+        // Three points: A stays at (0, 0), B and C keyed in; B keyed again with a lone minus sign for north keeps B.
+        Activity triangle = open(tools, R.id.layoutCalculateTriangleCalculate);
+        triangle.findViewById(R.id.layoutSeclectCalculateMethod).performClick();
+        FirstStartUser.pick(triangle, "SelectDialog", 4);
+        keyPoint(triangle, R.id.layoutPointCalculateB, "3", "0");
+        keyPoint(triangle, R.id.layoutPointCalculateC, "0", "4");
+        keyPoint(triangle, R.id.layoutPointCalculateB, "-", "5");
+        assertEquals("Side a:5.000\nSide b:4.000\nSide c:3.000\nAngle α:90.000\nAngle β:53.130\nAngle γ:36.870\nArea:6.000\n",
+                calculate(triangle, R.id.textViewCaculateResult, R.id.buttonAverageCaculate));
         // At A, between B due north and C due east.
         assertEquals("Angle α:90.00\n", calculate(open(tools, R.id.layoutCalculateIntersectionAngle), R.id.textViewCaculateResult,
                 R.id.TextViewCoordrA1, "1000", R.id.TextViewCoordrA2, "500", R.id.TextViewCoordrB1, "1100", R.id.TextViewCoordrB2, "500",

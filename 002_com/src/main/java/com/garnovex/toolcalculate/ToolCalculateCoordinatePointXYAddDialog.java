@@ -73,15 +73,19 @@ public class ToolCalculateCoordinatePointXYAddDialog extends DialogFragment {
                         double dEast;
                         // An empty field becomes 0.0. Normally the positive button is disabled
                         // until both fields have text.
-                        if (newTitle.isEmpty())
-                            dNoth = 0.0;
-                        else
-                            dNoth = Double.valueOf(newTitle);
+                        try {
+                            if (newTitle.isEmpty())
+                                dNoth = 0.0;
+                            else
+                                dNoth = Double.valueOf(newTitle);
 
-                        if (deslipTitle.isEmpty())
-                            dEast = 0.0;
-                        else
-                            dEast = Double.valueOf(deslipTitle);
+                            if (deslipTitle.isEmpty())
+                                dEast = 0.0;
+                            else
+                                dEast = Double.valueOf(deslipTitle);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         if (mOnListener != null) {
                             mOnListener.onCoordinatePointXYAddListener(mUniqueIdentifier, dNoth, dEast);
