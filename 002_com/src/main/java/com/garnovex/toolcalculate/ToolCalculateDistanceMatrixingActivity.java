@@ -126,7 +126,7 @@ public class ToolCalculateDistanceMatrixingActivity extends CustomActivity imple
 
     		// All seven fields are written, including the hidden one for the input unit.
     		setControlTxt(R.id.editTextKilometer,getMeterToKilometer(dMeter));
-    		setControlTxt(R.id.editTextMeter,String.format("%.4f", dMeter));
+    		setControlTxt(R.id.editTextMeter,String.format(Locale.ENGLISH, "%.4f", dMeter));
     		setControlTxt(R.id.editTextCentimeter,getMeterToCentimeter(dMeter));
     		setControlTxt(R.id.editTextMile,getMeterToMile(dMeter));
     		setControlTxt(R.id.editTextMatrCode,getMeterToMatrCode(dMeter));
