@@ -239,6 +239,8 @@ public class ToolCalculateEquiDistanceActivity extends CustomActivity implements
 			
 		} catch (ClassCastException ex) {
 			nCount = 0;
+		} catch (NumberFormatException ex) {
+			nCount = 0;
 		}
 		// The count must be positive: it divides both the distance and the height difference, and
 		// an empty field becomes 0, which leaves the previous results and the save flag untouched.
