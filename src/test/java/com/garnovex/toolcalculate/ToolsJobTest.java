@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The calculation tools from the main menu's Tool button, each given input whose result can be checked by hand. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +219,13 @@ public class ToolsJobTest {
         Activity indirect = Robolectric.buildActivity(ToolCalculateIndirectSurveyActivity.class).setup().get();
         assertEquals("N:1000.000\nE:600.000\nH:12.000\n", calculate(indirect, R.id.textViewIndirectSurveyResult, R.id.TextViewPointA1, "1000", R.id.TextViewPointA2, "500", R.id.TextViewPointA3, "10",
                 R.id.editTextPointAngleAlpha, "+090°00′00.0000″", R.id.editTextPointLine, "100", R.id.editTextPointLineH, "2", R.id.buttonIndirectSurveyCaculate));
+        // Total station picked as the method, the screen closed and opened again: Calculate answers that it failed.
+        indirect.findViewById(R.id.layoutIndirectSurveySeclect).performClick();
+        FirstStartUser.pick(indirect, "SelectDialog", 6);
+        indirect.finish();
+        indirect = Robolectric.buildActivity(ToolCalculateIndirectSurveyActivity.class).setup().get();
+        indirect.findViewById(R.id.buttonIndirectSurveyCaculate).performClick();
+        assertEquals(indirect.getString(R.string.CustomCaculateFaile), ShadowToast.getTextOfLatestToast());
         ProjectManage.GetInstance().CloseProject();
     }
 }

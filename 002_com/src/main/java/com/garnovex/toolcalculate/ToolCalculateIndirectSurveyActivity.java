@@ -360,6 +360,10 @@ implements View.OnClickListener,CustomSelectTemplateDialog.onNewCustomDialogSele
 		double dLine2 = 0;
 		double dAngle1 = 0;
 		double dAngle2 = 0;
+		if(mSurveyOffsetType == null){
+			ShowTipsInfo(getString(R.string.CustomCaculateFaile));
+			return;
+		}
 		switch (mSurveyOffsetType) {
 		case SURVEY_OFFSET_TYPE_1PT_1LINE_1ANGLE:
 			tempPositionOffset = new CPositionOffset_1Pt1Line1Angle();
@@ -1106,7 +1110,7 @@ implements View.OnClickListener,CustomSelectTemplateDialog.onNewCustomDialogSele
 								// The thread waits 5 s for the instrument, then reads the
 								// coordinate once.
 								Thread.sleep(5000);
-								mdTotalStationCoord = mBoardControlManager.getGarnoVexServerCoord();
+								double[] mdTotalStationCoord = mBoardControlManager.getGarnoVexServerCoord();
 								if((mdTotalStationCoord != null) && (mdTotalStationCoord.length >= 2)){
 									// All three values being zero means no reading has arrived
 									// yet. The coordinate request is re-sent, but this thread does
@@ -1196,9 +1200,13 @@ implements View.OnClickListener,CustomSelectTemplateDialog.onNewCustomDialogSele
 					    			
 					    			mdTotalStationCoord[0] = (double)la;
 					    			mdTotalStationCoord[1] = (double)lo;
-					    			// Height is taken from field 9 without the try block around
-					    			// it, so a non-numeric field 9 throws here.
-					    			mdTotalStationCoord[2] = (double)Double.valueOf(srcData[9]);
+					    			// Height is taken from field 9. An empty or non-numeric
+					    			// field 9 gives 0.
+					    			try{
+					    				mdTotalStationCoord[2] = (double)Double.valueOf(srcData[9]);
+					    			}catch(NumberFormatException e){
+					    				mdTotalStationCoord[2] = 0;
+					    			}
 					    			
 					    			Intent intent = new Intent();
 									Bundle recriveBundle = new Bundle();
