@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -133,6 +134,12 @@ public class ToolsJobTest {
         assertEquals("Angle α:90.00\n", calculate(open(tools, R.id.layoutCalculateIntersectionAngle), R.id.textViewCaculateResult,
                 R.id.TextViewCoordrA1, "1000", R.id.TextViewCoordrA2, "500", R.id.TextViewCoordrB1, "1100", R.id.TextViewCoordrB2, "500",
                 R.id.TextViewCoordrC1, "1000", R.id.TextViewCoordrC2, "600", R.id.buttonAverageCaculate));
+        // A keyed in at the origin is a point; with B's fields then emptied there is no angle.
+        Activity angle = open(tools, R.id.layoutCalculateIntersectionAngle);
+        assertEquals("Angle α:45.00\n", calculate(angle, R.id.textViewCaculateResult, R.id.TextViewCoordrA1, "0", R.id.TextViewCoordrA2, "0",
+                R.id.TextViewCoordrB1, "100", R.id.TextViewCoordrB2, "0", R.id.TextViewCoordrC1, "100", R.id.TextViewCoordrC2, "100", R.id.buttonAverageCaculate));
+        calculate(angle, R.id.textViewCaculateResult, R.id.TextViewCoordrB1, "", R.id.TextViewCoordrB2, "", R.id.buttonAverageCaculate);
+        assertEquals(View.GONE, angle.findViewById(R.id.layoutFourParamResult).getVisibility());
         // Plane x, y, h, as the screen opens: (150, 150, 5) keyed in to Pt2 (200, 200, 10) of the point library,
         // 70.711 m across, 70.887 m with the height.
         SurveyPointManage.GetInstance().InsertRecordData(CommonFunction.getSvgCoordinate(150, 150, 5), Arrays.asList("Pt1", ""));

@@ -154,6 +154,11 @@ public class ToolCalculateIntersectionAngleCalculateActivity extends CustomActiv
 		// The edit fields are read again on every press, so text typed by hand wins over any value
 		// filled in earlier. The heights are read but play no part in the angle.
 		getValueCaculate();
+		if (!mCoordA.isbValue() || !mCoordB.isbValue() || !mCoordC.isbValue()) {
+			ShowTipsInfo(getString(R.string.CustomCaculateFaileResultZero));
+			showResultUI(false);
+			return;
+		}
 
 		double dResultAB = CommonFunction.GetAzimuth(mCoordA.getdNoth(), mCoordA.getdEath(), mCoordB.getdNoth(), mCoordB.getdEath());
 		double dResultAC = CommonFunction.GetAzimuth(mCoordA.getdNoth(), mCoordA.getdEath(), mCoordC.getdNoth(), mCoordC.getdEath());
@@ -226,26 +231,17 @@ public class ToolCalculateIntersectionAngleCalculateActivity extends CustomActiv
 		mCoordC.setdEath(getEditViewIDToGetDoubleValue(R.id.TextViewCoordrC2));
 		mCoordC.setdHigh(getEditViewIDToGetDoubleValue(R.id.TextViewCoordrC3));
 
-		// A point whose three values are all exactly 0.0 is flagged as unset, so a real origin
-		// point cannot be told apart from empty fields.
-		if (mCoordA.getdEath() == 0.0 && mCoordA.getdHigh() == 0.0 && mCoordA.getdNoth() == 0.0) {
-			mCoordA.setbValue(false);
-		} else {
-			mCoordA.setbValue(true);
-		}
+		// A point whose north and east fields are both empty is flagged as unset. A point keyed in
+		// at the origin is still a point.
+		mCoordA.setbValue(!isEditViewEmpty(R.id.TextViewCoordrA1) || !isEditViewEmpty(R.id.TextViewCoordrA2));
+		mCoordB.setbValue(!isEditViewEmpty(R.id.TextViewCoordrB1) || !isEditViewEmpty(R.id.TextViewCoordrB2));
+		mCoordC.setbValue(!isEditViewEmpty(R.id.TextViewCoordrC1) || !isEditViewEmpty(R.id.TextViewCoordrC2));
 
-		if (mCoordB.getdEath() == 0.0 && mCoordB.getdHigh() == 0.0 && mCoordB.getdNoth() == 0.0) {
-			mCoordB.setbValue(false);
-		} else {
-			mCoordB.setbValue(true);
-		}
+	}
 
-		if (mCoordC.getdEath() == 0.0 && mCoordC.getdHigh() == 0.0 && mCoordC.getdNoth() == 0.0) {
-			mCoordC.setbValue(false);
-		} else {
-			mCoordC.setbValue(true);
-		}
-
+	private boolean isEditViewEmpty(int Rid) {
+		View view = findViewById(Rid);
+		return !(view instanceof EditText) || ((EditText) view).getText().toString().trim().isEmpty();
 	}
 
 	/**
@@ -269,7 +265,7 @@ public class ToolCalculateIntersectionAngleCalculateActivity extends CustomActiv
 
 	/**
 	 * Holds one point's north, east and height. bValue tells whether the point was set, either
-	 * filled in or non-zero after reading.
+	 * filled in or with a north or east field keyed in.
 	 */
 	public class Coordinate {
 		private boolean bValue = false;
