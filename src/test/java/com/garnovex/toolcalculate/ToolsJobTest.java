@@ -141,13 +141,13 @@ public class ToolsJobTest {
         calculate(angle, R.id.textViewCaculateResult, R.id.TextViewCoordrB1, "", R.id.TextViewCoordrB2, "", R.id.buttonAverageCaculate);
         assertEquals(View.GONE, angle.findViewById(R.id.layoutFourParamResult).getVisibility());
         // Plane x, y, h, as the screen opens: (150, 150, 5) keyed in to Pt2 (200, 200, 10) of the point library,
-        // 70.711 m across, 70.887 m with the height.
+        // 70.711 m across (70.887 m with the 5 m height, which the plane distance leaves out).
         SurveyPointManage.GetInstance().InsertRecordData(CommonFunction.getSvgCoordinate(150, 150, 5), Arrays.asList("Pt1", ""));
         SurveyPointManage.GetInstance().InsertRecordData(CommonFunction.getSvgCoordinate(200, 200, 10), Arrays.asList("Pt2", ""));
         Activity length = open(tools, R.id.layoutSpaceDistance);
         type(length, R.id.editTextStart1, "150", R.id.editTextStart2, "150", R.id.editTextStart3, "5");
         getPoint(length, R.id.LengthEndExternalobtain, 1);
-        assertEquals("Plane distance:70.887", calculate(length, R.id.textViewCaculateResult, R.id.buttonAverageCaculate));
+        assertEquals("Plane distance:70.711", calculate(length, R.id.textViewCaculateResult, R.id.buttonAverageCaculate));
         // Space: one place, 100 m apart in height.
         ((RadioGroup) length.findViewById(R.id.radioGroupLengthCaculate)).check(R.id.radioSpaceDistance);
         assertEquals("Space distance:100.000", calculate(length, R.id.textViewCaculateResult,
@@ -157,7 +157,7 @@ public class ToolsJobTest {
         ((RadioGroup) length.findViewById(R.id.radioGroupLengthCaculate)).check(R.id.radioPlaneDistance);
         getPoint(length, R.id.LengthStartExternalobtain, 0);
         type(length, R.id.editTextEnd1, "200", R.id.editTextEnd2, "200");
-        assertEquals("Plane distance:70.887", calculate(length, R.id.textViewCaculateResult, R.id.editTextEnd3, "10", R.id.buttonAverageCaculate));
+        assertEquals("Plane distance:70.711", calculate(length, R.id.textViewCaculateResult, R.id.editTextEnd3, "10", R.id.buttonAverageCaculate));
         Activity area = open(tools, R.id.layoutCalculateArea);
         addPoints(area, new String[] { "0", "0", "0" }, new String[] { "100", "0", "0" }, new String[] { "100", "100", "0" }, new String[] { "0", "100", "0" });
         assertEquals("Area:10000.000m2\nPerimeter:400.000m\n", calculate(area, R.id.textViewCaculateResult, R.id.btCaculate));

@@ -199,8 +199,8 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
         double dEnd3 = StringToDouble(editTextEnd3.getText()
                 .toString());
 
-        // Plane mode: the plane distance with the height difference, as space mode counts it.
-        double dResult = bPlane ? Math.hypot(CommonFunction.GetDistance(dStart1, dStart2, dEnd1, dEnd2), dEnd3 - dStart3)
+        // Plane mode: the horizontal plane distance, without the height difference.
+        double dResult = bPlane ? CommonFunction.GetDistance(dStart1, dStart2, dEnd1, dEnd2)
                 : CommonFunction.GetDistance(dStart1,dStart2,dStart3,dEnd1,dEnd2,dEnd3);
 
         // Any result within 0.01 of zero counts as a failure and hides the result panel. A
