@@ -259,6 +259,7 @@ public abstract class CustomListviewAdapterCaculateActivity extends CustomActivi
 				String showTxtString = String
 						.format(getResources().getString(R.string.LayerManagerMenuTitleFormate), 0);
 				mtextViewNumber.setText(showTxtString);
+				mCheckBoxAllBox.setChecked(false);
 				mTextViewEdit.setText(getString(R.string.global_cancel));
 			}
 			mSelectorItemAdapter.notifyDataSetChanged();
