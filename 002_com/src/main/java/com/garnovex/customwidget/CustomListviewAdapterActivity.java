@@ -185,6 +185,7 @@ public abstract class CustomListviewAdapterActivity extends CustomActivity
 				String showTxtString = String.format(getResources().getString(
 						R.string.LayerManagerMenuTitleFormate), 0);
 				mtextViewNumber.setText(showTxtString);
+				mCheckBoxAllBox.setChecked(false);
 				
 				mTextViewEdit.setText(getString(R.string.global_cancel));
 			}
