@@ -285,6 +285,7 @@ abstract public class CustomListviewAdapterActivity extends CustomActivity imple
 
             String showTxtString = String.format(getResources().getString(R.string.LayerManagerMenuTitleFormate), 0);
             mtextViewNumber.setText(showTxtString);
+            mCheckBoxAllBox.setChecked(false);
             mTextViewEdit.setText(getString(R.string.global_cancel));
         }
         mSelectorItemAdapter.notifyDataSetChanged();
