@@ -59,7 +59,8 @@ public class SymbolLine extends SymbolBase {
                     }
                     // Dash 5 on and 6 off, with phase 1.
                     PathEffect effects = new DashPathEffect(new float[]{5, 6}, 1);
-                    PathEffect oldeffects = mtemPaint.setPathEffect(effects);
+                    PathEffect oldeffects = mtemPaint.getPathEffect();
+                    mtemPaint.setPathEffect(effects);
                     canvas.drawPath(temPath, mtemPaint);
                     mtemPaint.setPathEffect(oldeffects);
                 } else {
