@@ -15,11 +15,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garnovex.customwidget.CustomEditTextForNumeral;
+import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.location.SouthLocation;
 import com.garnovex.network.CorsClientManage;
 import com.garnovex.setting.SettingItemPageAboutSystemActivity;
+import com.garnovex.setting.SettingPageBaseStationActivity;
 import com.garnovex.setting.SettingPageRtkManager;
+import com.garnovex.setting.SettingPageRtkManagerNetConfigApn;
 import com.garnovex.setting.SettingPageRtkManagerNetConfigBluetooth;
+import com.garnovex.setting.SettingPageRtkManagerNetConfigWifi;
 import com.garnovex.setting.SettingPageRtkManagerNetDataManager;
 import com.garnovex.topdevice.TopDeviceManage;
 
@@ -32,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import stubs.NtripCaster;
 import stubs.ReceiverSimulator;
@@ -153,5 +160,121 @@ public class WorkModesJobTest {
 			caster.stop();
 			receiver.stop();
 		}
+	}
+
+	@Test
+	public void ntripPageKeepsWhatIsTypedAndRefusesAPortThatIsNoNumber() throws Exception {
+		ReceiverJobTest.openServerPage();
+		SettingPageRtkManagerNetConfigBluetooth ntrip = Robolectric.buildActivity(SettingPageRtkManagerNetConfigBluetooth.class).setup().get();
+		((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("127.0.0.1");
+		((EditText) ntrip.findViewById(R.id.editTextSettingRtkNetConfigPortContent)).setText("99999999999");
+		// the mount point typed in with the accept-point dialog's pen
+		ntrip.findViewById(R.id.layoutSettingRtkNetConfigAcceptPoint).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog accept = (AlertDialog) ((android.support.v4.app.DialogFragment) ntrip.getSupportFragmentManager().findFragmentByTag("AcceptDialog")).getDialog();
+		accept.findViewById(R.id.pen).performClick();
+		((EditText) accept.findViewById(R.id.editTextSelectTemplate)).setText("RTCM32");
+		accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("RTCM32", text(ntrip, R.id.textViewSettingRtkNetConfigAcceptPointContent));
+		assertEquals("127.0.0.1", text(ntrip, R.id.editTextSettingRtkNetConfigIpContent));
+		assertEquals("99999999999", text(ntrip, R.id.editTextSettingRtkNetConfigPortContent));
+
+		ntrip.findViewById(R.id.buttonConnect).performClick();
+		assertEquals(ntrip.getString(R.string.IpOrPortFormateIsUnValid), ShadowToast.getTextOfLatestToast());
+		assertFalse(CorsClientManage.GetInstance().IsConnected());
+	}
+
+	@Test
+	public void wifiLinkPageKeepsWhatIsTypedAndRefusesAPortThatIsNoNumber() throws Exception {
+		ReceiverJobTest.openServerPage();
+		// the receiver settings open it for a receiver on a Wi-Fi data link
+		SettingPageRtkManagerNetConfigWifi config = Robolectric.buildActivity(SettingPageRtkManagerNetConfigWifi.class).setup().get();
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigWifiIpContent)).setText("127.0.0.1");
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigWifiPortContent)).setText("99999999999");
+		config.findViewById(R.id.layoutSettingRtkNetConfigWifiMode).performClick();
+		pickRow(config, "SelectDialog", 0);
+		assertEquals("NTRIP", text(config, R.id.textViewSettingRtkNetConfigWifiModeContent));
+		assertEquals("127.0.0.1", text(config, R.id.editTextSettingRtkNetConfigWifiIpContent));
+		assertEquals("99999999999", text(config, R.id.editTextSettingRtkNetConfigWifiPortContent));
+
+		config.findViewById(R.id.buttonConnect).performClick();
+		assertEquals(config.getString(R.string.IpOrPortFormateIsUnValid), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void mobileLinkPageKeepsWhatIsTypedAndRefusesAPortThatIsNoNumber() throws Exception {
+		ReceiverJobTest.openServerPage();
+		// the receiver settings open it for a receiver on its own modem
+		SettingPageRtkManagerNetConfigApn config = Robolectric.buildActivity(SettingPageRtkManagerNetConfigApn.class).setup().get();
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigIpContent)).setText("127.0.0.1");
+		((EditText) config.findViewById(R.id.editTextSettingRtkNetConfigPortContent)).setText("99999999999");
+		config.findViewById(R.id.layoutSettingRtkNetConfigMode).performClick();
+		pickRow(config, "SelectDialog", 0);
+		assertEquals("NTRIP", text(config, R.id.textViewSettingRtkNetConfigModeContent));
+		assertEquals("127.0.0.1", text(config, R.id.editTextSettingRtkNetConfigIpContent));
+		assertEquals("99999999999", text(config, R.id.editTextSettingRtkNetConfigPortContent));
+
+		config.findViewById(R.id.buttonConnect).performClick();
+		assertEquals(config.getString(R.string.IpOrPortFormateIsUnValid), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void receiverAddedByHandWithAPortThatIsNoNumberIsNotListed() throws Exception {
+		GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
+		server.findViewById(R.id.layoutServerEquipmentType).performClick();
+		ReceiverJobTest.choose(server, GpsEquipmentTypeSelectActivity.class, 0);
+		server.findViewById(R.id.layoutServerConnectionType).performClick();
+		ReceiverJobTest.choose(server, GpsConnectionTypeSelectActivity.class, 2);
+		server.findViewById(R.id.layoutServerDevice).performClick();
+		WifiSearchConnectActivity wifi = ReceiverJobTest.started(server, WifiSearchConnectActivity.class);
+		ListView list = (ListView) wifi.findViewById(R.id.listViewWifi);
+		int rows = list.getAdapter().getCount();
+
+		addByHand(wifi, "127.0.0.1", "99999999999");
+		assertEquals(rows, list.getAdapter().getCount());
+		// a port past the range is the Wi-Fi page's to refuse, with its tip
+		addByHand(wifi, "127.0.0.1", "70000");
+		assertEquals(wifi.getString(R.string.IpOrPortFormateIsUnValid), ShadowToast.getTextOfLatestToast());
+		assertEquals(rows, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void baseStationStartCoordinateTakesAPasteAndLetsGoWhenCancelled() throws Exception {
+		GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
+		server.findViewById(R.id.layoutServerRtkManager).performClick();
+		SettingPageRtkManager rtk = ReceiverJobTest.started(server, SettingPageRtkManager.class);
+		rtk.findViewById(R.id.layoutSettingRtkBaseStation).performClick();
+		SettingPageBaseStationActivity base = Robolectric.buildActivity(SettingPageBaseStationActivity.class, shadowOf(rtk).getNextStartedActivity()).setup().get();
+		base.findViewById(R.id.layoutBaseStationCoordinate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.support.v4.app.DialogFragment start = (android.support.v4.app.DialogFragment) base.getSupportFragmentManager().findFragmentByTag("CoordinateStartDialog");
+		AlertDialog dialog = (AlertDialog) start.getDialog();
+		CustomEditTextForNumeral north = (CustomEditTextForNumeral) dialog.findViewById(R.id.editTextCoordinateStartNorth);
+		// a latitude pasted with one digit too many, and that digit taken back
+		north.setText("+030°30′00.00000″");
+		north.setSelection(north.length());
+		north.getText().delete(north.length() - 1, north.length());
+		assertEquals("+030°30′00.00000", north.getText().toString());
+
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(EventBus.getDefault().isRegistered(start));
+	}
+
+	/** Picks a row of the list dialog a screen shows under that tag (a support fragment). */
+	static void pickRow(android.support.v4.app.FragmentActivity screen, String tag, int row) {
+		shadowOf(Looper.getMainLooper()).idle();
+		FirstStartUser.pick((AlertDialog) ((android.support.v4.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog(), row);
+	}
+
+	/** The Wi-Fi page's Add: an address and a port typed in, then OK. */
+	static void addByHand(WifiSearchConnectActivity wifi, String ip, String port) {
+		shadowOf(wifi).clickMenuItem(R.id.itemWifiAdd);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog add = (AlertDialog) ((android.support.v4.app.DialogFragment) wifi.getSupportFragmentManager().findFragmentByTag("IpDialog")).getDialog();
+		((EditText) add.findViewById(R.id.editTextIp)).setText(ip);
+		((EditText) add.findViewById(R.id.editTextPort)).setText(port);
+		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
