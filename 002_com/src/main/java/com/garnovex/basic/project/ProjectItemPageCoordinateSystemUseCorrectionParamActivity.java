@@ -127,8 +127,8 @@ public class ProjectItemPageCoordinateSystemUseCorrectionParamActivity extends C
     }
 
     /**
-     * Always returns three values when the fields exist. An empty field counts as 0.0, and
-     * unparsable text makes Double.valueOf throw out of finish.
+     * Always returns three values when the fields exist. An empty or unparsable field counts as
+     * 0.0.
      */
     private ArrayList<Double> GetDataFromUI() {
         ArrayList<Double> data = new ArrayList<Double>();
@@ -146,7 +146,11 @@ public class ProjectItemPageCoordinateSystemUseCorrectionParamActivity extends C
                 if (textValue.isEmpty()) {
                     data.add(0.0);
                 } else {
-                    data.add(Double.valueOf(textValue));
+                    try {
+                        data.add(Double.valueOf(textValue));
+                    } catch (NumberFormatException e) {
+                        data.add(0.0);
+                    }
                 }
             }
         }
