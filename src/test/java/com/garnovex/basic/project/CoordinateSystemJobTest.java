@@ -298,6 +298,43 @@ public class CoordinateSystemJobTest {
 		assertEquals("WGS84.sys", ProjectManage.GetInstance().getProjName());
 	}
 
+	/** Each parameter screen, completed with a field holding only a sign or a point, returns 0 for it and keeps the rest. */
+	@Test
+	public void aFieldLeftAsALoneSignOrPointCountsAsZero() throws Exception {
+		EGStarMainActivity main = JcoordScreens.startWithProject("coordpart", "WGS84.sys");
+		ProjectItemPageCoordinateSystemListActivity list = library(main);
+		list.findViewById(R.id.barNewFile).performClick();
+		ProjectItemPageCoordinateSystemAddModifyActivity add = FirstStartUser.started(list, ProjectItemPageCoordinateSystemAddModifyActivity.class);
+		((EditText) add.findViewById(R.id.ModifyProjectCoordinateSystem)).setText("Part1");
+		add.findViewById(R.id.LayoutProjectModeSetting).performClick();
+		ProjectItemPageCoordinateSystemProjectiveModeActivity mode = FirstStartUser.started(add, ProjectItemPageCoordinateSystemProjectiveModeActivity.class);
+		mode.findViewById(R.id.layoutcoordinatesystemaddprojectivemode).performClick();
+		FirstStartUser.pick(mode, "Dialog", 1);
+		type(mode, R.id.layoutProjectiveModeTm, new int[] { R.id.EditTextValue_0, R.id.EditTextValue_1 }, "3000", "-");
+		mode.findViewById(R.id.btComplete).performClick();
+		JcoordScreens.back(add, mode);
+		parameters(add, R.id.LayoutProjectFourParam, ProjectItemPageCoordinateSystemUseFourParamActivity.class, R.id.uISwitchCoorSysAddIsUseFourParam,
+				R.id.layoutDisplayFourParam, new int[] { R.id.textViewFourValue_0, R.id.textViewFourValue_1 }, "7", "-");
+		parameters(add, R.id.LayoutProjectCorrectionParam, ProjectItemPageCoordinateSystemUseCorrectionParamActivity.class,
+				R.id.uISwitchCoorSysAddIsUseCorrectionParam, R.id.layoutIsShowUseCorrectionParam, new int[] { R.id.textViewCorrectValue_0 }, ".");
+		parameters(add, R.id.LayoutProjectHeightFittingParam, ProjectItemPageCoordinateSystemUseHeightFittingParamActivity.class,
+				R.id.uISwitchCoorSysAddIsUseHeightFittingParam, R.id.layoutDisplayHeightFittingParam, new int[] { R.id.textViewSevenValue_0 }, "-");
+		add.findViewById(R.id.btcoorsyssure).performClick();
+		assertTrue(add.isFinishing());
+
+		CCoordinateSystemManage saved = new CCoordinateSystemManage();
+		assertTrue(saved.LoadformFile(ProjectManage.GetInstance().GetCoordSysDataDirectory() + "/Part1.sys"));
+		CoordinateSystemParameter par = saved.GetCoordinateSystemPar();
+		assertEquals(3000, par.getProjPar().getDptm().getDbN(), 1e-9);
+		assertEquals(0, par.getProjPar().getDptm().getDbE(), 1e-9);
+		assertEquals(7, par.getFourPar().getDbN(), 1e-9);
+		assertEquals(0, par.getFourPar().getDbE(), 1e-9);
+		assertTrue(par.getCorrectPar().getBValid());
+		assertEquals(0, par.getCorrectPar().getDbN(), 1e-9);
+		assertTrue(par.getHFitPar().getBValid());
+		assertEquals(0, par.getHFitPar().getDbA0(), 1e-9);
+	}
+
 	@Test
 	public void aLibrarySystemIsEditedUnderItsOwnName() throws Exception {
 		EGStarMainActivity main = JcoordScreens.startWithProject("coordname", "WGS84.sys");
