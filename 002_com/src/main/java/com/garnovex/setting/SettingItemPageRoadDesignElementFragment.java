@@ -99,7 +99,7 @@ public class SettingItemPageRoadDesignElementFragment extends CommonManagerPageF
             // string otherwise.
             String strTagUsuable=getString(R.string.RoadDesignElementDirectionR);
             String strTagUnUsuable=getString(R.string.RoadDesignElementDirectionL);
-            for (int i = 0; i < nItemArrayCount; i++) {
+            if (nItemArrayCount > 0) {
                 itemsValueStringarray.add(getElementTypeString(temElementItem.getType()));
                 itemsValueStringarray.add(String.format(Locale.ENGLISH, CommonFunction.stringFormat_4, temElementItem.getNorth()));
                 itemsValueStringarray.add(String.format(Locale.ENGLISH, CommonFunction.stringFormat_4, temElementItem.getEast()));
