@@ -95,7 +95,7 @@ public class SettingItemPageRoadDesignCurvenodeFragment extends CommonManagerPag
 
         tagCurveNode temCurveNode = new tagCurveNode();
         if (RoadFileEdit.GetInstance().GetCurveNodeItem(nRecordIndex, temCurveNode)) {
-            for (int i = 0; i < nItemArrayCount; i++) {
+            if (nItemArrayCount > 0) {
                 itemsValueStringarray.add(temCurveNode.getName());
                 itemsValueStringarray.add(String.format(Locale.ENGLISH, CommonFunction.stringFormat, temCurveNode.getMileage()));
                 itemsValueStringarray.add(String.format(Locale.ENGLISH, CommonFunction.stringFormat_4, temCurveNode.getNorth()));
