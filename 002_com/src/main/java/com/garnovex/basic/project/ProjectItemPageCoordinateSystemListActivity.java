@@ -64,6 +64,12 @@ public class ProjectItemPageCoordinateSystemListActivity extends CustomListviewA
 		initSynServerFile();
 		onInitOrChange();
 	}
+
+	@Override
+	protected void onDestroy() {
+		SynServerFileManager.GetInstance(null).setSynServerFinishListener(null);
+		super.onDestroy();
+	}
 	
 	/**
 	 * 将手簿与云服务器同步的方法
@@ -367,8 +373,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(mRemoveIndexArray.size() > 0){
 			ControlDataSourceCoordinateSystem controlDataSourceCoordinateSystem= ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem();
 			LinkedList<String> coordSysItemsList = controlDataSourceCoordinateSystem.GetCoordinateSystemNameList();
-			// While syncing, only checked names that match a server remove entry are sent, by file
-			// id. Local files are not deleted here; deleteFile runs from the status 10 callback.
+			// While syncing, checked names that match a server remove entry, ignoring case, are
+			// sent by file id and deleteFile runs from the status 10 callback. If none matches,
+			// the local files are deleted directly.
 			if (SynServerFileManager.GetInstance(this).getIsSyn()) {
 				ArrayList<SynServerFileManager.FileInfo> removeInfos = SynServerFileManager.GetInstance(this).getRemoveFile();
 				ArrayList<String> needDeleteFilesId = new ArrayList<>();
@@ -376,7 +383,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					String itemString = coordSysItemsList.get(mRemoveIndexArray.get(i));
 					if(removeInfos.size() != 0){
 						for (int j = 0; j < removeInfos.size(); j++) {
-							if(itemString.equals(removeInfos.get(j).file_name)){
+							if(itemString.equalsIgnoreCase(removeInfos.get(j).file_name)){
 								needDeleteFilesId.add(String.valueOf(removeInfos.get(j).file_id));
 							}
 						}
@@ -384,6 +391,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				}
 				if(needDeleteFilesId.size()>0) {
 					SynServerFileManager.GetInstance(this).deleteFile(needDeleteFilesId);
+				} else {
+					deleteFile(coordSysItemsList);
 				}
 			}else {
 				deleteFile(coordSysItemsList);
