@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -180,7 +181,12 @@ public class SettingItemPageTrajectoryManagerExport extends DialogFragment
 	            		String string = ControlDataSourceGlobalUtil.stringFilter(s.toString(), 50);
 	            		if(string.compareTo(s.toString()) != 0)
 	            		{
+	            			int cursor = start + count - (s.length() - string.length());
 	            			mExportFileName.setText(string);
+	            			if (mExportFileName instanceof EditText)
+	            			{
+	            				((EditText) mExportFileName).setSelection(Math.max(0, Math.min(cursor, string.length())));
+	            			}
 	            		}
 	            	}
 
