@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -149,7 +150,12 @@ public class UserItemPageStakeoutManagerNewSelectDialog extends DialogFragment
 						// the watcher once more, and the already-filtered text then matches, so
 						// the loop stops.
 						if (string.compareTo(arg0.toString()) != 0)
+						{
+							int cursor = arg1 + arg3 - (arg0.length() - string.length());
 							mEditTextFileName.setText(string);
+							if (mEditTextFileName instanceof EditText)
+								((EditText) mEditTextFileName).setSelection(Math.max(0, Math.min(cursor, string.length())));
+						}
 					}
 					
 					@Override
