@@ -78,12 +78,11 @@ public class RoadDesignFileManage {
 			if (FileExistsList(tem)) {
 				File temFile = new File(ProjectManage.GetInstance()
 						.GetRoadDataDirectory(), GetFileName(nIndex));
-				// The entry is removed only when the file is deleted. A true result means the name
-				// was listed, not that deletion succeeded.
+				// The entry is removed, and true returned, only when the file is deleted.
 				if (temFile.delete()) {
 					mRoadArrayList.remove(nIndex);
+					return true;
 				}
-				return true;
 			}
 			return false;
 		}
