@@ -312,11 +312,11 @@ public class ProjectPageStakeoutLineListActivity extends
 
 	@Override
 	public void onListItemClick(final View view, final int position) {
-		// This position is kept for the edit, navigate and remove actions chosen in the dialog
-		// that follows.
-		mnSeclectItem = position;
+		// The row's record index is kept for the edit, navigate and remove actions chosen in the
+		// dialog that follows.
+		mnSeclectItem = this.mPageItemsIndex.get(position);
 		tagPolylineItem temlineItem = new tagPolylineItem();
-		LineStakeManage.GetInstance().GetPolylineItem(position, temlineItem);
+		LineStakeManage.GetInstance().GetPolylineItem(mnSeclectItem, temlineItem);
 		String strPointName = getString(R.string.LineStakeListItemInfoName) + "-"
 				+ temlineItem.getName();
 		
@@ -492,7 +492,7 @@ public class ProjectPageStakeoutLineListActivity extends
 			dataBundle.putInt(
 					ControlDataSourceGlobalUtil.main_ui_stakeout_type, 1);
 			dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_stakeout_index,
-					this.mPageItemsIndex.get(mnSeclectItem));
+					mnSeclectItem);
 			intent.putExtras(dataBundle);
 			startActivity(intent);
 			SurveyStakeManage.GetInstance().setPlaySound(true);
@@ -511,7 +511,7 @@ public class ProjectPageStakeoutLineListActivity extends
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// The line is removed at the stored position, and the list is
+									// The line is removed at the stored record index, and the list is
 									// then rebuilt from the first page.
 									LineStakeManage.GetInstance()
 											.DeletePolylineItem(
