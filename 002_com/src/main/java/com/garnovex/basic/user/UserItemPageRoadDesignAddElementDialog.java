@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.tagElementItem;
 import com.garnovex.customwidget.CustomAlertNewDialog;
@@ -136,7 +137,7 @@ public class UserItemPageRoadDesignAddElementDialog extends DialogFragment imple
                 // here.
                 mButtonPositive = ((CustomAlertNewDialog) dialog).GetAlertControl().getButton(DialogInterface.BUTTON_POSITIVE);
 
-                if (mEditTextLine.getText().toString().length() > 0) {
+                if (CommonFunction.isNumber(mEditTextLine.getText().toString())) {
                     mButtonPositive.setEnabled(true);
                 } else {
                     mButtonPositive.setEnabled(false);
@@ -299,7 +300,7 @@ public class UserItemPageRoadDesignAddElementDialog extends DialogFragment imple
         @Override
         public void afterTextChanged(Editable s) {
 
-            if (mEditTextLine.getText().toString().length() > 0){
+            if (CommonFunction.isNumber(mEditTextLine.getText().toString())){
                 if (mButtonPositive != null) {
                     mButtonPositive.setEnabled(true);
                 }
