@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.tagBrokenChainItem;
 import com.garnovex.customwidget.CustomAlertNewDialog;
@@ -35,7 +36,7 @@ public class UserItemPageRoadDesignBrokenChainAddDialog extends DialogFragment {
     }  
 	
 	/**
-	 * OK stays enabled only while the before-mileage field is non-empty. An empty after-mileage is
+	 * OK stays enabled only while the before-mileage field holds a number. An empty after-mileage is
 	 * accepted and becomes 0.0. mButtonPositive is null until the dialog reports it is created.
 	 */
 	protected TextWatcher editWatcher = new TextWatcher() {
@@ -49,7 +50,7 @@ public class UserItemPageRoadDesignBrokenChainAddDialog extends DialogFragment {
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(meditTextBeforMileage.getText().toString().length() > 0){
+			if(CommonFunction.isNumber(meditTextBeforMileage.getText().toString())){
 				if(mButtonPositive != null)
 					mButtonPositive.setEnabled(true);
 			}
@@ -138,7 +139,7 @@ public class UserItemPageRoadDesignBrokenChainAddDialog extends DialogFragment {
 				// match the watcher's rule.
 				mButtonPositive = ((CustomAlertNewDialog)dialog).GetAlertControl().getButton(DialogInterface.BUTTON_POSITIVE);
 				
-				if(meditTextBeforMileage.getText().toString().length() > 0){
+				if(CommonFunction.isNumber(meditTextBeforMileage.getText().toString())){
 					mButtonPositive.setEnabled(true);
 				}
 				else{
