@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.customwidget.CustomAlertNewDialog;
 
@@ -88,8 +89,7 @@ public class UserItemPageRoadDesignSettingDialog extends DialogFragment implemen
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Text that does not parse, such as "-" or ".", is reported as 0.0. The
-                        // button only requires non-empty text, not a valid number.
+                        // The button is enabled only while both fields hold numbers.
                         double dStartMileage = StringToDouble(mEditTextStartMileage.getText().toString());
                         double dMileageGap = StringToDouble(mEditTextMileageGap.getText().toString());
 
@@ -124,7 +124,7 @@ public class UserItemPageRoadDesignSettingDialog extends DialogFragment implemen
             @Override
             public void onCreateComplete(Dialog dialog) {
                 mButtonPositive = ((CustomAlertNewDialog) dialog).GetAlertControl().getButton(DialogInterface.BUTTON_POSITIVE);
-                if (mEditTextStartMileage.getText().toString().length() > 0 && mEditTextMileageGap.getText().toString().length() > 0) {
+                if (CommonFunction.isNumber(mEditTextStartMileage.getText().toString()) && CommonFunction.isNumber(mEditTextMileageGap.getText().toString())) {
                     mButtonPositive.setEnabled(true);
                 } else {
                     mButtonPositive.setEnabled(false);
@@ -197,7 +197,7 @@ public class UserItemPageRoadDesignSettingDialog extends DialogFragment implemen
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (mEditTextStartMileage.getText().toString().length() > 0 && mEditTextMileageGap.getText().toString().length() > 0) {
+            if (CommonFunction.isNumber(mEditTextStartMileage.getText().toString()) && CommonFunction.isNumber(mEditTextMileageGap.getText().toString())) {
                 if (mButtonPositive != null) {
                     mButtonPositive.setEnabled(true);
                 }
