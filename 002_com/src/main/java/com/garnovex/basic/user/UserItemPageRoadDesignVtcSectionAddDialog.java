@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.tagVtcSectionItem;
 import com.garnovex.customwidget.CustomAlertNewDialog;
@@ -157,7 +158,7 @@ public class UserItemPageRoadDesignVtcSectionAddDialog extends DialogFragment {
 				// Only the mileage field is required to enable the positive button. The other
 				// fields may stay empty and are sent as 0.0.
 				mButtonPositive = ((CustomAlertNewDialog) dialog).GetAlertControl().getButton(DialogInterface.BUTTON_POSITIVE);
-				if ( meditTextMileage.getText().toString().length() > 0) {
+				if ( CommonFunction.isNumber(meditTextMileage.getText().toString())) {
 					mButtonPositive.setEnabled(true);
 			    } else {
 			    	mButtonPositive.setEnabled(false);
@@ -255,7 +256,7 @@ public class UserItemPageRoadDesignVtcSectionAddDialog extends DialogFragment {
 	     }
 	      @Override 
 	      public void afterTextChanged(Editable s) {
-	    	  if ( meditTextMileage.getText().toString().length() > 0) {
+	    	  if ( CommonFunction.isNumber(meditTextMileage.getText().toString())) {
 	    		  // Restored text reaches this watcher before onCreateComplete assigns the button,
 	    		  // so a null button is skipped. onCreateComplete then sets the initial state
 	    		  // itself.
