@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.customwidget.CustomAlertNewDialog;
 
@@ -108,8 +109,8 @@ public class UserItemPageStakeoutCurveCaculateSettingDialog extends DialogFragme
 			public void onCreateComplete(Dialog dialog) {
 				mButtonPositive = ((CustomAlertNewDialog) dialog).GetAlertControl().getButton(DialogInterface.BUTTON_POSITIVE);
 				// The positive button starts enabled only when both the start mileage and the
-				// interval are non-empty.
-				if ( mEditTextStartMileage.getText().toString().length() > 0 && mEditTextMileageGap.getText().toString().length() > 0) {
+				// interval are numbers.
+				if ( CommonFunction.isNumber(mEditTextStartMileage.getText().toString()) && CommonFunction.isNumber(mEditTextMileageGap.getText().toString())) {
 					mButtonPositive.setEnabled(true);
 			      }else{
 			    	  mButtonPositive.setEnabled(false);
@@ -205,7 +206,7 @@ public class UserItemPageStakeoutCurveCaculateSettingDialog extends DialogFragme
 	     }
 	      @Override 
 	      public void afterTextChanged(Editable s) {
-	    	  if ( mEditTextStartMileage.getText().toString().length() > 0 && mEditTextMileageGap.getText().toString().length() > 0) {
+	    	  if ( CommonFunction.isNumber(mEditTextStartMileage.getText().toString()) && CommonFunction.isNumber(mEditTextMileageGap.getText().toString())) {
 	    		 // Restored text reaches this watcher before onCreateComplete assigns the button,
 	    		 // hence the null check.
 	    		 if ( mButtonPositive != null ) {
