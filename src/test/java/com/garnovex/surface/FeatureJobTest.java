@@ -163,6 +163,18 @@ public class FeatureJobTest {
 		assertEquals(220.0, ScreenCoordConvert.GetInstance().getCenterCoordE(), 1e-6);
 	}
 
+	/** The feature manager, opened from the main menu through the map's search tile. */
+	private static SurfaceManagerPageActivity featureManager(EGStarMainActivity main) throws Exception {
+		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
+		Activity measure = FirstStartUser.started(main, MearsuringPageManagerActivity.class);
+		measure.findViewById(R.id.layoutMeasurePoint).performClick();
+		Activity map = FirstStartUser.started(measure, EGStarMapActivity.class);
+		MeasureJobHost.draw(map.getWindow().getDecorView());
+		MeasureJobHost.toolsGrid(map, 1).performItemClick(null, 2, 2);
+		return (SurfaceManagerPageActivity) FirstStartUser.open(
+				shadowOf(map).getNextStartedActivityForResult().intent).get();
+	}
+
 	private static void filterEntity(SurfaceManagerPageActivity manager, int entity) {
 		shadowOf(manager).clickMenuItem(R.id.menu_sift);
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -178,14 +190,7 @@ public class FeatureJobTest {
 			ProjectFileManage.GetInstance().InsertRecordData(1, Arrays.asList("L" + i, "", "0"));
 		for (int i = 0; i < 100; i++)
 			ProjectFileManage.GetInstance().InsertRecordData(2, Arrays.asList("A" + i, "", "0"));
-		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
-		Activity measure = FirstStartUser.started(main, MearsuringPageManagerActivity.class);
-		measure.findViewById(R.id.layoutMeasurePoint).performClick();
-		Activity map = FirstStartUser.started(measure, EGStarMapActivity.class);
-		MeasureJobHost.draw(map.getWindow().getDecorView());
-		MeasureJobHost.toolsGrid(map, 1).performItemClick(null, 2, 2);
-		SurfaceManagerPageActivity manager = (SurfaceManagerPageActivity) FirstStartUser.open(
-				shadowOf(map).getNextStartedActivityForResult().intent).get();
+		SurfaceManagerPageActivity manager = featureManager(main);
 		ListView list = (ListView) manager.findViewById(R.id.listViewCommonFeatureItems);
 		TextView pages = (TextView) manager.findViewById(R.id.textViewShowPageIndex);
 
@@ -211,14 +216,7 @@ public class FeatureJobTest {
 		Files.write(Paths.get(projects.GetDicDataDirectory(), "levels.gdd"), dic.getBytes(StandardCharsets.UTF_8));
 		assertEquals(0, projects.CreateProject("levels", "levels.gdd", "WGS84.sys", "2024-01-01", "me", ""));
 		assertEquals(0, ProjectFileManage.GetInstance().InsertRecordData(0, Arrays.asList("P1", "", "Control point", "2024-05-06")));
-		main.findViewById(R.id.layoutMainUIToolBarMeasure).performClick();
-		Activity measure = FirstStartUser.started(main, MearsuringPageManagerActivity.class);
-		measure.findViewById(R.id.layoutMeasurePoint).performClick();
-		Activity map = FirstStartUser.started(measure, EGStarMapActivity.class);
-		MeasureJobHost.draw(map.getWindow().getDecorView());
-		MeasureJobHost.toolsGrid(map, 1).performItemClick(null, 2, 2);
-		SurfaceManagerPageActivity manager = (SurfaceManagerPageActivity) FirstStartUser.open(
-				shadowOf(map).getNextStartedActivityForResult().intent).get();
+		SurfaceManagerPageActivity manager = featureManager(main);
 		ListView list = (ListView) manager.findViewById(R.id.listViewCommonFeatureItems);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity info = FirstStartUser.open(shadowOf(manager).getNextStartedActivityForResult().intent).get();

@@ -29,7 +29,6 @@ import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.egstar.MeasureJobHost;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.southcxxlib.utility.CTrackFile;
-import com.garnovex.southcxxlib.utility.TrackNode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -118,20 +117,33 @@ public class TrackJobTest {
 		assertEquals("Latitude", FirstStartUser.text(info, R.id.textViewSurfaceItemCoorHead1));
 		assertEquals("Longitude", FirstStartUser.text(info, R.id.textViewSurfaceItemCoorHead2));
 
-		// Export as GPX under a typed name.
-		tracks.getChildAt(0).findViewById(R.id.imageViewExport).performClick();
-		ShadowLooper.idleMainLooper();
-		AlertDialog export = (AlertDialog) ((DialogFragment) manager.getFragmentManager().findFragmentByTag("TrajectoryExportDialog")).getDialog();
-		ListView formats = (ListView) export.findViewById(R.id.listViewTrajectoryExportType);
-		shadowOf(formats).populateItems();
-		formats.getChildAt(0).performClick();
-		((EditText) export.findViewById(R.id.editTextTrajectoryExportFileName)).setText("walkout");
-		export.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// Export as GPX, KML and text under a typed name, on a phone set to German, whose numbers
+		// have decimal commas: each format still writes the last fix with decimal points.
+		// That fix, 1700000020 s after the epoch, is 2023-11-14 22:13:40 UTC.
+		String[] suffixes = { "gpx", "kml", "txt" };
+		String[] lines = { "<trkpt lat=\"30.5003000000\" lon=\"114.2500000000\"><ele>20.0000</ele><time>2023-11-14T22:13:40Z</time>",
+				"\t114.2500000000,30.5003000000,20.0000\r\n", ",30.5003000000,114.2500000000,20.0000\r\n" };
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			for (int i = 0; i < suffixes.length; i++) {
+				tracks.getChildAt(0).findViewById(R.id.imageViewExport).performClick();
+				ShadowLooper.idleMainLooper();
+				AlertDialog export = (AlertDialog) ((DialogFragment) manager.getFragmentManager().findFragmentByTag("TrajectoryExportDialog")).getDialog();
+				ListView formats = (ListView) export.findViewById(R.id.listViewTrajectoryExportType);
+				shadowOf(formats).populateItems();
+				formats.getChildAt(i).performClick();
+				((EditText) export.findViewById(R.id.editTextTrajectoryExportFileName)).setText("walkout");
+				export.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				ShadowLooper.idleMainLooper();
+				String written = new String(Files.readAllBytes(new File(ProjectManage.GetInstance().GetExportDataDirectory(), "walkout." + suffixes[i]).toPath()), StandardCharsets.UTF_8);
+				assertTrue(written, written.contains(lines[i]));
+			}
+		} finally {
+			Locale.setDefault(locale);
+		}
 		File gpx = new File(ProjectManage.GetInstance().GetExportDataDirectory(), "walkout.gpx");
-		String written = new String(Files.readAllBytes(gpx.toPath()), StandardCharsets.UTF_8);
-		assertEquals(3, written.split("<trkpt ").length - 1);
-		// The last fix, 1700000020 s after the epoch, is 2023-11-14 22:13:40 UTC.
-		assertTrue(written, written.contains("<trkpt lat=\"30.5003000000\" lon=\"114.2500000000\"><ele>20.0000</ele><time>2023-11-14T22:13:40Z</time>"));
+		assertEquals(3, new String(Files.readAllBytes(gpx.toPath()), StandardCharsets.UTF_8).split("<trkpt ").length - 1);
 
 		// Import: a GPX file put in the track folder comes in as a track of its own.
 		IOFileManage.copyFile(gpx.getPath(), ProjectManage.GetInstance().GetTrackDataDirectory() + "/walkout.gpx");
@@ -158,56 +170,5 @@ public class TrackJobTest {
 		assertEquals(1, tracks.getAdapter().getCount());
 		assertEquals("walk.track", TrackManage.GetInstance().getTrack(0).strTrackName);
 		assertFalse(new File(ProjectManage.GetInstance().GetTrackDataDirectory(), "walkout.track").exists());
-	}
-
-	/** On a phone set to German, whose numbers have decimal commas, each export format still writes its numbers with points. */
-	@Test
-	public void exportsKeepDecimalPointsOnACommaLocale() throws Exception {
-		Locale locale = Locale.getDefault();
-		EGStarMainActivity main = FirstStartUser.mainMenu();
-		// A track recorded before this start, with one fix.
-		CTrackFile track = new CTrackFile();
-		assertTrue(track.CreateTrack(ProjectManage.GetInstance().GetTrackDataDirectory() + "/walk.track"));
-		TrackNode node = new TrackNode();
-		node.setLatitude(30.5);
-		node.setLongitude(114.25);
-		node.setAltitude(20);
-		node.setITime(1700000000000L);
-		track.WriteTrackNode(node);
-		track.Close();
-		FirstStartUser.drop(TrackManage.class);
-
-		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
-		my.findViewById(R.id.layoutUserTemplate).performClick();
-		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
-		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
-		UserItemPageTrajectoryManagerActivity manager = FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
-		ListView tracks = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
-		assertEquals(1, tracks.getAdapter().getCount());
-		shadowOf(tracks).populateItems();
-
-		String[] suffixes = { "gpx", "kml", "txt" };
-		String[] lines = { "<trkpt lat=\"30.5000000000\" lon=\"114.2500000000\"><ele>20.0000</ele>", "\t114.2500000000,30.5000000000,20.0000\r\n",
-				",30.5000000000,114.2500000000,20.0000\r\n" };
-		try {
-			Locale.setDefault(Locale.GERMANY);
-			for (int i = 0; i < suffixes.length; i++) {
-				tracks.getChildAt(0).findViewById(R.id.imageViewExport).performClick();
-				ShadowLooper.idleMainLooper();
-				AlertDialog export = (AlertDialog) ((DialogFragment) manager.getFragmentManager().findFragmentByTag("TrajectoryExportDialog")).getDialog();
-				ListView formats = (ListView) export.findViewById(R.id.listViewTrajectoryExportType);
-				shadowOf(formats).populateItems();
-				formats.getChildAt(i).performClick();
-				((EditText) export.findViewById(R.id.editTextTrajectoryExportFileName)).setText("walk" + i);
-				export.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				ShadowLooper.idleMainLooper();
-				File file = new File(ProjectManage.GetInstance().GetExportDataDirectory(), "walk" + i + "." + suffixes[i]);
-				String written = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-				assertTrue(written, written.contains(lines[i]));
-			}
-		} finally {
-			Locale.setDefault(locale);
-		}
 	}
 }

@@ -601,8 +601,6 @@ public class SynServerFileManager {
 								 publishProgress((int)progress,max);
 							}
 							fos.flush();
-							stream.close();
-							fos.close();
 						} finally {
 							try {
 								if (stream != null) stream.close();

@@ -27,10 +27,7 @@ import com.garnovex.basic.user.UserItemPageRoadDesignNewElementFileActivity;
 import com.garnovex.basic.user.UserItemPageRoadDesignNewIntersectFileActivity;
 import com.garnovex.basic.user.UserItemPageRoadDesignVtcSectionActivity;
 import com.garnovex.basicsouthgnssactivity.R;
-import com.garnovex.curvelib.CRoadManage;
-import com.garnovex.curvelib.eRoadDesignType;
 import com.garnovex.curvelib.eStakeMode;
-import com.garnovex.curvelib.tagElementItem;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.project.ProjectManage;
@@ -121,6 +118,25 @@ public class RoadDesignJobTest {
         return (SettingItemPageRoadDesignCurvenodeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
     }
 
+    /** The Road page of a project with a projection (the element design's has none). */
+    private static Activity roadPage(EGStarMainActivity main) {
+        assertEquals(0, ProjectManage.GetInstance().CreateProject("road", "egstar_en.gdd", "cgcs2000_114.sys", "2024-01-01", "me", ""));
+        main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
+        return started(main, RoadPageManageActivity.class);
+    }
+
+    /** A new intersection design: north 100 m to JD1, where a radius-50 curve turns right, then east 100 m. */
+    private static UserItemPageRoadDesignNewIntersectFileActivity intersectionDesign(Activity road) {
+        UserItemPageRoadDesignNewIntersectFileActivity editor = newDesign(road, UserItemPageRoadDesignNewIntersectFileActivity.class, R.id.radioTypeJoinPoint);
+        for (String[] point : new String[][] { { "1000", "500", "" }, { "1100", "500", "50" }, { "1100", "600", "" } }) {
+            editor.findViewById(R.id.btAdd).performClick();
+            AlertDialog dialog = latest();
+            ((EditText) dialog.findViewById(R.id.textViewIntersectItemInfoRadius)).setText(point[2]);
+            fill(dialog, point[0], point[1]);
+        }
+        return editor;
+    }
+
     private static String node(SettingItemPageRoadDesignCurvenodeFragment nodes, int index) {
         return nodes.getIndexDataArray(index < 0 ? nodes.getItemsCount() + index : index).subList(0, 4).toString();
     }
@@ -195,8 +211,15 @@ public class RoadDesignJobTest {
         Activity transect = started(road, EGStarSurfaceManagerPageResultActivity.class);
         transect.findViewById(R.id.btExport).performClick();
         Activity export = started(transect, SettingItemPageRoadDesignStakeoutExportActivity.class);
-        ((EditText) export.findViewById(R.id.editTextFileName)).setText("k1");
-        export.findViewById(R.id.buttonExport).performClick();
+        // On a phone set to German, whose numbers have decimal commas, the file keeps decimal points.
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            ((EditText) export.findViewById(R.id.editTextFileName)).setText("k1");
+            export.findViewById(R.id.buttonExport).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertTrue(export.isFinishing());
         String exported = new String(Files.readAllBytes(Paths.get(projects.GetExportDataDirectory(), "k1.hdm")), "GB2312");
         assertEquals("20.000\r\n1 -5.000 -0.500 \r\n1 5.000 -0.200 \r\n", exported);
@@ -205,17 +228,8 @@ public class RoadDesignJobTest {
 
     @Test
     public void intersectionPointRemovedIsSavedOnLeaving() throws Exception {
-        EGStarMainActivity main = mainMenu();
-        assertEquals(0, ProjectManage.GetInstance().CreateProject("road", "egstar_en.gdd", "cgcs2000_114.sys", "2024-01-01", "me", ""));
-        main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
-        Activity road = started(main, RoadPageManageActivity.class);
-        UserItemPageRoadDesignNewIntersectFileActivity editor = newDesign(road, UserItemPageRoadDesignNewIntersectFileActivity.class, R.id.radioTypeJoinPoint);
-        for (String[] point : new String[][] { { "1000", "500", "" }, { "1100", "500", "50" }, { "1100", "600", "" } }) {
-            editor.findViewById(R.id.btAdd).performClick();
-            AlertDialog dialog = latest();
-            ((EditText) dialog.findViewById(R.id.textViewIntersectItemInfoRadius)).setText(point[2]);
-            fill(dialog, point[0], point[1]);
-        }
+        Activity road = roadPage(mainMenu());
+        UserItemPageRoadDesignNewIntersectFileActivity editor = intersectionDesign(road);
         editor.findViewById(R.id.btSave).performClick();
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(editor.isFinishing());
@@ -245,78 +259,9 @@ public class RoadDesignJobTest {
 
     @Test
     public void intersectionDesignPutsTheCurveBetweenItsTangents() throws Exception {
-        EGStarMainActivity main = mainMenu();
-        // In a project with a projection (the element design's has none).
-        assertEquals(0, ProjectManage.GetInstance().CreateProject("road", "egstar_en.gdd", "cgcs2000_114.sys", "2024-01-01", "me", ""));
-        main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
-        Activity road = started(main, RoadPageManageActivity.class);
-        UserItemPageRoadDesignNewIntersectFileActivity editor = newDesign(road, UserItemPageRoadDesignNewIntersectFileActivity.class, R.id.radioTypeJoinPoint);
-        // North 100 m to JD1, where a radius-50 curve turns right, then east 100 m.
-        for (String[] point : new String[][] { { "1000", "500", "" }, { "1100", "500", "50" }, { "1100", "600", "" } }) {
-            editor.findViewById(R.id.btAdd).performClick();
-            AlertDialog dialog = latest();
-            ((EditText) dialog.findViewById(R.id.textViewIntersectItemInfoRadius)).setText(point[2]);
-            fill(dialog, point[0], point[1]);
-        }
+        UserItemPageRoadDesignNewIntersectFileActivity editor = intersectionDesign(roadPage(mainMenu()));
         SettingItemPageRoadDesignCurvenodeFragment nodes = calculate(editor, 2);
         assertEquals("[QZ1, 89.270, 1085.3553, 514.6447]", node(nodes, 6));
         assertEquals("[ZD, 178.540, 1100.0000, 600.0000]", node(nodes, -1));
-    }
-
-    /** On a phone set to German, whose numbers have decimal commas, cross sections are still exported with decimal points. */
-    @Test
-    public void crossSectionsExportWithDecimalPointsOnACommaLocale() throws Exception {
-        Locale locale = Locale.getDefault();
-        EGStarMainActivity main = mainMenu();
-        ProjectManage projects = ProjectManage.GetInstance();
-        assertEquals(0, projects.CreateProject("road", "egstar_en.gdd", "WGS84.sys", "2024-01-01", "me", ""));
-        // A road designed by its elements, as the road design screens save it: from (1000, 500)
-        // 200 m due north, a station every 20 m; chosen for stakeout.
-        CRoadManage design = new CRoadManage();
-        tagElementItem start = new tagElementItem();
-        start.setNorth(1000);
-        start.setEast(500);
-        design.AddElementItem(start);
-        tagElementItem line = new tagElementItem();
-        line.setType(tagElementItem.eElementType.CURVE_ELEMENT_TYPE_LINE);
-        line.setLength(200);
-        line.setStartRadius(-1);
-        line.setEndRadius(-1);
-        design.AddElementItem(line);
-        design.SetMileageInterval(20);
-        design.DesignCalculate(eRoadDesignType.SCD_ROAD_DESIGN_TYPE_ELEMENT);
-        design.SaveRoadFile(projects.GetRoadDataDirectory() + "/north.rd", false);
-        assertTrue(RoadStakeManage.GetInstance().StakeRoadFile("north.rd"));
-        main.findViewById(R.id.layoutMainUIToolBarRoad).performClick();
-        Activity road = started(main, RoadPageManageActivity.class);
-
-        // The cross section at K0+020 measured as in the element design's job, then exported.
-        RoadStakeManage.GetInstance().SetStake(eStakeMode.SCD_STAKE_OUT_TYPE_TRANSECT, 1);
-        TransectSurveyListener survey = new TransectSurveyListener(road);
-        for (double[] point : new double[][] { { 500, 101 }, { 495, 100.5 }, { 505, 100.8 } }) {
-            SVGCoordinate coordinate = new SVGCoordinate();
-            coordinate.setNorth(1020);
-            coordinate.setEast(point[0]);
-            coordinate.setHigh((float) point[1]);
-            survey.OnSavePoint(coordinate);
-            Activity save = started(road, TransectSurveySavePointActivity.class);
-            save.findViewById(R.id.buttonSurfaceSaveSure).performClick();
-            survey.OnSurveyComplete(true, shadowOf(save).getResultIntent());
-        }
-        road.findViewById(R.id.layoutRoadSurfaceTransectPoint).performClick();
-        Activity transect = started(road, EGStarSurfaceManagerPageResultActivity.class);
-        transect.findViewById(R.id.btExport).performClick();
-        Activity export = started(transect, SettingItemPageRoadDesignStakeoutExportActivity.class);
-        try {
-            Locale.setDefault(Locale.GERMANY);
-            ((EditText) export.findViewById(R.id.editTextFileName)).setText("north");
-            export.findViewById(R.id.buttonExport).performClick();
-        } finally {
-            Locale.setDefault(locale);
-        }
-        assertTrue(export.isFinishing());
-        String exported = new String(Files.readAllBytes(Paths.get(projects.GetExportDataDirectory(), "north.hdm")), "GB2312");
-        assertEquals("20.000\r\n1 -5.000 -0.500 \r\n1 5.000 -0.200 \r\n", exported);
-        RoadStakeManage.GetInstance().StakeRoadFile("");
     }
 }

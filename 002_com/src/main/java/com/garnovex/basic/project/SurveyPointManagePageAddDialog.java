@@ -301,17 +301,7 @@ public class SurveyPointManagePageAddDialog extends DialogFragment implements Ra
     
     private static boolean isNumberOrEmpty(String str)
     {
-    	if (str.isEmpty())
-    		return true;
-    	try
-    	{
-    		Double.valueOf(str);
-    		return true;
-    	}
-    	catch (NumberFormatException e)
-    	{
-    		return false;
-    	}
+    	return str.isEmpty() || CommonFunction.isNumber(str);
     }
     
     @Override

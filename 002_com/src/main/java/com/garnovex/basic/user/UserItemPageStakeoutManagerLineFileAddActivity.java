@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.CustomExternalCoordinateManageNew;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.customwidget.CustomActivity;
@@ -52,7 +53,7 @@ public class UserItemPageStakeoutManagerLineFileAddActivity extends CustomActivi
 			for (int i = 0; i < KEYS.length; i++) {
 				String value = ((EditText) findViewById(EDITS[i])).getText().toString().trim();
 				// A line needs a name and four coordinates that read as numbers.
-				if (value.isEmpty() || (i > 0 && !IsNumber(value))) {
+				if (value.isEmpty() || (i > 0 && !CommonFunction.isNumber(value))) {
 					ShowTipsInfo(getString(R.string.stakeout_line_add_invalid));
 					return;
 				}
@@ -60,15 +61,6 @@ public class UserItemPageStakeoutManagerLineFileAddActivity extends CustomActivi
 			}
 			setResult(RESULT_OK, intent);
 			finish();
-		}
-	}
-
-	private static boolean IsNumber(String value) {
-		try {
-			Double.parseDouble(value);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
 		}
 	}
 
