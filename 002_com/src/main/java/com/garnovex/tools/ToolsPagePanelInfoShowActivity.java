@@ -354,10 +354,10 @@ public class ToolsPagePanelInfoShowActivity extends FragmentActivity implements
 				vHolder = (ViewHolder) convertView.getTag();
 			}
 			vHolder.entityCheckBox.setText(mBaseInfoListTitle.get(position));
-			// The tag is set before setChecked because a recycled box still carries this listener
-			// from its earlier bind. setChecked may therefore call back, and the callback reads
-			// the tag.
+			// A recycled box still carries this listener from its earlier bind, so the listener
+			// is cleared before setChecked to keep the bind from calling back into the selection.
 			vHolder.entityCheckBox.setTag(position);
+			vHolder.entityCheckBox.setOnCheckedChangeListener(null);
 			boolean bFind=false;
 			for (int i = 0; i < mSelectIndexList.size(); i++) {
 				if(position==mSelectIndexList.get(i)){
@@ -450,6 +450,7 @@ public class ToolsPagePanelInfoShowActivity extends FragmentActivity implements
 			vHolder.entityCheckBox.setText(mOtherInfoListTitle.get(position));
 			// other items are indexed after all base items
 			vHolder.entityCheckBox.setTag(position+mBaseInfoListTitle.size());
+			vHolder.entityCheckBox.setOnCheckedChangeListener(null);
 			boolean bFind=false;
 			for (int i = 0; i < mSelectIndexList.size(); i++) {
 				if(position+mBaseInfoListTitle.size()==mSelectIndexList.get(i)){
