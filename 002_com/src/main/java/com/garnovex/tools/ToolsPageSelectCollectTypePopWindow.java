@@ -55,6 +55,10 @@ public class ToolsPageSelectCollectTypePopWindow extends PopupWindow implements 
         mArrayCollectTypeView.add(mRootView.findViewById(R.id.layoutCollectTypeAuto));
         mArrayCollectTypeView.add(mRootView.findViewById(R.id.layoutCollectTypeControl));
         mArrayCollectTypeView.add(mRootView.findViewById(R.id.layoutCollectTypeIndirect));
+        for (View row : mArrayCollectTypeView) {
+            if (row != null)
+                row.setOnClickListener(this);
+        }
 
         mArrayCollectTypeImageViews.add((ImageView) mRootView.findViewById(R.id.ImageViewCollectTypeScreen));
         mArrayCollectTypeImageViews.add((ImageView) mRootView.findViewById(R.id.ImageViewCollectTypeImme));
