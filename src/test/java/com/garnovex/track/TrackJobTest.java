@@ -171,4 +171,37 @@ public class TrackJobTest {
 		assertEquals("walk.track", TrackManage.GetInstance().getTrack(0).strTrackName);
 		assertFalse(new File(ProjectManage.GetInstance().GetTrackDataDirectory(), "walkout.track").exists());
 	}
+
+	/** A GPX file of another app (an empty track name, a time with fractional seconds) imported from the track manager. */
+	@Test
+	public void otherAppsGpxIsImported() throws Exception {
+		EGStarMainActivity main = FirstStartUser.mainMenu();
+		File dir = new File(ProjectManage.GetInstance().GetTrackDataDirectory());
+		dir.mkdirs();
+		Files.write(new File(dir, "other.gpx").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" version=\"1.1\" creator=\"other\"><trk><name/><trkseg>\n"
+				+ "<trkpt lat=\"30.5\" lon=\"114.25\"><ele>20.0</ele><time>2023-11-14T22:13:20Z</time></trkpt>\n"
+				+ "<trkpt lat=\"30.5001\" lon=\"114.25\"><ele>20.0</ele><time>2023-11-14T22:13:40.250Z</time></trkpt>\n"
+				+ "</trkseg></trk></gpx>\n").getBytes(StandardCharsets.UTF_8));
+
+		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
+		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
+		my.findViewById(R.id.layoutUserTemplate).performClick();
+		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
+		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
+		UserItemPageTrajectoryManagerActivity manager = FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
+		manager.findViewById(R.id.barInport).performClick();
+		ShadowLooper.idleMainLooper();
+		FirstStartUser.pick(((AlertDialog) ((SelectTemplateDialog) manager.getSupportFragmentManager().findFragmentByTag("SignalDialog")).getDialog()).getListView(), 0);
+		ListView tracks = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
+		assertEquals(1, tracks.getAdapter().getCount());
+
+		// 2023-11-14 22:13:20 UTC is 1700000000 s after the epoch; the times keep no stray milliseconds.
+		CTrackFile imported = new CTrackFile();
+		assertTrue(imported.OpenTrack(dir + "/other.track"));
+		assertEquals(2, imported.GetTrackSize());
+		assertEquals(1700000000000L, imported.GetTrackNode(0).getITime());
+		assertEquals(1700000020L, imported.GetTrackNode(1).getITime() / 1000);
+		imported.Close();
+	}
 }

@@ -99,6 +99,7 @@ public class TrackManage {
 
                             temFileNode.mPolyline.AddPoint(temDrawNode);
                         }
+                        temTrackFile.Close();
 
                         //读取轨迹注记数据
                         CTrackRemarkFile temTrackRemarkFile = new CTrackRemarkFile();
@@ -109,6 +110,7 @@ public class TrackManage {
                             for(i = 0; i < temTrackRemarkFile.GetTrackRemarkSize(); ++i) {
                                 temFileNode.mRemarkNodeList.add(temTrackRemarkFile.GetTrackRemarkNode(i));
                             }
+                            temTrackRemarkFile.Close();
                         }
                     }
                     break;
@@ -309,6 +311,7 @@ public class TrackManage {
                 temFileNode.strTrackName = files[i].getName();
 
                 mTrackList.add(temFileNode);
+                temTrackFile.Close();
             }
         }
     }
@@ -394,7 +397,7 @@ public class TrackManage {
         Element trkElement = (Element)(trkElements.item(0));
 
         NodeList valueNodes = trkElement.getElementsByTagName("name");
-        if(valueNodes.getLength() == 1) {
+        if(valueNodes.getLength() == 1 && valueNodes.item(0).getFirstChild() != null) {
             Text textValue = (Text)(valueNodes.item(0).getFirstChild());
             textValue.getNodeValue();
         }
@@ -439,7 +442,7 @@ public class TrackManage {
         temPolylineObject = new DrawPolylineObject(-1);
 
         NodeList valueNodes = trkElement.getElementsByTagName("name");
-        if(valueNodes.getLength() == 1) {
+        if(valueNodes.getLength() == 1 && valueNodes.item(0).getFirstChild() != null) {
             Text textValue = (Text)(valueNodes.item(0).getFirstChild());
             textValue.getNodeValue();
         }
@@ -504,7 +507,7 @@ public class TrackManage {
         if(!temTrackFile.CreateTrack(strTrackPathName)) return false;
 
         NodeList valueNodes = trkElement.getElementsByTagName("name");
-        if(valueNodes.getLength() == 1) {
+        if(valueNodes.getLength() == 1 && valueNodes.item(0).getFirstChild() != null) {
             Text textValue = (Text)(valueNodes.item(0).getFirstChild());
             textValue.getNodeValue();
         }
@@ -545,9 +548,10 @@ public class TrackManage {
                         if(dateParts.length == 3 && timeParts.length == 3) {
                             // GPX times are UTC (the "Z"), as the export writes them.
                             Calendar temCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                            temCalendar.clear();
                             //Calendar的月份从0开始
                             temCalendar.set(Integer.valueOf(dateParts[0]), Integer.valueOf(dateParts[1]) - 1, Integer.valueOf(dateParts[2]),
-                                    Integer.valueOf(timeParts[0]), Integer.valueOf(timeParts[1]), Integer.valueOf(timeParts[2]));
+                                    Integer.valueOf(timeParts[0]), Integer.valueOf(timeParts[1]), Double.valueOf(timeParts[2]).intValue());
                             temNode.setITime(temCalendar.getTime().getTime());
                         }
                     }
