@@ -133,8 +133,12 @@ public class CollectGeneralStoreXml {
             // Indentation affects only layout; readers find values by tag name, not position.
             trans.setOutputProperty(OutputKeys.INDENT, "yes");
             // FileOutputStream truncates the existing file, so each write replaces the whole file.
-            trans.transform(new DOMSource(doc), new StreamResult(
-                    new FileOutputStream(mstrConfigPath + "/" + mstrGeneralStoreSetting)));
+            FileOutputStream fos = new FileOutputStream(mstrConfigPath + "/" + mstrGeneralStoreSetting);
+            try {
+                trans.transform(new DOMSource(doc), new StreamResult(fos));
+            } finally {
+                fos.close();
+            }
 
             bResult = true;
 
@@ -143,6 +147,8 @@ public class CollectGeneralStoreXml {
         } catch (TransformerFactoryConfigurationError e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (TransformerException e) {
             e.printStackTrace();
@@ -300,8 +306,12 @@ public class CollectGeneralStoreXml {
             Transformer trans;
             trans = tf.newTransformer();
             trans.setOutputProperty(OutputKeys.INDENT, "yes");
-            trans.transform(new DOMSource(doc), new StreamResult(
-                    new FileOutputStream(mstrConfigPath + "/" + mstrSmoothStoreSetting)));
+            FileOutputStream fos = new FileOutputStream(mstrConfigPath + "/" + mstrSmoothStoreSetting);
+            try {
+                trans.transform(new DOMSource(doc), new StreamResult(fos));
+            } finally {
+                fos.close();
+            }
 
             bResult = true;
 
@@ -310,6 +320,8 @@ public class CollectGeneralStoreXml {
         } catch (TransformerFactoryConfigurationError e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (TransformerException e) {
             e.printStackTrace();
@@ -492,8 +504,12 @@ public class CollectGeneralStoreXml {
             Transformer trans;
             trans = tf.newTransformer();
             trans.setOutputProperty(OutputKeys.INDENT, "yes");
-            trans.transform(new DOMSource(doc), new StreamResult(
-                    new FileOutputStream(mstrConfigPath + "/" + mstrConstrolPointStoreSetting)));
+            FileOutputStream fos = new FileOutputStream(mstrConfigPath + "/" + mstrConstrolPointStoreSetting);
+            try {
+                trans.transform(new DOMSource(doc), new StreamResult(fos));
+            } finally {
+                fos.close();
+            }
 
             bResult = true;
 
@@ -502,6 +518,8 @@ public class CollectGeneralStoreXml {
         } catch (TransformerFactoryConfigurationError e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (TransformerException e) {
             e.printStackTrace();
@@ -684,7 +702,12 @@ public class CollectGeneralStoreXml {
             Transformer trans;
             trans = tf.newTransformer();
             trans.setOutputProperty(OutputKeys.INDENT, "yes");
-            trans.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(mstrConfigPath + "/" + mstrAutoStoreSetting)));
+            FileOutputStream fos = new FileOutputStream(mstrConfigPath + "/" + mstrAutoStoreSetting);
+            try {
+                trans.transform(new DOMSource(doc), new StreamResult(fos));
+            } finally {
+                fos.close();
+            }
 
             bResult = true;
 
@@ -693,6 +716,8 @@ public class CollectGeneralStoreXml {
         } catch (TransformerFactoryConfigurationError e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (TransformerException e) {
             e.printStackTrace();
@@ -761,7 +786,7 @@ public class CollectGeneralStoreXml {
         // 得到元素
         NodeList configNodes = root.getElementsByTagName("PointName");
         if (configNodes.getLength() == 1) {
-            fResult[0] = ((Text) configNodes.item(0).getFirstChild()).getNodeValue();
+            fResult[0] = configNodes.item(0).getTextContent();
         }
         configNodes = root.getElementsByTagName("PointCode");
         if (configNodes.getLength() == 1) {

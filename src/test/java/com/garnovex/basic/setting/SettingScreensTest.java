@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.FirstStartUser;
+import com.garnovex.project.SurveyPointManage;
 import com.garnovex.util.CollectGeneralStoreXml;
 
 import java.util.ArrayList;
@@ -109,6 +111,19 @@ public class SettingScreensTest {
         assertEquals("10", text(activity, R.id.textViewCollectConditionTimeInterval));
         activity.finish();
         assertEquals(10f, config.getAutoCollectionTimeInterval(), 1e-6);
+    }
+
+    /** The last point has no name, so the screen keeps an empty name; it opens again afterwards. */
+    @Test
+    public void autoStorageOpensAgainAfterAnEmptyPointName() {
+        SurveyPointManage.GetInstance().InsertRecordData(CommonFunction.getSvgCoordinate(150, 150, 5), Arrays.asList("", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingItemPageCollectAutoStoreActivity.class);
+        intent.putExtra("isMapEntrance", false);
+        Robolectric.buildActivity(SettingItemPageCollectAutoStoreActivity.class, intent).setup().get().finish();
+
+        SettingItemPageCollectAutoStoreActivity activity = Robolectric.buildActivity(SettingItemPageCollectAutoStoreActivity.class, intent).setup().get();
+        assertEquals("", text(activity, R.id.editTextPointName));
+        assertEquals("", CollectGeneralStoreXml.GetInstance().readAutoStorageXML()[0]);
     }
 
     @Test
