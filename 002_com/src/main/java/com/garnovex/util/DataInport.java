@@ -29,8 +29,9 @@ public class DataInport {
 			return false;
 		}
 		File temReadData = new File(ProjectManage.GetInstance().GetInputDataDirectory(),strPathName); // 导入目录下的指定文件
+		InputStreamReader reader = null;
 		try {
-			InputStreamReader reader = new InputStreamReader( new FileInputStream(temReadData),"GB2312");//得到输入流
+			reader = new InputStreamReader( new FileInputStream(temReadData),"GB2312");//得到输入流
 			BufferedReader inStreamReader = new BufferedReader(reader);
 			String strLine = "";
 
@@ -124,6 +125,10 @@ public class DataInport {
 		}catch(Exception e)
 		{
 			// Points inserted before the failure stay inserted.
+			if(reader != null)
+			{
+				try { reader.close(); } catch (Exception ex) { }
+			}
 			return false;
 		}
 	}
@@ -136,8 +141,9 @@ public class DataInport {
 		boolean bResult = true;
 		File temReadData = new File(ProjectManage.GetInstance().GetInputDataDirectory(),strPathName); // 导入目录下的指定文件
 
+		InputStreamReader reader = null;
 		try {
-			InputStreamReader reader = new InputStreamReader( new FileInputStream(temReadData),"GB2312");//得到输入流
+			reader = new InputStreamReader( new FileInputStream(temReadData),"GB2312");//得到输入流
 			BufferedReader inStreamReader = new BufferedReader(reader);
 			String strLine = "";
 
@@ -173,6 +179,10 @@ public class DataInport {
 			reader.close();
 		}catch (Exception e)
 		{
+			if(reader != null)
+			{
+				try { reader.close(); } catch (Exception ex) { }
+			}
 			return false;
 		}
 		return bResult;
@@ -186,8 +196,9 @@ public class DataInport {
 		boolean bResult = true;
 		File temReadData = new File(ProjectManage.GetInstance().GetInputDataDirectory(),strPathName); // 导入目录下的指定文件
 
+		InputStreamReader reader = null;
 		try {
-			InputStreamReader reader = new InputStreamReader( new FileInputStream(temReadData),"GB2312");//得到输入流
+			reader = new InputStreamReader( new FileInputStream(temReadData),"GB2312");//得到输入流
 			BufferedReader inStreamReader = new BufferedReader(reader);
 			String strLine = "";
 
@@ -245,6 +256,10 @@ public class DataInport {
 			reader.close();
 		}catch (Exception e)
 		{
+			if(reader != null)
+			{
+				try { reader.close(); } catch (Exception ex) { }
+			}
 			return false;
 		}
 		return bResult;
