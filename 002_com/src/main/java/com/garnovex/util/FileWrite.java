@@ -112,6 +112,7 @@ public class FileWrite {
 		if (strFilePath.isEmpty()) {
 			return false;
 		}
+		Close();
 		File file = new File(strFilePath);
 		try {
 			moutStream = new FileOutputStream(file);
