@@ -79,12 +79,14 @@ public class ProjectXmlSaveUtil {
         configNode.appendChild(configValue);
 
         Transformer trans;
+        FileOutputStream fos = null;
         try {
             TransformerFactory transFactory = TransformerFactory.newInstance();
             trans = transFactory.newTransformer();
             trans.setOutputProperty(OutputKeys.INDENT, "yes");
+            fos = new FileOutputStream(mstrConfigPath +"/"+strFileName);
             trans.transform(new DOMSource(doc),
-                    new StreamResult(new FileOutputStream(mstrConfigPath +"/"+strFileName)));
+                    new StreamResult(fos));
         }
         catch (TransformerConfigurationException e) {
             e.printStackTrace();
@@ -98,6 +100,14 @@ public class ProjectXmlSaveUtil {
         } catch (TransformerException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
@@ -149,9 +159,11 @@ public class ProjectXmlSaveUtil {
         // Exactly one Name element is required. Zero or several give "".
         if (configNodes.getLength() == 1) {
 
-            // The first child of Name must be a text node.
+            // An empty Name gives ""; otherwise its first child must be a text node.
             Text configValue = (Text) configNodes.item(0).getFirstChild();
-            strRet = configValue.getNodeValue();
+            if (configValue != null) {
+                strRet = configValue.getNodeValue();
+            }
         }
 
         return strRet;
