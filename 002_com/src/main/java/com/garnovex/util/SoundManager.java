@@ -144,15 +144,20 @@ public class SoundManager {
         try {
               mRecorder.prepare();
           } catch (IOException e) {
-
+              e.printStackTrace();
+              mRecorder.release();
+              mRecorder = null;
+              return;
           }
           mRecorder.start();
      }
 
     // 停止录音
     public void stopRecord() {
-        // Must follow startRecord. mRecorder is null before the first recording and after each
-        // stop.
+        // mRecorder is null before the first recording, after each stop and when startRecord
+        // could not prepare; then there is nothing to stop.
+        if (mRecorder == null)
+            return;
         mRecorder.stop();
         // 释放资源
         mRecorder.release();
@@ -178,7 +183,9 @@ public class SoundManager {
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {
-
+            e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
          }
     }
 
