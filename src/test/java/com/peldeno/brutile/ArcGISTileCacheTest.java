@@ -77,4 +77,26 @@ public class ArcGISTileCacheTest {
 		assertEquals("[0:0,0, 0:1,0, 0:0,1, 0:1,1, 0:0,2, 0:1,2, 0:0,3, 0:1,3]", names(tiles).toString());
 		assertEquals(0, schema.GetTilesInView(new Extent(7000, 0, 8000, 1000), 0).size());
 	}
+
+	@Test
+	public void unreadableXmlFilesFallBackInsteadOfFailing() throws IOException {
+		// A broken cdi.xml: the extent comes from every level 0 row folder, a plain file in L00 aside.
+		File root = folder.getRoot();
+		makeCache();
+		write(new File(root, "cdi.xml"), "<EnvelopeN><XMin>1000".getBytes("UTF-8"));
+		write(new File(root, "_alllayers/L00/Thumbs.db"), new byte[] { 0 });
+		write(new File(root, "_alllayers/L00/R00000000/C00000000.png"), new byte[] { 1 });
+		write(new File(root, "_alllayers/L00/R00000001/C00000001.png"), new byte[] { 1 });
+		write(new File(root, "_alllayers/L00/R00000002/C00000000.png"), new byte[] { 1 });
+		ITileSchema schema = new ArcGISTileSource(new File(root, "conf.xml").getPath()).getSchema();
+		List<TileInfo> tiles = schema.GetTilesInView(new Extent(-50000, -50000, 50000, 50000), 0);
+		assertEquals("[0:0,0, 0:1,0, 0:0,1, 0:1,1, 0:0,2, 0:1,2]", names(tiles).toString());
+
+		// A broken conf.xml loads no levels, as a missing one does.
+		File other = folder.newFolder("broken");
+		write(new File(other, "conf.xml"), "<CacheInfo><TileCacheInfo>".getBytes("UTF-8"));
+		schema = new ArcGISTileSource(new File(other, "conf.xml").getPath()).getSchema();
+		assertEquals(0, schema.getResolutions().size());
+		assertEquals(0, schema.GetTilesInView(new Extent(-50000, -50000, 50000, 50000), 0).size());
+	}
 }

@@ -61,6 +61,8 @@ public class ArcGISTileSchema extends TileSchema
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (doc == null)
+					return;
 				
 				// Each LODInfo becomes one Resolution, added in document order. Its LevelID and
 				// Resolution child texts fill Id and UnitsPerPixel.
@@ -137,8 +139,8 @@ public class ArcGISTileSchema extends TileSchema
 						this.Name = "ArcGISTileCache";
 						this.Srs = "UnKnown";
 						
-						// cdi.xml supplies the extent when it exists. Otherwise the extent is the
-						// union of all level 0 tiles found on disk.
+						// cdi.xml supplies the extent when it exists and can be read. Otherwise the
+						// extent is the union of all level 0 tiles found on disk.
 						if(this.GetExtent(file_cdi)==false)
 						{
 							// no cdi.xml: derive the extent from the level 0 tiles
@@ -150,12 +152,12 @@ public class ArcGISTileSchema extends TileSchema
 							File tmpFile = new File(path + "/_alllayers/L00");
 							int zoom = 0;
 									
-									// The scan stops at the first plain file in L00, so row
-									// folders listed after that file are not read.
+									// Plain files in L00 are skipped, so only row folders are
+									// read.
 									for (File subFile : tmpFile.listFiles())
 									{
 										if (subFile.isFile())
-											break;
+											continue;
 
 										// A folder named "R0000000a" parses to row 10.
 										int row = ArcGISTileSchema.RowToHex(subFile.getName());
@@ -185,7 +187,7 @@ public class ArcGISTileSchema extends TileSchema
 	}
 	/**
 	 * Reads XMin, YMin, XMax and YMax from cdi.xml into the extent. Returns false only when the
-	 * file is missing or has no root element.
+	 * file is missing, cannot be parsed or has no root element.
 	 */
 	private boolean GetExtent(String file_conf)
 	{
@@ -218,6 +220,8 @@ public class ArcGISTileSchema extends TileSchema
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (doc == null)
+				return false;
 	        
 			Element root = doc.getDocumentElement();
 			if(root != null)
