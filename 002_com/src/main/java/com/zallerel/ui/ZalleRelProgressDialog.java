@@ -46,8 +46,8 @@ public class ZalleRelProgressDialog extends Dialog
 	};
 	
 	/**
-	 * Holds the most recently created dialog. setMessage and onWindowFocusChanged read this field,
-	 * not the instance they are called on.
+	 * Holds the most recently created dialog. onWindowFocusChanged reads this field,
+	 * not the instance it is called on.
 	 */
 	private static ZalleRelProgressDialog mDialog = null;
 
@@ -102,9 +102,9 @@ public class ZalleRelProgressDialog extends Dialog
 	 */
 	public void setMessage(String message)
 	{
-		// Looks the view up through mDialog, so this updates the last created dialog. A null
+		// Looks the view up on this dialog. A null
 		// message leaves the current text unchanged.
-		TextView textView = (TextView) mDialog.findViewById(R.id.textViewProgressDialogMsg);
+		TextView textView = (TextView) findViewById(R.id.textViewProgressDialogMsg);
 		if (textView != null && message != null)
 		{
 			textView.setText(message);
