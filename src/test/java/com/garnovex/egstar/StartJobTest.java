@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -69,6 +72,11 @@ public class StartJobTest {
 			Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i], next).setup().get();
 			assertFalse(screen.isFinishing());
 		}
+
+		// The main menu in the background leaves the app's notification, which sounds.
+		main.pause();
+		Notification shown = shadowOf((NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("XJ", 0x0211);
+		assertEquals(Notification.DEFAULT_SOUND, shown.defaults & Notification.DEFAULT_SOUND);
 	}
 
 	@Test

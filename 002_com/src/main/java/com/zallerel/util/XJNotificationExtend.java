@@ -95,7 +95,7 @@ public class XJNotificationExtend
 	        // 通知常驻
 	        notification.flags = Notification.FLAG_ONGOING_EVENT;
 	        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-	        notification.flags |= Notification.DEFAULT_SOUND;
+	        notification.defaults |= Notification.DEFAULT_SOUND;
 	        // Launcher-style intent aimed at the context's own class, so tapping the notification
 	        // opens that class.
 	        Intent notificationIntent = new Intent(mContextReference.get(), mContextReference.get().getClass());  
