@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import com.garnovex.setting.SettingPageRtkManagerNetConfigBluetooth;
 import com.garnovex.setting.SettingPageRtkManagerNetConfigWifi;
 import com.garnovex.setting.SettingPageRtkManagerNetDataManager;
 import com.garnovex.topdevice.TopDeviceManage;
+
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,6 +239,27 @@ public class WorkModesJobTest {
 		addByHand(wifi, "127.0.0.1", "70000");
 		assertEquals(wifi.getString(R.string.IpOrPortFormateIsUnValid), ShadowToast.getTextOfLatestToast());
 		assertEquals(rows, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void wifiSearchEndsAfterItsTimeLettingGoOfItsTimerThreadAndRunsAgain() throws Exception {
+		GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
+		server.findViewById(R.id.layoutServerEquipmentType).performClick();
+		ReceiverJobTest.choose(server, GpsEquipmentTypeSelectActivity.class, 0);
+		server.findViewById(R.id.layoutServerConnectionType).performClick();
+		ReceiverJobTest.choose(server, GpsConnectionTypeSelectActivity.class, 2);
+		server.findViewById(R.id.layoutServerDevice).performClick();
+		WifiSearchConnectActivity wifi = ReceiverJobTest.started(server, WifiSearchConnectActivity.class);
+		final View search = wifi.findViewById(R.id.layoutSearchWifi);
+		for (int i = 0; i < 2; i++) {
+			final Set<Thread> before = Thread.getAllStackTraces().keySet();
+			search.performClick();
+			assertFalse(search.isEnabled());
+			// the search's 3 s time ends it, and the thread its timer ran on ends too
+			waitFor(search::isEnabled);
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(thread -> !before.contains(thread) && thread.getName().startsWith("pool-")));
+		}
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class XJTimer {
 	 * Sum of the intervals actually ticked, not wall time. For example, interval 1000 after 3
 	 * ticks gives 3000. Pause keeps it and cancel resets it.
 	 */
-	private long elapsedTime;
+	private volatile long elapsedTime;
 
 	private WeakReference<OnXJTimerListener> mOnListenerReference;
 
@@ -103,7 +103,13 @@ public class XJTimer {
 	 */
 	public void start() {
 		if (!isRunning) {
+			if (execService.isShutdown()) {
+				execService = Executors.newSingleThreadScheduledExecutor();
+			}
 			isRunning = true;
+			// A tick of an earlier run, still under way when that run was cancelled, sees its own
+			// executor shut down and stops there.
+			final ScheduledExecutorService service = execService;
 			// Fixed delay means each tick starts interval ms after the previous one ends, so a
 			// slow listener stretches the period.
 			future = execService.scheduleWithFixedDelay(new Runnable() {
@@ -116,13 +122,22 @@ public class XJTimer {
 							// With interval 1000 and duration 3000, onFinish follows the third
 							// onTick. A duration of 0 or less never finishes.
 							listener.onTick();
-							//对定时任务持续的时间进行累积
-							elapsedTime += interval;
-							//当已经执行完设定的持续时间后
-							if ((duration > 0) && (elapsedTime >= duration)) {
+							boolean finished;
+							synchronized (XJTimer.this) {
+								if (service.isShutdown()) {
+									return;
+								}
+								//对定时任务持续的时间进行累积
+								elapsedTime += interval;
+								//当已经执行完设定的持续时间后
+								finished = (duration > 0) && (elapsedTime >= duration);
+								if (finished) {
+									// 取消当前定时任务
+									pause();
+								}
+							}
+							if (finished) {
 								listener.onFinish();
-								// 取消当前定时任务
-								future.cancel(false);
 							}
 						}
 					}
@@ -139,6 +154,7 @@ public class XJTimer {
 		if (isRunning) {
 			// 中断当前定时任务
 			future.cancel(false);
+			execService.shutdown();
 			isRunning = false;
 		}
 	}
@@ -150,7 +166,7 @@ public class XJTimer {
 	/**
 	 * 方法描述：停止定时任务的执行，会重置已经执行的时间，相当于完全中断
 	 */
-	public void cancel() {
+	public synchronized void cancel() {
 		pause();
 		elapsedTime = 0;
 	}
