@@ -221,8 +221,8 @@ public class WorkModesJobTest {
 		assertEquals(config.getString(R.string.IpOrPortFormateIsUnValid), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void receiverAddedByHandWithAPortThatIsNoNumberIsNotListed() throws Exception {
+	/** The receiver page, an external receiver on Wi-Fi, then its device: the Wi-Fi search page. */
+	private static WifiSearchConnectActivity openWifiSearchPage() {
 		GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
 		server.findViewById(R.id.layoutServerEquipmentType).performClick();
 		ReceiverJobTest.choose(server, GpsEquipmentTypeSelectActivity.class, 0);
@@ -230,6 +230,12 @@ public class WorkModesJobTest {
 		ReceiverJobTest.choose(server, GpsConnectionTypeSelectActivity.class, 2);
 		server.findViewById(R.id.layoutServerDevice).performClick();
 		WifiSearchConnectActivity wifi = ReceiverJobTest.started(server, WifiSearchConnectActivity.class);
+		return wifi;
+	}
+
+	@Test
+	public void receiverAddedByHandWithAPortThatIsNoNumberIsNotListed() throws Exception {
+		WifiSearchConnectActivity wifi = openWifiSearchPage();
 		ListView list = (ListView) wifi.findViewById(R.id.listViewWifi);
 		int rows = list.getAdapter().getCount();
 
@@ -243,13 +249,7 @@ public class WorkModesJobTest {
 
 	@Test
 	public void wifiSearchEndsAfterItsTimeLettingGoOfItsTimerThreadAndRunsAgain() throws Exception {
-		GarnoVexServerActivity server = ReceiverJobTest.openServerPage();
-		server.findViewById(R.id.layoutServerEquipmentType).performClick();
-		ReceiverJobTest.choose(server, GpsEquipmentTypeSelectActivity.class, 0);
-		server.findViewById(R.id.layoutServerConnectionType).performClick();
-		ReceiverJobTest.choose(server, GpsConnectionTypeSelectActivity.class, 2);
-		server.findViewById(R.id.layoutServerDevice).performClick();
-		WifiSearchConnectActivity wifi = ReceiverJobTest.started(server, WifiSearchConnectActivity.class);
+		WifiSearchConnectActivity wifi = openWifiSearchPage();
 		final View search = wifi.findViewById(R.id.layoutSearchWifi);
 		for (int i = 0; i < 2; i++) {
 			final Set<Thread> before = Thread.getAllStackTraces().keySet();

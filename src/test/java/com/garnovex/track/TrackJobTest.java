@@ -69,6 +69,17 @@ public class TrackJobTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** My, Templates, then the track manager. */
+	static UserItemPageTrajectoryManagerActivity openTrackManager(EGStarMainActivity main) {
+		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
+		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
+		my.findViewById(R.id.layoutUserTemplate).performClick();
+		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
+		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
+		UserItemPageTrajectoryManagerActivity manager = FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
+		return manager;
+	}
+
 	@Test
 	public void recordedTrackIsListedShownExportedAndImported() throws Exception {
 		// A phone set to UTC+8, where GPX's UTC times differ from local ones.
@@ -101,12 +112,7 @@ public class TrackJobTest {
 		fix(gps, 30.5002, 12);
 		fix(gps, 30.5003, 20);
 
-		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
-		my.findViewById(R.id.layoutUserTemplate).performClick();
-		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
-		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
-		UserItemPageTrajectoryManagerActivity manager = FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
+		UserItemPageTrajectoryManagerActivity manager = openTrackManager(main);
 		ListView tracks = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
 		assertEquals(1, tracks.getAdapter().getCount());
 
@@ -184,12 +190,7 @@ public class TrackJobTest {
 				+ "<trkpt lat=\"30.5001\" lon=\"114.25\"><ele>20.0</ele><time>2023-11-14T22:13:40.250Z</time></trkpt>\n"
 				+ "</trkseg></trk></gpx>\n").getBytes(StandardCharsets.UTF_8));
 
-		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
-		my.findViewById(R.id.layoutUserTemplate).performClick();
-		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
-		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
-		UserItemPageTrajectoryManagerActivity manager = FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
+		UserItemPageTrajectoryManagerActivity manager = openTrackManager(main);
 		manager.findViewById(R.id.barInport).performClick();
 		ShadowLooper.idleMainLooper();
 		FirstStartUser.pick(((AlertDialog) ((SelectTemplateDialog) manager.getSupportFragmentManager().findFragmentByTag("SignalDialog")).getDialog()).getListView(), 0);
