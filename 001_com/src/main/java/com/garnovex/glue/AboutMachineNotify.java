@@ -20,20 +20,17 @@ public class AboutMachineNotify {
 	
 	public static void eventVoiceEnable(boolean status, boolean bVoiceEnable)
 	{
-		AboutMachineEvent.DeviceVoiceEnableEvent voiceEnableEvent = new AboutMachineEvent.DeviceVoiceEnableEvent(status, bVoiceEnable);
-		EventBus.getDefault().post(voiceEnableEvent);
+		EventBus.getDefault().post(new AboutMachineEvent.DeviceVoiceEnableEvent(status, bVoiceEnable));
 	}
 	
 	public static void eventCurLanguage(boolean status, String strCurLanguage)
 	{
-		AboutMachineEvent.DeviceCurLanguageEvent curLanguageEvent = new AboutMachineEvent.DeviceCurLanguageEvent(status, strCurLanguage);
-		EventBus.getDefault().post(curLanguageEvent);
+		EventBus.getDefault().post(new AboutMachineEvent.DeviceCurLanguageEvent(status, strCurLanguage));
 	}
 	
 	public static void eventStartSelfCheck(boolean status, String strCheck)
 	{
-		AboutMachineEvent.DeviceStartSelfCheckEvent startSelfCheckEvent = new AboutMachineEvent.DeviceStartSelfCheckEvent(status, strCheck);
-		EventBus.getDefault().post(startSelfCheckEvent);
+		EventBus.getDefault().post(new AboutMachineEvent.DeviceStartSelfCheckEvent(status, strCheck));
 	}
 	
 	/**
@@ -41,20 +38,17 @@ public class AboutMachineNotify {
 	 */
 	public static void eventRegister(boolean status, String strError)
 	{
-		AboutMachineEvent.DeviceRegisterEvent  registerEvent = new AboutMachineEvent.DeviceRegisterEvent(status, strError);
-		EventBus.getDefault().post(registerEvent);
+		EventBus.getDefault().post(new AboutMachineEvent.DeviceRegisterEvent(status, strError));
 	}
 	
 	public static void eventStartDiskFormat(boolean status)
 	{
-		AboutMachineEvent.DeviceStartDiskFormateEvent  startDiskFormatEvent = new AboutMachineEvent.DeviceStartDiskFormateEvent(status);
-		EventBus.getDefault().post(startDiskFormatEvent);
+		EventBus.getDefault().post(new AboutMachineEvent.DeviceStartDiskFormateEvent(status));
 	}
 	
 	public static void eventStartRTKRecover(boolean status)
 	{
-		AboutMachineEvent.DeviceStartRTKRecoverEvent  startRTKRecoverEvent = new AboutMachineEvent.DeviceStartRTKRecoverEvent(status);
-		EventBus.getDefault().post(startRTKRecoverEvent);
+		EventBus.getDefault().post(new AboutMachineEvent.DeviceStartRTKRecoverEvent(status));
 	}
 	
 	/**
@@ -62,7 +56,6 @@ public class AboutMachineNotify {
 	 */
 	public static void eventGetOnlineRegister(boolean status, String register)
 	{
-		AboutMachineEvent.DeviceGetOnlineRegisterEvent  getOnlineRegisterEvent = new AboutMachineEvent.DeviceGetOnlineRegisterEvent(status, register);
-		EventBus.getDefault().post(getOnlineRegisterEvent);
+		EventBus.getDefault().post(new AboutMachineEvent.DeviceGetOnlineRegisterEvent(status, register));
 	}
 }

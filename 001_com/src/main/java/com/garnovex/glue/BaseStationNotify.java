@@ -10,61 +10,53 @@ public class BaseStationNotify {
 	//发送差分格式事件响应
 	public static void eventBasicStationDiffFormat(boolean status, String format)
 	{
-		BaseStationEvent.DeviceDiffFormatEvent diffFormatEvent = new BaseStationEvent.DeviceDiffFormatEvent(status, format);
-		EventBus.getDefault().post(diffFormatEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceDiffFormatEvent(status, format));
 	}
 	//接收差分格式事件响应
 	public static void eventRoverStationDiffFormat(boolean status, String format)
 	{
 		// Posts the rover type, not DeviceDiffFormatEvent, so only rover format subscribers
 		// receive it.
-		BaseStationEvent.DeviceRoverDiffFormatEvent roverdiffFormatEvent = new BaseStationEvent.DeviceRoverDiffFormatEvent(status, format);
-		EventBus.getDefault().post(roverdiffFormatEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceRoverDiffFormatEvent(status, format));
 	}
 	
 	//发送间隔事件响应
 	public static void eventBasicStationSendInterval(boolean status, double dSendInterval)
 	{
 		// The interval is a double and is passed through without rounding or checks.
-		BaseStationEvent.DeviceSendIntervalEvent sendIntervalEvent = new BaseStationEvent.DeviceSendIntervalEvent(status, dSendInterval);
-		EventBus.getDefault().post(sendIntervalEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceSendIntervalEvent(status, dSendInterval));
 	}
 	
 	//启动模式
 	public static void eventBasicStationStartMode(boolean status, boolean bRepeat)
 	{
-		BaseStationEvent.DeviceStartModeEvent startModeEvent = new BaseStationEvent.DeviceStartModeEvent(status, bRepeat);
-		EventBus.getDefault().post(startModeEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceStartModeEvent(status, bRepeat));
 	}
 	
 	//启动位置
 	public static void eventBasicStationStartPosition(boolean status, double dLatitude, double dLongtitude, double dAltitude)
 	{
 		// Latitude, longitude and altitude must stay in this order to match the event constructor.
-		BaseStationEvent.DeviceStartPositionEvent startPositionEvent = new BaseStationEvent.DeviceStartPositionEvent(status, dLatitude, dLongtitude, dAltitude);
-		EventBus.getDefault().post(startPositionEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceStartPositionEvent(status, dLatitude, dLongtitude, dAltitude));
 	}
 	
 	//天线测量方法
 	public static void eventAntennaMethod(boolean status, int nAntennaMethod)
 	{
-		BaseStationEvent.DeviceAntennaMethodEvent antennaMethodEvent = new BaseStationEvent.DeviceAntennaMethodEvent(status, nAntennaMethod);
-		EventBus.getDefault().post(antennaMethodEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceAntennaMethodEvent(status, nAntennaMethod));
 	}
 	
 	//天线高测量
 	public static void eventAntennaHeight(boolean status, double dAntennaHeight)
 	{
-		BaseStationEvent.DeviceAntennaHeightEvent antennaHeightEvent = new BaseStationEvent.DeviceAntennaHeightEvent(status, dAntennaHeight);
-		EventBus.getDefault().post(antennaHeightEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceAntennaHeightEvent(status, dAntennaHeight));
 	}
 	
 	//截止角
 	
 	public static void eventMaskAngle(boolean status, int nMaskAngle)
 	{
-		BaseStationEvent.DeviceMaskAngleEvent maskAngleEvent = new BaseStationEvent.DeviceMaskAngleEvent(status, nMaskAngle);
-		EventBus.getDefault().post(maskAngleEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceMaskAngleEvent(status, nMaskAngle));
 	}
 	
 	
@@ -72,8 +64,7 @@ public class BaseStationNotify {
 	
 	public static void eventBasicStationPDOP(boolean status, double dPdop)
 	{
-		BaseStationEvent.DevicePDOPEvent pdopEvent = new BaseStationEvent.DevicePDOPEvent(status, dPdop);
-		EventBus.getDefault().post(pdopEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DevicePDOPEvent(status, dPdop));
 	}
 	
 	//Start
@@ -82,8 +73,7 @@ public class BaseStationNotify {
 	{
 		// Start maps to DeviceConnectEvent, so subscribers to that type hear about the base
 		// station start.
-		BaseStationEvent.DeviceConnectEvent connectEvent = new BaseStationEvent.DeviceConnectEvent(status);
-		EventBus.getDefault().post(connectEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceConnectEvent(status));
 	}
 	
 	//Stop
@@ -91,7 +81,6 @@ public class BaseStationNotify {
 	public static void eventBasicStationStop(boolean status)
 	{
 		// Stop maps to DeviceDisconnectEvent.
-		BaseStationEvent.DeviceDisconnectEvent disconnectEvent = new BaseStationEvent.DeviceDisconnectEvent(status);
-		EventBus.getDefault().post(disconnectEvent);
+		EventBus.getDefault().post(new BaseStationEvent.DeviceDisconnectEvent(status));
 	}
 }

@@ -9,13 +9,11 @@ public class GlobalNotify {
 	 * it.
 	 */
 	public static void eventTestProviderLocationException(String errorInfo) {
-		GlobalEvent.TestProviderLocationExceptionEvent event = new GlobalEvent.TestProviderLocationExceptionEvent(errorInfo);
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new GlobalEvent.TestProviderLocationExceptionEvent(errorInfo));
 	}
 
 	public static void eventTimeOutCloseLoadDialog(int unique, int millsTime)
 	{
-		GlobalEvent.TimeOutHideLoadingDialog event = new GlobalEvent.TimeOutHideLoadingDialog(unique, millsTime);
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new GlobalEvent.TimeOutHideLoadingDialog(unique, millsTime));
 	}
 }

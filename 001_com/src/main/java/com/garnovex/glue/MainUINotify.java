@@ -11,8 +11,7 @@ public class MainUINotify {
 	public static void eventDeviceConnectResult(boolean status, String version)
 	{
 		// The version is stored even when status is false.
-		MainUIEvent.DeviceConnectResultStatus deviceConnectResultStatus = new MainUIEvent.DeviceConnectResultStatus(status, version);
-		EventBus.getDefault().post(deviceConnectResultStatus);
+		EventBus.getDefault().post(new MainUIEvent.DeviceConnectResultStatus(status, version));
 	}
 	
 	//断开连接事件响应
@@ -20,70 +19,60 @@ public class MainUINotify {
 	{
 		// bInitiative is the only data carried; it comes back from
 		// getDeviceDisConnectResultStatus.
-		MainUIEvent.DeviceDisConnectResultStatus deviceDisConnectResultStatus = new MainUIEvent.DeviceDisConnectResultStatus(bInitiative);
-		EventBus.getDefault().post(deviceDisConnectResultStatus);
+		EventBus.getDefault().post(new MainUIEvent.DeviceDisConnectResultStatus(bInitiative));
 	}
 	
 	//当前工作设备事件响应
 	public static void eventDeviceCurEquipment(boolean status, String strCurEquipment)
 	{
-		MainUIEvent.DeviceCurEquipmentEvent cureq = new MainUIEvent.DeviceCurEquipmentEvent(status, strCurEquipment);
-		EventBus.getDefault().post(cureq);
+		EventBus.getDefault().post(new MainUIEvent.DeviceCurEquipmentEvent(status, strCurEquipment));
 	}
 	
 	//当前系统模式事件响应
 	public static void eventDeviceCurSysMode(boolean status, String strCurSysMode)
 	{
-		MainUIEvent.DeviceCurSysModeEvent cursm = new MainUIEvent.DeviceCurSysModeEvent(status, strCurSysMode);
-		EventBus.getDefault().post(cursm);
+		EventBus.getDefault().post(new MainUIEvent.DeviceCurSysModeEvent(status, strCurSysMode));
 	}
 	
 	//当前数据链事件响应
 	public static void eventDeviceCurDataLink(boolean status, String strCurDataLink)
 	{
-		MainUIEvent.DeviceCurDataLinkEvent curdl = new MainUIEvent.DeviceCurDataLinkEvent(status, strCurDataLink);
-		EventBus.getDefault().post(curdl);
+		EventBus.getDefault().post(new MainUIEvent.DeviceCurDataLinkEvent(status, strCurDataLink));
 	}
 	//当前当前GNSS解状态信息
 	public static void eventGnssSolutionState(String strState)
 	{	
-		MainUIEvent.GnssSolutionStateEvent curdl = new MainUIEvent.GnssSolutionStateEvent(strState);
-		EventBus.getDefault().post(curdl);
+		EventBus.getDefault().post(new MainUIEvent.GnssSolutionStateEvent(strState));
 	}
 	//当前到期日期信息
 	public static void eventRTKExpireDate(String strExpireDate)
 	{	
 		// The expiry value travels as a string; no parsing happens here.
-		MainUIEvent.RTKExpireDateEvent curdl = new MainUIEvent.RTKExpireDateEvent(strExpireDate);
-		EventBus.getDefault().post(curdl);
+		EventBus.getDefault().post(new MainUIEvent.RTKExpireDateEvent(strExpireDate));
 	}
 	// 网络状态
 	public static void eventNetWorkState(String strState)
 	{	
-		MainUIEvent.NetWorkStateEvent curdl = new MainUIEvent.NetWorkStateEvent(strState);
-		EventBus.getDefault().post(curdl);
+		EventBus.getDefault().post(new MainUIEvent.NetWorkStateEvent(strState));
 	}
 	
 	//GPS异常
 	public static void eventTestProviderLocationException()
 	{
 		// Posts the empty MainUIEvent marker, not the GlobalEvent type with error text.
-		MainUIEvent.TestProviderLocationExceptionEvent curdl = new MainUIEvent.TestProviderLocationExceptionEvent();
-		EventBus.getDefault().post(curdl);
+		EventBus.getDefault().post(new MainUIEvent.TestProviderLocationExceptionEvent());
 	}
 	
 	//打开GPS设置
 	public static void eventOpenGpsSetting()
 	{
 		// No data is sent; subscribers act on the type alone.
-		MainUIEvent.OpenGpsSettingEvent curdl = new MainUIEvent.OpenGpsSettingEvent();
-		EventBus.getDefault().post(curdl);
+		EventBus.getDefault().post(new MainUIEvent.OpenGpsSettingEvent());
 	}
 	
 	// 注册码
 	public static void eventRegisterPrompt(String strPrompt)
 	{
-		MainUIEvent.RegisterPromptEvent curdl = new MainUIEvent.RegisterPromptEvent(strPrompt);
-		EventBus.getDefault().post(curdl);
+		EventBus.getDefault().post(new MainUIEvent.RegisterPromptEvent(strPrompt));
 	}
 }

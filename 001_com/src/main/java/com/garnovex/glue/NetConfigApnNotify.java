@@ -10,21 +10,18 @@ public class NetConfigApnNotify {
 	//APN信息
 	public static void eventNetAPN(boolean status, String strAPN)
 	{
-		NetConfigApnEvent.DeviceNetAPNEvent apnevent = new NetConfigApnEvent.DeviceNetAPNEvent(status, strAPN);
-		EventBus.getDefault().post(apnevent);
+		EventBus.getDefault().post(new NetConfigApnEvent.DeviceNetAPNEvent(status, strAPN));
 	}
 	
 	//apn用户名
 	public static void eventNetAPNUserName(boolean status, String strAPNUserName)
 	{
-		NetConfigApnEvent.DeviceNetAPNUserNameEvent apnEvent = new NetConfigApnEvent.DeviceNetAPNUserNameEvent(status, strAPNUserName);
-		EventBus.getDefault().post(apnEvent);
+		EventBus.getDefault().post(new NetConfigApnEvent.DeviceNetAPNUserNameEvent(status, strAPNUserName));
 	}
 	
 	//apn密码
 	public static void eventNetAPNPassword(boolean status, String strAPNPassword)
 	{
-		NetConfigApnEvent.DeviceNetAPNPassWordEvent apnEvent = new NetConfigApnEvent.DeviceNetAPNPassWordEvent(status, strAPNPassword);
-		EventBus.getDefault().post(apnEvent);
+		EventBus.getDefault().post(new NetConfigApnEvent.DeviceNetAPNPassWordEvent(status, strAPNPassword));
 	}
 }

@@ -9,29 +9,25 @@ public class NetConfigINRSNotify {
 	//无线配置当前信道事件响应
 	public static void eventNetConfigINRSCurChannels(boolean status, int nCurhannels)
 	{
-		NetConfigINRSEvent.DeviceCurChannelsEvent curChannelsEvent = new NetConfigINRSEvent.DeviceCurChannelsEvent(status, nCurhannels);
-		EventBus.getDefault().post(curChannelsEvent);
+		EventBus.getDefault().post(new NetConfigINRSEvent.DeviceCurChannelsEvent(status, nCurhannels));
 	}
 	
 	//无线配置当前功率事件响应
 	public static void eventNetConfigINRSPower(boolean status, String strPower)
 	{
-		NetConfigINRSEvent.DevicePowerEvent powerEvent = new NetConfigINRSEvent.DevicePowerEvent(status, strPower);
-		EventBus.getDefault().post(powerEvent);
+		EventBus.getDefault().post(new NetConfigINRSEvent.DevicePowerEvent(status, strPower));
 	}
 	
 	//空中波特率
 	public static void eventNetConfigINRSAirBaud(boolean status, int nBaudrateAir)
 	{
 		// nBaudrateAir becomes the event's airBaud; the value is not validated here.
-		NetConfigINRSEvent.DeviceAirBaudEvent baudAirEvent = new NetConfigINRSEvent.DeviceAirBaudEvent(status, nBaudrateAir);
-		EventBus.getDefault().post(baudAirEvent);
+		EventBus.getDefault().post(new NetConfigINRSEvent.DeviceAirBaudEvent(status, nBaudrateAir));
 	}
 	
 	//当前协议
 	public static void eventNetConfigINRSCurProtocol(boolean status, String strCurProtocol)
 	{
-		NetConfigINRSEvent.DeviceCurProtocolEvent curProtocolEvent = new NetConfigINRSEvent.DeviceCurProtocolEvent(status, strCurProtocol);
-		EventBus.getDefault().post(curProtocolEvent);
+		EventBus.getDefault().post(new NetConfigINRSEvent.DeviceCurProtocolEvent(status, strCurProtocol));
 	}
 }

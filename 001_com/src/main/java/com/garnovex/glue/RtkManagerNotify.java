@@ -4,8 +4,7 @@ import de.greenrobot.event.EventBus;
 
 public class RtkManagerNotify {
 	public static void eventSysModeChangedResult(boolean success, String name) {
-		RtkManagerEvent.DeviceSysModeChangedEvent sysModeEvent = new RtkManagerEvent.DeviceSysModeChangedEvent(success, name);
-        EventBus.getDefault().post(sysModeEvent);
+		EventBus.getDefault().post(new RtkManagerEvent.DeviceSysModeChangedEvent(success, name));
 	}
 	
 	/**
@@ -13,7 +12,6 @@ public class RtkManagerNotify {
 	 * subscribers only.
 	 */
 	public static void eventDataLinkChangedResult(boolean success, String name) {
-		RtkManagerEvent.DeviceDataLinkChangedEvent sysModeEvent = new RtkManagerEvent.DeviceDataLinkChangedEvent(success, name);
-        EventBus.getDefault().post(sysModeEvent);
+		EventBus.getDefault().post(new RtkManagerEvent.DeviceDataLinkChangedEvent(success, name));
 	}
 }
