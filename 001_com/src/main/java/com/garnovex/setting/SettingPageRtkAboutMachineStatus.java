@@ -102,14 +102,14 @@ public class SettingPageRtkAboutMachineStatus extends CustomActivity implements 
 
             String strCurCanUse = new String();
             if (obj.getDiskVolume() >= 1024.0) {
-                strCurCanUse = String.format("%.2fGB",  (double)(obj.getDiskVolume() / 1024.0));
+                strCurCanUse = String.format("%.2fGB",  obj.getDiskVolume() / 1024.0);
             } else {
                 strCurCanUse = String.valueOf(obj.getDiskVolume()) + "MB";
             }
 
             String strDiskTotal = new String();
             if (obj.getDiskTotalVolume() >= 1024.0) {
-                strDiskTotal = String.format("%.2fGB",  (double)(obj.getDiskTotalVolume() / 1024.0));
+                strDiskTotal = String.format("%.2fGB",  obj.getDiskTotalVolume() / 1024.0);
             } else {
                 strDiskTotal = String.valueOf(obj.getDiskTotalVolume()) + "MB";
             }

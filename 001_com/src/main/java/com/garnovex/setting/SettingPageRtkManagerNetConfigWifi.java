@@ -468,7 +468,7 @@ public void onCustomDIalogWithAcceptPointEditInputListener(
 @Override
 public void onCustomDialogWithWifiSelectListener(int uniqueIdentifier,
 		int selectIndex, ArrayList<WifiApPara> data, String passWd) {
-	WifiApPara itemApPara = (WifiApPara)data.get(selectIndex);
+	WifiApPara itemApPara = data.get(selectIndex);
 	// The DeviceNetConnectWIFIEvent handler hides this dialog.
 	ShowLoadingDialog(-1, -1L, getString(R.string.WifiConnecting));
 	DeviceParManage.GetInstance().ConnectWifi(itemApPara.strSSID,passWd);

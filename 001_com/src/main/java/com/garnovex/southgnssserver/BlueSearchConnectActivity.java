@@ -58,7 +58,7 @@ public class BlueSearchConnectActivity extends CustomActivity implements View.On
     protected void onSaveInstanceState(Bundle outBundle) {
     	super.onSaveInstanceState(outBundle);  
     	// The list saved here replaces the one InitData built when the activity is re-created.
-    	outBundle.putSerializable("SearchBlueList", (ArrayList<BluetoothDevice>)mSearchBlueList);
+    	outBundle.putSerializable("SearchBlueList", mSearchBlueList);
     }
     
     @Override
@@ -119,7 +119,7 @@ public class BlueSearchConnectActivity extends CustomActivity implements View.On
 	    	Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 			Iterator<BluetoothDevice> it = pairedDevices.iterator(); 
 			while (it.hasNext()) {  
-				BluetoothDevice device = (BluetoothDevice)it.next(); 
+				BluetoothDevice device = it.next(); 
 				mSearchBlueList.add(device);
 				mnBlueCount++;
 			}
@@ -261,8 +261,8 @@ public class BlueSearchConnectActivity extends CustomActivity implements View.On
 			Intent intent =new Intent();
 			// The caller reads the selection under these two keys. The name can be empty for an
 			// unnamed device.
-			intent.putExtra(ControlDataSourceGlobalUtil.main_select_blue_item_name, (String)item.getName());
-			intent.putExtra(ControlDataSourceGlobalUtil.main_select_blue_item_address, (String)item.getAddress());
+			intent.putExtra(ControlDataSourceGlobalUtil.main_select_blue_item_name, item.getName());
+			intent.putExtra(ControlDataSourceGlobalUtil.main_select_blue_item_address, item.getAddress());
 			setResult(Activity.RESULT_OK, intent);
 	        finish();
 		}
