@@ -65,9 +65,7 @@ public class SelectIpAndPortDialog extends DialogFragment {
     	
     	builder.setView(view);
     	
-    	Dialog dialog = builder.create();
-
-        return dialog;
+    	return builder.create();
 	}
 
 	private void setupUI(View view) {

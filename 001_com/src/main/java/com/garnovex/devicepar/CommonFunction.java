@@ -384,8 +384,7 @@ public class CommonFunction {
 	 * Degrees clockwise from north in (-180, 180]. Due east is 90 and due west is -90.
 	 */
 	public static double GetAzimuth(double dN1, double dE1, double dN2, double dE2){
-		double dAz = Math.atan2(dE2 -dE1, dN2 -dN1) * 180.0 / Math.PI;
-		return dAz;
+		return Math.atan2(dE2 -dE1, dN2 -dN1) * 180.0 / Math.PI;
 	}
 	
 	/**
@@ -402,9 +401,7 @@ public class CommonFunction {
         
         BLHtoXYZ(dLat1, dLon1, dHgt1, dX1, dY1, dZ1);
         BLHtoXYZ(dLat2, dLon2, dHgt2,dX2, dY2, dZ2);
-        double dDis = Math.sqrt(Math.pow((dX1[0] - dX2[0]),2) + Math.pow((dY1[0] - dY2[0]),2) + Math.pow((dZ1[0] - dZ2[0]),2)); 
-         
-         return dDis;
+        return Math.sqrt(Math.pow((dX1[0] - dX2[0]),2) + Math.pow((dY1[0] - dY2[0]),2) + Math.pow((dZ1[0] - dZ2[0]),2));
     }
 	
 	/**

@@ -745,8 +745,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
          // The result is in (-180, 180] and is not normalised to 0-360. If point 2 lies 100
          // further in both x and y, the result is 45.0; if it lies only 100 lower in y, the result
          // is -90.0.
-         double dAngle = Math.atan2((dYpoint2 - dYpoint1), dXpoint2 - dXpoint1) * 180.0 / Math.PI; 
-         return dAngle;
+         return Math.atan2((dYpoint2 - dYpoint1), dXpoint2 - dXpoint1) * 180.0 / Math.PI;
     }
 
     @TargetApi(13)

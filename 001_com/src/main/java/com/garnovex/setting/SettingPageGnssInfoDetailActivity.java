@@ -297,7 +297,6 @@ public class SettingPageGnssInfoDetailActivity extends CustomActivity {
         // atan2 takes east before north, so the angle runs clockwise from grid north. An offset of
         // dE=100, dN=0 gives 90, and dE=-100, dN=0 gives -90. Results fall in -180 to 180 and are
         // not shifted to 0 to 360.
-        double dAzimuth = Math.atan2(dE2[0] - dE1[0],dN2[0] - dN1[0]) * 180 / Math.PI;
-        return dAzimuth;
+        return Math.atan2(dE2[0] - dE1[0],dN2[0] - dN1[0]) * 180 / Math.PI;
     }
 }

@@ -174,9 +174,8 @@ public class SettingPageRtkAboutMachine extends CustomActivity implements View.O
 	}
 	
 	private ArrayList<String> GetAboutMachineLanguageList(){
-		ArrayList<String> list = DeviceParManage.
+		return DeviceParManage.
 				GetInstance().GetAvailableleLanguage();
-		return list;
 	}
 	
 	private ArrayList<String> GetAboutMachineSelfCheckList(){

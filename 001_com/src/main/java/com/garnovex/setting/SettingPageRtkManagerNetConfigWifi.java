@@ -385,13 +385,11 @@ private ArrayList<String> GetNetConfigModeList() {
 }
 
 private ArrayList<String> GetNetConfigAcceptPointList() {
-	ArrayList<String> list_data = DeviceParManage.GetInstance().GetMountPointList();
-	return list_data;
+	return DeviceParManage.GetInstance().GetMountPointList();
 }
 
 private ArrayList<WifiApPara> GetNetConfigWifiList() {
-	ArrayList<WifiApPara> list_data = DeviceParManage.GetInstance().getVectorApPara();
-	return list_data;
+	return DeviceParManage.GetInstance().getVectorApPara();
 }
 
 private boolean setApnSomeParam() {

@@ -166,8 +166,7 @@ public class SettingPageStaticCollectActivity extends CustomActivity implements 
     }
 
     private ArrayList<String> GetStaticCollectIntervalSelectData() {
-	    ArrayList<String> data = DeviceParManage.GetInstance().GetRecordAviailableInterval();
-	    return data;
+	    return DeviceParManage.GetInstance().GetRecordAviailableInterval();
     }
 
     private void SetStaticCollectIntervalData(double interval) {

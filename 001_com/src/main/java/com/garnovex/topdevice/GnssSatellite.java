@@ -19,10 +19,9 @@ public class GnssSatellite implements Parcelable{
 		public GnssSatellite createFromParcel(Parcel source) {
 			// Read order must match writeToParcel (three floats, then the int), and the
 			// constructor takes them in that same order.
-			GnssSatellite newSatellite= new GnssSatellite(source.readFloat(),
+			return new GnssSatellite(source.readFloat(),
 					source.readFloat()
 					, source.readFloat(), source.readInt());
-			return newSatellite;
 		}
 	};
 	public static final Creator<GnssSatellite> CREATOR=CREATER;
