@@ -15,7 +15,7 @@ import com.garnovex.southgnssserver.R;
  */
 public class SettingPageRtkAboutMachineStatus extends CustomActivity implements View.OnClickListener {
 
-    private String mTmp = new String();
+    private String mTemperature = new String();
     private String mPower = new String();
     private String mDisk = new String();
 
@@ -52,7 +52,7 @@ public class SettingPageRtkAboutMachineStatus extends CustomActivity implements 
     @Override
     protected void onSaveInstanceState(Bundle outBundle){
         super.onSaveInstanceState(outBundle);
-        outBundle.putString("MachineStatusTmp", mTmp);
+        outBundle.putString("MachineStatusTmp", mTemperature);
         outBundle.putString("MachineStatusPower", mPower);
         outBundle.putString("MachineStatusDisk", mDisk);
     }
@@ -60,12 +60,12 @@ public class SettingPageRtkAboutMachineStatus extends CustomActivity implements 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        mTmp = savedInstanceState.getString("MachineStatusTmp");
+        mTemperature = savedInstanceState.getString("MachineStatusTmp");
         mPower = savedInstanceState.getString("MachineStatusPower");
         mDisk = savedInstanceState.getString("MachineStatusDisk");
         // This runs after onCreate, whose InitUI blanked the status texts, so the saved values
         // overwrite those blanks.
-        UpdateRtkStatusUI(mTmp, mPower, mDisk);
+        UpdateRtkStatusUI(mTemperature, mPower, mDisk);
     }
 
     private void InitData() {
@@ -80,11 +80,11 @@ public class SettingPageRtkAboutMachineStatus extends CustomActivity implements 
     /**
      * Keeps the shown texts in the fields so onSaveInstanceState saves exactly what is on screen.
      */
-    private void UpdateRtkStatusUI(String tmp, String power, String disk) {
-        mTmp = tmp;
+    private void UpdateRtkStatusUI(String temperature, String power, String disk) {
+        mTemperature = temperature;
         mPower = power;
         mDisk = disk;
-        setControlTxt(R.id.textViewAboutMachineTmp, tmp);
+        setControlTxt(R.id.textViewAboutMachineTmp, temperature);
         setControlTxt(R.id.textViewAboutMachinePower, power);
         setControlTxt(R.id.textViewAboutMachineDisk, disk);
     }
