@@ -136,8 +136,8 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -289,8 +289,8 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
                 
                 page_satellite_map_viewerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     
-                    public void onPageSelected(int arg0) {
-                        if(0 == arg0){
+                    public void onPageSelected(int position) {
+                        if(0 == position){
                             mnInfoStatePage = 0;
                             mTextInfoState.setText(getResources().getString(R.string.setting_rtk_gnss_info_point_detail));
                             if(mImageViewPage0 != null){
@@ -302,7 +302,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
                             if(mImageViewPage2 != null){
                                 mImageViewPage2.setImageResource(R.drawable.shape_oval);
                             }
-                        }else if(1 == arg0){
+                        }else if(1 == position){
                             mnInfoStatePage = 1;
                             mTextInfoState.setText(getResources().getString(R.string.setting_rtk_gnss_info_base_station_detail));
                             if(mImageViewPage1 != null){
@@ -314,7 +314,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
                             if(mImageViewPage2 != null){
                                 mImageViewPage2.setImageResource(R.drawable.shape_oval);
                             }
-                        }else if(2 == arg0){
+                        }else if(2 == position){
                             mnInfoStatePage = 2;
                             mTextInfoState.setText(getResources().getString(R.string.setting_rtk_gnss_info_other_detail));
                             if(mImageViewPage2 != null){

@@ -87,7 +87,7 @@ public class SettingPageGnssInfoDetailActivity extends CustomActivity {
     LocationListener mLocationListener = new LocationListener() {
         // 当坐标改变时触发此函数，如果Provider传进相同的坐标，它就不会被触发
         @Override
-        public void onLocationChanged(Location mlocal) {
+        public void onLocationChanged(Location location) {
             TextView mTextInfoViewGnssLon = (TextView) findViewById(R.id.textInfoViewGnssLon);
             TextView mTextInfoViewGnssLat = (TextView) findViewById(R.id.textInfoViewGnssLat);
             TextView mTextInfoViewGnssHigh = (TextView) findViewById(R.id.textInfoViewGnssHigh);
@@ -109,19 +109,19 @@ public class SettingPageGnssInfoDetailActivity extends CustomActivity {
 
             TextView mTextViewTime = (TextView) findViewById(R.id.textViewTime);
 
-            if (mlocal != null) {
+            if (location != null) {
                 // The fix time is shown as hours, minutes and seconds in the device's default time
                 // zone.
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-                Date curDate = new Date(mlocal.getTime());
+                Date curDate = new Date(location.getTime());
 
                 mTextViewTime.setText("" + formatter.format(curDate));
-                mTextInfoViewGnssLon.setText(CommonFunction.getStrDegreeFromDecimalDegree(mlocal.getLongitude(), 1, 8));
-                mTextInfoViewGnssLat.setText(CommonFunction.getStrDegreeFromDecimalDegree(mlocal.getLatitude(), 1, 8));
-                mTextInfoViewGnssHigh.setText(String.format("%.4f", mlocal.getAltitude()));
-                mTextInfoView21.setText(String.format("%.2f", mlocal.getAccuracy()));
-                mTextInfoView22.setText(String.format("%.2f", mlocal.getSpeed()));
-                mTextInfoView23.setText(String.format("%.2f", mlocal.getBearing()));
+                mTextInfoViewGnssLon.setText(CommonFunction.getStrDegreeFromDecimalDegree(location.getLongitude(), 1, 8));
+                mTextInfoViewGnssLat.setText(CommonFunction.getStrDegreeFromDecimalDegree(location.getLatitude(), 1, 8));
+                mTextInfoViewGnssHigh.setText(String.format("%.4f", location.getAltitude()));
+                mTextInfoView21.setText(String.format("%.2f", location.getAccuracy()));
+                mTextInfoView22.setText(String.format("%.2f", location.getSpeed()));
+                mTextInfoView23.setText(String.format("%.2f", location.getBearing()));
 
 
                 // 基站信息
@@ -134,11 +134,11 @@ public class SettingPageGnssInfoDetailActivity extends CustomActivity {
                     mTextBaseInfoView13.setText(String.format("%.4f", temRefStationData.getAltitude()));
 
                     // 距离
-                    mTextBaseInfoView21.setText(String.format("%.2f", CommonFunction.GetDistance(mlocal.getLatitude(), mlocal.getLongitude(), mlocal.getAltitude(),
+                    mTextBaseInfoView21.setText(String.format("%.2f", CommonFunction.GetDistance(location.getLatitude(), location.getLongitude(), location.getAltitude(),
                             temRefStationData.getLatitude(), temRefStationData.getLongitude(), temRefStationData.getAltitude())));
 
                     // 基线方位角
-                    mTextBaseInfoView22.setText(CommonFunction.getStrDegreeFromDecimalDegree(getAzimuth(mlocal.getLatitude(), mlocal.getLongitude(), mlocal.getAltitude(),
+                    mTextBaseInfoView22.setText(CommonFunction.getStrDegreeFromDecimalDegree(getAzimuth(location.getLatitude(), location.getLongitude(), location.getAltitude(),
                             temRefStationData.getLatitude(), temRefStationData.getLongitude(), temRefStationData.getAltitude()), 1, 6));
 
                     // Only the station id is shown in this field, for example "id:12".

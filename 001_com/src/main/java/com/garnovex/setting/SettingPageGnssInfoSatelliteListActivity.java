@@ -308,9 +308,9 @@ public class SettingPageGnssInfoSatelliteListActivity extends CustomActivity imp
 	LocationListener mLocationListener = new LocationListener() 
     {  
 	            @Override  
-	            public void onLocationChanged(Location mlocal) {
-	            	if (mlocal.getExtras() != null && mlocal.getExtras().containsKey("GARNOVEXSatInView"))
-	            		onStatusChanged(mlocal.getProvider(), 111, mlocal.getExtras());
+	            public void onLocationChanged(Location location) {
+	            	if (location.getExtras() != null && location.getExtras().containsKey("GARNOVEXSatInView"))
+	            		onStatusChanged(location.getProvider(), 111, location.getExtras());
 	            }  
 	  
 	            @Override  

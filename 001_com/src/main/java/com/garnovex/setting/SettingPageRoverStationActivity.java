@@ -107,8 +107,8 @@ SelectTemplateDialog.onCustomDialogSelectedListener{
 		}
 
 		@Override
-		public void onClick(View arg0) {			
-			if(arg0.getId() == R.id.layoutRoverStationDifferenceFormate){
+		public void onClick(View view) {			
+			if(view.getId() == R.id.layoutRoverStationDifferenceFormate){
             	 ArrayList<String> listData  = DeviceParManage.
             			 GetInstance().GetAvailableleDiffType();
             	 SelectTemplateDialog initDialog = SelectTemplateDialog.
@@ -116,7 +116,7 @@ SelectTemplateDialog.onCustomDialogSelectedListener{
             					 listData, listData.indexOf(
             							 DeviceParManage.GetInstance().GetRoverDiffFormat()), 0);
             	 initDialog.show(getSupportFragmentManager(), "SingleDialg"); 	 				
-			}else if(arg0.getId() == R.id.layoutRoverStationClosingAngle){
+			}else if(view.getId() == R.id.layoutRoverStationClosingAngle){
             	SelectInputTemplateDialog inputDialog = SelectInputTemplateDialog.newInstance(
        				 getString(R.string.setting_rtk_static_collect_closing_angle), 4,InputType.TYPE_CLASS_NUMBER);
        			 inputDialog.show(getFragmentManager(), "InputDialog");									 

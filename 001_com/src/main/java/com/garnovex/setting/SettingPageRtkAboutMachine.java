@@ -119,23 +119,23 @@ public class SettingPageRtkAboutMachine extends CustomActivity implements View.O
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.layoutSettingAboutMachineSelectLangu){
+	public void onClick(View view) {
+		if(view.getId() == R.id.layoutSettingAboutMachineSelectLangu){
 			ArrayList<String> list = GetAboutMachineLanguageList();
 			 SelectTemplateDialog selectDialog  = SelectTemplateDialog.newInstance(getString(R.string.setting_rtk_about_machine_select_language), 
 					 list, list.indexOf(
 							 DeviceParManage.GetInstance().GetCurLanguage()), 0);
     		 selectDialog.show(getSupportFragmentManager(), "SelectDialog");
-		}else if(arg0.getId() == R.id.layoutSettingAboutMachineSelfCheck){
+		}else if(view.getId() == R.id.layoutSettingAboutMachineSelfCheck){
 			SelectMultipleTemplateDialog multipleTemplateDialog  = SelectMultipleTemplateDialog.newInstance(getString(R.string.setting_rtk_about_machine_self_check_title), 
 					GetAboutMachineSelfCheckList(),  GetAboutMachineSelfCheckStatusList(), 
 					1, true);
 			multipleTemplateDialog.show(getSupportFragmentManager(), "MulDialog");	
-		}else if(arg0.getId() == R.id.layoutSettingAboutMachineReg){
+		}else if(view.getId() == R.id.layoutSettingAboutMachineReg){
 			Intent newIntent = new Intent(this, SettingPageRtkAboutMachineReg.class);
 			startActivity(newIntent);
 			overridePendingTransition(R.anim.push_left_100_0,R.anim.push_left_0_n100);   
-		}else if(arg0.getId() == R.id.layoutSettingAboutMachineDiskFormate){
+		}else if(view.getId() == R.id.layoutSettingAboutMachineDiskFormate){
 			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.setting_rtk_about_machine_disk_formate));
 			builder.setMessage(getString(R.string.setting_rtk_about_machine_disk_formate_tips))
@@ -153,7 +153,7 @@ public class SettingPageRtkAboutMachine extends CustomActivity implements View.O
 								});
 				builder.create().show();
 		}
-		else if(arg0.getId() == R.id.layoutSettingAboutMachineRestoreFactory){
+		else if(view.getId() == R.id.layoutSettingAboutMachineRestoreFactory){
 			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.setting_rtk_about_machine_restore_factory));
 			builder.setMessage(getString(R.string.setting_rtk_about_machine_restore_factory_tips))

@@ -336,8 +336,8 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.layoutSettingRtkNetConfigMode) {
+	public void onClick(View view) {
+		if (view.getId() == R.id.layoutSettingRtkNetConfigMode) {
 			ArrayList<String> listdata = GetNetConfigModeList();
 			// Dialog id 4 returns to onCustomDialogSingleSelectedListener. If the current mode is
 			// not in the list, indexOf gives -1 as the initial selection.
@@ -348,7 +348,7 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 							4);
 			selectDialog.show(getSupportFragmentManager(), "SelectDialog");
 
-		} else if (arg0.getId() == R.id.layoutSettingRtkNetConfigAcceptPoint) {
+		} else if (view.getId() == R.id.layoutSettingRtkNetConfigAcceptPoint) {
 			// In BASE mode the mount point is typed in (reply id 5). Otherwise it is picked from
 			// the list the device reports, and that dialog can ask for a refresh.
 			if(DeviceParManage.GetInstance().GetCurSysMode().equalsIgnoreCase("BASE")){
@@ -362,20 +362,20 @@ public class SettingPageRtkManagerNetConfigApn extends CustomActivity implements
 								listdata, -1, 5);
 				dialog.show(getSupportFragmentManager(), "AcceptDialog");
 			}
-		} else if(arg0.getId() == R.id.layoutSettingRtkNetConfigApn) {
+		} else if(view.getId() == R.id.layoutSettingRtkNetConfigApn) {
 			// Reply id 6 returns through onApnConfigListener. It does not collide with the
 			// save-name dialog's id 6, which replies through a different listener.
 			SettingPageNetConfigAPNDialog apnDialog = SettingPageNetConfigAPNDialog.newInstance(getString(R.string.setting_rtk_net_config_apn),
 					mConfigData.mApnServer, mConfigData.mApnUser, mConfigData.mApnPasswd,
 					6);
 			apnDialog.show(getSupportFragmentManager(), "ApnDialog");
-		} else if (arg0.getId() == R.id.buttonConnect){										//链接
+		} else if (view.getId() == R.id.buttonConnect){										//链接
 			// The connect request goes out only after the device echoes the work parameters (see
 			// the DeviceNTRIPWorkParaEvent handler).
 			mSetWorkParamAfterDoThinkType = do_type.do_connect_device;
 			if(!setApnSomeParam())
 				mSetWorkParamAfterDoThinkType = do_type.do_none;
-		}else if(arg0.getId() == R.id.buttonDisConnect){									//断开
+		}else if(view.getId() == R.id.buttonDisConnect){									//断开
 			ShowLoadingDialog(-1, -1L, getString(R.string.setting_rtk_net_disconnect_doing));
 			DeviceParManage.GetInstance().SetNTPIPConnectStart(false);
 		}

@@ -311,8 +311,8 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.layoutSettingRtkNetConfigAcceptPoint) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.layoutSettingRtkNetConfigAcceptPoint) {
             // In BASE mode the mount point dialog is not opened; the mode name is compared
             // case-insensitively. The list is whatever the client currently holds.
             if (!DeviceParManage.GetInstance().GetCurSysMode().equalsIgnoreCase("BASE")) {
@@ -320,7 +320,7 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
                 SelectTemplateWithAcceptPointRefreshDialog dialog = SelectTemplateWithAcceptPointRefreshDialog.newInstance(getString(R.string.setting_rtk_net_config_accept_point), listdata, -1, 5);
                 dialog.show(getSupportFragmentManager(), "AcceptDialog");
             }
-        } else if (arg0.getId() == R.id.buttonConnect) {
+        } else if (view.getId() == R.id.buttonConnect) {
             // If already connected, only the buttons are resynced. Otherwise the parameters are
             // validated and pushed before login, and the loading dialog is hidden by the connect
             // event handler.
@@ -332,7 +332,7 @@ public class SettingPageRtkManagerNetConfigBluetooth extends CustomActivity
                     CorsClientManage.GetInstance().onCorsLogin();
                 }
             }
-        } else if (arg0.getId() == R.id.buttonDisConnect) {
+        } else if (view.getId() == R.id.buttonDisConnect) {
             // If already disconnected, only the buttons are resynced. Otherwise Close triggers the
             // disconnect event, which updates the buttons.
             if (!CorsClientManage.GetInstance().IsConnected()) {

@@ -264,15 +264,15 @@ public class SettingPageRtkManagerNetConfigWifi extends CustomActivity implement
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.layoutSettingRtkNetConfigWifiMode)
+	public void onClick(View view) {
+		if(view.getId() == R.id.layoutSettingRtkNetConfigWifiMode)
 		{
 			ArrayList<String> listdata = GetNetConfigModeList();
 			// Dialog id 4 means mode. If the current mode is not one of the three entries, indexOf
 			// returns -1 and nothing is preselected.
 			SelectTemplateDialog selectDialog = SelectTemplateDialog.newInstance(getString(R.string.setting_rtk_net_config_mode), listdata,listdata.indexOf(mConfigData.mModeString),4);
 			selectDialog.show(getSupportFragmentManager(), "SelectDialog");
-		}else if(arg0.getId()== R.id.layoutSettingRtkNetConfigWifiAcceptPoint)
+		}else if(view.getId()== R.id.layoutSettingRtkNetConfigWifiAcceptPoint)
 		{
 			// In BASE mode the accept point is typed in (input dialog id 5). Otherwise it is
 			// picked from the device list, which can be refreshed.
@@ -286,12 +286,12 @@ public class SettingPageRtkManagerNetConfigWifi extends CustomActivity implement
 				SelectTemplateWithAcceptPointRefreshDialog dialog = SelectTemplateWithAcceptPointRefreshDialog.newInstance(getString(R.string.setting_rtk_net_config_accept_point), listdata, -1, 5);
 				dialog.show(getSupportFragmentManager(), "AcceptDialog");
 			}
-		}else if(arg0.getId()== R.id.layoutSettingRtkNetConfigWifiConfig)
+		}else if(view.getId()== R.id.layoutSettingRtkNetConfigWifiConfig)
 		{
 			ArrayList<WifiApPara> listdata = GetNetConfigWifiList();
 			SelectTemplateWithWifiRefreshDialog selectDialog = SelectTemplateWithWifiRefreshDialog.newInstance(getString(R.string.setting_rtk_net_config_wifi), listdata, -1, 6);
 			selectDialog.show(getSupportFragmentManager(), "SelectDialog");
-		}else if (arg0.getId() == R.id.buttonConnect)
+		}else if (view.getId() == R.id.buttonConnect)
 		{
 			// If a connection is already running, only the buttons are synced. Otherwise the
 			// parameters are sent first, and the connect starts in the work-parameter event.
@@ -304,7 +304,7 @@ public class SettingPageRtkManagerNetConfigWifi extends CustomActivity implement
 				if (!setApnSomeParam())
 					mSetWorkParamAfterDoThinkType = do_type.do_none;
 			}
-		}else if (arg0.getId() == R.id.buttonDisConnect)
+		}else if (view.getId() == R.id.buttonDisConnect)
 		{
 			if (!DeviceParManage.GetInstance().GetIsNTPIPConnectStart())
 			{

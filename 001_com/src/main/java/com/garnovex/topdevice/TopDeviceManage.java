@@ -431,8 +431,8 @@ public class TopDeviceManage {
     	return mTopDevice;
     }
     
-    public void RegReceiverListener(ReceiverListener arg0){
-    	mReceiverIOListener = arg0;
+    public void RegReceiverListener(ReceiverListener listener){
+    	mReceiverIOListener = listener;
     }
     
     public void UnReceiverListener(){
