@@ -90,7 +90,7 @@ public class SelectIpAndPortDialog extends DialogFragment {
     }
 	
 	private boolean onSure() {
-		boolean resultResult = false;
+		boolean bAccepted = false;
 		
 		if (mIpEditView != null && mPortEditText != null) {
 			String ipDataString = mIpEditView.getText().toString();
@@ -109,12 +109,12 @@ public class SelectIpAndPortDialog extends DialogFragment {
 					// "80a" or "99999999999", is refused; the host checks the port's range.
 					mOnListener.onIpAndPortListener(mUniqueIdentifier, ipDataString, port);
 				}
-				resultResult = true;
+				bAccepted = true;
 			}
 			
 		}
 		
-		return resultResult;
+		return bAccepted;
 
 	}	
 }

@@ -828,16 +828,16 @@ public class SettingPageBaseStationActivity extends CustomActivity
 	{
 		if(data!=null)
 		{
-		Bundle b1=data.getExtras(); 
+		Bundle extras=data.getExtras(); 
 		if(requestCode==11)
 		{
 		
 			// Each extra must hold a decimal string. A missing or non-numeric value makes
 			// Double.valueOf throw.
 			EventBus.getDefault().post(new ExternalObtainEvent(true, 
-					Double.valueOf(b1.getString("ItemLatitude")), 
-					Double.valueOf(b1.getString("ItemLongitude")),
-					Double.valueOf(b1.getString("ItemAltitude"))));		
+					Double.valueOf(extras.getString("ItemLatitude")), 
+					Double.valueOf(extras.getString("ItemLongitude")),
+					Double.valueOf(extras.getString("ItemAltitude"))));		
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 		}
