@@ -219,16 +219,16 @@ private String mstrRoadDesignFileName = "";
 		String strTemString = "";
 		switch (type) {
 		case CURVE_ELEMENT_TYPE_POINT:
-			strTemString = (String) this.getResources().getString(R.string.RoadDesignElementTypePoint);
+			strTemString = this.getResources().getString(R.string.RoadDesignElementTypePoint);
 			break;
 		case CURVE_ELEMENT_TYPE_LINE:
-			strTemString = (String) this.getResources().getString(R.string.RoadDesignElementTypeLine);
+			strTemString = this.getResources().getString(R.string.RoadDesignElementTypeLine);
 			break;
 		case CURVE_ELEMENT_TYPE_CIRCLE:
-			strTemString = (String) this.getResources().getString(R.string.RoadDesignElementTypeCircl);
+			strTemString = this.getResources().getString(R.string.RoadDesignElementTypeCircl);
 			break;
 		case CURVE_ELEMENT_TYPE_EASE:
-			strTemString = (String) this.getResources().getString(R.string.RoadDesignElementTypeEase);
+			strTemString = this.getResources().getString(R.string.RoadDesignElementTypeEase);
 			break;
 		default:
 			// Unknown types show their raw numeric value.

@@ -303,7 +303,7 @@ public class UserItemPageRoadDesignVtcSectionActivity extends CustomListviewAdap
 		// the row checkbox.
 		if (mCurrentListViewStatus != 0) {
 			CheckBox isSelectedCheckBox = getCheckBoxView(view);
-			ItemStatus itemData = (ItemStatus) GetItemsExtendData().get(position);
+			ItemStatus itemData = GetItemsExtendData().get(position);
 			if (itemData != null) {
 				itemData.mIsCheckBoxSelected = !itemData.mIsCheckBoxSelected;
 

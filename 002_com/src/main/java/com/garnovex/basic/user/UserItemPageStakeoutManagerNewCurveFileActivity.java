@@ -149,7 +149,7 @@ public class UserItemPageStakeoutManagerNewCurveFileActivity extends CommonManag
 			mPageItemsIndex.clear();
 			// Rows map through the valid-index list to curve node indices.
 			for (int i = 0; i < pageItemsCount; i++) {
-				mPageItemsIndex.add((int) mIndexListvectorInt.get(nRecordIndex++));
+				mPageItemsIndex.add(mIndexListvectorInt.get(nRecordIndex++));
 			}
 		}
 	}

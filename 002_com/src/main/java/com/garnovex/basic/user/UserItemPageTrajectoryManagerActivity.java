@@ -246,7 +246,7 @@ public class UserItemPageTrajectoryManagerActivity extends CustomListviewAdapter
 		// Tags and listeners are reset on every bind because recycled rows change position.
 		vHolder.exportView.setTag(position);
 		// The export icon stays invisible, keeping its space, while row checkboxes are shown.
-		vHolder.exportView.setVisibility(((ItemStatus)GetItemsExtendData().get(position)).mIsCheckBoxVisible? View.INVISIBLE:View.VISIBLE);
+		vHolder.exportView.setVisibility(GetItemsExtendData().get(position).mIsCheckBoxVisible? View.INVISIBLE:View.VISIBLE);
 		vHolder.exportView.setOnClickListener( new SetOnItemClick());
 		
 		vHolder.isTrackEye.setText(TrackManage.GetInstance().getTrack(position).strTrackName);  

@@ -54,9 +54,9 @@ public class UserPageManageAboutSystemFeedBackActivity extends CustomActivity im
 	
 	private void InitUI()
 	{
-		View selectPhoto = (View)findViewById(R.id.layoutFeedBackSelectPhoto);
-		View selectImage = (View)findViewById(R.id.layoutFeedBackSelectImage);
-		View selectFile = (View)findViewById(R.id.layoutFeedBackSelectFile);
+		View selectPhoto = findViewById(R.id.layoutFeedBackSelectPhoto);
+		View selectImage = findViewById(R.id.layoutFeedBackSelectImage);
+		View selectFile = findViewById(R.id.layoutFeedBackSelectFile);
 		final View sendFeedBack = findViewById(R.id.buttonSendFeedBack);
 
 		//历史纪录
