@@ -135,7 +135,7 @@ public class ProjectItemPageCoorSysPageFragment  extends CustomFragment implemen
         // The ellipsoid name is shown only when the stored index is below the list size.
         if (mCurrentSelectDestEllipsoid < ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetControlDataSourceCoordinateSystemItem().GetEllipsoidItemsList().size()) {
             TextView textViewEllipsoid = (TextView) mRootView.findViewById(R.id.ModifyProjectCoorSysAddDestEllipsoid);
-            textViewEllipsoid.setText(((ControlDataSourceCoordinateSystem.ControlDataSourceCoordinateSystemEllipsoidItem) ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetControlDataSourceCoordinateSystemItem().GetEllipsoidItemsList().get(mCurrentSelectDestEllipsoid)).GetEllipsoidName());
+            textViewEllipsoid.setText(ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetControlDataSourceCoordinateSystemItem().GetEllipsoidItemsList().get(mCurrentSelectDestEllipsoid).GetEllipsoidName());
         }
         TextView textViewModeSetting = (TextView) mRootView.findViewById(R.id.ModifyProjectAddProjectiveModeSetting);
         // The mode index is used as an ordinal of ProjectType here, while OnSave turns the same

@@ -362,7 +362,7 @@ public class ProjectItemPageCoordinateSystemAddModifyActivity extends CustomActi
         if (coordinateSystemItem != null) {
             TextView temdestEllipsoidTextView = (TextView) findViewById(R.id.ModifyProjectCoorSysAddDestEllipsoid);
             if (temdestEllipsoidTextView != null && mCurrentSelectDestEllipsoid < ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetControlDataSourceCoordinateSystemItem().GetEllipsoidItemsList().size()) {
-                temdestEllipsoidTextView.setText(((ControlDataSourceCoordinateSystem.ControlDataSourceCoordinateSystemEllipsoidItem) ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetControlDataSourceCoordinateSystemItem().GetEllipsoidItemsList().get(mCurrentSelectDestEllipsoid)).GetEllipsoidName());
+                temdestEllipsoidTextView.setText(ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetControlDataSourceCoordinateSystemItem().GetEllipsoidItemsList().get(mCurrentSelectDestEllipsoid).GetEllipsoidName());
             }
 
             TextView temprojectiveModeSettingTextView = (TextView) findViewById(R.id.ModifyProjectAddProjectiveModeSetting);

@@ -231,7 +231,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		onInitOrChange();
 	} else  {
 		if (requestCode == ControlDataSourceGlobalUtil.code_main_setting_coorsystem_add_or_edit) {
-			boolean bNeedUpdate = (boolean) data.getExtras().getBoolean(ControlDataSourceGlobalUtil.main_setting_coorsystem_add_or_edit_back_status);
+			boolean bNeedUpdate = data.getExtras().getBoolean(ControlDataSourceGlobalUtil.main_setting_coorsystem_add_or_edit_back_status);
 			if(bNeedUpdate){
 				InitSyncCoorSystemData();
 				mServerList = SynServerFileManager.GetInstance(this).refreshList();

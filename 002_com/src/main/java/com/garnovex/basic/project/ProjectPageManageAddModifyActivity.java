@@ -418,7 +418,7 @@ public class ProjectPageManageAddModifyActivity extends CustomActivity implement
 							.getBundle("data")
 							.getSerializable("SevenParamsArray");
 				} catch (Exception e) {
-					temSevenParam = (ArrayList<Double>) GetArraySevenParam();
+					temSevenParam = GetArraySevenParam();
 				}
 				// Only this branch tolerates a null list; a null keeps the stored values.
 				if (temSevenParam != null) {

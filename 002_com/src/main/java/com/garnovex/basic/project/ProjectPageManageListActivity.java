@@ -126,7 +126,7 @@ public class ProjectPageManageListActivity extends CustomListviewAdapterActivity
 		// a reload. Both fall to the toast branch.
 		if(mnSeclectItem < nProjectCount && mnSeclectItem >=0)
 		{
-			ControlDataSourceProjectItem item = (ControlDataSourceProjectItem)ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().get(mnSeclectItem);
+			ControlDataSourceProjectItem item = ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().get(mnSeclectItem);
 						
 			// Builds the path as data directory / project name / coordinate system name, e.g.
 			// "dir", "p1", "cs1" gives "dir/p1/cs1".
@@ -159,7 +159,7 @@ public class ProjectPageManageListActivity extends CustomListviewAdapterActivity
 	 */
 	private void OpenProject()
 	{
-		ControlDataSourceProjectItem item = (ControlDataSourceProjectItem)ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().get(mnSeclectItem);
+		ControlDataSourceProjectItem item = ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().get(mnSeclectItem);
 		String strProjectName = item.GetProjectName();
 		
 		// Only a return of 0 counts as success. The last-project setting and the current item are
@@ -327,7 +327,7 @@ public class ProjectPageManageListActivity extends CustomListviewAdapterActivity
 	public void setListviewSeclectItem()
 	{		
 		// Assumes mnSeclectItem is a valid position; no range check is made here.
-		ControlDataSourceProjectItem projectItemData = (ControlDataSourceProjectItem) ControlDataSourceManager.ShareInstance().mControlDataSourceProject
+		ControlDataSourceProjectItem projectItemData = ControlDataSourceManager.ShareInstance().mControlDataSourceProject
 		.GetProjectItemsList().get(mnSeclectItem);
 		
 		String content = String.format(getString(R.string.ProgramItemDialogOpenTipContent),
@@ -347,7 +347,7 @@ public class ProjectPageManageListActivity extends CustomListviewAdapterActivity
 	
 	@Override
 	public View getListviewAdapterView(int position, View convertView, ViewGroup parent, LayoutInflater layoutInflater){
-		ControlDataSourceProjectItem projectItemData = (ControlDataSourceProjectItem) ControlDataSourceManager.ShareInstance().mControlDataSourceProject
+		ControlDataSourceProjectItem projectItemData = ControlDataSourceManager.ShareInstance().mControlDataSourceProject
 				.GetProjectItemsList().get(position);
 		
 		ViewHolder holder;
@@ -421,7 +421,7 @@ public class ProjectPageManageListActivity extends CustomListviewAdapterActivity
 		// refer to the list as it is now. Removing entries first would shift them.
 		for(int i = 0; i < needRemoveItemsIndexArray.size(); i++)
 		{
-			ControlDataSourceProjectItem  item = (ControlDataSourceProjectItem)projectItemsList.get(needRemoveItemsIndexArray.get(i));
+			ControlDataSourceProjectItem  item = projectItemsList.get(needRemoveItemsIndexArray.get(i));
 			// Each project lives in a directory named after the project under the data directory.
 			File file = new File(projDirectory, item.GetProjectName());
 			

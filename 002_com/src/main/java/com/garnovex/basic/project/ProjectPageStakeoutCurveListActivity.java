@@ -246,7 +246,7 @@ public class ProjectPageStakeoutCurveListActivity extends CommonManagerPageListA
 			for (int i = 0; i < pageItemsCount; i++) {
 				// Rows map through the valid-index list to curve node indices, e.g. offset 20 with
 				// 5 items takes entries 20 to 24.
-				mPageItemsIndex.add((int) mIndexListvectorInt.get(nRecordIndex++));
+				mPageItemsIndex.add(mIndexListvectorInt.get(nRecordIndex++));
 			}
 		}
 	}

@@ -372,9 +372,9 @@ public class ProjectPageStakeoutLineListActivity extends
 	protected void onImport() {
 		ArrayList<String> selectString = new ArrayList<String>();	
 		for (int i = 0; i < SurveyStakeManage.GetInstance().getStakeFileSize(); i++) {
-			StakeoutFileNode node = (StakeoutFileNode) SurveyStakeManage.GetInstance().getStakeFile(i);
+			StakeoutFileNode node = SurveyStakeManage.GetInstance().getStakeFile(i);
 			if (node.nStakeoutType == eDataType.SCD_STAKEOUT_DATA_TYPE_LINE
-					&& ((String) node.strFileName).compareTo("default.skl") != 0) {
+					&& node.strFileName.compareTo("default.skl") != 0) {
 				selectString.add(node.strFileName);
 			}
 		}

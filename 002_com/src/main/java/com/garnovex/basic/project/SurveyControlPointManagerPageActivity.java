@@ -185,7 +185,7 @@ public class SurveyControlPointManagerPageActivity extends CommonManagerPageList
     private int getSurveyPointSize() {
         CSVG_File svg_file = SurveyPointManage.GetInstance().GetSvgFile();
         if (svg_file != null) {
-            return (int) svg_file.GetCountOfRecord(0);
+            return svg_file.GetCountOfRecord(0);
         }
         return 0;
     }
