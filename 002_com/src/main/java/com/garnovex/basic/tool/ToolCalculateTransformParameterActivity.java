@@ -767,7 +767,7 @@ public class ToolCalculateTransformParameterActivity extends CustomListviewAdapt
 			ViewGroup parent, LayoutInflater layoutInflater) {
 		ViewHolder vHolder;
 		if (convertView == null) {
-			convertView = ((LayoutInflater) layoutInflater).inflate(R.layout.layout_tool_calculate_transform_parameter_item, null);
+			convertView = layoutInflater.inflate(R.layout.layout_tool_calculate_transform_parameter_item, null);
 
 			vHolder = new ViewHolder();
 			vHolder.titleTextView = (TextView)convertView.findViewById(R.id.textViewNumber);

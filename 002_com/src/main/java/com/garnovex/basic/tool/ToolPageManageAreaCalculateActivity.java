@@ -202,7 +202,7 @@ public class ToolPageManageAreaCalculateActivity extends CustomListviewAdapterCa
 	
 	private void showResultUI(boolean show)
 	{
-		View resultShowView = (View)findViewById(R.id.layoutResult);
+		View resultShowView = findViewById(R.id.layoutResult);
 		if(resultShowView != null)
 		{
 			resultShowView.setVisibility(show ? View.VISIBLE : View.GONE);

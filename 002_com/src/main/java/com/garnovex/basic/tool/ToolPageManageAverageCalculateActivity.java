@@ -201,7 +201,7 @@ public class ToolPageManageAverageCalculateActivity extends CustomListviewAdapte
 	
 	private void showResultUI(boolean show)
 	{
-		View resultShowView = (View)findViewById(R.id.layoutResult);
+		View resultShowView = findViewById(R.id.layoutResult);
 		if(resultShowView != null)
 		{
 			resultShowView.setVisibility(show ? View.VISIBLE : View.GONE);
