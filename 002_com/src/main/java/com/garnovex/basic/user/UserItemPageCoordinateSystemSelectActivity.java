@@ -179,10 +179,10 @@ public class UserItemPageCoordinateSystemSelectActivity extends Activity impleme
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Any row tap returns immediately, even a tap on the row that is already checked.
-            int position = (Integer)arg0.getTag();
-            CheckBox isSelected = (CheckBox) arg0.findViewById(R.id.checkTemplateIsSelected);
+            int position = (Integer)v.getTag();
+            CheckBox isSelected = (CheckBox) v.findViewById(R.id.checkTemplateIsSelected);
             if (isSelected != null) {
                 isSelected.setChecked(true);
             }
@@ -196,11 +196,11 @@ public class UserItemPageCoordinateSystemSelectActivity extends Activity impleme
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            CheckBox isSelect = (CheckBox) arg0;
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            CheckBox isSelect = (CheckBox) buttonView;
             if (isSelect != null) {
                 int position = (Integer)isSelect.getTag();
-                if (arg1) {
+                if (isChecked) {
                     // Re-checking the current row only refreshes the list. Checking a different
                     // row returns it and closes.
                     if (position != mSelectIndex) {

@@ -162,8 +162,8 @@ public class UserItemPageRoadDesignResultActivity extends CustomActivity impleme
             return FragmentPagerAdapter.POSITION_NONE;//这里必须这样写
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == ((Fragment) arg1).getView();
+        public boolean isViewFromObject(View view, Object object) {
+            return view == ((Fragment) object).getView();
         }
 
         /**

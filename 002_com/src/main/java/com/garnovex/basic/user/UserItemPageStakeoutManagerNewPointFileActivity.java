@@ -500,10 +500,10 @@ public class UserItemPageStakeoutManagerNewPointFileActivity extends CommonManag
 				new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface arg0, int select) 
+			public void onClick(DialogInterface dialog, int select) 
 			{
 				listItemClick(select);
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		});
 		

@@ -142,16 +142,16 @@ public class UserItemPageStakeoutManagerNewSelectDialog extends DialogFragment
 				mEditTextFileName.addTextChangedListener(new TextWatcher()
 				{
 					@Override
-					public void onTextChanged(CharSequence arg0, int arg1,int arg2, int arg3)
+					public void onTextChanged(CharSequence s, int start,int before, int count)
 					{
 						// Filters the typed name to at most 50 characters.
-						String string = ControlDataSourceGlobalUtil.stringFilter(arg0.toString(),50);
+						String string = ControlDataSourceGlobalUtil.stringFilter(s.toString(),50);
 						// setText is called only when filtering changed the text. This triggers
 						// the watcher once more, and the already-filtered text then matches, so
 						// the loop stops.
-						if (string.compareTo(arg0.toString()) != 0)
+						if (string.compareTo(s.toString()) != 0)
 						{
-							int cursor = arg1 + arg3 - (arg0.length() - string.length());
+							int cursor = start + count - (s.length() - string.length());
 							mEditTextFileName.setText(string);
 							if (mEditTextFileName instanceof EditText)
 								((EditText) mEditTextFileName).setSelection(Math.max(0, Math.min(cursor, string.length())));

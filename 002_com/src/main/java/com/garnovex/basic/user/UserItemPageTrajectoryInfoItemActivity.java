@@ -297,10 +297,10 @@ public class UserItemPageTrajectoryInfoItemActivity extends CustomActivity imple
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps the tab in step with a swiped page. Selecting it calls onTabSelected with the same
 		// index.
-		getActionBar().getTabAt(arg0).select();      
+		getActionBar().getTabAt(position).select();      
 	}
 
 	@Override

@@ -302,11 +302,11 @@ public class UserItemPageTrajectoryManagerExport extends DialogFragment
         }
 
 		@Override
-		public void onClick(View arg0) 
+		public void onClick(View v) 
 		{
 			// Clicking anywhere on the row selects it, the same as ticking its box.
-			int position = (Integer)arg0.getTag();
-			CheckBox isSelected = (CheckBox)arg0.findViewById(R.id.checkTemplateIsSelected);
+			int position = (Integer)v.getTag();
+			CheckBox isSelected = (CheckBox)v.findViewById(R.id.checkTemplateIsSelected);
 			if(isSelected!=null)
 			{
 				isSelected.setChecked(true);
@@ -317,16 +317,16 @@ public class UserItemPageTrajectoryManagerExport extends DialogFragment
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) 
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 		{
-			CheckBox isSelect = (CheckBox)arg0;
+			CheckBox isSelect = (CheckBox)buttonView;
 			if(isSelect != null)
 			{
 				int position = (Integer)isSelect.getTag();
 				
 				// Unticking the selected row is undone just below. Once a row is chosen, one row
 				// always stays selected.
-				if(arg1 && position!=mSelectIndex)
+				if(isChecked && position!=mSelectIndex)
 				{
 					mSelectIndex = position;
 				}

@@ -101,13 +101,13 @@ public class UserPageManageAboutSystemFeedBackActivity extends CustomActivity im
                 private CharSequence mText;
 
 				@Override
-	 			public void afterTextChanged(Editable arg0) 
+	 			public void afterTextChanged(Editable s) 
 				{
 					if(mRemainNumsTextView != null)
 					{
 						// 400 minus the current length. For example, 380 characters show 20.
 						// Nothing here caps the text, so longer input shows a negative number.
-						mRemainNumsTextView.setText(String.valueOf(400-arg0.toString().length()));
+						mRemainNumsTextView.setText(String.valueOf(400-s.toString().length()));
 					}
 
 				}
