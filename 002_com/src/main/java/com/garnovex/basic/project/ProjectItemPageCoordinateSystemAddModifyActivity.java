@@ -376,15 +376,15 @@ public class ProjectItemPageCoordinateSystemAddModifyActivity extends CustomActi
             mEditTextCoordinateSystemName.addTextChangedListener(new TextWatcher() {
                 private CharSequence mText;
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                    mText = arg0;
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    mText = s;
                     // Names that already contain ".sys" are not filtered. Other text goes through
                     // stringFilter with 50. If the result differs, setText re-enters this callback
                     // with the filtered text, and the change flag is set.
-                    if(!arg0.toString().contains(".sys")) {
-                        String temString = ControlDataSourceGlobalUtil.stringFilter(arg0.toString(), 50);
+                    if(!s.toString().contains(".sys")) {
+                        String temString = ControlDataSourceGlobalUtil.stringFilter(s.toString(), 50);
 
-                        if (temString.compareTo(arg0.toString()) != 0) {
+                        if (temString.compareTo(s.toString()) != 0) {
                             mbDataChange = true;
                             mEditTextCoordinateSystemName.setText(temString);
                             mEditTextCoordinateSystemName.setSelection(temString.length());

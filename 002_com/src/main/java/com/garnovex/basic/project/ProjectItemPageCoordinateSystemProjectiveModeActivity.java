@@ -477,12 +477,12 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 	/**
 	 * 点击事件
 	 * 
-	 * @param arg0
+	 * @param v
 	 *            点击控件项
 	 */
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.layoutcoordinatesystemaddprojectivemode) {// 投影方式
+	public void onClick(View v) {
+		if (v.getId() == R.id.layoutcoordinatesystemaddprojectivemode) {// 投影方式
 			ArrayList<String> listData = new ArrayList<String>();
 			// Items follow ProjectType order, so the chosen position is used directly as the mode
 			// index.
@@ -493,7 +493,7 @@ public class ProjectItemPageCoordinateSystemProjectiveModeActivity extends Custo
 			CustomSelectTemplateDialog dialog = CustomSelectTemplateDialog
 					.newInstance(getString(R.string.setting_coordinate_system_add_projective_mode), listData, mCurrentSelectProjectiveModeIndex, 10);
 			dialog.show(getFragmentManager(), "Dialog");
-		} else if (arg0.getId() == R.id.btComplete) {
+		} else if (v.getId() == R.id.btComplete) {
 			finish();
 		}
 	}

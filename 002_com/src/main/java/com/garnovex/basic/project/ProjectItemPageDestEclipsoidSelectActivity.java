@@ -167,16 +167,16 @@ public class ProjectItemPageDestEclipsoidSelectActivity extends Activity impleme
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        mSelectIndex = arg2;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        mSelectIndex = position;
 
         mAdapterSelectorItemAdapter.notifyDataSetChanged();
         Intent intent = new Intent();
 
         // Result keys spell "Eclipsoid" while the input keys spell "Ellipsoid"; callers must use
         // these exact strings.
-        intent.putExtra("CoordinateSystemDestEclipsoidSelected", mArrayDestEllipsoid.get(arg2).GetEllipsoidName());
-        intent.putExtra("CoordinateSystemDestEclipsoidIndex", arg2);
+        intent.putExtra("CoordinateSystemDestEclipsoidSelected", mArrayDestEllipsoid.get(position).GetEllipsoidName());
+        intent.putExtra("CoordinateSystemDestEclipsoidIndex", position);
         setResult(RESULT_OK, intent);
 
         finish();

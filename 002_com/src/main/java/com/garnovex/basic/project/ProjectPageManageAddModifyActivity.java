@@ -649,10 +649,10 @@ public class ProjectPageManageAddModifyActivity extends CustomActivity implement
 
 	/** 此方法在页面被选中时调用 **/
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps the tab bar in step with swipes. Selecting the tab calls setCurrentItem with the
 		// page that is already current, so this listener is not called again.
-		getActionBar().getTabAt(arg0).select();
+		getActionBar().getTabAt(position).select();
 		invalidateOptionsMenu();
 	}
 
@@ -801,8 +801,8 @@ public class ProjectPageManageAddModifyActivity extends CustomActivity implement
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == ((Fragment) arg1).getView();
+		public boolean isViewFromObject(View view, Object object) {
+			return view == ((Fragment) object).getView();
 		}
 	}
 }

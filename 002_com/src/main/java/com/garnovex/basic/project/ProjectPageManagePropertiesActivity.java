@@ -322,8 +322,8 @@ public class ProjectPageManagePropertiesActivity extends CustomActivity implemen
 	}
 	@Override
 
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.BtProjectModifyProperse)
+	public void onClick(View v) {
+		if(v.getId() == R.id.BtProjectModifyProperse)
 		{
 			// Encrypted systems cannot be edited from here. Only a tip is shown.
 			if(mbEncrypt)

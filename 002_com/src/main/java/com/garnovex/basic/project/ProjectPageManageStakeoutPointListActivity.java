@@ -395,9 +395,9 @@ public class ProjectPageManageStakeoutPointListActivity extends CommonManagerPag
         CustomAlertNewDialog.Builder builder = new CustomAlertNewDialog.Builder(this)
                 .setTitle(strPointName)
                 .setSingleChoiceItems(mItemArrayList.toArray(new CharSequence[mItemArrayList.size()]), -1, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int select) {
+                    public void onClick(DialogInterface dialog, int select) {
                         listItemClick(select);
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
 

@@ -326,9 +326,9 @@ public class ProjectPageStakeoutLineListActivity extends
 				.setSingleChoiceItems(
 						mItemArrayList.toArray(new CharSequence[mItemArrayList.size()]),
 						-1, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int select) {
+							public void onClick(DialogInterface dialog, int select) {
 								listItemClick(select);
-								arg0.dismiss();
+								dialog.dismiss();
 							}
 						});
 		builder.setNegativeButton(getResources().getString(R.string.ProgramItemDialogTipCancel),

@@ -287,9 +287,9 @@ public class SurveyControlPointManagerPageActivity extends CommonManagerPageList
                 new CustomAlertNewDialog.Builder(this).setTitle(strPointName).setSingleChoiceItems(
                         mCurrentOperation.toArray(new CharSequence[mCurrentOperation.size()]), -1,
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int select) {
+                            public void onClick(DialogInterface dialog, int select) {
                                 listItemClick(select);
-                                arg0.dismiss();
+                                dialog.dismiss();
                             }
                         });
 
