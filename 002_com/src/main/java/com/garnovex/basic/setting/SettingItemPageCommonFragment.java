@@ -243,7 +243,7 @@ public class SettingItemPageCommonFragment extends CustomFragment implements Vie
 							mScreenSelectIndex,
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int select)
+								public void onClick(DialogInterface dialog, int select)
 								{
 									// The choice is persisted and the dialog dismissed on the
 									// first tap. There is no separate confirm step.
@@ -252,7 +252,7 @@ public class SettingItemPageCommonFragment extends CustomFragment implements Vie
 									if (null != mtxtScreenType) {
 										mtxtScreenType.setText(screen_lists.get(select));
 									}
-									arg0.dismiss();
+									dialog.dismiss();
 								}
 							});
 

@@ -92,7 +92,7 @@ public class SettingItemPageDisplaySetting extends CustomActivity implements Vie
 				.setSingleChoiceItems(listData.toArray(new CharSequence[listData.size()]), mnUnitAngerSelect,
 					new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int selectIndex)
+					public void onClick(DialogInterface dialog, int selectIndex)
 					{
 						mnUnitAngerSelect = selectIndex;
 						// The angle unit is saved as soon as a row is tapped, with no confirm
@@ -100,7 +100,7 @@ public class SettingItemPageDisplaySetting extends CustomActivity implements Vie
 						setControlTxt(R.id.textViewSettingShowAngle, listData.get(selectIndex));
 
 						ProgramConfigWrapper.GetInstance(null).setUnitAngle(selectIndex);
-						arg0.dismiss();
+						dialog.dismiss();
 					}
 				});
 

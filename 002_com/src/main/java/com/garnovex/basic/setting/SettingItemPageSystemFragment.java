@@ -370,7 +370,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                             new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0,
+                                public void onClick(DialogInterface dialog,
                                                     int selectIndex) {
 
                                     // selectIndex is 0 or 1, the positions in
@@ -383,7 +383,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                                         strCoordType.setText(mArrayCoordinateSelectType
                                                 .get(selectIndex));
                                     }
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
             builder.show();
@@ -403,7 +403,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                             defaultSelect, new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0,
+                                public void onClick(DialogInterface dialog,
                                                     int selectIndex) {
 
                                     // This runs on every pick, even when the chosen language
@@ -428,7 +428,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                                             startActivity(intent);
                                         }
                                     }
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
             builder.show();
@@ -453,7 +453,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                             defaultSelect, new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0,
+                                public void onClick(DialogInterface dialog,
                                                     int selectIndex) {
                                     // The choice is persisted first, then applied to the current
                                     // activity at once, so there is no need to wait for a restart.
@@ -468,7 +468,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
 
                                     ControlDataSourceGlobalUtil.setScreenOrientation(getActivity(), selectIndex);
 
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
             builder.show();
@@ -505,7 +505,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                             mnUnitAngerSelect, new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0,
+                                public void onClick(DialogInterface dialog,
                                                     int selectIndex) {
 
                                     // The field is updated together with the stored value, so the
@@ -514,7 +514,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                                     setControlTxt(R.id.textViewSettingShowAngle,listData.get(selectIndex));
 
                                     ProgramConfigWrapper.GetInstance(null).setUnitAngle(selectIndex);
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
             builder.show();
