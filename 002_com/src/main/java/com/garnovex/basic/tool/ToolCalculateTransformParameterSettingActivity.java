@@ -242,8 +242,8 @@ public class ToolCalculateTransformParameterSettingActivity extends CustomActivi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId()==R.id.layoutCoordSystem)
+	public void onClick(View v) {
+		if(v.getId()==R.id.layoutCoordSystem)
 		{
 			Intent newIntent = new Intent(this, ProgramCoordinateSystemSelectActivity.class);
 			newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -252,7 +252,7 @@ public class ToolCalculateTransformParameterSettingActivity extends CustomActivi
 			// picker can start from it.
 			startActivityForResult(newIntent, 100);
 		}
-		else if(arg0.getId()==R.id.layoutCoordTransform)
+		else if(v.getId()==R.id.layoutCoordTransform)
 		{
 			// Identifier 200 routes the choice back to the coordinate-transform branch of
 			// onNewCustomDialogSingleSelectedListener.
@@ -260,14 +260,14 @@ public class ToolCalculateTransformParameterSettingActivity extends CustomActivi
 					mCoordTransform, mnCoordinateTransformSeclect, 200);
 			selectDialog.show(getFragmentManager(), "SelectDialog");
 		}
-		else if(arg0.getId()==R.id.layoutHeightFitting )
+		else if(v.getId()==R.id.layoutHeightFitting )
 		{
 			// Identifier 300 routes the choice to the height-fitting branch.
 			CustomSelectTemplateDialog selectDialog = CustomSelectTemplateDialog.newInstance(getString(R.string.CountToolTransformParameterSettingTextviewhHeightFitting),
 					mHeightFitting, mnHeightFittingSeclect, 300);
 			selectDialog.show(getFragmentManager(), "SelectDialog");
 		}
-        else if (arg0.getId() == R.id.btComplete) {
+        else if (v.getId() == R.id.btComplete) {
             // finish() writes the result, so Complete and home-up both return the settings.
             finish();
         }
@@ -323,8 +323,8 @@ public class ToolCalculateTransformParameterSettingActivity extends CustomActivi
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean bUseDifference) {
-		if(arg0.getId()==R.id.checkBoxUseDifference)
+	public void onCheckedChanged(CompoundButton buttonView, boolean bUseDifference) {
+		if(buttonView.getId()==R.id.checkBoxUseDifference)
 		{
 			mbUseDifference = bUseDifference;
 		}
