@@ -84,8 +84,8 @@ public class ToolPageManageCommonActivity extends CustomActivity implements View
 
         } else if (R.id.LayoutCoordinateTransform == idLayout)
         {
-            Intent intent2 = new Intent(this, ToolCalculateCoordinateTransformActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(this, ToolCalculateCoordinateTransformActivity.class);
+            startActivity(intent);
 
         } else if (R.id.LayoutSurfaceTransectPoint == idLayout)
         {

@@ -158,8 +158,8 @@ public class UserItemPageTrajectoryManagerExport extends DialogFragment
   			Date date  = new  Date(System.currentTimeMillis());
   			// The hint is the default name plus a 14-digit local time down to the second. OnSure
   			// uses it when the field is left empty.
-  			SimpleDateFormat formatter2 = new  SimpleDateFormat("yyyyMMddHHmmss");
-  			String strTemString = formatter2.format(date);
+  			SimpleDateFormat formatter = new  SimpleDateFormat("yyyyMMddHHmmss");
+  			String strTemString = formatter.format(date);
   			
   			String defaultName = new StringBuilder().append(getString(R.string.ExportDefaultName)).append("_").append(strTemString).toString();
   			mExportFileName.setHint(defaultName);
