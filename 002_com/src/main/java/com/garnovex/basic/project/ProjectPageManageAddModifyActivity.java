@@ -273,7 +273,7 @@ public class ProjectPageManageAddModifyActivity extends CustomActivity implement
 						ControlDataSourceGlobalUtil.main_activity_class);
 				intent.putExtra(
 						ControlDataSourceGlobalUtil.main_ui_do_something_type,
-						102);
+						ControlDataSourceGlobalUtil.type_do_create_new_project);
 				startActivity(intent);
 			}
 		} else {

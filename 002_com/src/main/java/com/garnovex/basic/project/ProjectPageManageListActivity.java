@@ -179,7 +179,7 @@ public class ProjectPageManageListActivity extends CustomListviewAdapterActivity
 			if(null != ControlDataSourceGlobalUtil.main_activity_class)
 			{
 				Intent intent = new Intent(this,ControlDataSourceGlobalUtil.main_activity_class);
-				intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 103);
+				intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_change_current_project);
 				startActivity(intent);
 					
 			}

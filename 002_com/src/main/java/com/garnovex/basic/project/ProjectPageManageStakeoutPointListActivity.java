@@ -564,7 +564,7 @@ public class ProjectPageManageStakeoutPointListActivity extends CommonManagerPag
             Bundle dataBundle = new Bundle();
             dataBundle.putInt("BarStatusMeasure", 106);
             dataBundle.putBoolean("StakePointFlag",true);
-            dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_do_something_type, 106);
+            dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_point_stakeout);
             dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_stakeout_type, 1);
             dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_stakeout_index, mnSeclectItem);
             intent.putExtras(dataBundle);

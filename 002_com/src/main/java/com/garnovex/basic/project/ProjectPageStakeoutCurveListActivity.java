@@ -120,7 +120,7 @@ public class ProjectPageStakeoutCurveListActivity extends CommonManagerPageListA
 	@Override
 	public void finish() {
 		Intent intent = new Intent(this,ControlDataSourceGlobalUtil.map_activity_class);
-    	intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 108);
+    	intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_curve_stakeout);
     	intent.putExtra(ControlDataSourceGlobalUtil.main_ui_stakeout_type, 1);
 		intent.putExtra(ControlDataSourceGlobalUtil.main_ui_stakeout_index, 0);
 		startActivity(intent);
@@ -330,7 +330,7 @@ public class ProjectPageStakeoutCurveListActivity extends CommonManagerPageListA
 		switch (selectIndex) {	
 		case 0: {
 			Intent intent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
-	    	intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 108);
+	    	intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_curve_stakeout);
 	    	intent.putExtra(ControlDataSourceGlobalUtil.main_ui_stakeout_type, 1);
 
 			// The node index of the chosen row is passed so the map starts staking out that node.

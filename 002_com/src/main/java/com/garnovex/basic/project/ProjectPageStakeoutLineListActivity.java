@@ -488,7 +488,7 @@ public class ProjectPageStakeoutLineListActivity extends
 			dataBundle.putBoolean("StakePointFlag", true);
 			dataBundle.putInt(
 					ControlDataSourceGlobalUtil.main_ui_do_something_type,
-					107);
+					ControlDataSourceGlobalUtil.type_do_line_stakeout);
 			dataBundle.putInt(
 					ControlDataSourceGlobalUtil.main_ui_stakeout_type, 1);
 			dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_stakeout_index,

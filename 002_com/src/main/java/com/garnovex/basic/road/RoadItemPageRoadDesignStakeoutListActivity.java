@@ -239,7 +239,7 @@ public class RoadItemPageRoadDesignStakeoutListActivity extends CommonManagerPag
         // stakeout type 0.
         if (!RoadStakeManage.GetInstance().getStakeRoadFile().isEmpty()) {
             Intent intent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
-            intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 105);
+            intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_road_stakeout);
             intent.putExtra(ControlDataSourceGlobalUtil.main_ui_stakeout_type, 0);
             startActivity(intent);
 
@@ -322,7 +322,7 @@ public class RoadItemPageRoadDesignStakeoutListActivity extends CommonManagerPag
     private void openStakeOutType(int type) {
         Intent intent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
         intent.putExtra(ControlDataSourceGlobalUtil.main_ui_stakeout_type, type);
-        intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 105);
+        intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_road_stakeout);
         // Passes the node index of the clicked row, not its position on the page.
         intent.putExtra(ControlDataSourceGlobalUtil.main_ui_stakeout_index, mPageItemsIndex.get(mClickItemPosition));
 

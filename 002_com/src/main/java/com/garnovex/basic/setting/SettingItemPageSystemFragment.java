@@ -424,7 +424,7 @@ public class SettingItemPageSystemFragment extends CustomFragment implements Vie
                                         // started when main_activity_class is unset.
                                         if(ControlDataSourceGlobalUtil.main_activity_class != null){
                                             Intent intent = new Intent(getActivity(), ControlDataSourceGlobalUtil.main_activity_class);
-                                            intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type,101);
+                                            intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type,ControlDataSourceGlobalUtil.type_do_change_language);
                                             startActivity(intent);
                                         }
                                     }
