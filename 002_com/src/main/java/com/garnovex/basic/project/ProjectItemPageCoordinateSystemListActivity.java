@@ -82,27 +82,27 @@ public class ProjectItemPageCoordinateSystemListActivity extends CustomListviewA
 				// Each handled status refreshes the list; 12 and 13 reload the server names or the
 				// local files first.
 				switch (nStatue) {
-				case 9:
+				case SynServerFileManager.DELETE_FILE_FAILED:
 					SetActionBarStatus(0);
 					onInitOrChange();
 					setShowRemove(false);
 					break;
-				case 10:
+				case SynServerFileManager.DELETE_FILE_SUCCECC:
 					LinkedList<String> coordSysItemsList = ControlDataSourceManager.ShareInstance().GetControlDataSourceCoordinateSystem().GetCoordinateSystemNameList();
 					// Deletes the local files at the indices saved in mRemoveIndexArray, which
 					// onAlertDialogRemoveCoordinateSystemItemsSure fills.
 					deleteFile(coordSysItemsList);
 					onInitOrChange();
 					break;
-				case 12:
+				case SynServerFileManager.REFRESH_LIST_FILE:
 					mServerList = SynServerFileManager.GetInstance(null).refreshList();
 					onInitOrChange();
 					break;
-				case 13:
+				case SynServerFileManager.DOWNLOAD_REFRESH_LIST_FILE:
 					InitSyncCoorSystemData();
 					onInitOrChange();
 					break;
-				case 14:
+				case SynServerFileManager.PREPARE_REFRESH_LIST_FILE:
 					if (mImageViewCloudsync != null) {
 						mImageViewCloudsync.startAnimation(operatingAnim);
 					}

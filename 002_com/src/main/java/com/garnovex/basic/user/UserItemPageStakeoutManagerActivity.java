@@ -88,12 +88,12 @@ public class UserItemPageStakeoutManagerActivity extends
 							@Override
 							public void onCallBackSynServerStatue(int nId) {
 								switch (nId) {
-								case 9:// 云同步
+								case SynServerFileManager.DELETE_FILE_FAILED:// 云同步
 									SetActionBarStatus(0);
 									onInitOrChange();
 									setShowRemove(false);
 									break;
-								case 12:// 创建
+								case SynServerFileManager.REFRESH_LIST_FILE:// 创建
 									mServerList = SynServerFileManager
 											.GetInstance(null)
 											.refreshList();
@@ -101,14 +101,14 @@ public class UserItemPageStakeoutManagerActivity extends
 									break;
 								// Local files are deleted only after the server reports its
 								// deletion, using the indices from the last confirmed removal.
-								case 10:// 删除云和本地
+								case SynServerFileManager.DELETE_FILE_SUCCECC:// 删除云和本地
 									deleteFile();
 									onInitOrChange();
 									break;
-								case 13:// 重命名
+								case SynServerFileManager.DOWNLOAD_REFRESH_LIST_FILE:// 重命名
 									onInitOrChange();
 									break;
-								case 14://开始同步
+								case SynServerFileManager.PREPARE_REFRESH_LIST_FILE://开始同步
 									// The icon is created only when syncing is enabled, so it may
 									// still be null here.
 									if(mImageViewCloudsync!= null){
