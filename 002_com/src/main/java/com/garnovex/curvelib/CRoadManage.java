@@ -89,8 +89,8 @@ public class CRoadManage extends CStakeManage {
      * Out parameters: the bounds come back in element 0 of each array, so pass arrays with at
      * least one element.
      */
-    public boolean GetMileageBound(double[] arg0, double[] arg1) {
-        return southCurveLibJNI.CRoadManage_GetMileageBound(swigCPtr, this, arg0, arg1);
+    public boolean GetMileageBound(double[] dMin, double[] dMax) {
+        return southCurveLibJNI.CRoadManage_GetMileageBound(swigCPtr, this, dMin, dMax);
     }
 
     public int GetIntersectCount() {
@@ -282,10 +282,10 @@ public class CRoadManage extends CStakeManage {
     }
 
     /**
-     * The two results return in element 0 of arg4 and arg5.
+     * The two results return in element 0 of dMileage and dAngle.
      */
-    public boolean CalculateMileageAndAngle(double dNorth1, double dEath1, double dNorth2, double dEath2, double[] arg4, double[] arg5) {
-        return southCurveLibJNI.CRoadManage_CalculateMileageAndAngle(swigCPtr, this, dNorth1, dEath1, dNorth2, dEath2, arg4, arg5);
+    public boolean CalculateMileageAndAngle(double dNorth1, double dEath1, double dNorth2, double dEath2, double[] dMileage, double[] dAngle) {
+        return southCurveLibJNI.CRoadManage_CalculateMileageAndAngle(swigCPtr, this, dNorth1, dEath1, dNorth2, dEath2, dMileage, dAngle);
     }
 
     /**
