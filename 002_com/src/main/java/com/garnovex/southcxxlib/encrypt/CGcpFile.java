@@ -59,8 +59,8 @@ public class CGcpFile {
     return southencryptJNI.CGcpFile_isPlane(swigCPtr, this);
   }
 
-  public void setPlane(boolean bTrue) {
-    southencryptJNI.CGcpFile_setPlane(swigCPtr, this, bTrue);
+  public void setPlane(boolean bPlane) {
+    southencryptJNI.CGcpFile_setPlane(swigCPtr, this, bPlane);
   }
 
   public void setTopLeftCoord(double dTopLeftx, double dTopLefty) {

@@ -233,9 +233,9 @@ public final class southencryptJNI {
 		return g.plane;
 	}
 
-	public static void CGcpFile_setPlane(long p, CGcpFile self, boolean bTrue) {
+	public static void CGcpFile_setPlane(long p, CGcpFile self, boolean bPlane) {
 		Gcp g = get(p);
-		g.plane = bTrue;
+		g.plane = bPlane;
 	}
 
 	public static void CGcpFile_setTopLeftCoord(long p, CGcpFile self, double dTopLeftx, double dTopLefty) {
