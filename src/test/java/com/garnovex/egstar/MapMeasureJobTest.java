@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8, measure: the main menu's Measure button, point survey on the map with a fix from the GNSS
+ * Measure: the main menu's Measure button, point survey on the map with a fix from the GNSS
  * provider, the licence in force on receiver collection, and a screen collection saved with its
  * antenna height.
  */

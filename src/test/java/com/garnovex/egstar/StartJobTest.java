@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1, the start: splash, main menu, a first start asks for a project, a second opens the last one. */
+/** The start: splash, main menu, a first start asks for a project, a second opens the last one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.OnlineRegisterServer;
 
 /**
- * Job 17, the licence stays in force: the first start asks the online register service (which
+ * The licence stays in force: the first start asks the online register service (which
  * refuses), the first fix finds the software unregistered and offers the registration screen,
  * which shows the machine id and refuses a made-up code and an empty one.
  */

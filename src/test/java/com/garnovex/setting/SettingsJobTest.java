@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: the settings reached from the main menu's Setting button, and the dictionaries, symbols and coordinate systems from My, Templates. */
+/** The settings reached from the main menu's Setting button, and the dictionaries, symbols and coordinate systems from My, Templates. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

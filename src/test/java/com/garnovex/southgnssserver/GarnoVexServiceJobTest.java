@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.ReceiverSimulator;
 
-/** Job 18: GarnoVexService, bound through the app's own BoardControlManager and CoordTransformManager. */
+/** GarnoVexService, bound through the app's own BoardControlManager and CoordTransformManager. */
 @RunWith(RobolectricTestRunner.class)
 public class GarnoVexServiceJobTest {
 

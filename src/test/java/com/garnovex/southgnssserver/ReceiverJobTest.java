@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import stubs.ReceiverSimulator;
 
-/** Job 6: from the main menu to the receiver link's page: receiver, link and device, connect, and the receiver's fix. */
+/** From the main menu to the receiver link's page: receiver, link and device, connect, and the receiver's fix. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverJobTest.TestProviderLocationManager.class)
 public class ReceiverJobTest {

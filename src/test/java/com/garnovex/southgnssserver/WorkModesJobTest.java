@@ -47,7 +47,7 @@ import stubs.NtripCaster;
 import stubs.ReceiverSimulator;
 
 /**
- * Job 7: the receiver's work modes from the link page. From a first start the trial has ended:
+ * The receiver's work modes from the link page. From a first start the trial has ended:
  * once the first fix has judged the date, the app sends the receiver no more commands.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 9, stakeout: point, line and curve from the Measure menu and road from the Road menu, the
+ * Stakeout: point, line and curve from the Measure menu and road from the Road menu, the
  * target picked in each stakeout list screen, and the map showing the target against the fix.
  */
 @RunWith(RobolectricTestRunner.class)

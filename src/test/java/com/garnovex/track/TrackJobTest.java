@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 14: a track recorded on the map, then listed, shown, exported as GPX and imported back from the track manager (My, Templates). */
+/** A track recorded on the map, then listed, shown, exported as GPX and imported back from the track manager (My, Templates). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MeasureJobHost.ZoomButtons.class)
 public class TrackJobTest {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: Project, Properties, Modify, the coordinate system list's New: a system with its ellipsoid,
+ * Project, Properties, Modify, the coordinate system list's New: a system with its ellipsoid,
  * projection, seven and four parameters, correction and height fitting is saved, picked from the
  * list and applied to the project, whose transform then uses it.
  */

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the point list's export, in every format the survey point export offers (the user-defined one edited too), a point's QR code, and a point edited from the filtered list. */
+/** The point list's export, in every format the survey point export offers (the user-defined one edited too), a point's QR code, and a point edited from the filtered list. */
 @RunWith(RobolectricTestRunner.class)
 public class PointExportJobTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: the project's point library: input, import, search, edit, details, delete, and control points kept apart. */
+/** The project's point library: input, import, search, edit, details, delete, and control points kept apart. */
 @RunWith(RobolectricTestRunner.class)
 public class PointLibraryJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, projects: a new one made from the list, listed, opened in place of the current one, its properties shown, deleted. */
+/** Projects: a new one made from the list, listed, opened in place of the current one, its properties shown, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.UserCenterServer;
 
-/** Job 16 from the main menu's My button: an account registered and logged in, then stakeout files synced with the user's folder. */
+/** From the main menu's My button: an account registered and logged in, then stakeout files synced with the user's folder. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobTest {
 
