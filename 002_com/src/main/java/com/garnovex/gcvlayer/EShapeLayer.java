@@ -187,10 +187,10 @@ public class EShapeLayer {
 			    	drawBase = SymbolManage.GetInstance().getSymbolPoint(item.nSymbolIndex);
 			    	break;
 			    case 1:
-			    	drawBase = (SymbolBase )SymbolManage.GetInstance().getSymbolLine(item.nSymbolIndex);
+			    	drawBase = SymbolManage.GetInstance().getSymbolLine(item.nSymbolIndex);
 			    	break;
 			    case 2:
-			    	drawBase = (SymbolBase )SymbolManage.GetInstance().getSymbolPolygon(item.nSymbolIndex);
+			    	drawBase = SymbolManage.GetInstance().getSymbolPolygon(item.nSymbolIndex);
 			    	break;
 				default:
 					break;
@@ -234,7 +234,7 @@ public class EShapeLayer {
 						// Point labels sit on the first screen point, other types on the object's
 						// own text position.
 						if (item.nEntityType == 0) {
-							temSymbolText.OnDrawSymbol(canvas, strText, (float)pts[0], (float)pts[1], false);
+							temSymbolText.OnDrawSymbol(canvas, strText, pts[0], pts[1], false);
 						}else {
 							double[] dN = new double[1];
 							double[] dE = new double[1];

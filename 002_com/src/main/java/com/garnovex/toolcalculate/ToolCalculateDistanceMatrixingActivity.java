@@ -44,7 +44,7 @@ public class ToolCalculateDistanceMatrixingActivity extends CustomActivity imple
 	}
 	
 	private void InitUI() {
-		View latoutSeclectUnit = (View)findViewById(R.id.latoutSeclectUnit);
+		View latoutSeclectUnit = findViewById(R.id.latoutSeclectUnit);
 		if (latoutSeclectUnit != null) {
 			latoutSeclectUnit.setOnClickListener(this);;
 		}

@@ -1198,8 +1198,8 @@ implements View.OnClickListener,CustomSelectTemplateDialog.onNewCustomDialogSele
 					        		}
 					        		catch(Exception e){}
 					    			
-					    			mdTotalStationCoord[0] = (double)la;
-					    			mdTotalStationCoord[1] = (double)lo;
+					    			mdTotalStationCoord[0] = la;
+					    			mdTotalStationCoord[1] = lo;
 					    			// Height is taken from field 9. An empty or non-numeric
 					    			// field 9 gives 0.
 					    			try{

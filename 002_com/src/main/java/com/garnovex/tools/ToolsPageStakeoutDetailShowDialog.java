@@ -176,7 +176,7 @@ public class ToolsPageStakeoutDetailShowDialog extends DialogFragment implements
             @Override
             public void onCreateComplete(Dialog dialog) {
                 View rootView = ((CustomAlertDialog) dialog).GetAlertControl().getWindow().getDecorView();
-                View tempView = (View) rootView.findViewById(R.id.pcenterPanel);
+                View tempView = rootView.findViewById(R.id.pcenterPanel);
                 if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams param = tempView.getLayoutParams();
                     // LayoutParams width is in raw pixels, so the panel is 800 px wide in
