@@ -229,8 +229,7 @@ public class WorkModesJobTest {
 		server.findViewById(R.id.layoutServerConnectionType).performClick();
 		ReceiverJobTest.choose(server, GpsConnectionTypeSelectActivity.class, 2);
 		server.findViewById(R.id.layoutServerDevice).performClick();
-		WifiSearchConnectActivity wifi = ReceiverJobTest.started(server, WifiSearchConnectActivity.class);
-		return wifi;
+		return ReceiverJobTest.started(server, WifiSearchConnectActivity.class);
 	}
 
 	@Test

@@ -76,8 +76,7 @@ public class TrackJobTest {
 		my.findViewById(R.id.layoutUserTemplate).performClick();
 		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
 		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
-		UserItemPageTrajectoryManagerActivity manager = FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
-		return manager;
+		return FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
 	}
 
 	@Test

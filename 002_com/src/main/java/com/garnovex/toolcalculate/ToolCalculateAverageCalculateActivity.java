@@ -172,8 +172,7 @@ public class ToolCalculateAverageCalculateActivity extends
 
 	@Override
 	public CheckBox getCheckBoxView(View view) {
-		CheckBox isSelectedCheckBox = (CheckBox) view.findViewById(R.id.checkTemplateIsSelected);
-		return isSelectedCheckBox;
+		return (CheckBox) view.findViewById(R.id.checkTemplateIsSelected);
 	}
 
 	@Override

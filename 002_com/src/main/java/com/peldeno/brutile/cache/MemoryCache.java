@@ -90,8 +90,7 @@ public class MemoryCache<T> implements ITileCache<T>
 				// Reading a tile refreshes its access time, so tiles that are read often stay
 				// cached.
 				_touched.put(index, new Date().getTime());
-				T disposable = _bitmaps.get(index);
-				return disposable;
+				return _bitmaps.get(index);
 			}
 		}
 	}
