@@ -129,9 +129,7 @@ public class ToolCalculateAreaCalculateActivity extends CustomListviewAdapterCac
 	}
 	@Override
 	public CheckBox getCheckBoxView(View convertView) {
-		CheckBox IsSelectedCheckBox = (CheckBox) convertView.findViewById(R.id.checkTemplateIsSelected);
-
-		return IsSelectedCheckBox; 
+		return (CheckBox) convertView.findViewById(R.id.checkTemplateIsSelected);
 	}	
 	@Override
 	public int getListViewCount() {

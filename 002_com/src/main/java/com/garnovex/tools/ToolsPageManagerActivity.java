@@ -164,13 +164,11 @@ public class ToolsPageManagerActivity extends Activity implements View.OnClickLi
         }
         // Keys and view ids pair by position: "itemImage" binds to item_image and "itemText" to
         // item_text. The int value is taken as a drawable resource id.
-        SimpleAdapter simperAdapter = new SimpleAdapter( context
+        return new SimpleAdapter( context
 														, mData_0
 														, R.layout.layout_tools_item
 														, new String[] {"itemImage","itemText"} 
 														, new int[] {R.id.item_image,R.id.item_text});
-		
-		return simperAdapter;
 	}
 	private SimpleAdapter getMenuAdapter1(Context context,LinkedList<String> menuNameArray, int[] imageResourceArray){
 		mData_1 = new ArrayList<HashMap<String, Object>>(); 
@@ -180,13 +178,11 @@ public class ToolsPageManagerActivity extends Activity implements View.OnClickLi
             map.put ("itemText",menuNameArray.get(i)); 
             mData_1.add(map); 
         }
-        SimpleAdapter simperAdapter = new SimpleAdapter( context
+        return new SimpleAdapter( context
 														, mData_1
 														, R.layout.layout_tools_item
 														, new String[] {"itemImage","itemText"} 
 														, new int[] {R.id.item_image,R.id.item_text});
-		
-		return simperAdapter;
 	}
 	
 	/**

@@ -229,13 +229,11 @@ public class ToolsPageManagerPopWindow extends PopupWindow implements View.OnCli
             common_data.add(map); 
         }
         
-        SimpleAdapter simperAdapter = new SimpleAdapter( context
+        return new SimpleAdapter( context
 														, common_data
 														, R.layout.layout_tools_item
 														, new String[] {"itemImage","itemText"} 
 														, new int[] {R.id.item_image,R.id.item_text});
-		
-		return simperAdapter;
 	}
 	
 	private SimpleAdapter getOtherMenuAdapter(Context context,LinkedList<String> menuNameArray, int[] imageResourceArray){
@@ -246,13 +244,11 @@ public class ToolsPageManagerPopWindow extends PopupWindow implements View.OnCli
             map.put ("itemText",menuNameArray.get(i)); 
             other_data.add(map); 
         }
-        SimpleAdapter simperAdapter = new SimpleAdapter( context
+        return new SimpleAdapter( context
 														, other_data
 														, R.layout.layout_tools_item
 														, new String[] {"itemImage","itemText"} 
 														, new int[] {R.id.item_image,R.id.item_text});
-		
-		return simperAdapter;
 	}
 	
 	/**
