@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class ToolsPageManagerActivity extends Activity implements View.OnClickListener,ViewPager.OnPageChangeListener,ViewTreeObserver.OnPreDrawListener {
 	
-	private ArrayList<HashMap<String, Object>> mData_0;
-	private ArrayList<HashMap<String, Object>> mData_1;
+	private ArrayList<HashMap<String, Object>> mCommonData;
+	private ArrayList<HashMap<String, Object>> mOtherData;
 	private LinkedList<View> mlistViews;
 	private ViewPager mPager;
 	ImageView mCursor;
@@ -130,12 +130,12 @@ public class ToolsPageManagerActivity extends Activity implements View.OnClickLi
 		GridView page_other_grid_view =  (GridView)page_other.findViewById(R.id.gridViewToolsmenu);
 		
 		page_common_grid_view.setAdapter(
-				getMenuAdapter(mPager.getContext(),
+				getCommonMenuAdapter(mPager.getContext(),
 						common_page_string_array,
 						common_page_image_array)
 				);
 		page_other_grid_view.setAdapter(
-				getMenuAdapter1(mPager.getContext(),
+				getOtherMenuAdapter(mPager.getContext(),
 						other_page_string_array,
 						other_page_image_array)
 				);
@@ -154,32 +154,32 @@ public class ToolsPageManagerActivity extends Activity implements View.OnClickLi
 	 * The index loop throws ArrayIndexOutOfBoundsException if imageResourceArray is shorter than
 	 * menuNameArray. An empty label list gives an empty grid.
 	 */
-	private SimpleAdapter getMenuAdapter(Context context,LinkedList<String> menuNameArray, int[] imageResourceArray){
-		mData_0 = new ArrayList<HashMap<String, Object>>(); 
+	private SimpleAdapter getCommonMenuAdapter(Context context,LinkedList<String> menuNameArray, int[] imageResourceArray){
+		mCommonData = new ArrayList<HashMap<String, Object>>(); 
         for(int i=0;i<menuNameArray.size();i++){ 
             HashMap<String, Object> map = new HashMap<String, Object>(); 
             map.put ("itemImage", imageResourceArray[i]); 
             map.put ("itemText",menuNameArray.get(i)); 
-            mData_0.add(map); 
+            mCommonData.add(map); 
         }
         // Keys and view ids pair by position: "itemImage" binds to item_image and "itemText" to
         // item_text. The int value is taken as a drawable resource id.
         return new SimpleAdapter( context
-														, mData_0
+														, mCommonData
 														, R.layout.layout_tools_item
 														, new String[] {"itemImage","itemText"} 
 														, new int[] {R.id.item_image,R.id.item_text});
 	}
-	private SimpleAdapter getMenuAdapter1(Context context,LinkedList<String> menuNameArray, int[] imageResourceArray){
-		mData_1 = new ArrayList<HashMap<String, Object>>(); 
+	private SimpleAdapter getOtherMenuAdapter(Context context,LinkedList<String> menuNameArray, int[] imageResourceArray){
+		mOtherData = new ArrayList<HashMap<String, Object>>(); 
         for(int i=0;i<menuNameArray.size();i++){ 
             HashMap<String, Object> map = new HashMap<String, Object>(); 
             map.put ("itemImage", imageResourceArray[i]); 
             map.put ("itemText",menuNameArray.get(i)); 
-            mData_1.add(map); 
+            mOtherData.add(map); 
         }
         return new SimpleAdapter( context
-														, mData_1
+														, mOtherData
 														, R.layout.layout_tools_item
 														, new String[] {"itemImage","itemText"} 
 														, new int[] {R.id.item_image,R.id.item_text});
