@@ -34,12 +34,12 @@ public class ToolsPageSelectCoveragePopWindow extends PopupWindow {
 	}
 	
 	/**
-	 * bTest is the focusable flag passed to PopupWindow. InitData later calls setFocusable(true)
+	 * bFocusable is the focusable flag passed to PopupWindow. InitData later calls setFocusable(true)
 	 * regardless of it.
 	 */
-	public ToolsPageSelectCoveragePopWindow(View vDropDown, int nWidth, int nHeight, boolean bTest, android.widget.AdapterView.OnItemClickListener onItemClickListener) 
+	public ToolsPageSelectCoveragePopWindow(View vDropDown, int nWidth, int nHeight, boolean bFocusable, android.widget.AdapterView.OnItemClickListener onItemClickListener) 
 	{
-		super(vDropDown, nWidth, nHeight, bTest);
+		super(vDropDown, nWidth, nHeight, bFocusable);
 
 		InitData(vDropDown.getContext(), onItemClickListener);
 	}
