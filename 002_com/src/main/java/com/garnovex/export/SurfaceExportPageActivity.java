@@ -247,9 +247,9 @@ public class SurfaceExportPageActivity extends FragmentActivity implements View.
 		}
 	
 		@Override
-		public void onClick(View arg0) {
-			int position = (Integer)arg0.getTag();
-			CheckBox isSelected = (CheckBox)arg0.findViewById(R.id.checkTemplateIsSelected);
+		public void onClick(View v) {
+			int position = (Integer)v.getTag();
+			CheckBox isSelected = (CheckBox)v.findViewById(R.id.checkTemplateIsSelected);
 			if (isSelected != null) {
 				isSelected.setChecked(true);
 			}
@@ -265,12 +265,12 @@ public class SurfaceExportPageActivity extends FragmentActivity implements View.
 		 * Checking another row moves the selection to that row.
 		 */
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			
-			CheckBox isSelect = (CheckBox)arg0;
+			CheckBox isSelect = (CheckBox)buttonView;
 			if (isSelect != null) {
 				int position = (Integer)isSelect.getTag();
-				if (arg1) {
+				if (isChecked) {
 					if (position != mSelectIndex) {
 						mSelectIndex = position;
 			   	   }

@@ -71,8 +71,8 @@ public class LayerConfigurationSymbolSelectActivity extends Activity implements 
     /**
      * arg2 is the tapped row's position and becomes the returned index.
      */
-    public void onItemClick(AdapterView<?> parent, View v, int arg2, long arg3) {
-        mCurrentSelectIndex = arg2;
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        mCurrentSelectIndex = position;
         mAdapterSelectorItemAdapter.notifyDataSetChanged();
 
         Intent intent=new Intent();

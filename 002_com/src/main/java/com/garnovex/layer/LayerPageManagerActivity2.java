@@ -196,9 +196,9 @@ public class LayerPageManagerActivity2 extends CustomActivity
             // Turning it off leaves the other box untouched.
             isShowBackGround.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     LayerConfigItem item = LayerConfigManage.GetInstance().getImageLayerConfig();
-                    item.bDisplay = arg1;
+                    item.bDisplay = isChecked;
                     LayerConfigManage.GetInstance().setImageLayerConfig(item);
                     if(item.bDisplay){
                         CheckBox isShowBackGround2 = (CheckBox)findViewById(R.id.checkBoxIsShowLayerBackGround2);
@@ -215,9 +215,9 @@ public class LayerPageManagerActivity2 extends CustomActivity
             // from the stored config.
             isShowBackGround2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     LayerConfigItem item = LayerConfigManage.GetInstance().getSCVLayerConfig();
-                    item.bDisplay = arg1;
+                    item.bDisplay = isChecked;
                     LayerConfigManage.GetInstance().setSCVLayerConfig(item);
                     if(item.bDisplay){
                         CheckBox isShowBackGround = (CheckBox)findViewById(R.id.checkBoxIsShowLayerBackGround);
@@ -625,11 +625,11 @@ public class LayerPageManagerActivity2 extends CustomActivity
                 isLayerVisible.setTag(position);
                 isLayerVisible.setChecked(layerItem.bDisplay);
                 isLayerVisible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // The position is read from the tag rather than captured, because recycled
                         // rows get a new position on every bind.
-                        int position = (Integer) arg0.getTag();
-                        LayerConfigManage.GetInstance().getLayerConfig(position).bDisplay = arg1;
+                        int position = (Integer) buttonView.getTag();
+                        LayerConfigManage.GetInstance().getLayerConfig(position).bDisplay = isChecked;
                     }
                 });
             }
@@ -686,9 +686,9 @@ public class LayerPageManagerActivity2 extends CustomActivity
             }
             return convertView;
         }
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            Integer nPosition = (Integer)arg0.getTag();
-            GetItemsExtendData().get(nPosition).mIsCheckBoxSelected = arg1;
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            Integer nPosition = (Integer)buttonView.getTag();
+            GetItemsExtendData().get(nPosition).mIsCheckBoxSelected = isChecked;
 
             // The selection is recounted from every row rather than adjusted by one, so repeated
             // events during binding cannot drift the total.
@@ -723,12 +723,12 @@ public class LayerPageManagerActivity2 extends CustomActivity
          * Moving a layer reorders LayerConfigManage only. The count is unchanged, so the row state
          * list needs no rebuild.
          */
-        public void onClick(View arg0) {
-            Integer nPosition = (Integer)arg0.getTag();
-            if (arg0.getId() == R.id.buttonUp){
+        public void onClick(View v) {
+            Integer nPosition = (Integer)v.getTag();
+            if (v.getId() == R.id.buttonUp){
                 LayerConfigManage.GetInstance().moveLayerUp( nPosition);
                 notifyDataSetChanged();
-            }else if (arg0.getId() == R.id.buttonDown){
+            }else if (v.getId() == R.id.buttonDown){
                 LayerConfigManage.GetInstance().moveLayerDown( nPosition);
                 notifyDataSetChanged();
             }

@@ -49,17 +49,17 @@ public class ToolCalculateCoordinateInverseCalculateActivity extends CustomActiv
 
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.buttonCaculate){
+	public void onClick(View v) {
+		if (v.getId() == R.id.buttonCaculate){
 			CoordinateCaculate();
 		}
-		else if (arg0.getId() == R.id.StartExternalobtain){
+		else if (v.getId() == R.id.StartExternalobtain){
 			// 100 tags the start point and 200 the end point. The same codes come back in
 			// onActivityResult and onNewCustomDialogSingleSelectedListener to choose which three
 			// fields get filled.
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 100);
 		}
-		else if (arg0.getId() == R.id.EndExternalobtain){
+		else if (v.getId() == R.id.EndExternalobtain){
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 200);
 		}
 	}

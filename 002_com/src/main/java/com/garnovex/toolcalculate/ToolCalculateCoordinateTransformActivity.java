@@ -201,26 +201,26 @@ public class ToolCalculateCoordinateTransformActivity extends CustomActivity
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.layoutInputSourceCoordinate) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.layoutInputSourceCoordinate) {
             // Request codes 100 (source) and 200 (object) route the chosen name and index back in
             // onActivityResult. The current index is passed so the picker can start from it.
             Intent newIntent = new Intent(this, ProgramCoordinateSystemSelectActivity.class);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             newIntent.putExtra("CoordinateSystemIndex", mnSourceCoordinateSystemSeclect);
             startActivityForResult(newIntent, 100);
-        } else if (arg0.getId() == R.id.layoutOutputObjectCoordinate) {
+        } else if (v.getId() == R.id.layoutOutputObjectCoordinate) {
             Intent newIntent = new Intent(this, ProgramCoordinateSystemSelectActivity.class);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             newIntent.putExtra("CoordinateSystemIndex", mnObjectCoordinateSystemSeclect);
             startActivityForResult(newIntent, 200);
-        } else if (arg0.getId() == R.id.layoutSourse) {
+        } else if (v.getId() == R.id.layoutSourse) {
             getExtentCoordinateSource();
-        } else if (arg0.getId() == R.id.layoutObject) {
+        } else if (v.getId() == R.id.layoutObject) {
             getExtentCoordinateObject();
-        } else if (arg0.getId() == R.id.buttonForwardSolution) {
+        } else if (v.getId() == R.id.buttonForwardSolution) {
             CoordinateForwardSolution();
-        } else if (arg0.getId() == R.id.buttonBackCalculation) {
+        } else if (v.getId() == R.id.buttonBackCalculation) {
             CoordinateBackCalculation();
         }
     }
@@ -556,12 +556,12 @@ public class ToolCalculateCoordinateTransformActivity extends CustomActivity
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int checkId) {
+    public void onCheckedChanged(RadioGroup group, int checkId) {
         // Checking here keeps the radio button in step when InitUI calls this directly. The
         // listener is already attached, so a new id triggers a nested call. RadioGroup ignores
         // re-checking the id already checked, which ends the recursion.
-        arg0.check(checkId);
-        if (arg0.getId() == R.id.radioGroupSourceCoordinate) {
+        group.check(checkId);
+        if (group.getId() == R.id.radioGroupSourceCoordinate) {
             TextView textViewSourceX = ((TextView) findViewById(R.id.TextViewIntputX));
             TextView textViewSourceY = ((TextView) findViewById(R.id.TextViewIntputY));
             TextView textViewSourceH = ((TextView) findViewById(R.id.TextViewIntputH));
@@ -594,7 +594,7 @@ public class ToolCalculateCoordinateTransformActivity extends CustomActivity
                 textViewSourceH.setText(getResources().getString(R.string.CoordinateTransformTextViewH));
                 mnRadioSourceSeclect = 2;
             }
-        } else if (arg0.getId() == R.id.radioGroupObjectCoordinate) {
+        } else if (group.getId() == R.id.radioGroupObjectCoordinate) {
             TextView textViewOutputX = ((TextView) findViewById(R.id.textViewOutputX));
             TextView textViewOutputY = ((TextView) findViewById(R.id.textViewOutputY));
             TextView textViewOutputH = ((TextView) findViewById(R.id.textViewOutputH));

@@ -78,10 +78,10 @@ public class ToolCalculateDistanceMatrixingActivity extends CustomActivity imple
 	}
 
 	@Override
-	public void onClick(View arg0) {		
-		if (arg0.getId() == R.id.buttonCalculate) {
+	public void onClick(View v) {		
+		if (v.getId() == R.id.buttonCalculate) {
 			DistanceStartCalculate();
-		}else if (arg0.getId() == R.id.latoutSeclectUnit) {
+		}else if (v.getId() == R.id.latoutSeclectUnit) {
 			// 显示对话框
             CustomSelectTemplateDialog selectDialog = CustomSelectTemplateDialog.newInstance(
                     getString(R.string.ToolCalculateTriangleCalculateMethod),                            

@@ -81,29 +81,29 @@ public class ToolCalculateEquiDistanceActivity extends CustomActivity implements
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.buttonIndirectSurveyCaculate){
+	public void onClick(View v) {
+		if(v.getId() == R.id.buttonIndirectSurveyCaculate){
 			CalculateIndirectSurvey();
 		}
-		else if (arg0.getId() == R.id.layoutToolCalculateCommonA){
+		else if (v.getId() == R.id.layoutToolCalculateCommonA){
 			// 101 and 102 come back in onNewCustomDialogSingleSelectedListener to tell point A
 			// from point B.
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 101);
 		}
-		else if (arg0.getId() == R.id.layoutToolCalculateCommonB){
+		else if (v.getId() == R.id.layoutToolCalculateCommonB){
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 102);
 		}
-		else if (arg0.getId() == R.id.buttonIndirectSurveySave){
+		else if (v.getId() == R.id.buttonIndirectSurveySave){
 			// Identifier 100 is matched in onEditTextInputReceiveTwoData, and the entered name and
 			// code are then used for saving.
 			CustomEditTextInputTwoDialog InputDialog = CustomEditTextInputTwoDialog.newInstance(getString(R.string.CollectAutoStartName), 100, SurveyPointManage.GetInstance().GetNextPtName(),SurveyPointManage.GetInstance().GetLastPtCode());
 			InputDialog.show(getFragmentManager(), "CollectAutoNameInputDialog");
 		}
-		else if (arg0.getId() == R.id.TextViewPointA){
+		else if (v.getId() == R.id.TextViewPointA){
 			setClickPoint(1);
 			setClickPointContentVisibility(true,false);
 		}
-		else if (arg0.getId() == R.id.TextViewPointB){
+		else if (v.getId() == R.id.TextViewPointB){
 			setClickPoint(2);
 			setClickPointContentVisibility(false,true);
 		}

@@ -227,40 +227,40 @@ implements View.OnClickListener,CustomSelectTemplateDialog.onNewCustomDialogSele
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.buttonIndirectSurveyCaculate){//计算
+	public void onClick(View v) {
+		if(v.getId() == R.id.buttonIndirectSurveyCaculate){//计算
 			CalculateIndirectSurvey();
-		}else if(arg0.getId() == R.id.layoutIndirectSurveySeclect){
+		}else if(v.getId() == R.id.layoutIndirectSurveySeclect){
 			CustomSelectTemplateDialog selectDialog = CustomSelectTemplateDialog.newInstance(
 					getString(R.string.ToolCalculateIndirectSurveyMethod), 
 					mIndirect_method,mnSelectMethod, 1);
 			selectDialog.show(getFragmentManager(), "SelectDialog");
-		}else if(arg0.getId() == R.id.layoutToolCalculatePointA){//读取控制点数据的选择
+		}else if(v.getId() == R.id.layoutToolCalculatePointA){//读取控制点数据的选择
 			// The identifiers 100 to 104 must match the branches in
 			// onNewCustomDialogSingleSelectedListener, where 100 is the polar point and 101 to 104
 			// are points A to D.
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 100);
-		}else if(arg0.getId() == R.id.layoutToolCalculateCommonA){//读取控制点数据的选择
+		}else if(v.getId() == R.id.layoutToolCalculateCommonA){//读取控制点数据的选择
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 101);
-		}else if(arg0.getId() == R.id.layoutToolCalculateCommonB){//读取控制点数据的选择
+		}else if(v.getId() == R.id.layoutToolCalculateCommonB){//读取控制点数据的选择
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 102);
-		}else if(arg0.getId() == R.id.layoutToolCalculateCommonC){//读取控制点数据的选择
+		}else if(v.getId() == R.id.layoutToolCalculateCommonC){//读取控制点数据的选择
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 103);
-		}else if(arg0.getId() == R.id.layoutToolCalculateCommonD){//读取控制点数据的选择
+		}else if(v.getId() == R.id.layoutToolCalculateCommonD){//读取控制点数据的选择
 			mExternalCoordinateManage.onCustomDialogSelected1(-1, 104);
-		}else if(arg0.getId() == R.id.TextViewPointA){
+		}else if(v.getId() == R.id.TextViewPointA){
 			setClickPoint(1);
 			setClickPointContentVisibility(true,false,false,false);
-		}else if(arg0.getId() == R.id.TextViewPointB){
+		}else if(v.getId() == R.id.TextViewPointB){
 			setClickPoint(2);
 			setClickPointContentVisibility(false,true,false,false);
-		}else if(arg0.getId() == R.id.TextViewPointC){
+		}else if(v.getId() == R.id.TextViewPointC){
 			setClickPoint(3);
 			setClickPointContentVisibility(false,false,true,false);
-		}else if(arg0.getId() == R.id.TextViewPointD){
+		}else if(v.getId() == R.id.TextViewPointD){
 			setClickPoint(4);
 			setClickPointContentVisibility(false,false,false,true);
-		}else if(arg0.getId() == R.id.buttonIndirectSurveySave){//计算结束保存
+		}else if(v.getId() == R.id.buttonIndirectSurveySave){//计算结束保存
 			CalculateResultSave();
 		}
 	}

@@ -142,14 +142,14 @@ public class ToolCalculateLengthCalculateActivity extends CustomActivity
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.buttonAverageCaculate) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.buttonAverageCaculate) {
             LengthStartMatrixing();
-        } else if (arg0.getId() == R.id.LengthStartExternalobtain) {
+        } else if (v.getId() == R.id.LengthStartExternalobtain) {
             // 100 marks the start point and 200 the end point. These must match the identifiers
             // checked in onNewCustomDialogSingleSelectedListener.
             mExternalCoordinateManage.onCustomDialogSelected1(-1, 100);
-        } else if (arg0.getId() == R.id.LengthEndExternalobtain) {
+        } else if (v.getId() == R.id.LengthEndExternalobtain) {
             mExternalCoordinateManage.onCustomDialogSelected1(-1, 200);
         }
     }

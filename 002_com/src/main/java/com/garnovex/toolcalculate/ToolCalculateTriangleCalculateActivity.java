@@ -106,14 +106,14 @@ public class ToolCalculateTriangleCalculateActivity extends CustomActivity imple
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.buttonAverageCaculate){
+	public void onClick(View v) {
+		if(v.getId() == R.id.buttonAverageCaculate){
 			TriangleStartMatrixing();
-		}else if(arg0.getId() == R.id.layoutSeclectCalculateMethod){
+		}else if(v.getId() == R.id.layoutSeclectCalculateMethod){
 			CustomSelectTemplateDialog selectDialog = CustomSelectTemplateDialog.newInstance(getString(R.string.ToolCalculateTriangleCalculateMethod), mCalculate_method,
                     mnSelectMethod, 1);
 			selectDialog.show(getFragmentManager(), "SelectDialog");
-		}else if(arg0.getId() == R.id.layoutPointCalculateA){
+		}else if(v.getId() == R.id.layoutPointCalculateA){
 			if(mbValueA){
                 ToolCalculateCoordinatePointXYAddDialog selectDialog = ToolCalculateCoordinatePointXYAddDialog.newInstance(getString(R.string.TitleSettingStakeoutNewPoint),
                         201, mdPointAx, mdPointAy);
@@ -121,7 +121,7 @@ public class ToolCalculateTriangleCalculateActivity extends CustomActivity imple
 			}else{
                 mExternalCoordinateManage.onCustomDialogSelected2(-1, 100);
 			}
-		}else if(arg0.getId() == R.id.layoutPointCalculateB){
+		}else if(v.getId() == R.id.layoutPointCalculateB){
             if(mbValueB){
                 ToolCalculateCoordinatePointXYAddDialog selectDialog = ToolCalculateCoordinatePointXYAddDialog.newInstance(getString(R.string.TitleSettingStakeoutNewPoint),
                         202, mdPointBx, mdPointBy);
@@ -129,7 +129,7 @@ public class ToolCalculateTriangleCalculateActivity extends CustomActivity imple
 			}else{
                 mExternalCoordinateManage.onCustomDialogSelected2(-1, 200);
 			}
-		}else if(arg0.getId() == R.id.layoutPointCalculateC){
+		}else if(v.getId() == R.id.layoutPointCalculateC){
             if(mbValueC){
                 ToolCalculateCoordinatePointXYAddDialog selectDialog = ToolCalculateCoordinatePointXYAddDialog.newInstance(getString(R.string.TitleSettingStakeoutNewPoint),
                         203, mdPointCx, mdPointCy);

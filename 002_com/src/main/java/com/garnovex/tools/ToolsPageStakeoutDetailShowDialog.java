@@ -320,11 +320,11 @@ public class ToolsPageStakeoutDetailShowDialog extends DialogFragment implements
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // mCurrentPageIndex picks which values onEventMainThread writes into the two shared text
         // views. Here only their labels change.
-        mCurrentPageIndex = arg0;
-        if (arg0 == 0) {
+        mCurrentPageIndex = position;
+        if (position == 0) {
             mTextViewDxOrHeadingTips.setText(getActivity().getString(R.string.TitleStakeoutHeading));
             mTextViewDyOrSpeedTips.setText(getActivity().getString(R.string.TitleStakeoutSpeed));
             if (mImageViewPageIndex_0 != null) {
@@ -364,8 +364,8 @@ public class ToolsPageStakeoutDetailShowDialog extends DialogFragment implements
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         @Override
@@ -382,14 +382,14 @@ public class ToolsPageStakeoutDetailShowDialog extends DialogFragment implements
          * again.
          */
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-            return mListViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(mListViews.get(position), 0);
+            return mListViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == (arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == (object);
         }
 
         @Override

@@ -276,10 +276,10 @@ public class ToolsPageStakeoutInfoActivity extends CustomActivity implements
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the tabs in step when the page changes by swipe. Tab selection moves the pager
         // back in onTabSelected.
-        getActionBar().getTabAt(arg0).select();
+        getActionBar().getTabAt(position).select();
     }
 
     @Override
@@ -287,13 +287,13 @@ public class ToolsPageStakeoutInfoActivity extends CustomActivity implements
     }
 
     @Override
-    public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
-        if (arg0.getTag() != null) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        if (tab.getTag() != null) {
             ViewPager viewPaper = (ViewPager) this
                     .findViewById(R.id.viewPaperStakeoutInfo);
 
             if (viewPaper != null) {
-                int index = (Integer) arg0.getTag();
+                int index = (Integer) tab.getTag();
                 // Skips calls that come before the pager has added any page, such as the selection
                 // made while the tabs are first added.
                 if (viewPaper != null && viewPaper.getChildCount() > 0
@@ -317,8 +317,8 @@ public class ToolsPageStakeoutInfoActivity extends CustomActivity implements
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         @Override
@@ -332,14 +332,14 @@ public class ToolsPageStakeoutInfoActivity extends CustomActivity implements
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-            return mListViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(mListViews.get(position), 0);
+            return mListViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == (arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == (object);
         }
 
         @Override

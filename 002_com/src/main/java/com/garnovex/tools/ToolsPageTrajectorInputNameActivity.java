@@ -42,12 +42,12 @@ public class ToolsPageTrajectorInputNameActivity extends FragmentActivity implem
 		edtTrajectorInputName.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The filtered text replaces the input only when it differs. The setText call
 				// fires this watcher again, but that pass sees already-filtered text, compares
 				// equal and stops. The cursor is moved to the end because setText resets it.
-				String string = ControlDataSourceGlobalUtil.stringFilter(arg0.toString(),50);
-				if (string.compareTo(arg0.toString()) != 0) {
+				String string = ControlDataSourceGlobalUtil.stringFilter(s.toString(),50);
+				if (string.compareTo(s.toString()) != 0) {
 					edtTrajectorInputName.setText(string);
 					edtTrajectorInputName.setSelection(string.length());
 				}
