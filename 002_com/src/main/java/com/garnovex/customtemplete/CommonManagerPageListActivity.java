@@ -267,7 +267,7 @@ public class CommonManagerPageListActivity extends CustomActivity implements Vie
 
 					for (int i=0;i<GetItemsExtendData().size();i++) 
 					{
-						ItemStatus ItemData = (ItemStatus) GetItemsExtendData().get(i);
+						ItemStatus ItemData = GetItemsExtendData().get(i);
 						if (ItemData.mIsCheckBoxSelected)
 						{
 							ItemsIndexArray.add(new Integer(i));
@@ -398,7 +398,7 @@ public class CommonManagerPageListActivity extends CustomActivity implements Vie
 
 		// Rounds up, so a partial last page still counts. With 250 records at 100 per page this
 		// gives 2 + 1 = 3 pages; 200 records give exactly 2; no records give 0 pages.
-		mPagesCount = (int)mRecordCount / mMaxShowLinesPage
+		mPagesCount = mRecordCount / mMaxShowLinesPage
 				+ (mRecordCount % mMaxShowLinesPage == 0 ? 0 : 1);
 
 	}
@@ -630,7 +630,7 @@ public class CommonManagerPageListActivity extends CustomActivity implements Vie
 	 * offset on earlier pages. If the page has no stored offset, the list is left as it was.
 	 */
 	public void ResetPageItemsIndex(int pageIndex) {
-		if (pageIndex < (int) mEveryPageOffestArray.size()) {
+		if (pageIndex < mEveryPageOffestArray.size()) {
 			int pageItemsCount = GetCountSpecialPage(pageIndex);
 			int nRecordIndex = mEveryPageOffestArray.get(pageIndex);
 			mPageItemsIndex.clear();
@@ -828,7 +828,7 @@ public class CommonManagerPageListActivity extends CustomActivity implements Vie
 		final ArrayList<Integer> needRemoveItemsIndexArray = new ArrayList<Integer>();
 
 		for (int i=0;i<GetItemsExtendData().size();i++) {
-			ItemStatus ItemData = (ItemStatus) GetItemsExtendData().get(i);
+			ItemStatus ItemData = GetItemsExtendData().get(i);
 			if (ItemData.mIsCheckBoxSelected) {
 				needRemoveItemsIndexArray.add(new Integer(i));
 			}
@@ -999,7 +999,7 @@ public class CommonManagerPageListActivity extends CustomActivity implements Vie
 				{
 					if(position==i)
 					{
-						ItemStatus ItemData = (ItemStatus) GetItemsExtendData().get(i);
+						ItemStatus ItemData = GetItemsExtendData().get(i);
 						if (ItemData.mIsCheckBoxSelected) {
 							ItemData.mIsCheckBoxSelected = false;
 						}else{

@@ -156,7 +156,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
         String strName = "";
         if(mnImageNameLebel>=0&&mnImageNameLebel<mChildsInfo.size())
         {
-            strName=mChildsInfo.get((int)mnImageNameLebel).getValue();
+            strName=mChildsInfo.get(mnImageNameLebel).getValue();
         }
 
         if(strName.length()>0)
@@ -336,7 +336,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
 
         // Index of the field whose text names image files. It is reset to -1 below if that field
         // is not text.
-        mnImageNameLebel = (int)temDicEntity.getM_nLabel2();
+        mnImageNameLebel = temDicEntity.getM_nLabel2();
         long nFieldCount = temDicEntity.GetAttributeCount();
         mChildsInfo = new ArrayList<OnAttributeItemInfo>();
         for (int i = 0; i < nFieldCount; i++) {
@@ -396,7 +396,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                     temDicEntity.GetEntityAttribute(i, temAttributeRecord);
 
                     itemInfo = new AttributeSelectAffiliatedRecord(mContext);
-                    ((AttributeSelectAffiliatedRecord)itemInfo).SetSubEntity((int)temAttributeRecord.getM_SubEntity(),
+                    ((AttributeSelectAffiliatedRecord)itemInfo).SetSubEntity(temAttributeRecord.getM_SubEntity(),
                             temAttributeRecord.getM_nLength());
                     break;
                 case DDENTITY_ATTRIBUTE_STYLE_FILE:

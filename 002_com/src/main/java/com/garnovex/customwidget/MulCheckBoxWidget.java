@@ -47,7 +47,7 @@ public class MulCheckBoxWidget extends LinearLayout {
 		
 		for(int i=0;i<m_CheckBoxList.length;i++)
 		{
-			CheckBox temCheckBox	=	(CheckBox)m_CheckBoxList[i];
+			CheckBox temCheckBox	=	m_CheckBoxList[i];
 			// Every box is cleared first, so labels missing from strValue end up unchecked.
 			temCheckBox.setChecked(false);
 			for(	int j=0; j<valList.length;j++)
@@ -70,7 +70,7 @@ public class MulCheckBoxWidget extends LinearLayout {
 		String	strValue	=	"";
 		for(int i=0;i<m_CheckBoxList.length;i++)
 		{
-			CheckBox temCheckBox	=	(CheckBox)m_CheckBoxList[i];
+			CheckBox temCheckBox	=	m_CheckBoxList[i];
 			if(temCheckBox.isChecked())
 			{
 				if(!strValue.isEmpty())	strValue	+="|";

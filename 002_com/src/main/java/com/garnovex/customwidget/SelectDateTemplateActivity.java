@@ -28,7 +28,7 @@ public class SelectDateTemplateActivity  extends Activity implements View.OnClic
 		if(dataBundle != null)
 		{
 			// The title is read from a nested bundle stored under "data" in the extras.
-			title	=	(String)dataBundle.getBundle("data").getString(ControlDataSourceGlobalUtil.main_template_title);
+			title	=	dataBundle.getBundle("data").getString(ControlDataSourceGlobalUtil.main_template_title);
 		}
 
 		if(title	!=	null)

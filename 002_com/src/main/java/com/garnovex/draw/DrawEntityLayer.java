@@ -110,7 +110,7 @@ public class DrawEntityLayer {
 			return null;
 		}
 		
-		return (DrawObject) m_RecordArray.get(nIndex);
+		return m_RecordArray.get(nIndex);
 	}
 	
 	/**

@@ -89,8 +89,8 @@ public class DxfLayer {
 				CDxfEllipseData temEllipseData = temLayer.GetEllipseData(j);
 				DxfNode temNode = temEllipseData.GetCenter();
 				ScreenCoordConvert.GetInstance().SurveyToScreen(temNode.getDx(),  temNode.getDy(), dScreenx, dScreeny);
-				float HRadius = (float)ScreenCoordConvert.GetInstance().getScreenHLength(temEllipseData.GetHRadius());
-				float VRadius = (float)ScreenCoordConvert.GetInstance().getScreenVLength(temEllipseData.GetVRadius());
+				float HRadius = ScreenCoordConvert.GetInstance().getScreenHLength(temEllipseData.GetHRadius());
+				float VRadius = ScreenCoordConvert.GetInstance().getScreenVLength(temEllipseData.GetVRadius());
 				
 				RectF oval = new RectF(dScreenx[0]-VRadius,dScreeny[0]-HRadius,
 						dScreenx[0]+VRadius,dScreeny[0]+HRadius);
@@ -188,7 +188,7 @@ public class DxfLayer {
 				DxfNode temNode = temTextData.GetPos();
 				
 				ScreenCoordConvert.GetInstance().SurveyToScreen(temNode.getDx(),  temNode.getDy(), dScreenx, dScreeny);
-	    		temPaint.setTextSize((float)ScreenCoordConvert.GetInstance().getScreenHLength(temTextData.GetHeight()));
+	    		temPaint.setTextSize(ScreenCoordConvert.GetInstance().getScreenHLength(temTextData.GetHeight()));
 	    		
 	    		try {
 					// Text bytes are decoded as GBK. If that charset is missing, the text is

@@ -126,7 +126,7 @@ public class FixupOverlay extends Overlay {
 	        // Centres the "N" under the bitmap with its baseline one text height below it. For
 	        // example, a 40 px bitmap and 18 px text put x at dx+20-9 = dx+11.
 	        canvas.drawText("N",
-	                dx + (int) (mMapDirection.getWidth()) / 2 - (int) (rect.width() / 2),
+	                dx + mMapDirection.getWidth() / 2 - rect.width() / 2,
 	                dy + mMapDirection.getHeight() + rect.height(), mtemPaint);
 	    }
 	}
@@ -221,7 +221,7 @@ public class FixupOverlay extends Overlay {
 			
 			Paint mtemPaint = new Paint();
 			// The rotation is about the location point, so only the arrow turns with the bearing.
-			canvas.rotate((float)pLocation.getBearing(), dx[0], dy[0]);
+			canvas.rotate(pLocation.getBearing(), dx[0], dy[0]);
 			
 			mtemPaint.setStrokeWidth(2);
 			mtemPaint.setColor(Color.BLACK);

@@ -537,9 +537,9 @@ public class RoadStakeManage extends CRoadManage
 			}
 		}
 		
-		if((int)(nEndIndex - nStartIndex) > 0)
+		if(nEndIndex - nStartIndex > 0)
 		{
-			dSurvey = new double[(int)(nEndIndex - nStartIndex+1)*2];
+			dSurvey = new double[(nEndIndex - nStartIndex+1)*2];
 			int nCount=0;
 			for(int i = nStartIndex;i <= nEndIndex;i++)
 			{

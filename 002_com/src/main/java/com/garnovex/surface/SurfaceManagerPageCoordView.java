@@ -147,7 +147,7 @@ public class SurfaceManagerPageCoordView extends View {
             double[] dLength = new double[1];
             double[] dArea = new double[1];
             mpObject.GetLengthAndArea(dLength, dArea);
-            SymbolText temSymbolText = (SymbolText) (SymbolManage.GetInstance().getSymbolText(0));
+            SymbolText temSymbolText = SymbolManage.GetInstance().getSymbolText(0);
             if (mEntityType == 1)//线
             {
                 // Without a projection, the measured length is multiplied by a fixed factor before
@@ -156,7 +156,7 @@ public class SurfaceManagerPageCoordView extends View {
                     dLength[0] = dLength[0] * 103E3f;
                 }
                 String strTemString = "Length:";
-                strTemString += ScreenSurvey.GetInstance().getLengthString((double) (dLength[0]));
+                strTemString += ScreenSurvey.GetInstance().getLengthString(dLength[0]);
                 temSymbolText.OnDrawSymbol(canvas, strTemString, canvas.getClipBounds().centerX(), canvas.getClipBounds().centerY(), true);
 
             } else if (mEntityType == 2)//面
@@ -166,11 +166,11 @@ public class SurfaceManagerPageCoordView extends View {
                     dArea[0] = dArea[0] * 2.019065408E09;
                 }
                 String strTemString = "Length:";
-                strTemString += ScreenSurvey.GetInstance().getLengthString((double) (dLength[0]));
+                strTemString += ScreenSurvey.GetInstance().getLengthString(dLength[0]);
                 temSymbolText.OnDrawSymbol(canvas, strTemString, canvas.getClipBounds().centerX(), canvas.getClipBounds().centerY(), true);
 
                 strTemString = "Area:";
-                strTemString += ScreenSurvey.GetInstance().getAreaString((double) (dArea[0]));
+                strTemString += ScreenSurvey.GetInstance().getAreaString(dArea[0]);
                 // The area line is drawn 30 px below the length line, and both are centred on the
                 // clip bounds.
                 temSymbolText.OnDrawSymbol(canvas, strTemString, canvas.getClipBounds().centerX(), canvas.getClipBounds().centerY() + 30, true);

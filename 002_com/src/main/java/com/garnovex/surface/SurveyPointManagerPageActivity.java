@@ -566,7 +566,7 @@ public class SurveyPointManagerPageActivity extends CommonManagerPageActivity im
         if (uniqueIdentifier == 0) // 导入
         {
 
-            File temReadData = new File(ProjectManage.GetInstance().GetInputDataDirectory(), (String) data.get(selectIndex));
+            File temReadData = new File(ProjectManage.GetInstance().GetInputDataDirectory(), data.get(selectIndex));
 
             // The match is case-sensitive and needs ".RTK" after the first character, so a file
             // named "a.rtk" is read as a plain coordinate file.
