@@ -207,7 +207,6 @@ public class CustomExternalCoordinateManage {
 		CCoordTransform coorTransform =ProjectManage.GetInstance().getCoordTransform();
 		coorTransform.BLHtoXYZ(Double.valueOf(strLatitude), Double.valueOf(strLongitude), Double.valueOf(strAltitude),dtemX,dtemY,dtemZ);
 		
-		double[] Result = {dtemX[0],dtemY[0],dtemZ[0]};
-		return Result;
+		return new double[] {dtemX[0],dtemY[0],dtemZ[0]};
 	}	
 }

@@ -37,9 +37,7 @@ public class SelectTemplateProgressDialog extends DialogFragment
     {
         String message = getArguments().getString("Message");
 
-        ZalleRelProgressDialog dialog = ZalleRelProgressDialog.createDialog(getActivity(), message);
-
-        return dialog;
+        return ZalleRelProgressDialog.createDialog(getActivity(), message);
     }
 
     /**

@@ -253,8 +253,7 @@ public class DrawPolygonObject extends DrawObject{
 				cy = geom_select.getCentroid().getY();
 			}
 		}
-		Point p = fact.createPoint(new Coordinate(cx, cy));
-		return p;
+		return fact.createPoint(new Coordinate(cx, cy));
 	}
 
 	// 返回Geometry数组中长度最长的Geometry
@@ -357,8 +356,7 @@ public class DrawPolygonObject extends DrawObject{
 		// to y. Three points give 4 coordinates, the fewest JTS accepts.
 		coors[m_PtArray.size()] = new Coordinate(coors[0]);
 		
-		Polygon temGeometry = fact.createPolygon(coors);
-		return temGeometry;
+		return fact.createPolygon(coors);
 	}
 	
 	@Override

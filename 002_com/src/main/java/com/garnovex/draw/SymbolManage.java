@@ -45,8 +45,7 @@ public class SymbolManage {
 			return mPointSymbolList.get(nIndex);
 		}
 		else {
-			SymbolPoint temSymbolPoint = new SymbolPoint(); 
-			return temSymbolPoint;
+			return new SymbolPoint();
 		}
 	}
 	
@@ -63,8 +62,7 @@ public class SymbolManage {
 			return mLineSymbolList.get(nIndex);
 		}
 		else {
-			SymbolLine temSymbolLine = new SymbolLine(); 
-			return temSymbolLine;
+			return new SymbolLine();
 		}
 	}
 		
@@ -81,8 +79,7 @@ public class SymbolManage {
 			return mPolygonSymbolList.get(nIndex);
 		}
 		else {
-			SymbolPolygon temSymbolPoint = new SymbolPolygon(); 
-			return temSymbolPoint;
+			return new SymbolPolygon();
 		}
 	}
 	
@@ -99,8 +96,7 @@ public class SymbolManage {
 			return mTextSymbolList.get(nIndex);
 		}
 		else {
-			SymbolText temSymbolPoint = new SymbolText(); 
-			return temSymbolPoint;
+			return new SymbolText();
 		}
 	}
 	

@@ -110,8 +110,7 @@ public class TitleLayer extends Overlay {
 		double maxx= box.getLonEastE6() * 1E-6;
 		double maxy= box.getLatNorthE6() * 1E-6;	
 		
-		Extent extent=new Extent(minx,miny,maxx,maxy);
-		return extent;
+		return new Extent(minx,miny,maxx,maxy);
 	}
 	
 	private Rect getScreenRect(MapView osmv,Extent extent){
@@ -132,8 +131,7 @@ public class TitleLayer extends Overlay {
 		pj.toPixels(pmax, smax);
 		// Screen y grows downward, so the north edge gives the top and the south edge gives the
 		// bottom.
-		Rect rect=new Rect(smin.x,smax.y,smax.x,smin.y);
-		return rect;
+		return new Rect(smin.x,smax.y,smax.x,smin.y);
 	}
 	
 	private void getTileOnThread(ITileProvider provider,TileInfo info,BitmapCache bitmaps){

@@ -90,13 +90,11 @@ public class SurveyStakeManage {
 	}
 	
 	public String getPointFilePath(){
-		final String strPathString = ProjectManage.GetInstance().GetProjectConfigDirectory()+"/"+"default.skp";
-		return strPathString;
+		return ProjectManage.GetInstance().GetProjectConfigDirectory()+"/"+"default.skp";
 	}
 	
 	public String getLineFilePath(){
-		final String strPathString = ProjectManage.GetInstance().GetProjectConfigDirectory()+"/"+"default.skl";
-		return strPathString;
+		return ProjectManage.GetInstance().GetProjectConfigDirectory()+"/"+"default.skl";
 	}
 	
 	/**
@@ -552,8 +550,7 @@ public class SurveyStakeManage {
 	
 	public boolean SelectNode(PointF StartPt, PointF EndPt)
 	{
-		boolean bSelectNode = false;
-		return bSelectNode;
+		return false;
 	}
 	
 	/**

@@ -790,9 +790,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 				ControlDataSourceGlobalUtil.ReCalListViewHeightBasedOnChildren(surfaceItemsListView);
 			}
 			
-			int count = GetCountSpecialPage(mCurrentSelectPageIndex);
-			
-			return count;
+			return GetCountSpecialPage(mCurrentSelectPageIndex);
 			
 		}
 
@@ -892,9 +890,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 				ControlDataSourceGlobalUtil.ReCalListViewHeightBasedOnChildren(leftListView);
 			}
 			
-			int count = GetCountSpecialPage(mCurrentSelectPageIndex);
-			
-			return count;
+			return GetCountSpecialPage(mCurrentSelectPageIndex);
 			
 		}
 
