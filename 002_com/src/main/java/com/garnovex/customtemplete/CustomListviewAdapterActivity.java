@@ -94,10 +94,10 @@ abstract public class CustomListviewAdapterActivity extends CustomActivity imple
             return view;
         }
 
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            Integer nPosition = (Integer) arg0.getTag();
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            Integer nPosition = (Integer) buttonView.getTag();
             ItemStatus itemStatus = GetItemsExtendData().get(nPosition.intValue());
-            itemStatus.mIsCheckBoxSelected = arg1;
+            itemStatus.mIsCheckBoxSelected = isChecked;
 
             int nSelectCount = 0;
             for (ItemStatus ItemData : GetItemsExtendData()) {

@@ -103,9 +103,9 @@ public abstract class CustomListviewAdapterCaculateActivity extends CustomActivi
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			Integer nPosition = (Integer)arg0.getTag();
-			GetItemsExtendData().get(nPosition).mIsCheckBoxSelected = arg1;
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			Integer nPosition = (Integer)buttonView.getTag();
+			GetItemsExtendData().get(nPosition).mIsCheckBoxSelected = isChecked;
 			int nSelectCount = 0;
 			for (ItemStatus ItemData : GetItemsExtendData())// 遍历判断是否有选中对象，
 			{

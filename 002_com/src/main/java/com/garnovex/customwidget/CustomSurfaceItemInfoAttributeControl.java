@@ -1934,8 +1934,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             }
 
             @Override
-            public long getItemId(int arg0) {
-                return arg0;
+            public long getItemId(int position) {
+                return position;
             }
 
             @Override
@@ -2161,9 +2161,9 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if(mActivity!=null){
-                if (arg0.getId()==(R.id.imageViewTemplatePhoto))
+                if (v.getId()==(R.id.imageViewTemplatePhoto))
                 {
                     // A full list refuses the camera and tells the user to long-press a picture to
                     // delete it.
@@ -2676,8 +2676,8 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             }
 
             @Override
-            public long getItemId(int arg0) {
-                return arg0;
+            public long getItemId(int position) {
+                return position;
             }
 
             @Override

@@ -197,9 +197,9 @@ public class CustomTitleSelectTemplateDialog extends DialogFragment
 				{
         			private String mText = new String();
 					@Override
-					public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+					public void onTextChanged(CharSequence s, int start, int before, int count)
 					{
-						mText = arg0.toString();
+						mText = s.toString();
 					}
 					@Override
 					public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) 

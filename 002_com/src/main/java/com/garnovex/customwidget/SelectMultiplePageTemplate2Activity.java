@@ -68,8 +68,8 @@ public class SelectMultiplePageTemplate2Activity extends Activity implements Ada
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == (object);
 		}
 
 		@Override
@@ -412,20 +412,20 @@ public class SelectMultiplePageTemplate2Activity extends Activity implements Ada
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Once the pager rests exactly on the current page, scrolling is locked again. It stays
 		// unlocked only for a programmatic move.
-		if ((mCurrentSelectPageIndex == arg0) && (arg1 == 0.0f))
+		if ((mCurrentSelectPageIndex == position) && (positionOffset == 0.0f))
 		{
 			mPager.setCanScroll(false);
 		}
 	}
 
 	@Override
-	public void onPageSelected(int arg0) 
+	public void onPageSelected(int position) 
 	{
-		mCurrentSelectPageIndex = arg0;
+		mCurrentSelectPageIndex = position;
 	}
 
 	@Override

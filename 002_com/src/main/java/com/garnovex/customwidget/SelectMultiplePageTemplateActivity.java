@@ -66,8 +66,8 @@ public class SelectMultiplePageTemplateActivity extends Activity implements Adap
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == (object);
 		}
 
 		@Override
@@ -339,19 +339,19 @@ public class SelectMultiplePageTemplateActivity extends Activity implements Adap
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Locks scrolling again once the pager settles exactly on the current page.
-		if ((mCurrentSelectPageIndex == arg0) && (arg1 == 0.0f))
+		if ((mCurrentSelectPageIndex == position) && (positionOffset == 0.0f))
 		{
 			mPager.setCanScroll(false);
 		}
 	}
 
 	@Override
-	public void onPageSelected(int arg0) 
+	public void onPageSelected(int position) 
 	{
-		mCurrentSelectPageIndex = arg0;
+		mCurrentSelectPageIndex = position;
 	}
 
 	@Override

@@ -329,8 +329,8 @@ public class SelectMultiplePageTemplateDialog extends DialogFragment implements 
     public class SelfPagerAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -348,15 +348,15 @@ public class SelectMultiplePageTemplateDialog extends DialogFragment implements 
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(mlistViews.get(arg1), 0);
-            return mlistViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(mlistViews.get(position), 0);
+            return mlistViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -998,8 +998,8 @@ public class CommonManagerPageActivity extends CustomActivity implements  View.O
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -800,8 +800,8 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -1143,11 +1143,11 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 	
 	private class OnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if(mCurrentListViewStatus == 1) {
 				//do list item click select mode.
 				for (int i = 0 ; i < GetItemsExtendData().size(); i++) {
-					if (arg2 == i) {
+					if (position == i) {
 						ItemStatus itemData = GetItemsExtendData().get(i);
 						if(itemData.mIsCheckBoxSelected) {
 							itemData.mIsCheckBoxSelected = false;
@@ -1164,7 +1164,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 			}
 			else {
 				Intent newIntent = new Intent(SurfaceManagerPageActivity.this, SurfaceManagerPageItemInfoActivity.class);
-				newIntent.putExtra("SurfaceFeatureCurrentSelectIndex", mPageItemSvgIndex.get(arg2));//记录下当前选定项
+				newIntent.putExtra("SurfaceFeatureCurrentSelectIndex", mPageItemSvgIndex.get(position));//记录下当前选定项
 				newIntent.putExtra("SurfaceFeatureCurrentEntityIndex", mCurrentSelectEntityType);
 				startActivityForResult(newIntent, 502);
 				overridePendingTransition(R.anim.push_left_100_0, R.anim.push_left_0_n100);

@@ -238,9 +238,9 @@ public class SurfaceManagerPageExport extends FragmentActivity implements View.O
          * Tapping a row selects it and redraws the list so the other rows uncheck.
          */
         @Override
-        public void onClick(View arg0) {
-            int position = (Integer) arg0.getTag();
-            CheckBox isSelected = (CheckBox) arg0.findViewById(R.id.checkTemplateIsSelected);
+        public void onClick(View v) {
+            int position = (Integer) v.getTag();
+            CheckBox isSelected = (CheckBox) v.findViewById(R.id.checkTemplateIsSelected);
             if (isSelected != null) {
                 isSelected.setChecked(true);
             }
@@ -249,13 +249,13 @@ public class SurfaceManagerPageExport extends FragmentActivity implements View.O
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            CheckBox isSelect = (CheckBox) arg0;
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            CheckBox isSelect = (CheckBox) buttonView;
             if (isSelect != null) {
                 int position = (Integer) isSelect.getTag();
                 // Unchecking the selected box is undone, because mSelectIndex still equals its
                 // position. One format therefore always stays checked.
-                if (arg1 == true) {
+                if (isChecked == true) {
                     if (position != mSelectIndex) {
                         mSelectIndex = position;
                     }
