@@ -134,7 +134,7 @@ public abstract class CustomListviewAdapterActivity extends CustomActivity
 	 * 得到列表的大小，从而显示控件的不同
 	 */
 	protected void OnListSizeChangeForUI() {
-		View layoutNoDataTips = (View) findViewById(R.id.layoutDataTips);
+		View layoutNoDataTips = findViewById(R.id.layoutDataTips);
 		if (layoutNoDataTips != null) {
 			if (getListViewCount() == 0) {
 				layoutNoDataTips.setVisibility(View.VISIBLE);

@@ -487,7 +487,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 if(mRootView!=null){
                     mEditText = (EditText)mRootView.findViewById(R.id.editTextValue);
                     mTitle = (TextView)mRootView.findViewById(R.id.textViewTitle);
-                    mLayoutParent = (View)mRootView.findViewById(R.id.layoutValue);
+                    mLayoutParent = mRootView.findViewById(R.id.layoutValue);
 
                     ImageView tempGetInfo = (ImageView)mRootView.findViewById(R.id.imageViewGetInfo);
                     if(tempGetInfo!=null){
@@ -1966,7 +1966,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 mRootView = inflater.inflate(R.layout.layout_surface_feature_info_item_attr_item_img, null);
                 if(mRootView!=null){
                     mTitle = (TextView)mRootView.findViewById(R.id.textViewTitle);
-                    mHscrollView = (View)mRootView.findViewById(R.id.HroScrTemplateImg);
+                    mHscrollView = mRootView.findViewById(R.id.HroScrTemplateImg);
                     mContentGridView = (GridView)mRootView.findViewById(R.id.gridViewTemplateImg);
                     if(mContentGridView!=null){
                         mAdapter = new ContentAdapter(mContext);
@@ -2538,7 +2538,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 // 4000 / 150 = 26, which is not a multiple of 10, so it becomes 36, and 36 / 10 =
                 // 3. Width 3000 gives 20, then 2. Only the width is considered, never the height.
                 // An unreadable file leaves outWidth negative, which also ends at 1.
-                int be= (int) (opt.outWidth / (max / 10));
+                int be= opt.outWidth / (max / 10);
                 if (be % 10 != 0)
                     be += 10;
                 be /= 10;
@@ -2728,7 +2728,7 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                         }
                     });
                     mTitle = (TextView)mRootView.findViewById(R.id.textViewTitle);
-                    mHscrollView = (View)mRootView.findViewById(R.id.HroScrTemplateImg);
+                    mHscrollView = mRootView.findViewById(R.id.HroScrTemplateImg);
                     mContentGridView = (GridView)mRootView.findViewById(R.id.gridViewTemplateImg);
                     if(mContentGridView!=null){
                         mAdapter = new ContentAdapter(mContext);

@@ -106,7 +106,7 @@ public class CustomTitleSelectTemplateDialog extends DialogFragment
 					}					
 				});
 		
-		View titleView = (View) getActivity().getLayoutInflater()
+		View titleView = getActivity().getLayoutInflater()
                 .inflate(R.layout.custom_alert_title_with_edit, null);
 		if (titleView != null)
 		{
@@ -147,7 +147,7 @@ public class CustomTitleSelectTemplateDialog extends DialogFragment
 		}
 		builder.setCustomTitle(titleView);
 		
-		View edit = (View) getActivity().getLayoutInflater()
+		View edit = getActivity().getLayoutInflater()
                 .inflate(R.layout.custom_select_dialog_edit, null);
 		if(edit != null)
 		{

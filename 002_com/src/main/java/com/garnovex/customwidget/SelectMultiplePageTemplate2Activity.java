@@ -361,7 +361,7 @@ public class SelectMultiplePageTemplate2Activity extends Activity implements Ada
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = (View) mLayoutInflater.inflate(R.layout.layout_selector_item, null);
+				convertView = mLayoutInflater.inflate(R.layout.layout_selector_item, null);
 			}
 			
 			TextView titleTextView = (TextView) convertView.findViewById(R.id.textViewMainTitle);

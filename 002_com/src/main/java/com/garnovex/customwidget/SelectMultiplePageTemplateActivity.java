@@ -274,7 +274,7 @@ public class SelectMultiplePageTemplateActivity extends Activity implements Adap
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = (View) mLayoutInflater.inflate(R.layout.layout_selector_item, null);
+				convertView = mLayoutInflater.inflate(R.layout.layout_selector_item, null);
 			}
 			
 			TextView titleTextView = (TextView) convertView.findViewById(R.id.textViewMainTitle);

@@ -239,7 +239,7 @@ public class FixupOverlay extends Overlay {
 			
 			// Undoes the rotation by the same angle about the same point. Without it, the circle
 			// and everything drawn later on this shared canvas would be rotated.
-			canvas.rotate((float)-pLocation.getBearing(), dx[0], dy[0]);
+			canvas.rotate(-pLocation.getBearing(), dx[0], dy[0]);
 			
 			//绘制圆圈
 			mtemPaint.setStrokeWidth(1);

@@ -124,7 +124,7 @@ public class CommonManagerPageActivity extends CustomActivity implements  View.O
 	 */
 	protected void OnListSizeChangeForUI()
 	{
-		View layoutNoDataTips = (View) findViewById(R.id.layoutTransformParameterDataTips);
+		View layoutNoDataTips = findViewById(R.id.layoutTransformParameterDataTips);
 		if(layoutNoDataTips != null)
 		{
 			if( getItemsCount() == 0)
@@ -168,8 +168,8 @@ public class CommonManagerPageActivity extends CustomActivity implements  View.O
 		mCheckBoxAllBox = (CheckBox) findViewById(R.id.checkBoxAll);
 		mTextViewCount = (TextView) findViewById(R.id.textViewShowNumsRecord);
 		mTextViewEdit = (TextView) findViewById(R.id.textViewEdit);
-		mBarSurface = (View) findViewById(R.id.barSurface);
-		mBarSurfaceManagerSelectPages = (View) findViewById(R.id.barSurfaceManagerSelectPages);
+		mBarSurface = findViewById(R.id.barSurface);
+		mBarSurfaceManagerSelectPages = findViewById(R.id.barSurfaceManagerSelectPages);
 		
 		mTextViewEdit.setOnClickListener(this);
 		mCheckBoxAllBox.setOnCheckedChangeListener(this);

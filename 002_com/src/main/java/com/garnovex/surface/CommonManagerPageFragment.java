@@ -442,7 +442,7 @@ public class CommonManagerPageFragment extends CustomFragment {
 				return mMaxShowLinesPage;
 			}else if(nPage == mPagesCount - 1)
 			{
-				return (int) (mRecordCount - mMaxShowLinesPage * (mPagesCount - 1));
+				return mRecordCount - mMaxShowLinesPage * (mPagesCount - 1);
 			}
 		}
 		

@@ -1642,7 +1642,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 	}
 	
 	private void OnShowAlphaLayout() {
-		View alphaView = (View)findViewById(R.id.layoutSurfaceManagerAlpha);
+		View alphaView = findViewById(R.id.layoutSurfaceManagerAlpha);
 		if (alphaView != null) {
 			// Dims the list behind the field filter popup.
 			alphaView.setBackgroundResource(R.color.ui_alpha_color);
@@ -1651,7 +1651,7 @@ public class SurfaceManagerPageActivity extends CustomActivity implements View.O
 	}
 	
 	private void OnHideAlphaLayout() {
-		View alphaView = (View)findViewById(R.id.layoutSurfaceManagerAlpha);
+		View alphaView = findViewById(R.id.layoutSurfaceManagerAlpha);
 		if (alphaView != null) {
 			alphaView.setBackgroundResource(R.color.ZeroAlpha);
 			alphaView.setVisibility(View.GONE);
