@@ -2241,12 +2241,12 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
             }
 
             int totalHeight = 0;
-            int temp = listAdapter.getCount()/ gridView.getNumColumns();
-            if(temp<0){
-                temp = 0;
+            int nRowCount = listAdapter.getCount()/ gridView.getNumColumns();
+            if(nRowCount<0){
+                nRowCount = 0;
             }
 
-            for (int i = 0; i < temp+2; i++) {
+            for (int i = 0; i < nRowCount+2; i++) {
                 View listItem = listAdapter.getView(i, null, gridView);
                 // 计算子项View 的宽高
                 listItem.measure(0, 0);
@@ -2538,15 +2538,15 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 // 4000 / 150 = 26, which is not a multiple of 10, so it becomes 36, and 36 / 10 =
                 // 3. Width 3000 gives 20, then 2. Only the width is considered, never the height.
                 // An unreadable file leaves outWidth negative, which also ends at 1.
-                int be= opt.outWidth / (max / 10);
-                if (be % 10 != 0)
-                    be += 10;
-                be /= 10;
+                int nSampleSize= opt.outWidth / (max / 10);
+                if (nSampleSize % 10 != 0)
+                    nSampleSize += 10;
+                nSampleSize /= 10;
                 // A result of 0 (an image narrower than max / 10) falls back to 1, meaning no
                 // subsampling.
-                if (be <= 0)
-                    be = 1;
-                opt.inSampleSize = be;
+                if (nSampleSize <= 0)
+                    nSampleSize = 1;
+                opt.inSampleSize = nSampleSize;
                 opt.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeFile(src, opt);
             }

@@ -36,36 +36,36 @@ public class SymbolText {
 		if(strText.length()<=0)
 			return false;
 		mtemPaint.setColor(miTextColor);
-		float ff=0;
+		float fBaselineY=0;
 		switch(miTextSize){
 		case 0:
 			// The baseline moves down a third of the text size to centre the text on fY. For
 			// example, 24 px gives +8, the same as code 1.
-			ff=fY+mtemPaint.getTextSize()/3;
+			fBaselineY=fY+mtemPaint.getTextSize()/3;
 			break;
 		case 1:
 			mtemPaint.setTextSize(24);
-			ff=fY+8;
+			fBaselineY=fY+8;
 			break;
 		case 2:
 			mtemPaint.setTextSize(36);
-			ff=fY+12;
+			fBaselineY=fY+12;
 			break;
 		case 3:
 			mtemPaint.setTextSize(48);
-			ff=fY+16;
+			fBaselineY=fY+16;
 			break;
 		default:
 			mtemPaint.setTextSize(24);
-			ff=fY+8;
+			fBaselineY=fY+8;
 			break;
 		}
 		if(bCenter){
-			float dd=mtemPaint.measureText(strText);
-			canvas.drawText(strText,fX-dd/2,ff,mtemPaint);
+			float fTextWidth=mtemPaint.measureText(strText);
+			canvas.drawText(strText,fX-fTextWidth/2,fBaselineY,mtemPaint);
 		}
 		else
-			canvas.drawText(strText,fX,ff,mtemPaint);
+			canvas.drawText(strText,fX,fBaselineY,mtemPaint);
 		return true;
 	}
 	

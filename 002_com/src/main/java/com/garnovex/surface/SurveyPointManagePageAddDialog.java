@@ -185,12 +185,12 @@ public class SurveyPointManagePageAddDialog extends DialogFragment implements Ra
             }
             mEditTextPointCode.setText(getArguments().getString("PointCode"));
 
-            int n0 = getArguments().getInt("RadioSelect");
+            int nRadioSelect = getArguments().getInt("RadioSelect");
             // Any mode value other than 1 is treated as NEH.
-            if (n0 != 1) {
-                n0 = 0;
+            if (nRadioSelect != 1) {
+                nRadioSelect = 0;
             }
-            if (n0 == 0) {
+            if (nRadioSelect == 0) {
                 // The mode switch must run before the fields are filled. It sets mnRadioSelect,
                 // toggles visibility and clears the hidden mode's fields, which would wipe any
                 // values filled in earlier.
@@ -204,7 +204,7 @@ public class SurveyPointManagePageAddDialog extends DialogFragment implements Ra
                     mEditTextEastNEH.setText(String.format(Locale.ENGLISH,CommonFunction.stringFormat, getArguments().getDouble("Temp1")));
                 }
 
-            } else if (n0 == 1) {
+            } else if (nRadioSelect == 1) {
                 onCheckedChanged(mRadioGroupSelect, R.id.radioRourceBLH);
                 // BLH angles are always written, even at zero, as degree strings converted from
                 // decimal degrees.
