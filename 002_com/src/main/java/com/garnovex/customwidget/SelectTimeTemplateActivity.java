@@ -113,8 +113,7 @@ public class SelectTimeTemplateActivity extends Activity implements View.OnClick
 
 				Intent intent = new Intent();
 				intent.putExtra(ControlDataSourceGlobalUtil.main_template_select_date_array, timeArray);
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 		}
 	}
