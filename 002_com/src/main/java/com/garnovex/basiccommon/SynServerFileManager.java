@@ -596,9 +596,9 @@ public class SynServerFileManager {
 							byte[] buffer = new byte[1024];
 							int len;
 							while ((len = stream.read(buffer)) >= 0) {
-								progress=(int) (progress+len);
+								progress=progress+len;
 								fos.write(buffer, 0, len);
-								 publishProgress((int)progress,max);
+								 publishProgress(progress,max);
 							}
 							fos.flush();
 						} finally {

@@ -146,9 +146,9 @@ public class ToolCalculateAngleCalculateManage {
         dResult = new double[]{
                 0,0,0,0,0,0,0};
         // Side i is opposite point i. For example, side 0 joins points 1 and 2.
-        dResult[0] = (double)Math.sqrt(Math.pow(dNoth [1] - dNoth [2], 2)+Math.pow(dEath [1] - dEath [2], 2));
-        dResult[1] = (double)Math.sqrt(Math.pow(dNoth[0] - dNoth[2], 2) + Math.pow(dEath[0] - dEath[2], 2));
-        dResult[2] = (double)Math.sqrt(Math.pow(dNoth[0] - dNoth[1], 2) + Math.pow(dEath[0] - dEath[1], 2));
+        dResult[0] = Math.sqrt(Math.pow(dNoth [1] - dNoth [2], 2)+Math.pow(dEath [1] - dEath [2], 2));
+        dResult[1] = Math.sqrt(Math.pow(dNoth[0] - dNoth[2], 2) + Math.pow(dEath[0] - dEath[2], 2));
+        dResult[2] = Math.sqrt(Math.pow(dNoth[0] - dNoth[1], 2) + Math.pow(dEath[0] - dEath[1], 2));
 
         //三角形判断
         if ((dResult[0] <= 0) || (dResult[1] <= 0) || (dResult[2] <= 0)

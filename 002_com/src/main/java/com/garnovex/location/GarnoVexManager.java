@@ -265,7 +265,7 @@ public class GarnoVexManager implements LocationListener
 			if(pInfo.size() > 0)
 			{
 					for (Iterator<PackageInfo> iterator = pInfo.iterator(); iterator.hasNext();) {
-					PackageInfo packageInfo = (PackageInfo) iterator.next();
+					PackageInfo packageInfo = iterator.next();
 					// The receiver part ships inside this app, so this app's own package counts.
 					if (packageInfo.packageName.startsWith(mContext.getPackageName())) {
 						bRet = true;

@@ -126,7 +126,7 @@ public class ProgramManagerPageActivity extends CustomListviewAdapterActivity im
         // it is checked against the live list before use.
         int nProjectCount = ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().size();
         if (mnSeclectItem < nProjectCount && mnSeclectItem >= 0) {
-            ControlDataSourceProject.ControlDataSourceProjectItem item = (ControlDataSourceProject.ControlDataSourceProjectItem) ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().get(mnSeclectItem);
+            ControlDataSourceProject.ControlDataSourceProjectItem item = ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().get(mnSeclectItem);
 
             // Path is data directory / project name / coordinate system name; a project A with
             // system file B gives "<data dir>/A/B".
@@ -152,7 +152,7 @@ public class ProgramManagerPageActivity extends CustomListviewAdapterActivity im
     private void OpenProject() {
         // No bounds check here; callers reach this only after onAlertDialogOpenProject has
         // validated mnSeclectItem, and the list must not change while the password dialog is open.
-        ControlDataSourceProject.ControlDataSourceProjectItem item = (ControlDataSourceProject.ControlDataSourceProjectItem) ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().get(mnSeclectItem);
+        ControlDataSourceProject.ControlDataSourceProjectItem item = ControlDataSourceManager.ShareInstance().GetControlDataSourceProject().GetProjectItemsList().get(mnSeclectItem);
 
         String strProjectName = item.GetProjectName();
         // A return of 0 means the project opened; any other value leaves the last project name and
@@ -348,7 +348,7 @@ public class ProgramManagerPageActivity extends CustomListviewAdapterActivity im
 
     @Override
     public void setListviewSeclectItem() {
-        ControlDataSourceProject.ControlDataSourceProjectItem projectItemData = (ControlDataSourceProject.ControlDataSourceProjectItem) ControlDataSourceManager.ShareInstance().mControlDataSourceProject.GetProjectItemsList().get(mnSeclectItem);
+        ControlDataSourceProject.ControlDataSourceProjectItem projectItemData = ControlDataSourceManager.ShareInstance().mControlDataSourceProject.GetProjectItemsList().get(mnSeclectItem);
         String content = String.format(getString(R.string.ProgramItemDialogOpenTipContent), projectItemData.GetProjectName());
         NotifyIsOperateOpenProject(getResources().getString(R.string.ProgramItemDialogTip), content, getResources().getString(R.string.ProgramItemDialogTipSure), getResources().getString(R.string.ProgramItemDialogTipCancel), projectItemData.GetProjectThumbPath());
     }
@@ -362,7 +362,7 @@ public class ProgramManagerPageActivity extends CustomListviewAdapterActivity im
     public View getListviewAdapterView(int position, View convertView, ViewGroup parent,
                                        LayoutInflater layoutInflater) {
         ControlDataSourceProject.ControlDataSourceProjectItem projectItemData =
-                (ControlDataSourceProject.ControlDataSourceProjectItem) ControlDataSourceManager.ShareInstance().mControlDataSourceProject.GetProjectItemsList().get(position);
+                ControlDataSourceManager.ShareInstance().mControlDataSourceProject.GetProjectItemsList().get(position);
 
         View view = convertView;
         ViewHolder holder;

@@ -977,7 +977,7 @@ public class ProjectFileManage {
 		// The layer list index equals the entity id in the file, and every id-based lookup in this
 		// class relies on that. Records are numbered by position j. A record that GetFeature
 		// cannot load gets no draw object.
-		for(int i = 0;i < (int)m_svgFile.GetCountOfEntity();i++)
+		for(int i = 0;i < m_svgFile.GetCountOfEntity();i++)
 		{
 			DrawEntityLayer pEntityLayer = new DrawEntityLayer(m_svgFile.GetEntityType(i));
 			pEntityLayer.SetEntityName(m_svgFile.GetEntityName(i));
@@ -992,7 +992,7 @@ public class ProjectFileManage {
 					break;
 				}
 			}
-			for(int j=0;j<(int)m_svgFile.GetCountOfRecord(i);j++)
+			for(int j=0;j<m_svgFile.GetCountOfRecord(i);j++)
 			{
                 if(m_svgFile.GetFeature(i, j)){
                 	DrawObject pObject = null;

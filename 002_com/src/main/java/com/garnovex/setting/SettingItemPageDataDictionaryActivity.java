@@ -72,7 +72,7 @@ public class SettingItemPageDataDictionaryActivity extends
 				.GetInstance().GetDicDataDirectory(), ".gdd");
 
 		for (int index = 0; index < fileList.length; index++) {
-			cds_cdd.AddDictionaryName(((File) fileList[index]).getName());
+			cds_cdd.AddDictionaryName(fileList[index].getName());
 		}
 	}
 
@@ -128,7 +128,7 @@ public class SettingItemPageDataDictionaryActivity extends
 		// Positions checked in GetItemsExtendData are used as indexes into mItemInfoLinkedList, so
 		// both lists must keep the same order.
 		for (int i = 0; i < GetItemsExtendData().size(); i++) {
-			ItemStatus itemData = (ItemStatus) GetItemsExtendData().get(i);
+			ItemStatus itemData = GetItemsExtendData().get(i);
 			if (itemData.mIsCheckBoxSelected) {
 				needRemoveItemsIndexArray.add(new Integer(i));
 			}

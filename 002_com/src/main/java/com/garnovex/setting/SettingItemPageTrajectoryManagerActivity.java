@@ -113,7 +113,7 @@ public class SettingItemPageTrajectoryManagerActivity extends CustomListviewAdap
             ArrayList<Uri> uris = new ArrayList<Uri>();
             for (int i = 0; i < getRemoveCount().size(); i++) {
                 // Selection entries are list positions, which are the same as TrackManage indexes.
-                int index = (Integer) getRemoveCount().get(i);
+                int index = getRemoveCount().get(i);
                 String strTrackSurfaceFilePath = TrackManage.GetInstance().getTrack(index).strTrackName;
                 String shareFileDirectory = ProjectManage.GetInstance()
                         .GetTrackDataDirectory()+"/"+ strTrackSurfaceFilePath;
@@ -207,7 +207,7 @@ public class SettingItemPageTrajectoryManagerActivity extends CustomListviewAdap
         vHolder.exportView.setTag(position);
         // The export button is shown only while the row's selection checkbox is hidden.
         vHolder.exportView
-                .setVisibility(((CustomListviewAdapterActivity.ItemStatus) GetItemsExtendData().get(position)).mIsCheckBoxVisible == false ? View.VISIBLE
+                .setVisibility(GetItemsExtendData().get(position).mIsCheckBoxVisible == false ? View.VISIBLE
                         : View.INVISIBLE);
         vHolder.exportView.setOnClickListener(new SetOnItemClick());
 

@@ -579,7 +579,7 @@ public class ControlSurveyManage {
         	dMaxDPlane = Math.max(dMaxDPlane, dDistance);
         	// Keeps the signed value with the largest magnitude, so -0.08 beats +0.05 and the
         	// report shows -80.
-        	if(Math.abs(dMaxDHgt) < (double)Math.abs(dDh)) {
+        	if(Math.abs(dMaxDHgt) < Math.abs(dDh)) {
         		dMaxDHgt = dDh;
         	}
         	

@@ -152,7 +152,7 @@ public class FeedBackManager {
 		    	String info;
 		    	try{
 		    		JSONObject jsonObject = new JSONObject(response);
-		    		status = (Integer)jsonObject.getInt("status");
+		    		status = jsonObject.getInt("status");
 		    	    info = jsonObject.getString("info");
 		    	    // Status 1 is success. Any other status is a failure that carries the server's
 		    	    // "info" text in the message Bundle. Malformed JSON or missing keys end in the

@@ -615,7 +615,7 @@ public class UpdateManager {
 						count += numread;
 						outStream.write(buf, 0, numread);
 						if(!unknownLength){
-							publishProgress((int) count, (int) fileSize);
+							publishProgress((int) count, fileSize);
 						}
 					}
 					outStream.flush();
