@@ -744,8 +744,7 @@ public class MapCollectAsynTaskManane implements SmoothCollectRetainedFragment.O
 	
 	@Override
 	public  int OnCollectFilter() {
-		int nError = SouthLocation.GetInstance().JudgeRecordCondition();
-		return nError;
+		return SouthLocation.GetInstance().JudgeRecordCondition();
 	 }
 	
 	/**

@@ -350,8 +350,7 @@ public class ProgramConfigWrapper {
 		if(!CheckDirectoryExists(sd_defult)){
 			sd_defult = Environment.getExternalStorageDirectory().getPath();
 		}
-		String strDirectory = mPreferences.getString("Config_SoftwareStorageDirectory", sd_defult);
-		return strDirectory;
+		return mPreferences.getString("Config_SoftwareStorageDirectory", sd_defult);
 	}
 
 	/**
@@ -415,25 +414,21 @@ public class ProgramConfigWrapper {
 	 * Returns an empty string when no project has been saved yet.
 	 */
 	public String getLastProjectName(){
-		String strLastProjectName = mPreferences.getString("Config_LastProjectName", "");
-		return strLastProjectName;
+		return mPreferences.getString("Config_LastProjectName", "");
 	}
 
 	public String getLastDicName(){
 		// The default names are returned only when no value was ever stored. Storing an empty
 		// string returns empty, not the default.
-		String strLastDicName = mPreferences.getString("Config_LastDicName", "DefaultTemplet2_en.gdd");
-		return strLastDicName;
+		return mPreferences.getString("Config_LastDicName", "DefaultTemplet2_en.gdd");
 	}
 
 	public String getLastCoordSystemName(){
-		String strLastCoordSystemName = mPreferences.getString("Config_LastCoordSystemName", "beijing54_114.sys");
-		return strLastCoordSystemName;
+		return mPreferences.getString("Config_LastCoordSystemName", "beijing54_114.sys");
 	}
 
 	public String getLastRoadDesignFileName(){
-		String strRoadDesignFileName = mPreferences.getString("Config_LastRoadDesignFileName", "");
-		return strRoadDesignFileName;
+		return mPreferences.getString("Config_LastRoadDesignFileName", "");
 	}
 
 	public void setCoordSystemPassword(String strPassword){
@@ -443,8 +438,7 @@ public class ProgramConfigWrapper {
 	}
 
 	public String getCoordSystemPassword(){
-		String strPassword = mPreferences.getString("Config_CoordSystemPassword", "");
-		return strPassword;
+		return mPreferences.getString("Config_CoordSystemPassword", "");
 	}
 
 	public boolean getIsWriteWatermark(){

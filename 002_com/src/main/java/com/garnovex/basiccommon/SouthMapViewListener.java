@@ -231,7 +231,6 @@ public class SouthMapViewListener implements View.OnTouchListener {
     {
     	float X = event.getX(0) + event.getX(1);
     	float Y = event.getY(0) + event.getY(1);
-    	PointF pointF = new PointF(X / 2, Y / 2);
-    	return pointF;
+    	return new PointF(X / 2, Y / 2);
     }
 }

@@ -405,8 +405,7 @@ public class SynServerFileManager {
     	ArrayList<String> needDeleteFilePathList = new ArrayList<String>();
     	getServerFileInfo(true);
     	String strData = readCrashData();
-    	ArrayList<FileInfo> fInfo = parserFileListJson(strData);
-    	return fInfo;
+    	return parserFileListJson(strData);
     }
 
     public ArrayList<String> compareServerToLocal(ArrayList<FileInfo> sercerFileInfos){

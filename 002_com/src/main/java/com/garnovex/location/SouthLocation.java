@@ -219,8 +219,7 @@ public class SouthLocation {
 
 	public boolean isGnssStateFix(){
 		// Status 4 is Fixed.
-		boolean bIsFix = (nStatus == 4);
-		return bIsFix;
+		return nStatus == 4;
 	}
 
 	/**
@@ -572,8 +571,7 @@ public class SouthLocation {
 	 * @return
 	 */
 	public String getStatus() {
-		String strStatus = getStatus(nStatus);
-		return strStatus;
+		return getStatus(nStatus);
 	}
 
 	public float getHrms() {

@@ -411,8 +411,7 @@ public class ProgramManagerPageActivity extends CustomListviewAdapterActivity im
 
     @Override
     public CheckBox getCheckBoxView(View view) {
-        CheckBox isSelectedCheckBox = (CheckBox) view.findViewById(R.id.checkBoxIsSelected);
-        return isSelectedCheckBox;
+        return (CheckBox) view.findViewById(R.id.checkBoxIsSelected);
     }
 
     @Override

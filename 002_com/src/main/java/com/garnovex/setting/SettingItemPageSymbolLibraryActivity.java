@@ -144,8 +144,7 @@ public class SettingItemPageSymbolLibraryActivity extends CustomActivity impleme
 	}
 	
 	private String GetSymbolTypeDescribute(symbol_type type){
-		String textDeString = new String();
-        return textDeString;
+		return new String();
 	}
 	
 	

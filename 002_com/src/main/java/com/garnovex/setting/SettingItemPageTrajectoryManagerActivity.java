@@ -248,8 +248,7 @@ public class SettingItemPageTrajectoryManagerActivity extends CustomListviewAdap
 
     @Override
     public CheckBox getCheckBoxView(View convertView) {
-        CheckBox isSelectedCheckBox = (CheckBox)convertView.findViewById(R.id.checkTemplateIsSelected);
-        return isSelectedCheckBox;
+        return (CheckBox)convertView.findViewById(R.id.checkTemplateIsSelected);
     }
 
 

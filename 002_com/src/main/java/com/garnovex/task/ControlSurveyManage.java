@@ -328,8 +328,7 @@ public class ControlSurveyManage {
 	    strWrite += "</style>\r\n";
 	    strWrite += "</head>\r\n\r\n";
 	
-	    byte[] byteWrite = StringToBytes(strWrite);
-	    return byteWrite;	
+	    return StringToBytes(strWrite);
 	}
 	
 	private byte[] getTableHeader() {
@@ -358,8 +357,7 @@ public class ControlSurveyManage {
     	strTem = String.format("<p>%s: %ds</p>\r\n", mContext.getResources().getString(R.string.ControlPointReportObservationTime), (int)(mnEndTime-mnStartTime)/1000);
     	strWrite += strTem;	    
 	    
-	    byte[] byteWrite = StringToBytes(strWrite);
-	    return byteWrite;
+	    return StringToBytes(strWrite);
 	}
 	
 	private byte[] getENHTable() {
@@ -450,8 +448,7 @@ public class ControlSurveyManage {
 	    
 	    strWrite += "</table>\r\n";
 	    
-	    byte[] btyesWrite = StringToBytes(strWrite);
-	    return btyesWrite;
+	    return StringToBytes(strWrite);
 	}
 
     private byte[] getBLHTable() {
@@ -542,8 +539,7 @@ public class ControlSurveyManage {
         
         strWrite += "</table>\r\n";
         
-        byte[] btyesWrite = StringToBytes(strWrite);
-        return btyesWrite;
+        return StringToBytes(strWrite);
     }	
 	
 	private byte[] getErrorTable() {
@@ -688,8 +684,7 @@ public class ControlSurveyManage {
         strWrite += strTem;
         strWrite += "</tr>\r\n";
 
-        byte[] btyesWrite = StringToBytes(strWrite);
-        return btyesWrite;
+        return StringToBytes(strWrite);
 	}
 	
 	private byte[] getFileEnd() {
@@ -698,8 +693,7 @@ public class ControlSurveyManage {
 	    strWrite += "</body>\r\n";
 	    strWrite += "</html>\r\n";
 
-	    byte[] btyesWrite = StringToBytes(strWrite);
-	    return btyesWrite;		    
+	    return StringToBytes(strWrite);
 	}
 	
 	/**

@@ -135,8 +135,7 @@ public class StringUtil {
     {
         Date date = new Date(file.lastModified());
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String LgTime =sdformat.format(date);
-        return LgTime;
+        return sdformat.format(date);
     }
     
     //time1 > time2 1;time1 = time2 0;time1 < time2 -1
