@@ -1284,10 +1284,10 @@ public class MapMainActivityCommon {
 		 	     .setSingleChoiceItems(mItemArrayList.toArray(new CharSequence[mItemArrayList.size()]),
 		 	    		 nselect ,new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int select) {
+						public void onClick(DialogInterface dialog, int select) {
 							// Selecting an item acts on it immediately and then closes the dialog.
 							listItemClick(select);
-							arg0.dismiss();
+							dialog.dismiss();
 						}
 		 	        });	      
 		 		 

@@ -367,9 +367,9 @@ public class EGStarMainActivity extends CustomActivity {
 		}
 
 		@Override
-		public void onProviderDisabled(String arg0) {
+		public void onProviderDisabled(String provider) {
 			// Case-insensitive, so "GPS" also clears the location.
-			if(arg0.compareToIgnoreCase("gps") == 0){
+			if(provider.compareToIgnoreCase("gps") == 0){
 				SouthLocation.reSetLocaltion();
 			}	
 		}

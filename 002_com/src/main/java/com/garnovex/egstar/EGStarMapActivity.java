@@ -2187,8 +2187,8 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 	        return mListViews.get(position);   
 	    }  
 	    @Override  
-	    public boolean isViewFromObject(View arg0, Object arg1) {           
-	        return arg0==arg1;   
+	    public boolean isViewFromObject(View view, Object object) {           
+	        return view==object;   
 	    }  
 	    @Override
 	    public void restoreState(Parcelable state, ClassLoader loader) {

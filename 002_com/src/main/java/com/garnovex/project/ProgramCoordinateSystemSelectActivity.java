@@ -174,9 +174,9 @@ public class ProgramCoordinateSystemSelectActivity extends Activity implements V
 		}
 
 		@Override
-		public void onClick(View arg0) {
-			int position = (Integer) arg0.getTag();
-			CheckBox isSelected = (CheckBox) arg0.findViewById(R.id.checkTemplateIsSelected);
+		public void onClick(View v) {
+			int position = (Integer) v.getTag();
+			CheckBox isSelected = (CheckBox) v.findViewById(R.id.checkTemplateIsSelected);
 			if (isSelected != null) {
 				isSelected.setChecked(true);
 			}
@@ -195,12 +195,12 @@ public class ProgramCoordinateSystemSelectActivity extends Activity implements V
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-			CheckBox isSelect = (CheckBox) arg0;
+			CheckBox isSelect = (CheckBox) buttonView;
 			if (isSelect != null) {
 				int position = (Integer) isSelect.getTag();
-				if (arg1) {
+				if (isChecked) {
 					if (position != mSelectIndex) {
 						mSelectIndex = position;
 

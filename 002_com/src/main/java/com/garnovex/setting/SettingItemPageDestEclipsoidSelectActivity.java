@@ -193,9 +193,9 @@ public class SettingItemPageDestEclipsoidSelectActivity extends Activity
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // Marks the tapped row before returning the result.
-        mSelectIndex = arg2;
+        mSelectIndex = position;
         mAdapterSelectorItemAdapter.notifyDataSetChanged();
 
         Intent intent = new Intent();
@@ -203,10 +203,10 @@ public class SettingItemPageDestEclipsoidSelectActivity extends Activity
         // caller must read them exactly as written here.
         intent.putExtra(
                 "CoordinateSystemDestEclipsoidSelected",
-                mArrayDestEllipsoid.get(arg2).GetEllipsoidName());
+                mArrayDestEllipsoid.get(position).GetEllipsoidName());
         intent.putExtra(
                 "CoordinateSystemDestEclipsoidIndex",
-                arg2);
+                position);
         this.setResult(RESULT_OK, intent);
         finish();
     }

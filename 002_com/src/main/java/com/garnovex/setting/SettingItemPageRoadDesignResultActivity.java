@@ -88,10 +88,10 @@ public class SettingItemPageRoadDesignResultActivity extends CustomActivity impl
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem of FragmentPagerAdapter returns the fragment, so the page view is
             // matched against that fragment's view.
-            return arg0 == ((Fragment)arg1).getView();
+            return view == ((Fragment)object).getView();
         }
 
         @Override
@@ -162,10 +162,10 @@ public class SettingItemPageRoadDesignResultActivity extends CustomActivity impl
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the tab in step with a swiped page. Selecting the tab calls onTabSelected with the
         // same index.
-        getActionBar().getTabAt(arg0).select(); //UI：更改选中的选项
+        getActionBar().getTabAt(position).select(); //UI：更改选中的选项
         invalidateOptionsMenu();
 
     }

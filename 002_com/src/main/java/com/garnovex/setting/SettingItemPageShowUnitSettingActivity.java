@@ -229,9 +229,9 @@ public class SettingItemPageShowUnitSettingActivity extends FragmentActivity imp
         }
 
         @Override
-        public void onClick(View arg0) {
-            int position = (int) arg0.getTag();
-            CheckBox isSelected = (CheckBox) arg0.findViewById(R.id.checkTemplateIsSelected);
+        public void onClick(View v) {
+            int position = (int) v.getTag();
+            CheckBox isSelected = (CheckBox) v.findViewById(R.id.checkTemplateIsSelected);
             if (isSelected != null) {
                 isSelected.setChecked(true);
             }
@@ -256,14 +256,14 @@ public class SettingItemPageShowUnitSettingActivity extends FragmentActivity imp
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             //当点击checkBox的时候,要同时让item的点击事件执行
-            CheckBox isSelect = (CheckBox) arg0;
+            CheckBox isSelect = (CheckBox) buttonView;
             if (isSelect != null) {
                 int position = (int) isSelect.getTag();
                 // Only checking a different row commits the choice. Rechecking the current row, or
                 // unchecking, falls through.
-                if (arg1 && position != mSelectIndex) {
+                if (isChecked && position != mSelectIndex) {
                     mSelectIndex = position;
                     if (mnUnitType == 0) {
                         ProgramConfigWrapper.GetInstance(null).setUnitLength(mnSelect*10+mSelectIndex);

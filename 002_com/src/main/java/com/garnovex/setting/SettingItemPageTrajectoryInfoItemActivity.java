@@ -286,8 +286,8 @@ public class SettingItemPageTrajectoryInfoItemActivity extends CustomActivity
         /**
          * Only detaches the view. The list keeps it, so instantiateItem can add it again.
          */
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         public void finishUpdate(View arg0)
@@ -298,15 +298,15 @@ public class SettingItemPageTrajectoryInfoItemActivity extends CustomActivity
         {
             return mListViews.size();
         }
-        public Object instantiateItem(View arg0, int arg1)
+        public Object instantiateItem(View container, int position)
         {
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-            return mListViews.get(arg1);
+            ((ViewPager) container).addView(mListViews.get(position), 0);
+            return mListViews.get(position);
         }
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
             // Works because instantiateItem returns the page view itself as its key.
-            return arg0 == arg1;
+            return view == object;
         }
         public void restoreState(Parcelable arg0, ClassLoader arg1)
         {
@@ -384,10 +384,10 @@ public class SettingItemPageTrajectoryInfoItemActivity extends CustomActivity
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the tab in step with swiping. The tab callback then sets the same pager item
         // again.
-        this.getActionBar().getTabAt(arg0).select();
+        this.getActionBar().getTabAt(position).select();
     }
 
     @Override
@@ -395,10 +395,10 @@ public class SettingItemPageTrajectoryInfoItemActivity extends CustomActivity
     }
 
     @Override
-    public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
-        if (arg0.getTag() == null)
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
+        if (tab.getTag() == null)
             return;
-        int index = (Integer)arg0.getTag();
+        int index = (Integer)tab.getTag();
         // Ignores selections before the pager holds any page view, and indexes past the page list.
         if (mPager == null || mPager.getChildCount() <= 0 || mlistViews.size() <= index) {
             return;
