@@ -163,8 +163,8 @@ public class SettingItemPageRoadDesignAddPointDialog extends DialogFragment {
 		// button while prefilled or restored text was being applied.
 		alertDialog.SetSuperDelegated(new CustomAlertDialog.OnSuperDelegated() {
 			@Override
-			public void onCreateComplete(Dialog paramDialog) {
-				mButtonPositive=((CustomAlertDialog)paramDialog).GetAlertControl().getButton(CustomAlertDialog.BUTTON_POSITIVE);
+			public void onCreateComplete(Dialog dialog) {
+				mButtonPositive=((CustomAlertDialog)dialog).GetAlertControl().getButton(CustomAlertDialog.BUTTON_POSITIVE);
 				if (mEditTextNorth.getText().toString().length() > 0 && mEditTextEast.getText().toString().length() > 0) {
 					mButtonPositive.setEnabled(true);
 				}else{
