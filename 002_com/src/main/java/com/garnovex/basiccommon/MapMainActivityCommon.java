@@ -1221,7 +1221,7 @@ public class MapMainActivityCommon {
 	      break;
 	    case 2:  
 	      Intent intent = new Intent(mContext, ControlDataSourceGlobalUtil.map_activity_class);   
-	      intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type,105);
+	      intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type,ControlDataSourceGlobalUtil.type_do_road_stakeout);
 	      intent.putExtra(ControlDataSourceGlobalUtil.main_ui_stakeout_type, 0);
 	      mContext.startActivity(intent);	  
 	      break;	

@@ -198,15 +198,15 @@ public class EGStarMainActivity extends CustomActivity {
 			// a project change, 110 saves the map view and closes the project, 101 recreates the
 			// screen.
 			int doSomethingType = intent.getExtras().getInt(ControlDataSourceGlobalUtil.main_ui_do_something_type);
-            if(doSomethingType !=0){ 
-            	if(doSomethingType == 102){
+            if(doSomethingType !=ControlDataSourceGlobalUtil.type_do_none){ 
+            	if(doSomethingType == ControlDataSourceGlobalUtil.type_do_create_new_project){
         			getActionBar().setTitle(getResources().getString(R.string.app_name)+" - "+ProjectManage.GetInstance().GetProjectName());						 
         			SurveyStakeManage.GetInstance().initCreateStakeFile();
-            	} else if( doSomethingType == 103){
+            	} else if( doSomethingType == ControlDataSourceGlobalUtil.type_do_change_current_project){
         			getActionBar().setTitle(getResources().getString(R.string.app_name)+" - "+ProjectManage.GetInstance().GetProjectName());			
             		//关闭向后或向前差分功能
                  	ProgramConfigWrapper.GetInstance(null).setIsUseBackwardDifference(false);
-            	} else if(doSomethingType == 110){
+            	} else if(doSomethingType == ControlDataSourceGlobalUtil.type_do_apk_exit){
             		//系统退出
             		ProgramConfigWrapper.GetInstance(null).setCenterCoordAndScale(
             				ScreenCoordConvert.GetInstance().getCenterCoordN(),
@@ -214,7 +214,7 @@ public class EGStarMainActivity extends CustomActivity {
             				ScreenCoordConvert.GetInstance().getScale());
             		ProjectManage.GetInstance().CloseProject();
             		super.finish();
-		      	} else if(doSomethingType == 101){
+		      	} else if(doSomethingType == ControlDataSourceGlobalUtil.type_do_change_language){
 		      		recreate();
             	} 		
             }           

@@ -201,7 +201,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 			int BarStatusMeasure = reBundle.getInt("BarStatusMeasure");
 			mbMeasureEntToMap = reBundle.getBoolean("IsEntranceToMap",false);
 			switch(BarStatusMeasure){
-			case 105:
+			case ControlDataSourceGlobalUtil.type_do_road_stakeout:
 				// Order matters here. SetActionBarStatus calls UICollectType for stakeout modes,
 				// which shows the measure panel and hides the stakeout panel. setShowStakeoutUI
 				// must run afterwards to swap them back.
@@ -214,7 +214,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 							RoadStakeManage.GetInstance().getStakeRoadFile());
 				}
 				break;
-			case 106: {
+			case ControlDataSourceGlobalUtil.type_do_point_stakeout: {
 				SetActionBarStatus(main_status.main_PointStakeout); 
 				setShowStakeoutUI(main_status.main_PointStakeout);
 				// When "StakePointFlag" is false or absent, the point file is opened without
@@ -232,7 +232,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 				}
 				break;
 			}
-			case 107: {
+			case ControlDataSourceGlobalUtil.type_do_line_stakeout: {
 				SetActionBarStatus(main_status.main_LineStakeout); 
 				setShowStakeoutUI(main_status.main_LineStakeout);
 				boolean isShowAct1 = reBundle.getBoolean("StakePointFlag");
@@ -249,28 +249,28 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 			}
 			// Curve stakeout opens no file here; the title uses the name SurveyStakeManage already
 			// reports.
-			case 108:
+			case ControlDataSourceGlobalUtil.type_do_curve_stakeout:
 				SetActionBarStatus(main_status.main_CurveStakeout); 
 				setShowStakeoutUI(main_status.main_CurveStakeout);
 			break ;
 			// Survey modes set their title first. SetActionBarStatus leaves the title alone for
 			// main_survey_surface.
-			case 121:
+			case ControlDataSourceGlobalUtil.type_do_change_measure_step:
 				getActionBar().setTitle(getResources().getString(R.string.Measure_mode_short_stept));
 				SetActionBarStatus(main_status.main_survey_surface); 
 				UICollectType(collect_type.collect_type_immediately);
 				break ;
-			case 122:
+			case ControlDataSourceGlobalUtil.type_do_change_measure_control:
 				getActionBar().setTitle(R.string.Measure_mode_short_control);
 				SetActionBarStatus(main_status.main_survey_surface);
 				UICollectType(collect_type.collect_type_control);
 				break ;
-			case 123:
+			case ControlDataSourceGlobalUtil.type_do_change_measure_indirect:
 				getActionBar().setTitle(R.string.Measure_mode_short_indirect);
 				SetActionBarStatus(main_status.main_survey_surface);
 				UICollectType(collect_type.collect_type_indirect);
 				break ;
-			case 124:
+			case ControlDataSourceGlobalUtil.type_do_change_measure_auto:
 				getActionBar().setTitle(R.string.Measure_mode_short_auto);
 				SetActionBarStatus(main_status.main_survey_surface); 
 				UICollectType(collect_type.collect_type_auto);
@@ -1336,16 +1336,16 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 	protected void onNewIntent(Intent intent) {
 		if(intent.getExtras() != null) {
 			int doSomethingType = intent.getExtras().getInt(ControlDataSourceGlobalUtil.main_ui_do_something_type);
-			if(doSomethingType == 0) {
+			if(doSomethingType == ControlDataSourceGlobalUtil.type_do_none) {
 				
-			}else if(doSomethingType == 100){  //Open stake file
+			}else if(doSomethingType == ControlDataSourceGlobalUtil.type_do_statke_out_file){  //Open stake file
 				String strFileName = intent.getExtras().getString(ControlDataSourceGlobalUtil.main_ui_stakeout_filename);
 				// An empty name is ignored, and the registration check must pass before the file
 				// is opened.
 				if(strFileName == null || strFileName.length() == 0) return;
 				if(!mMainActivityCommon.IsOverRegister(this)) return;
 				OpenStakeFile(strFileName);
-			}else if(doSomethingType == 106) { //Select stake point
+			}else if(doSomethingType == ControlDataSourceGlobalUtil.type_do_point_stakeout) { //Select stake point
 				Bundle reBundle = intent.getExtras();
 				if(reBundle != null) {
 					boolean isShowAct = reBundle.getBoolean("StakePointFlag");
@@ -1355,7 +1355,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 						PointStakeManage.GetInstance().SetStakeIndex(nIndex);
 					}
 				}
-			}else if(doSomethingType == 107) { //Select stake line
+			}else if(doSomethingType == ControlDataSourceGlobalUtil.type_do_line_stakeout) { //Select stake line
 				Bundle reBundle = intent.getExtras();
 				if(reBundle != null) {
 					int nType = reBundle.getInt(ControlDataSourceGlobalUtil.main_ui_stakeout_type, 0);
@@ -1363,7 +1363,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 					LineStakeManage.GetInstance().SetStakeIndex(nIndex);
 				}
 				
-			}else if(doSomethingType == 105) { //Set road stake mode
+			}else if(doSomethingType == ControlDataSourceGlobalUtil.type_do_road_stakeout) { //Set road stake mode
 				int actionId = intent.getExtras().getInt(ControlDataSourceGlobalUtil.main_ui_stakeout_type,0);
 				int nCurveIndex = intent.getExtras().getInt(ControlDataSourceGlobalUtil.main_ui_stakeout_index,-1);
 				eStakeMode temMode = eStakeMode.SCD_STAKE_OUT_TYPE_ROAD;
@@ -1380,7 +1380,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 				// listener is chosen again.
 				InitPointSurveyListener();
 				getActionBar().setTitle(getResources().getString(R.string.ToolsTileOtherOverlying)+getResources().getString(R.string.global_spilt_char6)+  RoadStakeManage.GetInstance().getStakeRoadFile());
-			}else if(doSomethingType == 108) {
+			}else if(doSomethingType == ControlDataSourceGlobalUtil.type_do_curve_stakeout) {
 				int actionId = intent.getExtras().getInt(ControlDataSourceGlobalUtil.main_ui_stakeout_type,0);
 				int nCurveIndex = intent.getExtras().getInt(ControlDataSourceGlobalUtil.main_ui_stakeout_index,-1);
 				// The title changes only when ".arc" occurs after the first character of the file

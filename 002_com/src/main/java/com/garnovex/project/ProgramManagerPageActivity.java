@@ -165,7 +165,7 @@ public class ProgramManagerPageActivity extends CustomListviewAdapterActivity im
             // When no main activity class is registered, only the success toast is shown.
             if (ControlDataSourceGlobalUtil.main_activity_class != null) {
                 Intent intent = new Intent(this, ControlDataSourceGlobalUtil.main_activity_class);
-                intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 103);
+                intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_change_current_project);
                 startActivity(intent);
             }
         } else {

@@ -316,7 +316,7 @@ public class ProgramNewPageActivity extends CustomActivity implements View.OnCli
 
 			if(ControlDataSourceGlobalUtil.main_activity_class != null) {
 				Intent intent = new Intent(this, ControlDataSourceGlobalUtil.main_activity_class);
-				intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 102);
+				intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_create_new_project);
 				startActivity(intent);
 			}
 		}
