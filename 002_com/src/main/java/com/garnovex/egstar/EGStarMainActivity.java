@@ -362,7 +362,7 @@ public class EGStarMainActivity extends CustomActivity {
 				
 				// Reuses the status parser for each fix's extras; 111 is the event code it
 				// accepts.
-				onStatusChanged("gps",111, mlocal.getExtras());
+				onStatusChanged("gps",GarnoVexManager.GARNOVEX_EVENT_FIX, mlocal.getExtras());
 			}
 		}
 
@@ -384,7 +384,7 @@ public class EGStarMainActivity extends CustomActivity {
 		public void onStatusChanged(String provider, int event, Bundle extras) {
 			// An absent solution state reads -1 and leaves all status fields unchanged. Absent
 			// counts read 0 and absent strings read "".
-			if (extras != null && event == 111) {
+			if (extras != null && event == GarnoVexManager.GARNOVEX_EVENT_FIX) {
 				bStatusValid = true;
 				int currentFix = extras.getInt("GARNOVEXSolutionState",-1);
 				if (currentFix >= 0) {

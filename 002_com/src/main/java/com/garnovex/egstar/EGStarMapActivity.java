@@ -559,7 +559,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 				// Location also update the status.
 				mCollectAsynTaskManane.OnTrack(mlocal);
 				// Other useful information
-				onStatusChanged("gps", 111, mlocal.getExtras());
+				onStatusChanged("gps", GarnoVexManager.GARNOVEX_EVENT_FIX, mlocal.getExtras());
 			}
     	}
 		@Override
@@ -639,7 +639,7 @@ public class EGStarMapActivity extends CustomActivity implements View.OnClickLis
 			// solution state is missing. A missing solution state reads as -1 and leaves every
 			// stored count unchanged. Other missing counts read as 0, and missing strings as
 			// empty.
-			if(extras != null && event == 0x0000006f) {
+			if(extras != null && event == GarnoVexManager.GARNOVEX_EVENT_FIX) {
 				bStatusValid = true;
 				int currentFix = extras.getInt("GARNOVEXSolutionState", -1);
 				if(currentFix >= 0) {
