@@ -42,7 +42,7 @@ public class MearsuringPageManagerActivity extends CustomActivity implements Vie
             Bundle dataBundle = new Bundle();
             // Codes 121 to 124 go with IsEntranceToMap set true, while the stakeout entries use
             // 106 to 108.
-            dataBundle.putInt("BarStatusMeasure", 121);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_change_measure_step);
             dataBundle.putBoolean("IsEntranceToMap", true);
             newIntent.putExtras(dataBundle);
             startActivity(newIntent);
@@ -50,7 +50,7 @@ public class MearsuringPageManagerActivity extends CustomActivity implements Vie
         else if(v.getId()==R.id.layoutControlPoint){
             Intent newIntent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
             Bundle dataBundle = new Bundle();
-            dataBundle.putInt("BarStatusMeasure", 122);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_change_measure_control);
             dataBundle.putBoolean("IsEntranceToMap", true);
             newIntent.putExtras(dataBundle);
             startActivity(newIntent);
@@ -58,14 +58,14 @@ public class MearsuringPageManagerActivity extends CustomActivity implements Vie
         else if(v.getId()==R.id.layoutIndirect){
             Intent newIntent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
             Bundle dataBundle = new Bundle();
-            dataBundle.putInt("BarStatusMeasure", 123);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_change_measure_indirect);
             dataBundle.putBoolean("IsEntranceToMap", true);
             newIntent.putExtras(dataBundle);
             startActivity(newIntent);
         }else if(v.getId()==R.id.layoutAuto){
             Intent newIntent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
             Bundle dataBundle = new Bundle();
-            dataBundle.putInt("BarStatusMeasure", 124);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_change_measure_auto);
             dataBundle.putBoolean("IsEntranceToMap", true);
             newIntent.putExtras(dataBundle);
             startActivity(newIntent);
@@ -73,14 +73,14 @@ public class MearsuringPageManagerActivity extends CustomActivity implements Vie
             Intent newIntent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
             Bundle dataBundle = new Bundle();
             // Stakeout point and line pass StakePointFlag false instead of IsEntranceToMap.
-            dataBundle.putInt("BarStatusMeasure", 106);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_point_stakeout);
             dataBundle.putBoolean("StakePointFlag", false);
             newIntent.putExtras(dataBundle);
             startActivity(newIntent);
         }else if(v.getId()==R.id.layoutStakeoutLine){
             Intent newIntent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
             Bundle dataBundle = new Bundle();
-            dataBundle.putInt("BarStatusMeasure", 107);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_line_stakeout);
             dataBundle.putBoolean("StakePointFlag", false);
             newIntent.putExtras(dataBundle);
             startActivity(newIntent);
@@ -88,7 +88,7 @@ public class MearsuringPageManagerActivity extends CustomActivity implements Vie
             Intent newIntent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
             Bundle dataBundle = new Bundle();
             // The curve stakeout entry passes the status code alone, with no flag.
-            dataBundle.putInt("BarStatusMeasure", 108);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_curve_stakeout);
             newIntent.putExtras(dataBundle);
             startActivity(newIntent);
         }

@@ -1170,7 +1170,7 @@ public class ProjectItemPageCoordinateSystemAddModifyActivity extends CustomActi
         else{
             if (ControlDataSourceGlobalUtil.main_activity_class != null) {
                 Intent intent = new Intent(getApplicationContext(), ControlDataSourceGlobalUtil.main_activity_class);
-                intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, 101);
+                intent.putExtra(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_change_language);
                 startActivity(intent);
             }
         }

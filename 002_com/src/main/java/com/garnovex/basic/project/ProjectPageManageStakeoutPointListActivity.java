@@ -562,7 +562,7 @@ public class ProjectPageManageStakeoutPointListActivity extends CommonManagerPag
             saveFile();
             Intent intent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
             Bundle dataBundle = new Bundle();
-            dataBundle.putInt("BarStatusMeasure", 106);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_point_stakeout);
             dataBundle.putBoolean("StakePointFlag",true);
             dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_do_something_type, ControlDataSourceGlobalUtil.type_do_point_stakeout);
             dataBundle.putInt(ControlDataSourceGlobalUtil.main_ui_stakeout_type, 1);

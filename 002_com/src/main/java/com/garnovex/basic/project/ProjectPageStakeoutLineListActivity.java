@@ -484,7 +484,7 @@ public class ProjectPageStakeoutLineListActivity extends
 			Intent intent = new Intent(ProjectPageStakeoutLineListActivity.this,
 					ControlDataSourceGlobalUtil.map_activity_class);
 			Bundle dataBundle = new Bundle();
-			dataBundle.putInt("BarStatusMeasure", 107);
+			dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_line_stakeout);
 			dataBundle.putBoolean("StakePointFlag", true);
 			dataBundle.putInt(
 					ControlDataSourceGlobalUtil.main_ui_do_something_type,

@@ -47,7 +47,7 @@ public class RoadPageManageActivity extends CustomActivity implements View.OnCli
         } else if (v.getId() == R.id.layoutRoadDesignStakeout) {
             newIntent = new Intent(this, ControlDataSourceGlobalUtil.map_activity_class);
             dataBundle = new Bundle();
-            dataBundle.putInt("BarStatusMeasure", 105);
+            dataBundle.putInt("BarStatusMeasure", ControlDataSourceGlobalUtil.type_do_road_stakeout);
             newIntent.putExtras(dataBundle);
             startActivity(newIntent);
         } else if (v.getId() == R.id.layoutRoadDesignHorizontalCurve) {
