@@ -37,6 +37,7 @@ import com.garnovex.gnssparse.GnssRefStationData;
 import com.garnovex.gnssparse.GnssSateInfo;
 import com.garnovex.gnssparse.GnssSateStatus;
 import com.garnovex.gnssparse.GnssSateSysType;
+import com.garnovex.location.GarnoVexManager;
 import com.garnovex.southgnssserver.GnssSatelliteInfoView;
 import com.garnovex.southgnssserver.GnssSvrInfoView;
 import com.garnovex.southgnssserver.R;
@@ -546,7 +547,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
 			// that update is dropped.
 			try {
 				// Status 111 carries the satellite details in the extras
-				if (status == 111) {
+				if (status == GarnoVexManager.GARNOVEX_EVENT_FIX) {
 					// Missing counts read as 0.
 					int iSatInView = extras.getInt("GARNOVEXSatInView", 0);
 					int iSatLock = extras.getInt("GARNOVEXSatLock", 0);
@@ -698,7 +699,7 @@ public class SettingPageGnssInfoActivity extends CustomActivity implements View.
                     mTextInfo34.setText(temG[0]);
                 }
 				if (mLocation.getExtras() != null && mLocation.getExtras().containsKey("GARNOVEXSatInView"))
-					onStatusChanged(mLocation.getProvider(), 111, mLocation.getExtras());
+					onStatusChanged(mLocation.getProvider(), GarnoVexManager.GARNOVEX_EVENT_FIX, mLocation.getExtras());
 			}
 
 		}

@@ -22,6 +22,7 @@ import com.garnovex.customwidget.CustomActivity;
 import com.garnovex.gnssparse.GnssSateInfo;
 import com.garnovex.gnssparse.GnssSateStatus;
 import com.garnovex.gnssparse.GnssSateSysType;
+import com.garnovex.location.GarnoVexManager;
 import com.garnovex.southgnssserver.R;
 import com.garnovex.topdevice.TopDeviceManage;
 
@@ -310,7 +311,7 @@ public class SettingPageGnssInfoSatelliteListActivity extends CustomActivity imp
 	            @Override  
 	            public void onLocationChanged(Location location) {
 	            	if (location.getExtras() != null && location.getExtras().containsKey("GARNOVEXSatInView"))
-	            		onStatusChanged(location.getProvider(), 111, location.getExtras());
+	            		onStatusChanged(location.getProvider(), GarnoVexManager.GARNOVEX_EVENT_FIX, location.getExtras());
 	            }  
 	  
 	            @Override  
@@ -322,7 +323,7 @@ public class SettingPageGnssInfoSatelliteListActivity extends CustomActivity imp
 	            @Override  
 	            public void onStatusChanged(String arg0, int event, Bundle extra){
 	            	// 111: satellite status event sent by the device's location provider
-	            	if(event == 111)
+	            	if(event == GarnoVexManager.GARNOVEX_EVENT_FIX)
 	            	{
 	            		// A missing count reads as 0. The list is still cleared and redrawn, so
 	            		// the screen empties.

@@ -30,6 +30,7 @@ import com.garnovex.gnssparse.GnssRefStationData;
 import com.garnovex.gnssparse.GnssSateInfo;
 import com.garnovex.gnssparse.GnssSateInfoList;
 import com.garnovex.gnssparse.VectorGnssSateInfo;
+import com.garnovex.location.GarnoVexManager;
 import com.garnovex.network.CorsClientManage;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.southgnssserver.R;
@@ -228,7 +229,7 @@ public class TopDeviceManage {
 	        		// happens only once more than 1 ms has passed since that callback.
 	        		if(System.currentTimeMillis() - lLastTimeMillis > 1)
 	        			mLocationManager.setTestProviderStatus(LocationManager.GPS_PROVIDER, 
-	        				111, bundle, System.currentTimeMillis());
+	        				GarnoVexManager.GARNOVEX_EVENT_FIX, bundle, System.currentTimeMillis());
 	        	} catch (Exception e) {
                 }
 				    // The status reaches no listener on Android 10 and later; the fix carries it
@@ -331,7 +332,7 @@ public class TopDeviceManage {
         	// Read by the location callback to decide whether to push the status again.
         	lLastTimeMillis = System.currentTimeMillis();
         	try {
-				mLocationManager.setTestProviderStatus(LocationManager.GPS_PROVIDER, 111, bundle, 
+				mLocationManager.setTestProviderStatus(LocationManager.GPS_PROVIDER, GarnoVexManager.GARNOVEX_EVENT_FIX, bundle, 
 						System.currentTimeMillis());
         	} catch (SecurityException se) {
         	} catch (IllegalArgumentException iae) {
