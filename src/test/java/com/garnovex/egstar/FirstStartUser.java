@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.garnovex.Register.RegisterManage;
 import com.garnovex.basic.project.ProjectPageManageAddModifyActivity;
+import com.garnovex.basic.user.UserPageManageActivity;
+import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basiccommon.IOFileManage;
 import com.garnovex.basiccommon.MapCollectAsynTaskManane;
 import com.garnovex.basiccommon.MapMainActivityCommon;
@@ -180,6 +182,14 @@ public class FirstStartUser {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/** The main menu's My page, then its Templates. */
+	public static UserPageManageTemplateActivity templates(EGStarMainActivity main) {
+		main.findViewById(com.garnovex.basicsouthgnssactivity.R.id.layoutMainUIToolBarMy).performClick();
+		UserPageManageActivity my = started(main, UserPageManageActivity.class);
+		my.findViewById(com.garnovex.basicsouthgnssactivity.R.id.layoutUserTemplate).performClick();
+		return started(my, UserPageManageTemplateActivity.class);
 	}
 
 	/** Picks a row of a list, as a finger would. */

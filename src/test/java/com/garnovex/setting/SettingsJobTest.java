@@ -17,7 +17,6 @@ import com.garnovex.basic.project.ProjectItemPageCoordinateSystemListActivity;
 import com.garnovex.basic.setting.SettingItemPageCollectGeneralStoreActivity;
 import com.garnovex.basic.setting.SettingItemPageDisplaySetting;
 import com.garnovex.basic.setting.SettingPageManageActivity;
-import com.garnovex.basic.user.UserPageManageActivity;
 import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basiccommon.ControlDataSourceGlobalUtil;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
@@ -124,10 +123,7 @@ public class SettingsJobTest {
 	@Test
 	public void dictionariesAndSymbolsFromTheTemplates() throws Exception {
 		EGStarMainActivity main = FirstStartUser.mainMenu();
-		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
-		my.findViewById(R.id.layoutUserTemplate).performClick();
-		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
+		UserPageManageTemplateActivity templates = FirstStartUser.templates(main);
 
 		templates.findViewById(R.id.LayoutDataDictionary).performClick();
 		SettingItemPageDataDictionaryActivity dictionaries = FirstStartUser.started(templates, SettingItemPageDataDictionaryActivity.class);

@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.garnovex.basic.user.UserItemPageStakeoutManagerActivity;
 import com.garnovex.basic.user.UserItemPageStakeoutManagerNewPointFileActivity;
-import com.garnovex.basic.user.UserPageManageActivity;
-import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.CRoadManage;
 import com.garnovex.curvelib.CStakePointManage;
@@ -98,10 +96,7 @@ public class StakeoutJobTest {
 
 	/** The stakeout file manager, from the main menu's My page and its templates. */
 	private static Activity stakeoutManager(EGStarMainActivity main) {
-		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		Activity my = started(main, UserPageManageActivity.class);
-		my.findViewById(R.id.layoutUserTemplate).performClick();
-		Activity templates = started(my, UserPageManageTemplateActivity.class);
+		Activity templates = templates(main);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
 		return started(templates, UserItemPageStakeoutManagerActivity.class);
 	}

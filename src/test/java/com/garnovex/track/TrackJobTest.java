@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.garnovex.basic.project.MearsuringPageManagerActivity;
 import com.garnovex.basic.user.UserItemPageTrajectoryInfoItemActivity;
 import com.garnovex.basic.user.UserItemPageTrajectoryManagerActivity;
-import com.garnovex.basic.user.UserPageManageActivity;
 import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basiccommon.IOFileManage;
 import com.garnovex.basicsouthgnssactivity.R;
@@ -71,10 +70,7 @@ public class TrackJobTest {
 
 	/** My, Templates, then the track manager. */
 	static UserItemPageTrajectoryManagerActivity openTrackManager(EGStarMainActivity main) {
-		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
-		my.findViewById(R.id.layoutUserTemplate).performClick();
-		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
+		UserPageManageTemplateActivity templates = FirstStartUser.templates(main);
 		templates.findViewById(R.id.LayoutTrajectoryManager).performClick();
 		return FirstStartUser.started(templates, UserItemPageTrajectoryManagerActivity.class);
 	}

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.garnovex.basic.tool.ToolCalculateTransformParameterActivity;
 import com.garnovex.basic.tool.ToolPageManageActivity;
 import com.garnovex.basic.tool.ToolPageManageCommonActivity;
-import com.garnovex.basic.user.UserPageManageActivity;
 import com.garnovex.basic.user.UserPageManageTemplateActivity;
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basiccommon.IOFileManage;
@@ -116,10 +115,7 @@ public class CoordinateSystemJobTest {
 
 	/** Main menu, My, Templates, Coordinate system: the library of systems, whose rows open the editor. */
 	private static ProjectItemPageCoordinateSystemListActivity library(EGStarMainActivity main) {
-		main.findViewById(R.id.layoutMainUIToolBarMy).performClick();
-		UserPageManageActivity my = FirstStartUser.started(main, UserPageManageActivity.class);
-		my.findViewById(R.id.layoutUserTemplate).performClick();
-		UserPageManageTemplateActivity templates = FirstStartUser.started(my, UserPageManageTemplateActivity.class);
+		UserPageManageTemplateActivity templates = FirstStartUser.templates(main);
 		templates.findViewById(R.id.LayoutCoordinateSystem).performClick();
 		return FirstStartUser.started(templates, ProjectItemPageCoordinateSystemListActivity.class);
 	}
