@@ -162,11 +162,11 @@ public class SettingPageSatelliteControlActivity extends CustomActivity implemen
                     setSateEnable(CheckState, 3);
                 }
             });
+        }
 
-            if(mUISwitchSateControlGlonass != null)
-            {
-                mUISwitchSateControlGlonass.setChecked(DeviceParManage.GetInstance().GetSatelliteEnableGlonass().length() != 0);
-            }
+        if(mUISwitchSateControlGlonass != null)
+        {
+            mUISwitchSateControlGlonass.setChecked(DeviceParManage.GetInstance().GetSatelliteEnableGlonass().length() != 0);
             mUISwitchSateControlGlonass.setOnChangedListener(new UISwitch.OnChangedListener(){
                 @Override
                 public void onChanged(boolean CheckState) {
