@@ -50,8 +50,8 @@ public class DataInport {
 				List<String> attrStrings = new ArrayList<String>();
 				attrStrings.add(new String(strings[0].getBytes("UTF8"),"UTF8"));
 				// indexOf must be above 0, so the extension has to follow at least one character
-				// of the name.
-				if(strPathName.indexOf(".dat") > 0 && strings.length >= 4)
+				// of the name. The extension is matched in any case, as the import list offers it.
+				if(strPathName.toLowerCase().indexOf(".dat") > 0 && strings.length >= 4)
 				{
 					// Layout 1 needs the code in field 4. A four-field line throws on strings[4]
 					// and is skipped by the catch below.
@@ -87,7 +87,7 @@ public class DataInport {
 						}
 					}
 				}
-				else  if(strPathName.indexOf(".RTK") > 0)///pointName=0;north=1;east=2;elv=3;code=4
+				else  if(strPathName.toUpperCase().indexOf(".RTK") > 0)///pointName=0;north=1;east=2;elv=3;code=4
 				{
 					try {
 						// RTK fields 1 and 2 are degree strings converted to decimal degrees and

@@ -144,6 +144,14 @@ public class PointLibraryJobTest {
 		menu.findViewById(R.id.LayoutMeasurePoint).performClick();
 		SurveyMearsurePointManagerPageActivity again = FirstStartUser.started(menu, SurveyMearsurePointManagerPageActivity.class);
 		assertEquals(2, ((ListView) again.findViewById(R.id.listViewCommonFeatureItems)).getAdapter().getCount());
+
+		// The same file, its extension in capitals, is offered and imported as a .dat file.
+		File dat = new File(ProjectManage.GetInstance().GetInputDataDirectory(), "field.dat");
+		assertTrue(dat.renameTo(new File(dat.getParent(), "FIELD.DAT")));
+		again.findViewById(R.id.btImport).performClick();
+		FirstStartUser.pick(again, "singleDialog", 0);
+		FirstStartUser.pick(again, "singleDialog", 0);
+		assertEquals(4, ((ListView) again.findViewById(R.id.listViewCommonFeatureItems)).getAdapter().getCount());
 	}
 
 	/**

@@ -485,7 +485,7 @@ public class SurveyControlPointManagerPageActivity extends CommonManagerPageList
                 mstrInportPathName = data.get(selectIndex);
                 // Only .dat files need a column order. The second dialog uses identifier 1, so its
                 // answer lands in case 1 while the file name stays in mstrInportPathName.
-                if (mstrInportPathName.indexOf(".dat") > 0) {
+                if (mstrInportPathName.toLowerCase().indexOf(".dat") > 0) {
                     ArrayList<String> selectString = new ArrayList<>();
                     selectString.clear();
                     selectString.add(".dat(Pn,N,E,H,Pc)");

@@ -686,7 +686,7 @@ public class SurveyMearsurePointManagerPageActivity extends CommonManagerPageLis
                 // For .dat files a second dialog (id 1) asks for the column order, and the chosen
                 // file name is kept in mstrInportPathName in between. The check is > 0, so a name
                 // that starts with ".dat" goes straight to format 0.
-                if (mstrInportPathName.indexOf(".dat") > 0) {
+                if (mstrInportPathName.toLowerCase().indexOf(".dat") > 0) {
                     ArrayList<String> selectString = new ArrayList<>();
                     selectString.clear();
                     selectString.add(".dat(Pn,N,E,H,Pc)");
