@@ -151,7 +151,30 @@ public class PointLibraryJobTest {
 		again.findViewById(R.id.btImport).performClick();
 		FirstStartUser.pick(again, "singleDialog", 0);
 		FirstStartUser.pick(again, "singleDialog", 0);
-		assertEquals(4, ((ListView) again.findViewById(R.id.listViewCommonFeatureItems)).getAdapter().getCount());
+		ListView againRows = (ListView) again.findViewById(R.id.listViewCommonFeatureItems);
+		assertEquals(4, againRows.getAdapter().getCount());
+
+		// The settings' filter: measured points only (every point here is input). It holds when a
+		// later import refreshes the list, the dialog shows it again, and a name search still runs.
+		assertEquals(0, checkedFilter(again));
+		FirstStartUser.pick(again, "SelectDialog", 1);
+		assertEquals(0, againRows.getAdapter().getCount());
+		again.findViewById(R.id.btImport).performClick();
+		FirstStartUser.pick(again, "singleDialog", 0);
+		FirstStartUser.pick(again, "singleDialog", 0);
+		assertEquals(0, againRows.getAdapter().getCount());
+		assertEquals(1, checkedFilter(again));
+		((AlertDialog) ((DialogFragment) again.getFragmentManager().findFragmentByTag("SelectDialog")).getDialog()).dismiss();
+		((EditText) again.findViewById(R.id.editTextFilter)).setText("K2");
+		again.findViewById(R.id.imgButtonSearch).performClick();
+		assertEquals(3, againRows.getAdapter().getCount());
+	}
+
+	/** Opens the point library's filter dialog (its Settings item) and returns the filter it shows checked. */
+	private static int checkedFilter(SurveyMearsurePointManagerPageActivity points) {
+		shadowOf(points).clickMenuItem(R.id.itemSetting);
+		ShadowLooper.idleMainLooper();
+		return ((AlertDialog) ((DialogFragment) points.getFragmentManager().findFragmentByTag("SelectDialog")).getDialog()).getListView().getCheckedItemPosition();
 	}
 
 	/**

@@ -258,13 +258,13 @@ public class SurveyMearsurePointManagerPageActivity extends CommonManagerPageLis
                 ShowTipsInfo(getString(R.string.TitleSettingStakeoutNoDataCanNotDoIt));
             } else {
                 //FilterData
-                if (mnFilterIndex == 3 && mnSpeNumber == -1) {
+                if (mspinnerPossion == 0 && mnSpeNumber == -1) {
                     mstrFindString = strFindString;
                     mnFilterIndex = 3;
                     super.refreshUI(false);
                 }
 
-                if (mnFilterIndex == 4 && mnSpeNumber == -1) {
+                if (mspinnerPossion == 1 && mnSpeNumber == -1) {
                     mstrFindString = strFindString;
                     mnFilterIndex = 4;
                     super.refreshUI(false);
@@ -541,20 +541,18 @@ public class SurveyMearsurePointManagerPageActivity extends CommonManagerPageLis
     public void onItemSelected (AdapterView<?> parent, View view, int position, long id) {
 
         mspinnerPossion=position;
+        // The spinner picks the search mode only; mnFilterIndex is left alone until a search runs.
         switch (position) {
 
             case 0:
-                mnFilterIndex = 3;
                 mnSpeNumber = -1 ;
                 meditFilter.setInputType(InputType.TYPE_CLASS_TEXT);
             break;
             case 1:
-                mnFilterIndex = 4;
                 mnSpeNumber = -1;
                 meditFilter.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
-            // Page-jump mode clears the box and switches to numeric input. It leaves mnFilterIndex
-            // alone until a search runs.
+            // Page-jump mode clears the box and switches to numeric input.
             case 2:
                 mnSpeNumber = 5;
                 meditFilter.setText("");
@@ -676,9 +674,6 @@ public class SurveyMearsurePointManagerPageActivity extends CommonManagerPageLis
                     mnFilterIndex = selectIndex;
                     refreshUI(true);
                 }
-                // The dialog's choice applies only to the refresh above. Afterwards the index
-                // follows the spinner again: position 0 gives 3, 1 gives 4, 2 gives 5.
-                mnFilterIndex = mspinnerPossion+3;
 
                 break;
             case 0:
