@@ -3,6 +3,7 @@ package com.garnovex.topdevice;
 import static com.garnovex.southgnssserver.ReceiverJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,12 +16,15 @@ import android.os.Looper;
 import com.garnovex.Register.RegisterManage;
 import com.garnovex.basiccommon.ProgramConfigWrapper;
 import com.garnovex.devicepar.DeviceParManage;
+import com.garnovex.network.CloudRtkClientManage;
 import com.garnovex.topdevice.TopDataIOFactory.DataLinkerType;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,6 +88,54 @@ public class ReceiverLinkTest {
 			System.clearProperty("serialport.receiver");
 			wifiReceiver.stop();
 			serialReceiver.stop();
+		}
+	}
+
+	@Test
+	public void cloudRtkLinkClosedByTheUserStaysClosedWhileTheReceiverStreams() throws Exception {
+		ReceiverSimulator simulator = new ReceiverSimulator(30.5, 114.25, 25.0, 100);
+		int nPort = simulator.start(0);
+		ServerSocket cloud = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		cloud.setSoTimeout(15000);
+		Application app = RuntimeEnvironment.getApplication();
+		RegisterManage.GetInstance(app);
+		ProgramConfigWrapper.GetInstance(app);
+		final TopDeviceManage device = TopDeviceManage.GetInstance(app, (LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		try {
+			assertTrue(device.SetSelectedDataLikner(Arrays.asList(device.GetAvailableLikner()).indexOf(DataLinkerType.WIFI)));
+			assertTrue(TCPSocketTopIO.AddNetworkDevice("127.0.0.1:" + nPort));
+			assertTrue(device.SetSelectedDevice("127.0.0.1:" + nPort));
+			assertTrue(device.Connect());
+			waitFor(() -> device.GetConnectedStatus() == ConnectListener.CommanderStatus.SUCCESS);
+
+			// Logged in to the cloud RTK server, the receiver's data is relayed to it.
+			CloudRtkClientManage rtk = CloudRtkClientManage.getInstance();
+			rtk.setUserMessage("user", "psw");
+			rtk.connnect("127.0.0.1", cloud.getLocalPort());
+			Socket session = cloud.accept();
+			InputStream in = session.getInputStream();
+			StringBuilder request = new StringBuilder();
+			while (!request.toString().endsWith("\r\n\r\n")) {
+				request.append((char) in.read());
+			}
+			assertTrue(request.toString().startsWith("GET / HTTP/1.1\r\n"));
+			session.getOutputStream().write("ICY 200 OK\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			assertTrue(in.read() >= 0);
+
+			// The user closes the link; the receiver goes on streaming, and no new connection comes.
+			rtk.close();
+			cloud.setSoTimeout(1500);
+			try {
+				cloud.accept().close();
+				fail("the closed link was opened again");
+			} catch (SocketTimeoutException expected) {
+			}
+			session.close();
+		} finally {
+			device.UnReceiverListener();
+			device.Disconnect(true);
+			cloud.close();
+			simulator.stop();
 		}
 	}
 

@@ -101,7 +101,7 @@ public class CloudRtkSocketClientManage {
 					mOutputStream.flush();
 					mLastNetworkState = NetworkState.NETWORK_STATE_TXD;
 					mConnectListener.OnConnectStatusCallBack(mLastNetworkState);
-				} else {
+				} else if (mLastNetworkState != NetworkState.NETWORK_STATE_DISCONNECT_SUCCEED) {
 					mLastNetworkState = NetworkState.NETWORK_STATE_NULL;
 					mConnectListener.OnConnectStatusCallBack(mLastNetworkState);
 				}
