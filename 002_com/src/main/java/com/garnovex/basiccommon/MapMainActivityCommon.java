@@ -1521,6 +1521,8 @@ public class MapMainActivityCommon {
 				RoadStakeManage.GetInstance().SetMileageBound(reBundle.getBoolean("UseMileageLimit"),
 						reBundle.getDouble("StartMileage"),
 						reBundle.getDouble("EndMileage"));
+				RoadStakeManage.GetInstance().setDisplayAssistRoad(reBundle.getBoolean("UseAssistVertical", RoadStakeManage.GetInstance().getDisplayAssistRoad()));
+				RoadStakeManage.GetInstance().setAssistRoadOffset(reBundle.getDouble("AssistRoadOffset", RoadStakeManage.GetInstance().getAssistRoadOffset()));
 				break;
 			default:
 				return;

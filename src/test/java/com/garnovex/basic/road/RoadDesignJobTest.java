@@ -30,6 +30,9 @@ import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.curvelib.eStakeMode;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.FirstStartUser;
+import com.garnovex.egstar.MeasureJobHost;
+import com.garnovex.customwidget.UISwitch;
+import com.garnovex.setting.SettingItemPageRoadDesignStakeoutSetActivity;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.setting.SettingItemPageRoadDesignCurvenodeFragment;
 import com.garnovex.setting.SettingItemPageRoadDesignResultActivity;
@@ -47,7 +50,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -263,5 +268,51 @@ public class RoadDesignJobTest {
         SettingItemPageRoadDesignCurvenodeFragment nodes = calculate(editor, 2);
         assertEquals("[QZ1, 89.270, 1085.3553, 514.6447]", node(nodes, 6));
         assertEquals("[ZD, 178.540, 1100.0000, 600.0000]", node(nodes, -1));
+    }
+
+    /** The road stakeout settings page, from the stakeout map's settings button. */
+    private static Activity stakeoutSettings(Activity map) throws Exception {
+        map.findViewById(R.id.linearLayoutStakeoutSetting).performClick();
+        return FirstStartUser.open(shadowOf(map).peekNextStartedActivityForResult().intent).get();
+    }
+
+    @Test
+    @Config(shadows = MeasureJobHost.ZoomButtons.class)
+    public void roadStakeoutSettingsKeepTheAssistLine() throws Exception {
+        SettingItemPageRoadDesignStakeoutSetActivity.mbAssistRoadEnable = true;
+        try {
+            EGStarMainActivity main = mainMenu();
+            // From the main menu's Settings: the assist line switched on, then Complete.
+            main.findViewById(R.id.layoutMainUIToolBarSetting).performClick();
+            Activity page = FirstStartUser.open(shadowOf(main).getNextStartedActivityForResult().intent).get();
+            page.findViewById(R.id.layoutSettingRoadStakeout).performClick();
+            IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+            Activity settings = FirstStartUser.open(asked.intent).get();
+            ((UISwitch) settings.findViewById(R.id.uISwitchAssistVertical)).setChecked(true, true);
+            settings.findViewById(R.id.btComplete).performClick();
+            shadowOf(page).receiveResult(asked.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+
+            // The stakeout map's settings show it on; there it is put 3 m left of the road.
+            Activity road = roadPage(main);
+            road.findViewById(R.id.layoutRoadDesignStakeout).performClick();
+            Activity map = FirstStartUser.open(shadowOf(road).getNextStartedActivity()).get();
+            settings = stakeoutSettings(map);
+            assertTrue(((UISwitch) settings.findViewById(R.id.uISwitchAssistVertical)).isChecked());
+            ((RadioGroup) settings.findViewById(R.id.radioGroupSelectDirect)).check(R.id.radioleft);
+            settings.findViewById(R.id.layoutSelectDistance).performClick();
+            FirstStartUser.pick(settings, "InputDialog", 2);
+            settings.findViewById(R.id.btComplete).performClick();
+            asked = shadowOf(map).getNextStartedActivityForResult();
+            shadowOf(map).receiveResult(asked.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+
+            // Opened again, the page shows the assist line as set.
+            settings = stakeoutSettings(map);
+            assertTrue(((UISwitch) settings.findViewById(R.id.uISwitchAssistVertical)).isChecked());
+            assertEquals(R.id.radioleft, ((RadioGroup) settings.findViewById(R.id.radioGroupSelectDirect)).getCheckedRadioButtonId());
+            assertEquals("3.0", FirstStartUser.text(settings, R.id.textViewCollectDistance));
+        } finally {
+            SettingItemPageRoadDesignStakeoutSetActivity.mbAssistRoadEnable = false;
+            MeasureJobHost.forgetScreens();
+        }
     }
 }

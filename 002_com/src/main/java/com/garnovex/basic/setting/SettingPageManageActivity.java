@@ -280,7 +280,8 @@ public class SettingPageManageActivity extends CustomActivity implements ViewPag
 				nStakeoutMode = reBundle.getInt("StakeoutMode");
 				// Each mode sends its own set of extras: 1 point, 2 line, 3 curve, 4 road. An
 				// unknown mode returns before the shared settings below are applied. Missing
-				// numeric extras read as 0 and missing booleans as false.
+				// numeric extras read as 0 and missing booleans as false, except the assist line's,
+				// which the page returns only when it shows them: missing, they keep their values.
 				switch (nStakeoutMode) 
 				{
 				case 1:
@@ -311,6 +312,8 @@ public class SettingPageManageActivity extends CustomActivity implements ViewPag
 					RoadStakeManage.GetInstance().SetMileageBound(reBundle.getBoolean("UseMileageLimit"),
 							                                          reBundle.getDouble("StartMileage"),
 							                                          reBundle.getDouble("EndMileage"));
+					RoadStakeManage.GetInstance().setDisplayAssistRoad(reBundle.getBoolean("UseAssistVertical", RoadStakeManage.GetInstance().getDisplayAssistRoad()));
+					RoadStakeManage.GetInstance().setAssistRoadOffset(reBundle.getDouble("AssistRoadOffset", RoadStakeManage.GetInstance().getAssistRoadOffset()));
 					break;
 				default:
 					return;
