@@ -9,7 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +30,9 @@ import com.garnovex.project.ProjectManage;
 import com.garnovex.setting.SettingItemPageAboutSystemActivity;
 import com.garnovex.stakeout.CurveStakeManage;
 import com.garnovex.stakeout.RoadFileEdit;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +67,82 @@ public class UserScreensTest {
         } finally {
             System.setProperty("egstar.contact.port", strBuildPort);
         }
+    }
+
+    /**
+     * A picker's provider, as a gallery or a file chooser serves one: each picked item gives its
+     * display name and the content of the file of that name in sDir, and its local path (DATA) if
+     * it has one. Items under "cloud/" have no local path; items under "gone/" answer no row.
+     */
+    public static class PickerProvider extends ContentProvider {
+        static File sDir;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File file = new File(sDir, uri.getLastPathSegment());
+            if (!uri.getPath().startsWith("/gone/")) {
+                boolean local = !uri.getPath().startsWith("/cloud/");
+                cursor.addRow(new Object[] { projection[0].equals(OpenableColumns.DISPLAY_NAME) ? file.getName() : local ? file.getPath() : null });
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(sDir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The feedback page with a picker provider whose folder holds picked.jpg. */
+    private static UserPageManageAboutSystemFeedBackActivity feedbackPage() throws Exception {
+        openProject("user");
+        PickerProvider.sDir = java.nio.file.Files.createTempDirectory("picked").toFile();
+        java.nio.file.Files.write(new File(PickerProvider.sDir, "picked.jpg").toPath(), new byte[] { 1, 2, 3 });
+        Robolectric.setupContentProvider(PickerProvider.class, "picker");
+        return Robolectric.buildActivity(UserPageManageAboutSystemFeedBackActivity.class).setup().get();
+    }
+
+    private static void pick(Activity page, int viewId, Intent result) {
+        page.findViewById(viewId).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void feedbackAddsAGalleryPictureOnlyWhenItHasALocalFile() throws Exception {
+        UserPageManageAboutSystemFeedBackActivity page = feedbackPage();
+        String strCount = page.getString(R.string.setting_item_feedback_select_files);
+        // A picture kept only in the cloud, or one the gallery no longer answers for, adds nothing.
+        pick(page, R.id.layoutFeedBackSelectImage, new Intent().setData(Uri.parse("content://picker/cloud/picked.jpg")));
+        pick(page, R.id.layoutFeedBackSelectImage, new Intent().setData(Uri.parse("content://picker/gone/picked.jpg")));
+        assertEquals(strCount + "0", text(page, R.id.textViewSelectFilesNum));
+        pick(page, R.id.layoutFeedBackSelectImage, new Intent().setData(Uri.parse("content://picker/local/picked.jpg")));
+        assertEquals(strCount + "1", text(page, R.id.textViewSelectFilesNum));
     }
 
     @Test

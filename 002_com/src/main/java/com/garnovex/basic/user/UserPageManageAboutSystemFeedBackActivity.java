@@ -266,13 +266,11 @@ public class UserPageManageAboutSystemFeedBackActivity extends CustomActivity im
 	                    String[] filePathColumn = { MediaStore.Images.Media.DATA };   
 	          
 	                    // The gallery URI is resolved to a file path through the DATA column. If
-	                    // no cursor is returned, the path stays empty and nothing is added.
+	                    // no cursor, no row or no local path is returned, nothing is added.
 	                    Cursor cursor = getContentResolver().query(mImageCaptureUri,  
 	                            filePathColumn, null, null, null); 
-	                    if(cursor != null)
+	                    if(cursor != null && cursor.moveToFirst())
 	                    {
-		                    cursor.moveToFirst();   
-		          
 		                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);   
 		                    filePath = cursor.getString(columnIndex);  
 	                    }
@@ -282,7 +280,7 @@ public class UserPageManageAboutSystemFeedBackActivity extends CustomActivity im
 	                    	cursor.close();  
 	                    }
 
-	                    if(!filePath.isEmpty())
+	                    if(filePath != null && !filePath.isEmpty())
 	                    {
 	                    	mSelectFilesPath.add(filePath);
 	                    }
