@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import com.garnovex.stakeout.CurveStakeManage;
 import com.garnovex.stakeout.RoadFileEdit;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +68,9 @@ public class UserScreensTest {
     }
 
     /**
-     * A picker's provider, as a gallery or a file chooser serves one: each picked item gives its
-     * display name and the content of the file of that name in sDir, and its local path (DATA) if
-     * it has one. Items under "cloud/" have no local path; items under "gone/" answer no row.
+     * A picker's provider, as a gallery or a file chooser serves one: each picked item gives the
+     * display name of the file of that name in sDir, and its local path (DATA) if it has one. Items
+     * under "cloud/" have no local path; items under "gone/" answer no row.
      */
     public static class PickerProvider extends ContentProvider {
         static File sDir;
@@ -91,11 +89,6 @@ public class UserScreensTest {
                 cursor.addRow(new Object[] { projection[0].equals(OpenableColumns.DISPLAY_NAME) ? file.getName() : local ? file.getPath() : null });
             }
             return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(sDir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -143,6 +136,20 @@ public class UserScreensTest {
         assertEquals(strCount + "0", text(page, R.id.textViewSelectFilesNum));
         pick(page, R.id.layoutFeedBackSelectImage, new Intent().setData(Uri.parse("content://picker/local/picked.jpg")));
         assertEquals(strCount + "1", text(page, R.id.textViewSelectFilesNum));
+    }
+
+    @Test
+    public void feedbackAttachesWhatTheFileChooserHandsBack() throws Exception {
+        UserPageManageAboutSystemFeedBackActivity page = feedbackPage();
+        Uri document = Uri.parse("content://picker/document/survey.log");
+        // Its content, as the provider's file descriptor would give it.
+        shadowOf(page.getContentResolver()).registerInputStream(document, new java.io.ByteArrayInputStream("$GPGGA".getBytes()));
+        // A chooser result without a URI adds nothing.
+        pick(page, R.id.layoutFeedBackSelectFile, new Intent());
+        pick(page, R.id.layoutFeedBackSelectFile, new Intent().setData(document));
+        assertEquals(page.getString(R.string.setting_item_feedback_select_files) + "1", text(page, R.id.textViewSelectFilesNum));
+        // What is sent is a file that holds the picked content, under its name.
+        assertEquals("$GPGGA", new String(java.nio.file.Files.readAllBytes(new File(page.getCacheDir(), "survey.log").toPath())));
     }
 
     @Test

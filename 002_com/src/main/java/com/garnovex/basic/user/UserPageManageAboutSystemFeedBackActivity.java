@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
@@ -14,12 +15,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garnovex.basiccommon.IOFileManage;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.customwidget.CustomActivity;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.task.FeedBackManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -299,13 +303,35 @@ public class UserPageManageAboutSystemFeedBackActivity extends CustomActivity im
 	                }
 	                else if(requestCode == 300)
 	                {
-	                	if(data != null)
+	                	if(data != null && data.getData() != null)
 	                	{
 		                    Uri uri = data.getData();
-		                    // The chooser result keeps the URI's path as given, without resolving
-		                    // it through a content query.
-		                    String url= uri.getPath();
-		                    mSelectFilesPath.add(url);
+		                    // The chooser hands back a content URI, which is no file path: its
+		                    // content is read through the content resolver into a copy in the cache
+		                    // folder, under the name the provider shows, and that copy is attached.
+		                    String url = uri.getLastPathSegment();
+		                    Cursor cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+		                    if(cursor != null && cursor.moveToFirst())
+		                    {
+		                    	url = cursor.getString(0);
+		                    }
+		                    if(cursor != null)
+		                    {
+		                    	cursor.close();
+		                    }
+		                    url = new File(getCacheDir(), new File(url).getName()).getPath();
+		                    new File(url).delete();
+		                    try (InputStream inStream = getContentResolver().openInputStream(uri))
+		                    {
+		                    	if(IOFileManage.copyFile(inStream, url))
+		                    	{
+		                    		mSelectFilesPath.add(url);
+		                    	}
+		                    }
+		                    catch (IOException e)
+		                    {
+		                    	e.printStackTrace();
+		                    }
 		                	ModifyFilesCountNumsShow();
 	                	}
 	                }
