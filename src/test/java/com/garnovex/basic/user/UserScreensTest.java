@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -113,12 +115,12 @@ public class UserScreensTest {
     }
 
     /** The feedback page with a picker provider whose folder holds picked.jpg. */
-    private static UserPageManageAboutSystemFeedBackActivity feedbackPage() throws Exception {
+    private static ActivityController<UserPageManageAboutSystemFeedBackActivity> feedbackPage() throws Exception {
         openProject("user");
         PickerProvider.sDir = java.nio.file.Files.createTempDirectory("picked").toFile();
         java.nio.file.Files.write(new File(PickerProvider.sDir, "picked.jpg").toPath(), new byte[] { 1, 2, 3 });
         Robolectric.setupContentProvider(PickerProvider.class, "picker");
-        return Robolectric.buildActivity(UserPageManageAboutSystemFeedBackActivity.class).setup().get();
+        return Robolectric.buildActivity(UserPageManageAboutSystemFeedBackActivity.class).setup();
     }
 
     private static void pick(Activity page, int viewId, Intent result) {
@@ -128,7 +130,7 @@ public class UserScreensTest {
 
     @Test
     public void feedbackAddsAGalleryPictureOnlyWhenItHasALocalFile() throws Exception {
-        UserPageManageAboutSystemFeedBackActivity page = feedbackPage();
+        UserPageManageAboutSystemFeedBackActivity page = feedbackPage().get();
         String strCount = page.getString(R.string.setting_item_feedback_select_files);
         // A picture kept only in the cloud, or one the gallery no longer answers for, adds nothing.
         pick(page, R.id.layoutFeedBackSelectImage, new Intent().setData(Uri.parse("content://picker/cloud/picked.jpg")));
@@ -140,7 +142,7 @@ public class UserScreensTest {
 
     @Test
     public void feedbackAttachesWhatTheFileChooserHandsBack() throws Exception {
-        UserPageManageAboutSystemFeedBackActivity page = feedbackPage();
+        UserPageManageAboutSystemFeedBackActivity page = feedbackPage().get();
         Uri document = Uri.parse("content://picker/document/survey.log");
         // Its content, as the provider's file descriptor would give it.
         shadowOf(page.getContentResolver()).registerInputStream(document, new java.io.ByteArrayInputStream("$GPGGA".getBytes()));
@@ -150,6 +152,19 @@ public class UserScreensTest {
         assertEquals(page.getString(R.string.setting_item_feedback_select_files) + "1", text(page, R.id.textViewSelectFilesNum));
         // What is sent is a file that holds the picked content, under its name.
         assertEquals("$GPGGA", new String(java.nio.file.Files.readAllBytes(new File(page.getCacheDir(), "survey.log").toPath())));
+    }
+
+    @Test
+    public void feedbackKeepsThePhotoAndThePicksWhenRecreatedBehindTheCamera() throws Exception {
+        ActivityController<UserPageManageAboutSystemFeedBackActivity> controller = feedbackPage();
+        pick(controller.get(), R.id.layoutFeedBackSelectImage, new Intent().setData(Uri.parse("content://picker/local/picked.jpg")));
+        controller.get().findViewById(R.id.layoutFeedBackSelectPhoto).performClick();
+        Uri photo = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera is in front and the system recreates the page; the camera then saves the photo.
+        controller.pause().stop().recreate();
+        java.nio.file.Files.write(new File(photo.getPath()).toPath(), new byte[] { 1 });
+        shadowOf(controller.get()).callOnActivityResult(200, Activity.RESULT_OK, null);
+        assertEquals(controller.get().getString(R.string.setting_item_feedback_select_files) + "2", text(controller.get(), R.id.textViewSelectFilesNum));
     }
 
     @Test

@@ -54,6 +54,15 @@ public class UserPageManageAboutSystemFeedBackActivity extends CustomActivity im
   		getActionBar().setTitle(R.string.setting_item_about_suggestion);
 		
   		InitUI();
+
+  		// Recreated while the camera or a picker was in front: the pending photo path and the files
+  		// picked so far come back.
+  		if(savedInstanceState != null)
+  		{
+  			mPhotoSaveFilePath = savedInstanceState.getString("PhotoSaveFilePath");
+  			mSelectFilesPath = savedInstanceState.getStringArrayList("SelectFilesPath");
+  			ModifyFilesCountNumsShow();
+  		}
 	}
 	
 	private void InitUI()
@@ -142,6 +151,8 @@ public class UserPageManageAboutSystemFeedBackActivity extends CustomActivity im
 	protected void onSaveInstanceState(Bundle outState) 
 	{
 		super.onSaveInstanceState(outState);
+		outState.putString("PhotoSaveFilePath", mPhotoSaveFilePath);
+		outState.putStringArrayList("SelectFilesPath", mSelectFilesPath);
 		// Clearing the context here keeps the singleton from holding this activity while it is in
 		// the background.
 		FeedBackManager.GetInstance().SetContext(null);
