@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
@@ -240,5 +243,49 @@ public class FeatureJobTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(menu.isShowing());
 		assertEquals("Detail point", value.getText().toString());
+	}
+
+	/**
+	 * The feature manager's page of a point whose dictionary adds two picture fields and a field
+	 * that refers to line records (rows 4, 5 and 6); the point refers to lines 0 and 1.
+	 */
+	private static ActivityController<? extends Activity> pointWithPicturesAndLines() throws Exception {
+		EGStarMainActivity main = FirstStartUser.mainMenu();
+		ProjectManage projects = ProjectManage.GetInstance();
+		String dic = new String(Files.readAllBytes(Paths.get("002_com/src/main/assets/Dic/DefaultTemplet2_en.gdd")), StandardCharsets.UTF_8)
+				.replace("attribute\ttype=7\tm_strName=Date\n", "attribute\ttype=7\tm_strName=Date\n"
+						+ "attribute\ttype=9\tm_strName=Photo\nattribute\ttype=9\tm_strName=Sketch\n"
+						+ "attribute\ttype=10\tm_strName=Lines\tm_SubEntity=1\tm_nLength=50\n");
+		Files.write(Paths.get(projects.GetDicDataDirectory(), "pictures.gdd"), dic.getBytes(StandardCharsets.UTF_8));
+		assertEquals(0, projects.CreateProject("pictures", "pictures.gdd", "WGS84.sys", "2024-01-01", "me", ""));
+		assertEquals(0, ProjectFileManage.GetInstance().InsertRecordData(0, Arrays.asList("P1", "", "Control point", "2024-05-06", "", "", "1:0|1")));
+		SurfaceManagerPageActivity manager = featureManager(main);
+		ListView list = (ListView) manager.findViewById(R.id.listViewCommonFeatureItems);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		return FirstStartUser.open(shadowOf(manager).getNextStartedActivityForResult().intent);
+	}
+
+	private static View row(Activity page, int index) {
+		return ((ViewGroup) page.findViewById(R.id.surfaceSaveAttributeControl)).getChildAt(index);
+	}
+
+	@Test
+	public void theCameraChosenForAPictureRowOpensForThatRowAlone() throws Exception {
+		SurfaceManagerPageSaveActivity info = (SurfaceManagerPageSaveActivity) pointWithPicturesAndLines().get();
+		GridView photo = (GridView) row(info, 4).findViewById(R.id.gridViewTemplateImg);
+		GridView sketch = (GridView) row(info, 5).findViewById(R.id.gridViewTemplateImg);
+		// The first picture row's add tile opens the gallery with the row's request code.
+		photo.performItemClick(null, 0, 0);
+		int code = shadowOf(info).getNextStartedActivityForResult().requestCode;
+		// The camera chosen for that row in the camera-or-gallery dialog, which reports to the page.
+		info.onClickCameraOrPicture(code, 2);
+		IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(code, camera.requestCode);
+		// The photo goes to that row.
+		Files.write(Paths.get(((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] { 1 });
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(2, photo.getAdapter().getCount());
+		assertEquals(1, sketch.getAdapter().getCount());
 	}
 }

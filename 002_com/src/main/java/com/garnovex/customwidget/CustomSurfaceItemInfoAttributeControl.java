@@ -2379,8 +2379,11 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
         @Override
         public void onCustomDialogCameraOrPictureListener(int uniqueIdentifier,
                                                           int type) {
-            // Type 1 opens the gallery picker and type 2 opens the camera. Other values do
-            // nothing.
+            // Only the choice asked for this row is handled. Type 1 opens the gallery picker and
+            // type 2 opens the camera. Other values do nothing.
+            if(uniqueIdentifier!=mRequestCode){
+                return;
+            }
             if(type == 1){
                 selectImage();
             }else if(type==2){
