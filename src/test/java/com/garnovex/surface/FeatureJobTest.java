@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import com.garnovex.basiccommon.MapCollectAsynTaskManane;
 import com.garnovex.basiccommon.UIStatePar;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.basic.project.MearsuringPageManagerActivity;
+import com.garnovex.customwidget.CustomSurfaceItemInfoAttributeControl;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.EGStarMapActivity;
 import com.garnovex.egstar.FirstStartUser;
@@ -44,6 +48,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -287,5 +292,29 @@ public class FeatureJobTest {
 		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(2, photo.getAdapter().getCount());
 		assertEquals(1, sketch.getAdapter().getCount());
+	}
+
+	@Test
+	public void aLinesRowKeepsItsListWhenThePageComesBackFromSavedState() throws Exception {
+		ActivityController<? extends Activity> controller = pointWithPicturesAndLines();
+		FragmentActivity info = (FragmentActivity) controller.get();
+		// Line 1 taken off the point (long press, then OK in the tip).
+		GridView lines = (GridView) row(info, 6).findViewById(R.id.gridViewTemplateImg);
+		lines.getOnItemLongClickListener().onItemLongClick(lines, null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		Bundle tip = info.getSupportFragmentManager().findFragmentByTag("Dialog").getArguments();
+		((SurfaceManagerPageSaveActivity) info).onClickMessageSure(tip.getInt("Unique"), tip.getString("OtherData"));
+
+		// The page is away (the camera in front) and the system keeps its state in a parcel.
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(saved);
+		parcel.setDataPosition(0);
+		Bundle restored = parcel.readBundle(info.getClassLoader());
+		parcel.recycle();
+		Activity again = Robolectric.buildActivity(info.getClass(), info.getIntent()).setup(restored).get();
+		CustomSurfaceItemInfoAttributeControl control = (CustomSurfaceItemInfoAttributeControl) again.findViewById(R.id.surfaceSaveAttributeControl);
+		assertEquals("1:0", control.GetValue().get(6));
 	}
 }

@@ -2612,13 +2612,15 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
         private Boolean mbListOver = false;
         private boolean mIsRegistered = false;
 
-        private class AffiliatedRecord implements Parcelable{
+        // Static, so that its CREATOR can be static, as a parcel needs when the saved state is
+        // read back.
+        private static class AffiliatedRecord implements Parcelable{
             boolean mIsNewAdd = false;
             int affiliated_entity = -1;
             int affiliated_record = -1;
             ArrayList<String> original_value= new ArrayList<String>();
 
-            public final Parcelable.Creator<AffiliatedRecord> CREATOR = new Creator<AffiliatedRecord>() {
+            public static final Parcelable.Creator<AffiliatedRecord> CREATOR = new Creator<AffiliatedRecord>() {
                 @Override
                 public AffiliatedRecord createFromParcel(Parcel source) {
                     return new AffiliatedRecord(source);
@@ -2911,11 +2913,16 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 this.mRequestCode = requestCode;
             }
 
-            AffiliatedRecord items[] = (AffiliatedRecord[])savedInstanceState.getParcelableArray("AffiliatedRecordsData" + mIndex);
+            // Read back from a parcel, the array is a Parcelable[], so each item is cast. A
+            // missing key keeps the records that Init loaded.
+            Parcelable items[] = savedInstanceState.getParcelableArray("AffiliatedRecordsData" + mIndex);
+            if(items == null){
+                return;
+            }
             mAffiliatedRecordsData.clear();
 
             for(int i=0;i<items.length;++i){
-                mAffiliatedRecordsData.add(items[i]);
+                mAffiliatedRecordsData.add((AffiliatedRecord)items[i]);
             }
         }
 
