@@ -28,6 +28,7 @@ import com.garnovex.basiccommon.MapCollectAsynTaskManane;
 import com.garnovex.basiccommon.UIStatePar;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.basic.project.MearsuringPageManagerActivity;
+import com.garnovex.basic.user.UserScreensTest;
 import com.garnovex.customwidget.CustomSurfaceItemInfoAttributeControl;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.EGStarMapActivity;
@@ -292,6 +293,23 @@ public class FeatureJobTest {
 		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(2, photo.getAdapter().getCount());
 		assertEquals(1, sketch.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPictureRowTakesAGalleryPictureOnlyWhenItHasALocalFile() throws Exception {
+		SurfaceManagerPageSaveActivity info = (SurfaceManagerPageSaveActivity) pointWithPicturesAndLines().get();
+		UserScreensTest.PickerProvider.sDir = Files.createTempDirectory("gallery").toFile();
+		Files.write(new File(UserScreensTest.PickerProvider.sDir, "picked.jpg").toPath(), new byte[] { 1 });
+		Robolectric.setupContentProvider(UserScreensTest.PickerProvider.class, "picker");
+		GridView photo = (GridView) row(info, 4).findViewById(R.id.gridViewTemplateImg);
+		// A picture kept only in the cloud, one the gallery no longer answers for, then one on the device.
+		for (String strWhere : new String[] { "cloud", "gone", "local" }) {
+			photo.performItemClick(null, photo.getAdapter().getCount() - 1, 0);
+			shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(android.net.Uri.parse("content://picker/" + strWhere + "/picked.jpg")));
+		}
+		// The device's picture and the add tile.
+		assertEquals(2, photo.getAdapter().getCount());
 	}
 
 	@Test

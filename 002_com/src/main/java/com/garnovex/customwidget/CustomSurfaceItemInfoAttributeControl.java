@@ -2196,14 +2196,18 @@ public class CustomSurfaceItemInfoAttributeControl extends LinearLayout {
                 if(cursor==null){
                     return;
                 }
-                cursor.moveToFirst();
-                if(cursor==null){
+                if(!cursor.moveToFirst()){
+                    cursor.close();
                     return;
                 }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
 
                 cursor.close();
+                // A picture without a local file (kept by its provider alone) adds nothing.
+                if(picturePath==null){
+                    return;
+                }
 
                 mPhotoFilePath = GetPhotoDefultFilePath();
                 IOFileManage.copyFile(picturePath,mPhotoFilePath);

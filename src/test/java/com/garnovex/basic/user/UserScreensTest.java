@@ -75,7 +75,7 @@ public class UserScreensTest {
      * under "cloud/" have no local path; items under "gone/" answer no row.
      */
     public static class PickerProvider extends ContentProvider {
-        static File sDir;
+        public static File sDir;
 
         @Override
         public boolean onCreate() {
