@@ -268,6 +268,30 @@ public class CoordTransformEngineTest {
 		cfg.setNNiheType(2);
 		calc.SetConvertConfigPar(cfg);
 		assertFalse(calc.CalculateParameter());
+
+		// Quadratic fitting from six control points spread over 7 km: the surface through them is found.
+		CTransformParameterCalculate wide = new CTransformParameterCalculate();
+		double[][] km = { { -3, 1 }, { -3, 2 }, { 3, 3 }, { 0, -3 }, { 4, 0 }, { 2, 4 } };
+		for (double[] p : km) {
+			double dn = p[0] * 1000, de = p[1] * 1000;
+			double[] bl = call("xyhtoBLH", grid, 3330000 + dn, 510000 + de, 50);
+			c = new ControlCoordPar();
+			c.setDSourceB(bl[0]);
+			c.setDSourceL(bl[1]);
+			c.setDSourceH(50);
+			c.setDKnownN(3330000 + dn);
+			c.setDKnownE(510000 + de);
+			c.setDKnownH(50 - 12.3 + 2e-5 * dn - 1e-5 * de + 3e-9 * dn * dn);
+			c.setBUsePlane(true);
+			c.setBUseHeight(true);
+			wide.Add(c);
+		}
+		wide.SetConvertConfigPar(cfg);
+		wide.SetCoordinateSystem(sys);
+		assertTrue(wide.CalculateParameter());
+		local = call("xyhtoBLH", grid, 3331000, 511000, 50);
+		local = call("BLHtoxyh", CoordTransformFactory.GetInstance(wide.GetCalculateCoordinateSystem()), local[0], local[1], 50);
+		assertEquals(50 - 12.3 + 2e-5 * 1000 - 1e-5 * 1000 + 3e-9 * 1e6, local[2], 1e-4);
 	}
 
 	@Test

@@ -1038,9 +1038,13 @@ public class southCoordtransformJNI {
       f.dbN += q[0] / n;
       f.dbE += q[1] / n;
     }
+    // Offsets in units of the widest one (at least 1 m), so that their fourth powers in the normal
+    // equations stay near the constant term; the coefficients are scaled back to metres below.
+    double s = 1;
+    for (double[] q : pts) s = max(s, max(abs(q[0] - f.dbN), abs(q[1] - f.dbE)));
     List<double[]> rows = new ArrayList<double[]>();
     for (double[] q : pts) {
-      double dn = q[0] - f.dbN, de = q[1] - f.dbE;
+      double dn = (q[0] - f.dbN) / s, de = (q[1] - f.dbE) / s;
       double[] all = { 1, dn, de, dn * dn, de * de, dn * de };
       double[] r = new double[k + 1];
       System.arraycopy(all, 0, r, 0, k);
@@ -1053,11 +1057,11 @@ public class southCoordtransformJNI {
     System.arraycopy(r, 0, a, 0, k);
     f.bValid = true;
     f.dbA0 = a[0];
-    f.dbA1 = a[1];
-    f.dbA2 = a[2];
-    f.dbA3 = a[3];
-    f.dbA4 = a[4];
-    f.dbA5 = a[5];
+    f.dbA1 = a[1] / s;
+    f.dbA2 = a[2] / s;
+    f.dbA3 = a[3] / s / s;
+    f.dbA4 = a[4] / s / s;
+    f.dbA5 = a[5] / s / s;
     return f;
   }
 
