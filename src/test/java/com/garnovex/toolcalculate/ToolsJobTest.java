@@ -21,14 +21,18 @@ import android.widget.TextView;
 
 import com.garnovex.basiccommon.CommonFunction;
 import com.garnovex.basicsouthgnssactivity.R;
+import com.garnovex.curvelib.CStakeLineManage;
+import com.garnovex.curvelib.tagPolylineItem;
 import com.garnovex.egstar.EGStarMainActivity;
 import com.garnovex.egstar.FirstStartUser;
 import com.garnovex.project.ProjectManage;
 import com.garnovex.project.SurveyPointManage;
+import com.garnovex.tools.ToolsPageStakeoutInfoActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -233,6 +237,21 @@ public class ToolsJobTest {
         indirect = Robolectric.buildActivity(ToolCalculateIndirectSurveyActivity.class).setup().get();
         indirect.findViewById(R.id.buttonIndirectSurveyCaculate).performClick();
         assertEquals(indirect.getString(R.string.CustomCaculateFaile), ShadowToast.getTextOfLatestToast());
+
+        // The stakeout info screen opened with a line file lists the line's start and end.
+        CStakeLineManage lines = new CStakeLineManage();
+        tagPolylineItem line = new tagPolylineItem();
+        line.setStartNorth(1000);
+        line.setStartEast(500);
+        line.setEndNorth(1100);
+        line.setEndEast(600);
+        lines.AddPolylineItem(line);
+        String file = ProjectManage.GetInstance().GetStakeoutDataDirectory() + "/line.skl";
+        lines.SaveLineFile(file);
+        Activity info = Robolectric.buildActivity(ToolsPageStakeoutInfoActivity.class, new Intent().putExtra("StakeoutFilePath", file)).setup().get();
+        ListView list = info.findViewById(R.id.listViewSurfaceCoordinate);
+        assertEquals(2, list.getCount());
+        assertEquals("1100.0000 600.0000", ((Map<?, ?>) list.getItemAtPosition(1)).get("Value0") + " " + ((Map<?, ?>) list.getItemAtPosition(1)).get("Value1"));
         ProjectManage.GetInstance().CloseProject();
     }
 }

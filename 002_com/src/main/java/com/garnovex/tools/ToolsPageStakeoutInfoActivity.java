@@ -19,6 +19,7 @@ import com.garnovex.curvelib.CStakeLineManage;
 import com.garnovex.curvelib.CStakePointManage;
 import com.garnovex.curvelib.eFileError;
 import com.garnovex.curvelib.tagCurveNode;
+import com.garnovex.curvelib.tagPolylineItem;
 import com.garnovex.customwidget.CustomActivity;
 import com.garnovex.surface.SurfaceManagerPageCoordView;
 
@@ -38,8 +39,8 @@ public class ToolsPageStakeoutInfoActivity extends CustomActivity implements
     private LinkedList<View> mPapgeListView = new LinkedList<View>();
 
     /**
-     * Entity kind passed to the graph view. It is set to 0 for a point file, or read from the
-     * first field of the coordinate string.
+     * Entity kind passed to the graph view. It is set to 0 for a point file and 1 for a line file,
+     * or read from the first field of the coordinate string.
      */
     private int mnEntityType = 0;
 
@@ -101,6 +102,24 @@ public class ToolsPageStakeoutInfoActivity extends CustomActivity implements
             result = stakeoutPointManage.OpenPointFile(strFileNamePath);
             if (eFileError.SCD_SUCCEED != result) {
                 result = stakeoutLineManage.OpenLineFile(strFileNamePath);
+                if (eFileError.SCD_SUCCEED == result) {
+                    mnEntityType = 1;
+                    // Each line gives its start and its end, in file order.
+                    tagPolylineItem line = new tagPolylineItem();
+                    for (int i = 0; i < stakeoutLineManage.GetPolylineCount(); i++) {
+                        stakeoutLineManage.GetPolylineItem(i, line);
+                        coordinateItem start = new coordinateItem();
+                        start.db_north = line.getStartNorth();
+                        start.db_east = line.getStartEast();
+                        start.db_high = line.getStartHeight();
+                        coorItems.add(start);
+                        coordinateItem end = new coordinateItem();
+                        end.db_north = line.getEndNorth();
+                        end.db_east = line.getEndEast();
+                        end.db_high = line.getEndHeight();
+                        coorItems.add(end);
+                    }
+                }
             } else {
                 mnEntityType = 0;
                 // One node object is reused across all items. Its values are copied into a new
