@@ -152,6 +152,8 @@ public class SynServerFileManager {
             case CHECKACCESS_SUCCESS:
             	break;
             case CHECKACCESS_FAILED:
+            	if(!mbSynList)
+            		sendEmptyMessage(SERVER_LIST_FILE_FAILED);
             	break;
             case SERVER_LIST_FILE_SUCCECC:
             	mbSynList = true;
@@ -264,7 +266,7 @@ public class SynServerFileManager {
 						mstrCheckPass = jsonObject.getString("token");
 						ProgramConfigWrapper.GetInstance(mContext).setSynCheckPass(mstrCheckPass);
 						setCheckPass(mstrCheckPass);
-						mHandler.sendEmptyMessage(CHECKACCESS_SUCCESS);
+						mHandler.sendEmptyMessage(mbSynList ? CHECKACCESS_SUCCESS : CHECKACCESS_SUCCESS_RENECT);
 						Log.i("Show", "token received");
 						createServerFile("sys");
 						createServerFile("stakeout");
@@ -351,6 +353,8 @@ public class SynServerFileManager {
 							}
 						}
 					} else if(version == 10001 || version == 20002){
+						// a sync (not a refresh) is listed again once the new token comes
+						mbSynList = isSaveData;
 						getUserCheckAccess();
 					}else{
 						mHandler.sendEmptyMessage(SERVER_LIST_FILE_FAILED);

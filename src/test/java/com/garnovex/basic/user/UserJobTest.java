@@ -4,6 +4,7 @@ import static com.garnovex.egstar.FirstStartUser.started;
 import static com.garnovex.egstar.FirstStartUser.text;
 import static com.garnovex.southgnssserver.ReceiverJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.garnovex.basiccommon.SynServerFileManager;
 import com.garnovex.basicsouthgnssactivity.R;
 import com.garnovex.egstar.FirstStartUser;
 
+import java.net.URL;
 import java.util.Properties;
 
 import org.junit.After;
@@ -121,6 +124,16 @@ public class UserJobTest {
 		}
 		assertEquals("base.skp", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textViewMainTitle)).getText().toString());
 		assertEquals("pts.skp", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textViewMainTitle)).getText().toString());
+
+		// Signed in to the sync service on another device, the token here expires: the next sync signs in again and finishes.
+		new URL("http://127.0.0.1:" + mServer.getPort() + "/index.php?s=/datamanager/index/apiCheckAccess/user_name/surveyor/signature/"
+				+ ControlDataSourceGlobalUtil.getSHA("s3cret").toLowerCase()).openStream().close();
+		View sync = manager.findViewById(R.id.imageViewCloudsync);
+		sync.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(sync.getAnimation());
+		waitFor(() -> sync.getAnimation() == null);
 	}
 
 	/** New file: a name typed and OK, with the type the dialog offers first (a point file), then the new-point dialog's answer. */
