@@ -408,8 +408,10 @@ public class SynServerFileManager {
     public ArrayList<FileInfo> getRemoveFile(){
     	ArrayList<String> needDeleteFilePathList = new ArrayList<String>();
     	getServerFileInfo(true);
+    	// the refresh above answers later: this is the last listing kept, none before the first
     	String strData = readCrashData();
-    	return parserFileListJson(strData);
+    	ArrayList<FileInfo> fileInfos = parserFileListJson(strData);
+    	return fileInfos == null ? new ArrayList<FileInfo>() : fileInfos;
     }
 
     public ArrayList<String> compareServerToLocal(ArrayList<FileInfo> sercerFileInfos){

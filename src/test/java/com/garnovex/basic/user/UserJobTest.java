@@ -82,8 +82,11 @@ public class UserJobTest {
 		my.findViewById(R.id.layoutUserTemplate).performClick();
 		Activity templates = started(my, UserPageManageTemplateActivity.class);
 		templates.findViewById(R.id.LayoutStakeoutManager).performClick();
-		// One made there stays local, to go up with the next in one sync.
-		newPointFile(started(templates, UserItemPageStakeoutManagerActivity.class), "base");
+		// One made there stays local, to go up with the next in one sync; two drafts are removed later.
+		UserItemPageStakeoutManagerActivity local = started(templates, UserItemPageStakeoutManagerActivity.class);
+		for (String name : new String[] { "base", "draft1", "draft2" }) {
+			newPointFile(local, name);
+		}
 		my.findViewById(R.id.layoutUserLogin).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, asked.intent).setup().get();
@@ -110,12 +113,21 @@ public class UserJobTest {
 		newPointFile(manager, "pts");
 		// The first upload finds no access token yet: the service asks for one and the app gets it.
 		waitFor(() -> !ProgramConfigWrapper.GetInstance(null).getSynCheckPass().isEmpty());
+		// The drafts, removed before the folder was ever listed, go from the phone alone.
+		ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
+		manager.findViewById(R.id.textViewEdit).performClick();
+		manager.findViewById(R.id.checkBoxAll).performClick();
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		manager.findViewById(R.id.barRemove).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 
 		manager.findViewById(R.id.imageViewCloudsync).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// Both files go up in one request, and its one answer shows both as synced.
-		ListView list = (ListView) manager.findViewById(R.id.listViewtrajectorymanager);
 		assertEquals(2, list.getAdapter().getCount());
 		for (int row = 0; row < 2; row++) {
 			int index = row;
