@@ -528,6 +528,8 @@ public class SynServerFileManager {
     }
 
     private class TaskDownFile extends AsyncTask<String,Integer,Boolean>{
+		// set in the background, added to mNumberList on the main thread, which reads that list
+		private int mnNewerLocalID = -1;
 
 		@Override
 		protected void onPreExecute() {
@@ -562,7 +564,7 @@ public class SynServerFileManager {
 			    		if(md5.compareToIgnoreCase(mFileInfos.get(nDownID).md5) == 0){
 			    			return true;
 			    		}else if(StringUtil.compareDataTime(fileTime,mFileInfos.get(nDownID).create_time)>0){
-			    			mNumberList.add(nDownID);
+			    			mnNewerLocalID = nDownID;
 			    			return true;
 			    		}
 						checkApkFile.delete();
@@ -645,6 +647,8 @@ public class SynServerFileManager {
 		}
     	@Override
 		protected void onPostExecute(Boolean isSuccess) {
+			if(mnNewerLocalID >= 0)
+				mNumberList.add(mnNewerLocalID);
 			prepareUploadFile();
     	}
     }
